@@ -1,0 +1,6 @@
+package com.dorrolix.listener;
+
+public interface OnCompleteListener {
+
+    void onComplete();
+}

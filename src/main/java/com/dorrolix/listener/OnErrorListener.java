@@ -1,0 +1,6 @@
+package com.dorrolix.listener;
+
+public interface OnErrorListener {
+
+    void onError(int code, String msg);
+}

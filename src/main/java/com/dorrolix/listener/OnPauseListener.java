@@ -1,0 +1,5 @@
+package com.dorrolix.listener;
+
+public interface OnPauseListener {
+    void onPause(boolean isPause);
+}

@@ -1,0 +1,5 @@
+package com.dorrolix.listener;
+
+public interface OnProgressListener {
+    void onProgress(int progress);
+}

@@ -1,0 +1,9 @@
+package com.dorrolix.listener;
+
+public interface PlayerCallback {
+    void onStart();
+
+    void onSeek(int point);
+
+    void onLoop(boolean loop);
+}

@@ -1,0 +1,4 @@
+package com.velmero.muse.bridge.state;
+
+public class ExploreStateViewModel extends BaseStateViewModel {
+}

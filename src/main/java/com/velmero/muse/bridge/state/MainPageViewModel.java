@@ -1,0 +1,6 @@
+package com.velmero.muse.bridge.state;
+
+import androidx.lifecycle.ViewModel;
+
+public class MainPageViewModel extends ViewModel {
+}

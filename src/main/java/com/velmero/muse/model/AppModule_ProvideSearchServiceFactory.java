@@ -1,0 +1,35 @@
+package com.velmero.muse.model;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.velmero.muse.model.http.service.SearchService;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+public final class AppModule_ProvideSearchServiceFactory implements Factory<SearchService> {
+    private final AppModule module;
+    private final Provider<Retrofit> retrofitProvider;
+
+    public AppModule_ProvideSearchServiceFactory(
+            AppModule module, Provider<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    @Override
+    public SearchService get() {
+        // Builds a new service on each call and throws NullPointerException if the module returns
+        // null.
+        return Preconditions.checkNotNull(
+                module.provideSearchService(retrofitProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<SearchService> create(
+            AppModule module, Provider<Retrofit> retrofitProvider) {
+        return new AppModule_ProvideSearchServiceFactory(module, retrofitProvider);
+    }
+}

@@ -1,0 +1,4 @@
+package com.velmero.muse.model.entitiy;
+
+public class WeiXinInfoModel extends ThirdBindInfoModel {
+}

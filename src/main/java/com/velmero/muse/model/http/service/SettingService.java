@@ -1,0 +1,23 @@
+package com.velmero.muse.model.http.service;
+
+import com.velmero.muse.model.entitiy.SettingConfigModel;
+
+import io.reactivex.z;
+
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+/**
+ * 设置
+ */
+public interface SettingService {
+
+    /**
+     * The caller supplies the URL, and the reply has no Response wrapper.
+     */
+    @GET
+    z<SettingConfigModel> getSetting(@Url String url);
+
+    @GET
+    z<String> getPolyvPlayerDate(@Url String param);
+}

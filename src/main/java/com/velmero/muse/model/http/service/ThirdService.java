@@ -1,0 +1,16 @@
+package com.velmero.muse.model.http.service;
+
+import com.velmero.muse.model.entitiy.Response;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+public interface ThirdService {
+    @GET
+    z<Response> sendLog(@Url String url, @QueryMap Map<String, String> param);
+}

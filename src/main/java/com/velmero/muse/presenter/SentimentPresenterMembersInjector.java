@@ -1,0 +1,40 @@
+package com.velmero.muse.presenter;
+
+import com.velmero.muse.model.http.repository.MuseRepository;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+
+@SuppressWarnings("unchecked")
+public final class SentimentPresenterMembersInjector implements MembersInjector<SentimentPresenter> {
+
+    private final Provider<MuseRepository> repositoryProvider;
+
+    public SentimentPresenterMembersInjector(Provider<MuseRepository> repositoryProvider) {
+ assert repositoryProvider != null;
+ this.repositoryProvider = repositoryProvider;
+}
+
+  public static MembersInjector<SentimentPresenter> create(Provider<MuseRepository> repositoryProvider) {
+    return new SentimentPresenterMembersInjector(repositoryProvider);
+  }
+
+  @Override
+public void injectMembers(SentimentPresenter instance) {
+ // A null instance is rejected before any field is set.
+ if (instance == null) {
+  throw new NullPointerException("Cannot inject members into a null reference");
+ }
+ // The provider is asked again for each instance, so whether presenters share one repository
+ // depends on the provider's scope.
+ instance.repository = repositoryProvider.get();
+}
+
+  /**
+   * Does the same assignment as injectMembers but has no null check.
+   */
+  public static void injectRepository(SentimentPresenter instance, Provider<MuseRepository> repositoryProvider) {
+    instance.repository = repositoryProvider.get();
+  }
+}

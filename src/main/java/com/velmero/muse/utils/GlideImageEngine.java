@@ -1,0 +1,72 @@
+package com.velmero.muse.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.zhihu.matisse.engine.ImageEngine;
+
+/**
+ * Glide 加载图片
+ */
+
+public class GlideImageEngine implements ImageEngine {
+
+    /**
+     * The two placeholder overloads have identical bodies, both sized resize by resize; keep them
+     * in step when changing either.
+     */
+    @Override
+    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Glide.with(context)
+                .h()
+                .load(uri)
+                .c(placeholder)
+                .override(resize, resize)
+                .k()
+                .into(imageView);
+    }
+
+    @Override
+    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Glide.with(context)
+                .h()
+                .load(uri)
+                .c(placeholder)
+                .override(resize, resize)
+                .k()
+                .into(imageView);
+    }
+
+    /**
+     * Requests resizeX by resizeY at HIGH priority, ahead of normal-priority Glide requests.
+     */
+    @Override
+    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        Glide.with(context)
+                .load(uri)
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH)
+                .m()
+                .into(imageView);
+    }
+
+    @Override
+    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        Glide.with(context)
+                .i()
+                .load(uri)
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH)
+                .into(imageView);
+    }
+
+    @Override
+    public boolean supportAnimatedGif() {
+        return true;
+    }
+
+}
