@@ -14,12 +14,10 @@ import com.velmero.muse.event.IntValueHolder;
 import com.velmero.muse.event.VoicePlayProgressEvent;
 import com.velmero.muse.kotlincode.view.activity.BadgeDetailsActivity;
 import com.velmero.muse.kotlincode.view.activity.BadgeShareActivity;
-import com.velmero.muse.kotlincode.view.activity.ClockInActivity;
 import com.velmero.muse.kotlincode.view.activity.CustomExerciseActivity;
 import com.velmero.muse.kotlincode.view.activity.DailyMeditationActivity;
 import com.velmero.muse.kotlincode.view.activity.DisplayImgActivity;
 import com.velmero.muse.kotlincode.view.activity.MyBadgeActivity;
-import com.velmero.muse.kotlincode.view.activity.PublishReviewActivtiy;
 import com.velmero.muse.kotlincode.view.activity.SettingActivity;
 import com.velmero.muse.kotlincode.view.activity.StartSleepingActivity;
 import com.velmero.muse.kotlincode.view.activity.VipActivity;
@@ -34,6 +32,7 @@ import com.velmero.muse.utils.log.LogUtils;
 import com.velmero.muse.view.activity.AccountLogOffActivity;
 import com.velmero.muse.view.activity.AccountSafetyActivity;
 import com.velmero.muse.view.activity.BindPhoneActivity;
+import com.velmero.muse.view.activity.ClockInActivity;
 import com.velmero.muse.view.activity.CountryListActivity;
 import com.velmero.muse.view.activity.CustomPlayActivity;
 import com.velmero.muse.view.activity.DownloadManagerActivity;
@@ -56,6 +55,7 @@ import com.velmero.muse.view.activity.MyFavoritesActivity;
 import com.velmero.muse.view.activity.MyTestActivity;
 import com.velmero.muse.view.activity.NetworkDiagnosisActivity;
 import com.velmero.muse.view.activity.PlanDetailActivity;
+import com.velmero.muse.view.activity.PublishReviewActivtiy;
 import com.velmero.muse.view.activity.SearchActivity;
 import com.velmero.muse.view.activity.SettingSleepingActivity;
 import com.velmero.muse.view.activity.SleepTimeHistoryActivity;
@@ -278,7 +278,7 @@ public class AppNavigator {
     }
 
     public void openSetting(Context context) {
-        context.startActivity(SettingActivity.Companion.newIntent(context));
+        context.startActivity(SettingActivity.Companion.getIntent(context));
     }
 
     /**
@@ -305,7 +305,7 @@ public class AppNavigator {
         // context must be an Activity, or the cast below throws ClassCastException after the new
         // screen has already started. overridePendingTransition(0, 0) right after startActivity
         // turns off the open animation.
-        context.startActivity(ClockInActivity.Companion.newIntent(context,imgId,iModel,target,take));
+        context.startActivity(ClockInActivity.newIntent(context,imgId,iModel,target,take));
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
@@ -338,7 +338,7 @@ public class AppNavigator {
      * @param context
      */
     public void openPublishReview(Context context, int emotion, IModel model, int publishType) {
-        context.startActivity(PublishReviewActivtiy.Companion.newIntent(context,emotion,model,publishType));
+        context.startActivity(PublishReviewActivtiy.createIntent(context,emotion,model,publishType));
     }
 
     /**
@@ -346,7 +346,7 @@ public class AppNavigator {
      * @param context
      */
     public void openVip(Context context){
-        context.startActivity(VipActivity.companion.newIntent(context));
+        context.startActivity(VipActivity.Companion.getIntent(context));
     }
 
     public void ignoreUris(Activity activity,List<Uri> uris , int requestCode, int choiceMode) {
@@ -435,7 +435,7 @@ public class AppNavigator {
     public void openImageGallery(Activity activity, List<String> dataList, int currentIndex) {
         // Needs an Activity for the scene transition. The options bundle carries the
         // shared-element animation into the gallery.
-        ActivityCompat.startActivity(activity,DisplayImgActivity.Companion.newIntent(activity,dataList,currentIndex), ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
+        ActivityCompat.startActivity(activity,DisplayImgActivity.Companion.getIntent(activity,dataList,currentIndex), ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
     }
 
     /**
@@ -560,7 +560,7 @@ public class AppNavigator {
      * @param context
      */
     public void openDailyMeditation(Context context){
-        context.startActivity(DailyMeditationActivity.companion.newIntent(context));
+        context.startActivity(DailyMeditationActivity.Companion.getIntent(context));
     }
 
     /**
@@ -624,7 +624,7 @@ public class AppNavigator {
      * @param context
      */
     public void openMyBadge(Context context){
-        context.startActivity(MyBadgeActivity.Companion.newIntent(context));
+        context.startActivity(MyBadgeActivity.Companion.getIntent(context));
     }
 
 

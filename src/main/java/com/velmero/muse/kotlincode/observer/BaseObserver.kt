@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 网络请求的订阅类
  */
-abstract class BaseObserver<in T> @JvmOverloads constructor(private val mBasePresenter: BasePresenter<*>? = null) : Observer<T> {
+abstract class BaseObserver<T> @JvmOverloads constructor(private val mBasePresenter: BasePresenter<*>? = null) : Observer<T> {
 
     override fun onSubscribe(d: Disposable) {
     }

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 带加载状态显示的订阅类
  */
-open class ProgressObserver<in T> : BaseObserver<T> {
+open class ProgressObserver<T> : BaseObserver<T> {
     private var mLoadingListener: ILoadingView? = null
     private var message: String? = null
 

@@ -10,7 +10,9 @@ open class BasePresenter<E: IView> {
 
     open var showEroorMsg = true //是否显示请求失败的错误信息
 
-    open var view: E?=null
+    @JvmField var view: E?=null
+
+    fun getView(): E? = view
 
     open fun init(e: E?){
         this.view=e

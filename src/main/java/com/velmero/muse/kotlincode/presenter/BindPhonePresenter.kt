@@ -2,7 +2,7 @@ package com.velmero.muse.kotlincode.presenter
 
 import android.content.Context
 import com.velmero.muse.R
-import com.velmero.muse.kotlincode.observer.ProgressObserver2
+import com.velmero.muse.kotlincode.observer.ProgressObserver as ProgressObserver2
 import com.velmero.muse.kotlincode.view.ivew.IView
 import com.velmero.muse.model.entitiy.CheckMoreAccountModel
 import com.velmero.muse.model.entitiy.Response

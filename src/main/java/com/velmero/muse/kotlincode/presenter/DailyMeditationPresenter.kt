@@ -1,7 +1,7 @@
 package com.velmero.muse.kotlincode.presenter
 
-import com.velmero.muse.kotlincode.observer.BaseObserver2
-import com.velmero.muse.kotlincode.observer.ProgressObserver2
+import com.velmero.muse.kotlincode.observer.BaseObserver as BaseObserver2
+import com.velmero.muse.kotlincode.observer.ProgressObserver as ProgressObserver2
 import com.velmero.muse.kotlincode.view.ivew.IView
 import com.velmero.muse.model.entitiy.BgVoiceModel
 import com.velmero.muse.model.entitiy.MediEverydayModel
@@ -18,7 +18,7 @@ class DailyMeditationPresenter : BasePresenter<DailyMeditationPresenter.DailyMed
     }
 
     //获取每日冥想专辑列表数据
-    fun getEverydayMuseList(page:Int,size:Int){
+    fun getEverydayMuseList2(page:Int,size:Int){
         val z = repository.getEverydayMuseList(page,size)
         toSubscribe(z,object : ProgressObserver2<Response<List<MediEverydayModel>>>(this,getView()) {
             override fun onSuccessResponse(response: Response<List<MediEverydayModel>>) {

@@ -1,6 +1,6 @@
 package com.velmero.muse.kotlincode.presenter
 
-import com.velmero.muse.kotlincode.observer.BaseObserver2
+import com.velmero.muse.kotlincode.observer.BaseObserver as BaseObserver2
 import com.velmero.muse.kotlincode.view.ivew.IView
 import com.velmero.muse.model.entitiy.MyBadgeDetailsModel
 import com.velmero.muse.model.entitiy.Response

@@ -16,10 +16,10 @@ class VipPresenter: BasePresenter<VipPresenter.VipView>() {
     }
 
     interface VipView : IView {
-        fun onGetVipSuucess(vipModel: VipModel)
+        fun onVipLoaded(vipModel: VipModel)
     }
 
-    fun getVip() {
+    fun loadVip() {
         val vip = museRepository.getVip(3)
         toSubscribe(vip, object : BaseObserver<Response<VipModel>>(){
             override fun onSuccessResponse(t: Response<VipModel>?) {
@@ -27,14 +27,14 @@ class VipPresenter: BasePresenter<VipPresenter.VipView>() {
                 if (t == null || t.data == null) return
                 // Needs an attached view, because `!!` throws if view is null when the response
                 // arrives.
-                view!!.onGetVipSuucess(t.data)
+                view!!.onVipLoaded(t.data)
             }
 
         })
     }
 
     // Loads the customer service info and caches it in the shared preferences
-    fun getQRcodeImg() {
+    fun loadCustomerService() {
         val failedMsg = museRepository.getFailedMsg(1953)
         toSubscribe(failedMsg, CustomerServiceObserver())
     }

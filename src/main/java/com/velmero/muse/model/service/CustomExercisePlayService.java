@@ -761,7 +761,7 @@ public class CustomExercisePlayService extends Service {
         // The default vid plays "default_voice.mp3" and needs neither the network nor a download.
         if (polyVid.equals("605ea32bee255fcc0c7131f3185e7334_6")) {
             LogUtils.error(TAG, "vid equals default voice vid,load local voice");
-            String path = com.dorrolix.c.a_2.a(this, "default_voice.mp3");
+            String path = com.dorrolix.util.ResourceCopier.copyAssetToFile(this, "default_voice.mp3");
             player.setSource(path);
             player.prePared();
             startLearnTimeTimer();

@@ -1251,7 +1251,7 @@ public class DailyMeditationPlayService extends Service {
                     AppSharePref.saveString("muse_play_bgm_id", "605ea32bee255fcc0c7131f3185e7334_6");
                     if (bgPlayer != null) {
                         String bg =
-                                com.dorrolix.c.a_2.a(this, "default_voice.mp3");
+                                com.dorrolix.util.ResourceCopier.copyAssetToFile(this, "default_voice.mp3");
                         bgPlayer.setSource(bg);
                         bgPlayer.prePared();
                         removeStickAndReSend(2);
@@ -1318,7 +1318,7 @@ public class DailyMeditationPlayService extends Service {
         bgPlayer = WlMusic.getInstance();
         bgPlayer.setVolume(bgVolume);
         bgPlayer.setPlayCircle(true);
-        bgPlayer.setOnPreparedListener(new com.dorrolix.b.f() {
+        bgPlayer.setOnPreparedListener(new com.dorrolix.listener.OnPreparedListener() {
             @Override
             public void onPrepared() {
                 LogUtils.error("MuseBGPlay", "onPrepared");
@@ -1418,7 +1418,7 @@ public class DailyMeditationPlayService extends Service {
             AppSharePref.saveString("muse_play_bgm_id", "605ea32bee255fcc0c7131f3185e7334_6");
             if (bgPlayer != null) {
                 String bg =
-                        com.dorrolix.c.a_2.a(this, "default_voice.mp3");
+                        com.dorrolix.util.ResourceCopier.copyAssetToFile(this, "default_voice.mp3");
                 bgPlayer.setSource(bg);
                 bgPlayer.prePared();
                 removeStickAndReSend(2);

@@ -768,7 +768,7 @@ public class MuseExoPlayerService extends Service {
                 } else if (!TextUtils.isEmpty(bgVid) && bgVid.equals("605ea32bee255fcc0c7131f3185e7334_6")) {
                     AppSharePref.saveString("muse_play_bgm_id", "605ea32bee255fcc0c7131f3185e7334_6");
                     if (bgPlayer != null) {
-                        String defaultPath = com.dorrolix.c.a_2.a(MuseExoPlayerService.this, "default_voice.mp3");
+                        String defaultPath = com.dorrolix.util.ResourceCopier.copyAssetToFile(MuseExoPlayerService.this, "default_voice.mp3");
                         bgPlayer.setSource(defaultPath);
                         bgPlayer.prePared();
                         removeStickAndReSend(2);
@@ -1319,7 +1319,7 @@ public class MuseExoPlayerService extends Service {
         bgPlayer.setVolume(bgVolume);
         bgPlayer.setPlayCircle(true);
 
-        bgPlayer.setOnPreparedListener(new com.dorrolix.b.f() {
+        bgPlayer.setOnPreparedListener(new com.dorrolix.listener.OnPreparedListener() {
             @Override
             public void onPrepared() {
                 LogUtils.error("MuseBGPlay", "onPrepared");
@@ -1438,7 +1438,7 @@ public class MuseExoPlayerService extends Service {
         if (bgVid.equals("605ea32bee255fcc0c7131f3185e7334_6")) {
             AppSharePref.saveString("muse_play_bgm_id", "605ea32bee255fcc0c7131f3185e7334_6");
             if (bgPlayer != null) {
-                String defaultPath = com.dorrolix.c.a_2.a(MuseExoPlayerService.this, "default_voice.mp3");
+                String defaultPath = com.dorrolix.util.ResourceCopier.copyAssetToFile(MuseExoPlayerService.this, "default_voice.mp3");
                 bgPlayer.setSource(defaultPath);
                 bgPlayer.prePared();
                 removeStickAndReSend(2);

@@ -79,7 +79,7 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
                     startIntent(context, BaseWebViewActivity.createIntent(context, url));
                     return true;
                 } else if (type.equals("2")) {
-                    startIntent(context, VipActivity.Companion.createIntent(context));
+                    startIntent(context, VipActivity.Companion.getIntent(context));
                     return true;
                 } else if (type.equals("3")) {
                     // Ids arrive as strings. A missing or non-numeric value throws inside this

@@ -67,7 +67,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
         }
         else if (type.equals("2")) {
             //会员
-            startActivitySafely(context,VipActivity.Companion.newIntent(context));
+            startActivitySafely(context,VipActivity.Companion.getIntent(context));
             return true;
         }
         else if (type.equals("3")) {

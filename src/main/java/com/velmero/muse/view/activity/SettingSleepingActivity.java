@@ -181,7 +181,7 @@ public class SettingSleepingActivity extends BaseActivity implements SleepSavePr
 
         // Playback starts only once the source is prepared; handleSleepVoiceEvent just calls
         // prePared.
-        wlMusic.setOnPreparedListener(new com.dorrolix.b.f() {
+        wlMusic.setOnPreparedListener(new com.dorrolix.listener.OnPreparedListener() {
             @Override
             public void onPrepared() {
                 wlMusic.start();

@@ -158,7 +158,7 @@ class BindPhoneActivity : BaseActivity(), BindPhonePresenter.BindPhoneView {
         if (countryCode == "86") {
             mBindPhonePresenter.getVerificationCode(phoneNumber)
         } else {
-            mBindPhonePresenter.getOverseasVerificationCode2(phoneNumber, countryCode)
+            mBindPhonePresenter.getOverseasVerificationCode(phoneNumber, countryCode)
         }
     }
 
@@ -188,7 +188,7 @@ class BindPhoneActivity : BaseActivity(), BindPhonePresenter.BindPhoneView {
 
         // The bind itself is not sent from here. The presenter first checks for other accounts on
         // this number and answers through checkMoreAccountSuccess.
-        mBindPhonePresenter.checkMoreAccount2(phoneNumber, codeNumber, countryCode)
+        mBindPhonePresenter.checkMoreAccount(phoneNumber, codeNumber, countryCode)
     }
 
     /**
@@ -267,12 +267,12 @@ class BindPhoneActivity : BaseActivity(), BindPhonePresenter.BindPhoneView {
         // mIsFromLogin and chooses itself.
         if (countryCode == "86") {
             if (mIsFromLogin) {
-                mBindPhonePresenter.oAuthBindPhone(phoneNumber, codeNumber, mToken, mAuthKey, isConfirm)
+                mBindPhonePresenter.oAuthbindPhone(phoneNumber, codeNumber, mToken, mAuthKey, isConfirm)
             } else {
-                mBindPhonePresenter.bindPhone2(phoneNumber, codeNumber, isConfirm)
+                mBindPhonePresenter.bindPhone(phoneNumber, codeNumber, isConfirm)
             }
         } else {
-            mBindPhonePresenter.doOverseasBindPhone2(phoneNumber, countryCode, codeNumber, mAuthKey, mToken, mIsFromLogin)
+            mBindPhonePresenter.doOverseasBindPhone(phoneNumber, countryCode, codeNumber, mAuthKey, mToken, mIsFromLogin)
         }
     }
 

@@ -2,6 +2,8 @@ package com.velmero.muse.view.activity.component;
 
 import android.app.Activity;
 
+import dagger.Component;
+
 import com.velmero.muse.model.AppComponent;
 import com.velmero.muse.view.activity.ActivityScope;
 import com.velmero.muse.view.activity.BindPhoneActivity;
@@ -38,7 +40,7 @@ import com.velmero.muse.view.activity.module.ActivityModule;
  * DaggerActivityComponent implements this interface, so every method added here needs a matching
  * override there, or that class stops compiling.
  */
-@b.d(a = ActivityModule.class, b = AppComponent.class)
+@Component(modules = ActivityModule.class, dependencies = AppComponent.class)
 @ActivityScope
 public interface ActivityComponent {
 
@@ -86,7 +88,8 @@ public interface ActivityComponent {
 
     /**
      * DisplayImgActivity, DisplayLocalImgActivity and DailyMeditationPlayActivity are accepted
-     * here, but the implementation routes them to j.a() instead of an injector field of their own.
+     * here, but the implementation routes them to MembersInjectors.noOp() instead of an injector
+     * field of their own.
      */
     void inject(DisplayImgActivity activity);
 

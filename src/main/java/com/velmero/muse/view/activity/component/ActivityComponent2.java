@@ -40,33 +40,33 @@ public interface ActivityComponent2 {
      * Each fragment type injected through this component needs its own method here. Some of these
      * methods leave their fragment unchanged because nothing is bound for it.
      */
-    void injectMineFragment(MineFragment mineFragment);
+    void inject(MineFragment mineFragment);
 
-    void injectRecommendFragment(RecommendFragment recommendFragment);
+    void inject(RecommendFragment recommendFragment);
 
-    void injectVoiceFragment(VoiceFragment voiceFragment);
+    void inject(VoiceFragment voiceFragment);
 
-    void injectMuseFragment(MuseFragment museFragment);
+    void inject(MuseFragment museFragment);
 
-    void injectExerciseFragment(ExerciseFragment exerciseFragment);
+    void inject(ExerciseFragment exerciseFragment);
 
-    void injectPlanFragment(PlanFragment planFragment);
+    void inject(PlanFragment planFragment);
 
-    void injectExericiseContentFragment(ExericiseContentFragment exericiseContentFragment);
+    void inject(ExericiseContentFragment exericiseContentFragment);
 
-    void injectVoiceContentFragment(VoiceContentFragment voiceContentFragment);
+    void inject(VoiceContentFragment voiceContentFragment);
 
-    void injectPlanContentFragment(PlanContentFragment planContentFragment);
+    void inject(PlanContentFragment planContentFragment);
 
-    void injectPlanMuseListFragment(PlanMuseListFragment planMuseListFragment);
+    void inject(PlanMuseListFragment planMuseListFragment);
 
-    void injectSleepingFragment(SleepingFragment sleepingFragment);
+    void inject(SleepingFragment sleepingFragment);
 
-    void injectDynamicFragment(DynamicFragment dynamicFragment);
+    void inject(DynamicFragment dynamicFragment);
 
-    void injectHotAndLatelyTopicFragment(HotAndLatelyTopicFragment hotAndLatelyTopicFragment);
+    void inject(HotAndLatelyTopicFragment hotAndLatelyTopicFragment);
 
-    void injectDailyMeditationListFragment(DailyMeditationListFragment dailyMeditationListFragment);
+    void inject(DailyMeditationListFragment dailyMeditationListFragment);
 
-    void injectSleepVoiceListFragment(SleepVoiceListFragment sleepVoiceListFragment);
+    void inject(SleepVoiceListFragment sleepVoiceListFragment);
 }

@@ -2,9 +2,12 @@ package com.velmero.muse.view.activity.component;
 
 import android.app.Activity;
 
-import b.g;
-import b.a.j;
-import b.a.k;
+import androidx.fragment.app.Fragment;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
+
 import com.velmero.muse.model.AppComponent;
 import com.velmero.muse.model.http.repository.MusePlayRepository;
 import com.velmero.muse.model.http.repository.MusePlayRepository_Factory;
@@ -74,13 +77,25 @@ import com.velmero.muse.presenter.PlayPresenterMembersInjector2;
 import com.velmero.muse.presenter.SearchPresenter;
 import com.velmero.muse.presenter.SearchPresenterFactory;
 import com.velmero.muse.presenter.SearchPresenterMembersInjector;
+import com.velmero.muse.presenter.SentimentPresenter;
+import com.velmero.muse.presenter.SentimentPresenterFactory;
+import com.velmero.muse.presenter.SentimentPresenterMembersInjector;
 import com.velmero.muse.presenter.SimplePresenterFactory;
+import com.velmero.muse.presenter.SleepAidesHistoryPresenter;
+import com.velmero.muse.presenter.SleepAidesHistoryPresenterFactory;
+import com.velmero.muse.presenter.SleepAidesHistoryPresenterMembersInjector;
 import com.velmero.muse.presenter.SleepHistoryTimePresenter;
 import com.velmero.muse.presenter.SleepPresenterFactory;
 import com.velmero.muse.presenter.SleepPresenterMembersInjector;
 import com.velmero.muse.presenter.SleepSavePresenter;
 import com.velmero.muse.presenter.SleepSavePresenterFactory;
 import com.velmero.muse.presenter.SleepSavePresenterMembersInjector;
+import com.velmero.muse.presenter.SleepVoicePresenter;
+import com.velmero.muse.presenter.SleepVoicePresenterFactory;
+import com.velmero.muse.presenter.SleepVoicePresenterMembersInjector;
+import com.velmero.muse.presenter.TopicPresenter;
+import com.velmero.muse.presenter.TopicPresenterFactory;
+import com.velmero.muse.presenter.TopicPresenterMembersInjector;
 import com.velmero.muse.presenter.TopicPresenter2;
 import com.velmero.muse.presenter.TopicPresenterFactory2;
 import com.velmero.muse.presenter.TopicPresenterMembersInjector2;
@@ -155,152 +170,178 @@ import com.velmero.muse.view.activity.WeChatLoginActivity;
 import com.velmero.muse.view.activity.WeChatLoginActivity_MembersInjector;
 import com.velmero.muse.view.activity.module.ActivityModule;
 import com.velmero.muse.view.activity.module.ActivityModule_ProvideActivityFactory;
+import com.velmero.muse.view.activity.module.FragmentModule;
+import com.velmero.muse.view.activity.module.FragmentModule_ProvideFragmentFactory;
+import com.velmero.muse.view.fragment.DailyMeditationListFragment;
+import com.velmero.muse.view.fragment.DynamicFragment;
+import com.velmero.muse.view.fragment.DynamicFragment_MembersInjector;
+import com.velmero.muse.view.fragment.ExerciseFragment;
+import com.velmero.muse.view.fragment.ExericiseContentFragment;
+import com.velmero.muse.view.fragment.ExericiseContentFragment_MembersInjector;
+import com.velmero.muse.view.fragment.HotAndLatelyTopicFragment;
+import com.velmero.muse.view.fragment.HotAndLatelyTopicFragment_MembersInjector;
+import com.velmero.muse.view.fragment.MineFragment;
+import com.velmero.muse.view.fragment.MuseFragment;
+import com.velmero.muse.view.fragment.PlanContentFragment;
+import com.velmero.muse.view.fragment.PlanContentFragment_MembersInjector;
+import com.velmero.muse.view.fragment.PlanFragment;
+import com.velmero.muse.view.fragment.PlanMuseListFragment;
+import com.velmero.muse.view.fragment.PlanMuseListFragment_MembersInjector;
+import com.velmero.muse.view.fragment.RecommendFragment;
+import com.velmero.muse.view.fragment.SleepVoiceListFragment;
+import com.velmero.muse.view.fragment.SleepVoiceListFragment_MembersInjector;
+import com.velmero.muse.view.fragment.SleepingFragment;
+import com.velmero.muse.view.fragment.SleepingFragment_MembersInjector;
+import com.velmero.muse.view.fragment.VoiceContentFragment;
+import com.velmero.muse.view.fragment.VoiceContentFragmentInjector;
+import com.velmero.muse.view.fragment.VoiceFragment;
 
 import javax.inject.Provider;
 
 /**
- * Built from one ActivityModule and one AppComponent. It wires AppComponent services into
- * repositories, repositories into presenters, and presenters into activities. Each Provider field
- * hands out values through get(), and each g field is used only through injectMembers in the
- * inject methods.
+ * Built from one AppComponent and an ActivityModule (activities, ActivityComponent) or a
+ * FragmentModule (fragments, ActivityComponent2). It wires AppComponent services into
+ * repositories, repositories into presenters, and presenters into activities and fragments. Each
+ * Provider field hands out values through get(), and each MembersInjector field is used only
+ * through injectMembers in the inject methods.
  */
-public final class DaggerActivityComponent implements ActivityComponent {
+public final class DaggerActivityComponent implements ActivityComponent, ActivityComponent2 {
   /**
    * Every field below is assigned once, in initialize(), and nowhere else. The inject methods read
    * these fields, so initialize() must finish before any inject call, and the constructor ensures
    * this.
    */
-  private g<UserInfoPresenter> userInfoPresenterMembersInjector;
+  private MembersInjector<UserInfoPresenter> userInfoPresenterMembersInjector;
 
   private Provider<UserInfoPresenter> userInfoPresenterProvider;
 
-  private g<ModifyUserInfoActivity> modifyUserInfoActivityMembersInjector;
+  private MembersInjector<ModifyUserInfoActivity> modifyUserInfoActivityMembersInjector;
 
-  private g<UserBindPresenter> userBindPresenterMembersInjector;
+  private MembersInjector<UserBindPresenter> userBindPresenterMembersInjector;
 
   private Provider<UserBindPresenter> userBindPresenterProvider;
 
-  private g<SettingActivity> settingActivityMembersInjector;
+  private MembersInjector<SettingActivity> settingActivityMembersInjector;
 
-  private g<BindPhonePresenter> bindPhonePresenterMembersInjector;
+  private MembersInjector<BindPhonePresenter> bindPhonePresenterMembersInjector;
 
   private Provider<BindPhonePresenter> bindPhonePresenterProvider;
 
-  private g<ModifyPhoneActivity> modifyPhoneActivityMembersInjector;
+  private MembersInjector<ModifyPhoneActivity> modifyPhoneActivityMembersInjector;
 
-  private g<ClockInPresenter> clockInPresenterMembersInjector;
+  private MembersInjector<ClockInPresenter> clockInPresenterMembersInjector;
 
   private Provider<ClockInPresenter> clockInPresenterProvider;
 
-  private g<ClockInActivity> clockInActivityMembersInjector;
+  private MembersInjector<ClockInActivity> clockInActivityMembersInjector;
 
-  private g<ExercisePresenter> exercisePresenterMembersInjector;
+  private MembersInjector<ExercisePresenter> exercisePresenterMembersInjector;
 
   private Provider<ExercisePresenter> exercisePresenterProvider;
 
-  private g<ExerciseDetailActivity> exerciseDetailActivityMembersInjector;
+  private MembersInjector<ExerciseDetailActivity> exerciseDetailActivityMembersInjector;
 
   private Provider<SearchService> searchServiceProvider;
 
-  private g<SearchDataRepository> searchDataRepositoryMembersInjector;
+  private MembersInjector<SearchDataRepository> searchDataRepositoryMembersInjector;
 
   private Provider<SearchDataRepository> searchDataRepositoryProvider;
 
-  private g<SearchPresenter> searchPresenterMembersInjector;
+  private MembersInjector<SearchPresenter> searchPresenterMembersInjector;
 
   private Provider<SearchPresenter> searchPresenterProvider;
 
-  private g<SearchActivity> searchActivityMembersInjector;
+  private MembersInjector<SearchActivity> searchActivityMembersInjector;
 
-  private g<PlayPresenter2> playPresenter2MembersInjector;
+  private MembersInjector<PlayPresenter2> playPresenter2MembersInjector;
 
   private Provider<PlayPresenter2> playPresenter2Provider;
 
-  private g<ExerciseFinishActivity> exerciseFinishActivityMembersInjector;
+  private MembersInjector<ExerciseFinishActivity> exerciseFinishActivityMembersInjector;
 
-  private g<ImageUploadPresenter> imageUploadPresenterMembersInjector;
+  private MembersInjector<ImageUploadPresenter> imageUploadPresenterMembersInjector;
 
   private Provider<ImageUploadPresenter> imageUploadPresenterProvider;
 
-  private g<PublishReviewActivtiy> publishReviewActivityMembersInjector;
+  private MembersInjector<PublishReviewActivtiy> publishReviewActivityMembersInjector;
 
-  private g<VipPresenter> vipPresenterMembersInjector;
+  private MembersInjector<VipPresenter> vipPresenterMembersInjector;
 
   private Provider<VipPresenter> vipPresenterProvider;
 
-  private g<VipActivity> vipActivityMembersInjector;
+  private MembersInjector<VipActivity> vipActivityMembersInjector;
 
-  private g<VoicePresenter> voicePresenterMembersInjector;
+  private MembersInjector<VoicePresenter> voicePresenterMembersInjector;
 
   private Provider<VoicePresenter> voicePresenterProvider;
 
-  private g<VoicePlayActivity> voicePlayActivityMembersInjector;
+  private MembersInjector<VoicePlayActivity> voicePlayActivityMembersInjector;
 
-  private g<MusePlayRepository> musePlayRepositoryMembersInjector;
+  private MembersInjector<MusePlayRepository> musePlayRepositoryMembersInjector;
 
   private Provider<MusePlayRepository> musePlayRepositoryProvider;
 
-  private g<MusePlayPresenter> musePlayPresenterMembersInjector;
+  private MembersInjector<MusePlayPresenter> musePlayPresenterMembersInjector;
 
   private Provider<MusePlayPresenter> musePlayPresenterProvider;
 
-  private g<MuseExoPlayActivity> museExoPlayActivityMembersInjector;
+  private MembersInjector<MuseExoPlayActivity> museExoPlayActivityMembersInjector;
 
-  private g<PlanPresenter> planPresenterMembersInjector;
+  private MembersInjector<PlanPresenter> planPresenterMembersInjector;
 
   private Provider<PlanPresenter> planPresenterProvider;
 
-  private g<PlanDetailActivity> planDetailActivityMembersInjector;
+  private MembersInjector<PlanDetailActivity> planDetailActivityMembersInjector;
 
-  private g<PlayPresenter> playPresenterMembersInjector;
+  private MembersInjector<PlayPresenter> playPresenterMembersInjector;
 
   private Provider<PlayPresenter> playPresenterProvider;
 
-  private g<PlanPlayActivity> planPlayActivityMembersInjector;
+  private MembersInjector<PlanPlayActivity> planPlayActivityMembersInjector;
 
-  private g<FollowPresenter> followPresenterMembersInjector;
+  private MembersInjector<FollowPresenter> followPresenterMembersInjector;
 
   private Provider<FollowPresenter> followPresenterProvider;
 
-  private g<FollowDataActivity> followDataActivityMembersInjector;
+  private MembersInjector<FollowDataActivity> followDataActivityMembersInjector;
 
-  private g<CommentPresenter> commentPresenterMembersInjector;
+  private MembersInjector<CommentPresenter> commentPresenterMembersInjector;
 
   private Provider<CommentPresenter> commentPresenterProvider;
 
-  private g<DynamicDeatilActivity> dynamicDeatilActivityMembersInjector;
+  private MembersInjector<DynamicDeatilActivity> dynamicDeatilActivityMembersInjector;
 
-  private g<TopicPresenter2> topicPresenterMembersInjector2;
+  private MembersInjector<TopicPresenter2> topicPresenterMembersInjector2;
 
   private Provider<TopicPresenter2> topicPresenterProvider2;
 
-  private g<TopicListActivity> topicListActivityMembersInjector;
+  private MembersInjector<TopicListActivity> topicListActivityMembersInjector;
 
-  private g<CustomPlayActivity> customPlayActivityMembersInjector;
+  private MembersInjector<CustomPlayActivity> customPlayActivityMembersInjector;
 
   private Provider<SleepService> sleepServiceProvider;
 
-  private g<SleepRepository> sleepRepositoryMembersInjector;
+  private MembersInjector<SleepRepository> sleepRepositoryMembersInjector;
 
   private Provider<SleepRepository> sleepRepositoryProvider;
 
-  private g<SleepSavePresenter> sleepSavePresenterMembersInjector;
+  private MembersInjector<SleepSavePresenter> sleepSavePresenterMembersInjector;
 
   private Provider<SleepSavePresenter> sleepSavePresenterProvider;
 
-  private g<SettingSleepingActivity> settingSleepingActivityMembersInjector;
+  private MembersInjector<SettingSleepingActivity> settingSleepingActivityMembersInjector;
 
-  private g<AlarmClockRecordPresenter> alarmClockRecordPresenterMembersInjector;
+  private MembersInjector<AlarmClockRecordPresenter> alarmClockRecordPresenterMembersInjector;
 
   private Provider<AlarmClockRecordPresenter> alarmClockRecordPresenterProvider;
 
-  private g<SleepTimeDataActivity> sleepTimeDataActivityMembersInjector;
+  private MembersInjector<SleepTimeDataActivity> sleepTimeDataActivityMembersInjector;
 
-  private g<SleepHistoryTimePresenter> sleepHistoryTimePresenterMembersInjector;
+  private MembersInjector<SleepHistoryTimePresenter> sleepHistoryTimePresenterMembersInjector;
 
   private Provider<SleepHistoryTimePresenter> sleepHistoryTimePresenterProvider;
 
-  private g<SleepTimeHistoryActivity> sleepTimeHistoryActivityMembersInjector;
+  private MembersInjector<SleepTimeHistoryActivity> sleepTimeHistoryActivityMembersInjector;
 
   private Provider<Activity> activityProvider;
 
@@ -310,58 +351,92 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private Provider<MusePlayService> musePlayServiceProvider;
 
-  private g<MuseRepository> museRepositoryMembersInjector;
+  private MembersInjector<MuseRepository> museRepositoryMembersInjector;
 
   private Provider<MuseRepository> museRepositoryProvider;
 
-  private g<PlayDataPresenter> playDataPresenterMembersInjector;
+  private MembersInjector<PlayDataPresenter> playDataPresenterMembersInjector;
 
   private Provider<PlayDataPresenter> playDataPresenterProvider;
 
-  private g<MainActivity> mainActivityMembersInjector;
+  private MembersInjector<MainActivity> mainActivityMembersInjector;
 
   private Provider<UserService> userServiceProvider;
 
   private Provider<KcUserService> kcUserServiceProvider;
 
-  private g<UserDataRepository> userDataRepositoryMembersInjector;
+  private MembersInjector<UserDataRepository> userDataRepositoryMembersInjector;
 
   private Provider<UserDataRepository> userDataRepositoryProvider;
 
-  private g<LoginPresenter> loginPresenterMembersInjector;
+  private MembersInjector<LoginPresenter> loginPresenterMembersInjector;
 
   private Provider<LoginPresenter> loginPresenterProvider;
 
-  private g<LoginActivity> loginActivityMembersInjector;
+  private MembersInjector<LoginActivity> loginActivityMembersInjector;
 
-  private g<WeChatLoginPresenter> weChatLoginPresenterMembersInjector;
+  private MembersInjector<WeChatLoginPresenter> weChatLoginPresenterMembersInjector;
 
   private Provider<WeChatLoginPresenter> weChatLoginPresenterProvider;
 
-  private g<WeChatLoginActivity> weChatLoginActivityMembersInjector;
+  private MembersInjector<WeChatLoginActivity> weChatLoginActivityMembersInjector;
 
-  private g<AreaCodePresenter> areaCodePresenterMembersInjector;
+  private MembersInjector<AreaCodePresenter> areaCodePresenterMembersInjector;
 
   private Provider<AreaCodePresenter> areaCodePresenterProvider;
 
-  private g<CountryListActivity> countryListActivityMembersInjector;
+  private MembersInjector<CountryListActivity> countryListActivityMembersInjector;
 
-  private g<BindPhonePresenter2> bindPhonePresenter2MembersInjector;
+  private MembersInjector<BindPhonePresenter2> bindPhonePresenter2MembersInjector;
 
   private Provider<BindPhonePresenter2> bindPhonePresenter2Provider;
 
-  private g<BindPhoneActivity> bindPhoneActivityMembersInjector;
+  private MembersInjector<BindPhoneActivity> bindPhoneActivityMembersInjector;
+
+  private Provider<Fragment> fragmentProvider;
+
+  private MembersInjector<ExericiseContentFragment> exericiseContentFragmentInjector;
+
+  private MembersInjector<VoiceContentFragment> voiceContentFragmentInjector;
+
+  private MembersInjector<PlanContentFragment> planContentFragmentInjector;
+
+  private MembersInjector<PlanMuseListFragment> planMuseListFragmentInjector;
+
+  private MembersInjector<SleepAidesHistoryPresenter> sleepPresenterInjector;
+
+  private Provider<SleepAidesHistoryPresenter> sleepPresenterProvider;
+
+  private MembersInjector<SleepingFragment> sleepingFragmentInjector;
+
+  private MembersInjector<SentimentPresenter> dynamicPresenterInjector;
+
+  private Provider<SentimentPresenter> dynamicPresenterProvider;
+
+  private MembersInjector<DynamicFragment> dynamicFragmentInjector;
+
+  private MembersInjector<TopicPresenter> hotTopicPresenterInjector;
+
+  private Provider<TopicPresenter> hotTopicPresenterProvider;
+
+  private MembersInjector<HotAndLatelyTopicFragment> hotAndLatelyTopicFragmentInjector;
+
+  private MembersInjector<SleepVoicePresenter> sleepVoicePresenterInjector;
+
+  private Provider<SleepVoicePresenter> sleepVoicePresenterProvider;
+
+  private MembersInjector<SleepVoiceListFragment> sleepVoiceListFragmentInjector;
 
   private DaggerActivityComponent(Builder builder) {
-    // The constructor is private and only build() calls it, passing itself after both null checks,
+    // The constructor is private and only build() calls it, passing itself after its null checks,
     // so builder is never null here. The assert also runs only when the VM has assertions enabled.
     assert builder != null;
     initialize(builder);
   }
 
   /**
-   * This is the only way to obtain a Builder. It needs both activityModule and appComponent before
-   * build(), or build() throws IllegalStateException.
+   * This is the only way to obtain a Builder. It needs appComponent and activityModule or
+   * fragmentModule before build(), or build() throws IllegalStateException.
    */
   public static Builder builder() {
     return new Builder();
@@ -373,10 +448,18 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * injector. For example, moving the museServiceProvider assignment below
    * museRepositoryMembersInjector would give MuseRepository_MembersInjector a null first argument.
    */
+  @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    // Only activity() reads this provider; none of the injectors below takes it.
-    this.activityProvider = ActivityModule_ProvideActivityFactory.create(builder.activityModule);
+    // Only activity() reads this provider and only getFragment() the next; none of the injectors
+    // below takes them. A component built for a fragment has no activity, and the reverse.
+    if (builder.activityModule != null) {
+      this.activityProvider = ActivityModule_ProvideActivityFactory.create(builder.activityModule);
+    }
+
+    if (builder.fragmentModule != null) {
+      this.fragmentProvider = FragmentModule_ProvideFragmentFactory.create(builder.fragmentModule);
+    }
 
     // The muse, upload-image and muse-play service providers are each shared by more than one
     // repository. MuseService feeds MuseRepository and UserDataRepository, and the other two feed
@@ -635,6 +718,51 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     this.sleepTimeHistoryActivityMembersInjector =
         SleepTimeHistoryActivityMembersInjector.create(sleepHistoryTimePresenterProvider);
+
+    // The fragment injectors follow. The exercise, voice and plan content fragment injectors all
+    // draw their presenter from the one searchPresenterProvider.
+    this.exericiseContentFragmentInjector =
+        ExericiseContentFragment_MembersInjector.create(searchPresenterProvider);
+
+    this.voiceContentFragmentInjector =
+        VoiceContentFragmentInjector.create(searchPresenterProvider);
+
+    this.planContentFragmentInjector =
+        PlanContentFragment_MembersInjector.create(searchPresenterProvider);
+
+    this.planMuseListFragmentInjector =
+        PlanMuseListFragment_MembersInjector.create(planPresenterProvider);
+
+    this.sleepPresenterInjector = SleepAidesHistoryPresenterMembersInjector.create(sleepRepositoryProvider);
+
+    this.sleepPresenterProvider = SleepAidesHistoryPresenterFactory.create(sleepPresenterInjector);
+
+    this.sleepingFragmentInjector =
+        SleepingFragment_MembersInjector.create(sleepPresenterProvider);
+
+    // SentimentPresenter and TopicPresenter both take museRepositoryProvider rather than a
+    // repository of their own.
+    this.dynamicPresenterInjector = SentimentPresenterMembersInjector.create(museRepositoryProvider);
+
+    this.dynamicPresenterProvider = SentimentPresenterFactory.create(dynamicPresenterInjector);
+
+    this.dynamicFragmentInjector =
+        DynamicFragment_MembersInjector.create(dynamicPresenterProvider);
+
+    this.hotTopicPresenterInjector = TopicPresenterMembersInjector.create(museRepositoryProvider);
+
+    this.hotTopicPresenterProvider = TopicPresenterFactory.create(hotTopicPresenterInjector);
+
+    this.hotAndLatelyTopicFragmentInjector =
+        HotAndLatelyTopicFragment_MembersInjector.create(hotTopicPresenterProvider);
+
+    // SleepVoicePresenter shares sleepRepositoryProvider with SleepAidesHistoryPresenter.
+    this.sleepVoicePresenterInjector = SleepVoicePresenterMembersInjector.create(sleepRepositoryProvider);
+
+    this.sleepVoicePresenterProvider = SleepVoicePresenterFactory.create(sleepVoicePresenterInjector);
+
+    this.sleepVoiceListFragmentInjector =
+        SleepVoiceListFragment_MembersInjector.create(sleepVoicePresenterProvider);
   }
 
   @Override
@@ -727,13 +855,14 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   @Override
   public void inject(DisplayImgActivity activity) {
-    // These three activities have no injector field of their own. Every call uses j.a() instead.
-    j.a().injectMembers(activity);
+    // These three activities have no injector field of their own. Every call uses
+    // MembersInjectors.noOp() instead.
+    MembersInjectors.<DisplayImgActivity>noOp().injectMembers(activity);
   }
 
   @Override
   public void inject(DisplayLocalImgActivity activity) {
-    j.a().injectMembers(activity);
+    MembersInjectors.<DisplayLocalImgActivity>noOp().injectMembers(activity);
   }
 
   @Override
@@ -768,7 +897,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   @Override
   public void inject(DailyMeditationPlayActivity activity) {
-    j.a().injectMembers(activity);
+    MembersInjectors.<DailyMeditationPlayActivity>noOp().injectMembers(activity);
   }
 
   @Override
@@ -787,23 +916,119 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   /**
-   * Collects the two inputs for the component. The private constructor means builder() is the only
-   * way to get one.
+   * Throws NullPointerException if the FragmentModule was built with a null fragment, because the
+   * factory checks the value on every get().
+   */
+  @Override
+  public Fragment getFragment() {
+    return fragmentProvider.get();
+  }
+
+  @Override
+  public void inject(MineFragment fragment) {
+    // MineFragment has no members bound in this component, so the no-op injector leaves it
+    // unchanged. The recommend, voice, muse, exercise, plan and daily meditation list fragments
+    // are handled the same way.
+    MembersInjectors.<MineFragment>noOp().injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(RecommendFragment fragment) {
+    MembersInjectors.<RecommendFragment>noOp().injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(VoiceFragment fragment) {
+    MembersInjectors.<VoiceFragment>noOp().injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(MuseFragment fragment) {
+    MembersInjectors.<MuseFragment>noOp().injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(ExerciseFragment fragment) {
+    MembersInjectors.<ExerciseFragment>noOp().injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(PlanFragment fragment) {
+    MembersInjectors.<PlanFragment>noOp().injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(ExericiseContentFragment fragment) {
+    // Sets the fragment's injected members from the search chain. Those members are assigned only
+    // once this call has run.
+    exericiseContentFragmentInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(VoiceContentFragment fragment) {
+    voiceContentFragmentInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(PlanContentFragment fragment) {
+    planContentFragmentInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(PlanMuseListFragment fragment) {
+    // Uses the chain built on museRepositoryProvider. The presenter's repository is injected with
+    // the muse, upload and play services.
+    planMuseListFragmentInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(SleepingFragment fragment) {
+    // Uses the SleepAidesHistoryPresenter chain, which runs through sleepRepositoryProvider.
+    sleepingFragmentInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(DynamicFragment fragment) {
+    dynamicFragmentInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(HotAndLatelyTopicFragment fragment) {
+    hotAndLatelyTopicFragmentInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(DailyMeditationListFragment fragment) {
+    MembersInjectors.<DailyMeditationListFragment>noOp().injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(SleepVoiceListFragment fragment) {
+    sleepVoiceListFragmentInjector.injectMembers(fragment);
+  }
+
+  /**
+   * Collects the inputs for the component: the AppComponent and the module of the activity or
+   * fragment. The private constructor means builder() is the only way to get one. Each setter
+   * rejects null at once, and a later call replaces the earlier value.
    */
   public static final class Builder {
     private ActivityModule activityModule;
+
+    private FragmentModule fragmentModule;
 
     private AppComponent appComponent;
 
     private Builder() {}
 
-    public ActivityComponent build() {
-      // activityModule is checked before appComponent, so when both are missing the exception
+    public DaggerActivityComponent build() {
+      // The modules are checked before appComponent, so when all are missing the exception
       // names ActivityModule. Calling build() twice yields two separate components built from the
       // same inputs.
-      if (activityModule == null) {
+      if (activityModule == null && fragmentModule == null) {
         throw new IllegalStateException(
-            ActivityModule.class.getCanonicalName() + " must be set");
+            ActivityModule.class.getCanonicalName() + " or "
+                + FragmentModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
         throw new IllegalStateException(
@@ -814,12 +1039,17 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     public Builder activityModule(ActivityModule activityModule) {
       // Returns this for chaining. Calling it again replaces the earlier value.
-      this.activityModule = k.a(activityModule);
+      this.activityModule = Preconditions.checkNotNull(activityModule);
+      return this;
+    }
+
+    public Builder fragmentModule(FragmentModule fragmentModule) {
+      this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = k.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -838,7 +1068,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     @Override
     public KcUserService get() {
-      return k.a(appComponent.getKcUserService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getKcUserService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -852,7 +1082,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public MuseService get() {
       // MuseService is taken from getCommService(), not from a method named after it.
-      return k.a(appComponent.getCommService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCommService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -865,7 +1095,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     @Override
     public MusePlayService get() {
-      return k.a(appComponent.getMusePlayService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getMusePlayService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -878,7 +1108,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     @Override
     public SleepService get() {
-      return k.a(appComponent.getSleepService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getSleepService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -891,7 +1121,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     @Override
     public UploadImgService get() {
-      return k.a(appComponent.getUploadImgService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUploadImgService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -905,7 +1135,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     @Override
     public UserService get() {
       // UserService is taken from getUserBaseService(), not from a method named after it.
-      return k.a(appComponent.getUserBaseService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUserBaseService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -918,7 +1148,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     @Override
     public SearchService get() {
-      return k.a(appComponent.getSearchService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getSearchService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

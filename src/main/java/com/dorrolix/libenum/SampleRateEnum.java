@@ -1,0 +1,8 @@
+package com.dorrolix.libenum;
+
+/**
+ * The sample rate WlMusic converts to.
+ */
+public enum SampleRateEnum {
+    RATE_44100
+}
