@@ -1,0 +1,54 @@
+// Stand-in for Zhuge analytics ZhugeSDK, under the obfuscated names the app calls. Analytics is not
+// rebuilt: set-up and events are accepted and nothing is recorded or sent.
+package com.zhuge.analysis.stat;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+public class ZhugeSDK {
+
+    private static final ZhugeSDK INSTANCE = new ZhugeSDK();
+
+    /** The SDK instance. */
+    public static ZhugeSDK a() {
+        return INSTANCE;
+    }
+
+    private ZhugeSDK() {
+    }
+
+    /** Set-up with the app's parameters (key, channel, device id). */
+    public void a(Context context, a_2 param) {
+    }
+
+    /** Set-up with the keys from the manifest. */
+    public void a(Context context) {
+    }
+
+    /** Set-up as the app's initSdk calls it. */
+    public void b(Context context) {
+    }
+
+    /** Tracks an event. */
+    public void a(Context context, String event) {
+    }
+
+    /** Tracks an event with properties. */
+    public void a(Context context, String event, HashMap<String, Object> properties) {
+    }
+
+    /** Tracks an event with properties given as JSON. */
+    public void a(Context context, String event, JSONObject properties) {
+    }
+
+    /** Sends what is queued (the app's flushEvents). */
+    public void c() {
+    }
+
+    /** Called right after set-up. */
+    public void d() {
+    }
+}
