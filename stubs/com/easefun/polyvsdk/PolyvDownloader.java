@@ -1,7 +1,7 @@
 // Stand-in for the Polyv VOD SDK's PolyvDownloader: downloads one video id at one rendition with
 // HttpURLConnection from PolyvSDKClient's URL prefix + file name into its download folder. The file is
-// named like the SDK's, by the app's readers: the id less its last character, then the rendition number
-// and ".mp3". It is written to a ".download" file first, so a stopped download goes on from where it
+// named the way the app's readers (ExerciseFragment, RecommendFragment) look for the SDK's files: the id
+// less its last character, then the rendition number, then ".mp3". It is written to a ".download" file first, so a stopped download goes on from where it
 // stopped when started again (HTTP Range), and renamed when complete. Downloads run on
 // PolyvDownloaderManager's threads; progress, success and failure reach the listener on the main thread.
 package com.easefun.polyvsdk;
