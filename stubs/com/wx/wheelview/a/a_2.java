@@ -1,0 +1,34 @@
+// Stand-in for WheelView's adapter.ArrayWheelAdapter (obfuscated as a.a_2): each row is a centred text
+// of the item.
+package com.wx.wheelview.a;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+public class a_2<T> extends b_2<T> {
+
+    private final Context context;
+
+    public a_2(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public View a(int position, View contentView, ViewGroup viewGroup) {
+        TextView text = (TextView) contentView;
+        if (text == null) {
+            text = new TextView(context);
+            text.setGravity(Gravity.CENTER);
+            text.setSingleLine();
+            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, context.getResources().getDisplayMetrics());
+            text.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        }
+        text.setText(String.valueOf(a.get(position)));
+        return text;
+    }
+}
