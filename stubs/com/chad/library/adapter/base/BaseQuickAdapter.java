@@ -122,6 +122,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         a(data);
     }
 
+    public void setData(List<T> data) {
+        a(data);
+    }
+
     /** setNewData: the list becomes the adapter's data (null: an empty list). */
     public void a(List<T> data) {
         this.s = data == null ? new ArrayList<T>() : data;
@@ -211,6 +215,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void bindToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.setAdapter(this);
+    }
+
+    public void attachRecyclerView(RecyclerView recyclerView) {
+        bindToRecyclerView(recyclerView);
     }
 
     /** bindToRecyclerView */
