@@ -99,10 +99,10 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void loginByPhone(String phone, String code) {
-        Observable<Response> observable = userRepository.doLoginByPhone(phone, code);
+        Observable<Response<UserModel>> observable = userRepository.doLoginByPhone(phone, code);
         // A LoginView must already be attached, because the loading view is taken from it before
         // the request starts.
-        subscribeTask(observable, new ProgressObserver<Response>(this, ((LoginView) getView()).getLoadingView2()) {
+        subscribeTask(observable, new ProgressObserver<Response<UserModel>>(this, ((LoginView) getView()).getLoadingView2()) {
             @Override
             public void onSuccessResponse(Response response) {
                 onLoginSuccess(response);
@@ -145,8 +145,8 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void loginByEmail(String account, String password) {
-        Observable<Response> observable = userRepository.doLoginByEmail(account, password);
-        subscribeTask(observable, new ProgressObserver<Response>(this, ((LoginView) getView()).getLoadingView2()) {
+        Observable<Response<UserModel>> observable = userRepository.doLoginByEmail(account, password);
+        subscribeTask(observable, new ProgressObserver<Response<UserModel>>(this, ((LoginView) getView()).getLoadingView2()) {
             @Override
             public void onSuccessResponse(Response response) {
                 onLoginSuccess(response);
@@ -191,8 +191,8 @@ public class LoginPresenter extends BasePresenter {
      */
     public void loginByOauth(String loginType, String token, String uid, String unionid, String nickname, SHARE_MEDIA share_media, boolean isSina, String accessToken) {
         String autoCreate = isSina ? null : "1";
-        Observable<Response> observable = userRepository.doLoginByOauth(loginType, token, uid, unionid, nickname, autoCreate, accessToken);
-        subscribeTask(observable, new ProgressObserver<Response>(this, ((LoginView) getView()).getLoadingView2()) {
+        Observable<Response<UserModel>> observable = userRepository.doLoginByOauth(loginType, token, uid, unionid, nickname, autoCreate, accessToken);
+        subscribeTask(observable, new ProgressObserver<Response<UserModel>>(this, ((LoginView) getView()).getLoadingView2()) {
             @Override
             public void onSuccessResponse(Response response) {
                 onOauthLoginSuccess(response);
@@ -305,8 +305,8 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void loginOverseasByPhone(String country, String phone, String code) {
-        Observable<Response> observable = userRepository.doOverseaLoginByPhone(country, phone, code);
-        subscribeTask(observable, new ProgressObserver<Response>(this, ((LoginView) getView()).getLoadingView2()) {
+        Observable<Response<UserModel>> observable = userRepository.doOverseaLoginByPhone(country, phone, code);
+        subscribeTask(observable, new ProgressObserver<Response<UserModel>>(this, ((LoginView) getView()).getLoadingView2()) {
             @Override
             public void onSuccessResponse(Response response) {
                 onLoginSuccess(response);

@@ -13,6 +13,9 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.velmero.muse.model.AppComponent;
 import com.velmero.muse.model.AppModule;
 import com.velmero.muse.model.DaggerAppComponent;
+import com.velmero.muse.model.http.service.MusePlayService;
+import com.velmero.muse.model.http.service.SleepService;
+import com.velmero.muse.model.http.service.UploadImgService;
 import com.velmero.muse.model.sharepreference.AppSharePref;
 import com.velmero.muse.utils.log.LogUtils;
 
@@ -131,6 +134,21 @@ public class AppContext implements ViewModelStoreOwner {
 
     public static AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    /**
+     * The app component's services, for classes built without injection.
+     */
+    public UploadImgService getUploadImgService() {
+        return appComponent.getUploadImgService();
+    }
+
+    public MusePlayService getMusePlayService() {
+        return appComponent.getMusePlayService();
+    }
+
+    public SleepService getSleepService() {
+        return appComponent.getSleepService();
     }
 
     public void initViewModelStore() {

@@ -194,4 +194,50 @@ public class RecommendPageRequestViewModel extends BaseRequestViewModel {
         });
     }
 
+    public SingleLiveEvent<List<BannerModel>> getBanners() {
+        return banners;
+    }
+
+    public SingleLiveEvent<List<ExerciseModel>> getExercises() {
+        return exercises;
+    }
+
+    public SingleLiveEvent<List<PolyVidModel>> getVoices() {
+        return voices;
+    }
+
+    public SingleLiveEvent<List<PlanModel>> getPlans() {
+        return plans;
+    }
+
+    public SingleLiveEvent<List<ExerciseModel>> getFreeMeditations() {
+        return freeMeditations;
+    }
+
+    public SingleLiveEvent<List<ExerciseModel>> getRecommendedMeditations() {
+        return recommendedMeditations;
+    }
+
+    public SingleLiveEvent<List<MainPageModel.RecommendEverydayListBean>> getEverydayRecommendations() {
+        return everydayRecommendations;
+    }
+
+    public SingleLiveEvent<Integer> getOrganizationStatus() {
+        return organizationStatus;
+    }
+
+    public SingleLiveEvent<String> getTeacherTrainingUrl() {
+        return teacherTrainingUrl;
+    }
+
+    public SingleLiveEvent<Pair<Integer, String>> getToastEvent() {
+        return toastEvent;
+    }
+
+    /**
+     * pageState as the load-more footer reads it: 2 more loaded, 3 no more, -3 failed.
+     */
+    public SingleLiveEvent<Integer> getLoadMoreStatus() {
+        return pageState;
+    }
 }

@@ -54,4 +54,19 @@ public class RecommendPageStateViewModel extends BaseStateViewModel {
     public RecommendPageStateViewModel() {
         status.setValue(1);
     }
+
+    public SingleLiveEvent<List<ExerciseModel>> getFeaturedExercises() {
+        return featuredExercises;
+    }
+
+    public SingleLiveEvent<List<ExerciseModel>> getNewExercises() {
+        return newExercises;
+    }
+
+    /**
+     * The page status; -1 means the load failed.
+     */
+    public SingleLiveEvent<Integer> getLoadStatus() {
+        return status;
+    }
 }

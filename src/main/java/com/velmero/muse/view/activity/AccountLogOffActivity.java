@@ -65,9 +65,9 @@ public class AccountLogOffActivity extends BaseViewModelActivity {
         stateViewModel.message.setValue(MeditationUrls.getLogOffUrl());
         // Status values: -1 offline, 1 online; 0 is the only value that shows loading.
         if (!NetworkUtils.isNetworkAvailable(AccountLogOffActivity.this)) {
-            stateViewModel.networkStatus.setValue(-1);
+            stateViewModel.status.setValue(-1);
         } else {
-            stateViewModel.networkStatus.setValue(1);
+            stateViewModel.status.setValue(1);
         }
         requestViewModel.canLogOffEvent.observe(this, new Observer() {
             @Override
@@ -93,7 +93,7 @@ public class AccountLogOffActivity extends BaseViewModelActivity {
                     ToastUtils2.showToast(getHostActivity(), pair.first, pair.second);
             }
         });
-        requestViewModel.networkStatusEvent.observe(this, new Observer() {
+        requestViewModel.pageState.observe(this, new Observer() {
             @Override
             public void onChanged(Object val) {
                 onStatusChanged((Integer) val);
@@ -102,10 +102,10 @@ public class AccountLogOffActivity extends BaseViewModelActivity {
             // Forwards request status into the state model so the single observer below drives the
             // loading indicator.
             public void onStatusChanged(Integer tpye) {
-                stateViewModel.networkStatus.setValue(tpye);
+                stateViewModel.status.setValue(tpye);
             }
         });
-        stateViewModel.networkStatus.observe(this, new Observer() {
+        stateViewModel.status.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 onNetworkStatusChanged((Integer) o);

@@ -45,7 +45,7 @@ import com.velmero.muse.utils.ToastUtils2;
 import com.velmero.muse.utils.image.ImageLoader;
 import com.velmero.muse.utils.log.LogUtils;
 import com.velmero.muse.view.activity.component.ActivityComponent;
-import com.velmero.muse.view.activity.component.ActivityComponentBuilder;
+import com.velmero.muse.view.activity.component.DaggerActivityComponent;
 import com.velmero.muse.view.activity.module.ActivityModule;
 import com.velmero.muse.view.base.HostView;
 
@@ -205,7 +205,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
      * Subclasses replace the app component or the activity module through the two provide methods.
      */
     protected void initComponent() {
-        activityComponent = ActivityComponentBuilder.builder()
+        activityComponent = DaggerActivityComponent.builder()
                 .appComponent(provideAppComponent())
                 .activityModule(provideActivityModule())
                 .build();

@@ -459,7 +459,7 @@ public class MineFragment extends BaseViewModelFragment {
             }
         }
         if (UserSession.getInstance().getMuseBaseInfo() != null) {
-            getUserShareViewModel().userInfo.setValue(UserSession.getInstance().getMuseBaseInfo());
+            getUserShareViewModel().userMuseEvent.setValue(UserSession.getInstance().getMuseBaseInfo());
         }
     }
 
@@ -609,7 +609,7 @@ public class MineFragment extends BaseViewModelFragment {
                 // info, prompt, VIP and user page loads. An absent session userKey becomes "". The
                 // user page uses the key from the received model, which must be non-null.
                 viewModel.userMuse.setValue(userMuseBaseModel);
-                getUserShareViewModel().userInfo.setValue(userMuseBaseModel);
+                getUserShareViewModel().userMuseEvent.setValue(userMuseBaseModel);
                 if (UserSession.getInstance().getMuseBaseInfo() != null
                         && UserSession.getInstance().getMuseBaseInfo().userKey != null) {
                     requestViewModel.loadHomeInfo(UserSession.getInstance().getMuseBaseInfo().userKey);

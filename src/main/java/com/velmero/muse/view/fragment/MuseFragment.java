@@ -99,7 +99,7 @@ public class MuseFragment extends BaseViewModelFragment {
         if (!UserSession.isLoggedIn()) {
             return;
         }
-        requestViewModel.statusCode.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        requestViewModel.loadState.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 // A -2 code updates only currentType and leaves status at its previous value.
