@@ -5,29 +5,28 @@ import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 /**
- * Produces ServerEnv, not a presenter. Each get() constructs a new ServerEnv and runs the members
- * injector on it.
+ * Each get() constructs a new BindPhonePresenter2 and runs the members injector on it.
  */
-public final class SimplePresenterFactory implements Factory<ServerEnv> {
-    private final MembersInjector<ServerEnv> membersInjector;   //注射器
+public final class SimplePresenterFactory implements Factory<BindPhonePresenter2> {
+    private final MembersInjector<BindPhonePresenter2> membersInjector;   //注射器
 
-    public SimplePresenterFactory(MembersInjector<ServerEnv> membersInjector) {
+    public SimplePresenterFactory(MembersInjector<BindPhonePresenter2> membersInjector) {
         // Enforced only when assertions are enabled.
         assert membersInjector != null;
         this.membersInjector = membersInjector;
     }
 
     @Override
-    public ServerEnv get() {
+    public BindPhonePresenter2 get() {
         return createInstance();
     }
 
-    public ServerEnv createInstance()//ServerEnv 创建实例
+    public BindPhonePresenter2 createInstance()//BindPhonePresenter2 创建实例
     {
-        return MembersInjectors.injectMembers(membersInjector, new ServerEnv());
+        return MembersInjectors.injectMembers(membersInjector, new BindPhonePresenter2());
     }
 
-    public static Factory<ServerEnv> create(MembersInjector<ServerEnv> membersInjector) {
+    public static Factory<BindPhonePresenter2> create(MembersInjector<BindPhonePresenter2> membersInjector) {
         return new SimplePresenterFactory(membersInjector);
     }
 }
