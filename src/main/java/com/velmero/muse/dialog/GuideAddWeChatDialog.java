@@ -152,7 +152,7 @@ public class GuideAddWeChatDialog extends BaseDialog {
         Observable.just(view)
                 .flatMap(GuideAddWeChatDialog::createViewBitmap)
                 .flatMap(this::saveBitmapToFile)
-                .subscribeOn(io.reactivex.h.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

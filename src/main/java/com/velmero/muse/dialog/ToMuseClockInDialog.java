@@ -89,7 +89,7 @@ public class ToMuseClockInDialog extends BaseDialog {
         Observable.just(view)
                 .flatMap(v -> captureView(v))
                 .flatMap(bitmap -> saveBitmap(bitmap))
-                .subscribeOn(io.reactivex.h.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

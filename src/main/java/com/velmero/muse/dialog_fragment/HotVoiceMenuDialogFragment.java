@@ -307,7 +307,7 @@ public class HotVoiceMenuDialogFragment extends DialogFragment {
                         return PolyvDownloadHelper.deleteDownloadById(s);
                     }
                 })
-                .subscribeOn(io.reactivex.h.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -370,7 +370,7 @@ public class HotVoiceMenuDialogFragment extends DialogFragment {
         // on the main thread, with one refresh on completion.
         Observable.fromIterable(voiceList)
                 .filter(model -> isPlayable(model))
-                .subscribeOn(io.reactivex.h.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PolyVidModel>() {
                     @Override

@@ -313,7 +313,7 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
                 return true;
             }
             return DBPolyvDownloadInfoManager.getInstance().isExist(polyVidModel.polyVid);
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PolyVidModel>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PolyVidModel>() {
 
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -37,21 +37,21 @@ public class ProgressInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         // The same request object is reused for retries, so this key matches every attempt.
-        String url = request.a().toString();
+        String url = request.url().toString();
         // 请求失败且重试次数没到上限时, 重新请求
-        while (!response.d() && retryCount < MAX_RETRIES) {
+        while (!response.isSuccessful() && retryCount < MAX_RETRIES) {
             // With retryCount starting at 0 this allows up to 5 extra calls, 6 in all.
             retryCount++;
             response = chain.proceed(request);
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 // 成功后，恢复 retryCount
                 retryCount = 0;
             }
         }
         // The body is replaced so reads from it report progress to the listener for this URL.
-        ResponseBody body = response.h();
-        return response.i()
-                .a(new ProgressResponseBody(url, body))
-                .a();
+        ResponseBody body = response.body();
+        return response.newBuilder()
+                .body(new ProgressResponseBody(url, body))
+                .build();
     }
 }

@@ -80,7 +80,7 @@ public class ClockInPresenter extends BasePresenter<ClockInPresenter.ClockInView
     public void saveScreenshotBitmap(View content) {
         Observable.just(content)
                 .map(ClockInPresenter::captureBitmap)
-                .subscribeOn(io.reactivex.h.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
@@ -117,7 +117,7 @@ public class ClockInPresenter extends BasePresenter<ClockInPresenter.ClockInView
         Observable.just(view)
                 .flatMap(ClockInPresenter::captureViewToObservable)
                 .flatMap(bitmap -> saveBitmapToFile(context, bitmap))
-                .subscribeOn(io.reactivex.h.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                     @Override

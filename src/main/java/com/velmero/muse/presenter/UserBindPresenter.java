@@ -105,7 +105,7 @@ public class UserBindPresenter extends BasePresenter {
                 String cacheSize = CacheUtils.getCacheSize(((UserBindView) getView()).getHostActivity());
                 return cacheSize;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -15,35 +15,35 @@ public class EventBusUtils {
         if (object == null) {
             return;
         }
-        bus().d(object);
+        bus().register(object);
     }
 
     public static void unregister(Object object) {
         if (object == null) {
             return;
         }
-        bus().f(object);
+        bus().unregister(object);
     }
 
     public static void registerContext(Context context) {
-        if (!bus().b(context)) {
-            bus().a(context);
+        if (!bus().isRegistered(context)) {
+            bus().register(context);
         }
     }
 
     public static void registerFragment(Fragment fragment) {
         EventBus bus = bus();
-        if (!bus.b(fragment)) {
-            bus.a(fragment);
+        if (!bus.isRegistered(fragment)) {
+            bus.register(fragment);
         }
     }
 
     public static void unregisterContext(Context context) {
-        bus().c(context);
+        bus().unregister(context);
     }
 
     public static void unregisterFragment(Fragment fragment) {
-        bus().c(fragment);
+        bus().unregister(fragment);
     }
 
     /**

@@ -239,11 +239,11 @@ public final class StringUtils2 {
     }
 
     public static String buildUrl(String url, Map<String,String> param) {
-        okhttp3.v.a_2 builder = okhttp3.v.g(url).v();
+        okhttp3.HttpUrl.Builder builder = okhttp3.HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> entry : param.entrySet()) {
-            builder.a(entry.getKey(),entry.getValue());
+            builder.addQueryParameter(entry.getKey(),entry.getValue());
         }
-        okhttp3.v httpUrl = builder.c().a();
+        okhttp3.HttpUrl httpUrl = builder.build();
         String url2 = httpUrl.toString();
         return url2;
     }

@@ -204,7 +204,7 @@ public class UserPageRequestViewModel extends BaseRequestViewModel {
                 .map(UserPageRequestViewModel::compressPair)
                 .flatMap(pair -> uploadImage(pair))
                 .flatMap(r -> saveBackground(newVoiceImgModels, (UploadImgModel) r))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

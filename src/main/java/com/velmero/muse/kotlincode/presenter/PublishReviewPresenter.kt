@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.h.b_2
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.ArrayList
 
@@ -58,7 +58,7 @@ class PublishReviewPresenter : BasePresenter<PublishReviewPresenter.PublishRevie
         // after every file is done. An empty input completes at once, giving an empty list.
         Observable.fromIterable(files)
             .map { t -> Pair(t.first, IOUtil.fileToBase64(t.second.absolutePath)) }
-            .subscribeOn(b_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {}
@@ -82,7 +82,7 @@ class PublishReviewPresenter : BasePresenter<PublishReviewPresenter.PublishRevie
         Observable.fromIterable(base64List)
             // 1953 is the channel id of this app
             .map { t -> museRepository.uploadImg(1953, t) }
-            .subscribeOn(b_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {}

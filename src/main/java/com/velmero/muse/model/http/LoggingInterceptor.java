@@ -23,26 +23,26 @@ public class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
         long t1 = System.nanoTime();
 
-        if ("POST".equals(request.b())) {
+        if ("POST".equals(request.method())) {
             StringBuilder builder = new StringBuilder();
-            if (request.d() instanceof FormBody) {
-                FormBody formBody = (FormBody) request.d();
-                for (int i = 0; i < formBody.a(); i++) {
-                    builder.append(formBody.a(i) + "=" + formBody.c(i) + ",\n");
+            if (request.body() instanceof FormBody) {
+                FormBody formBody = (FormBody) request.body();
+                for (int i = 0; i < formBody.size(); i++) {
+                    builder.append(formBody.encodedName(i) + "=" + formBody.encodedValue(i) + ",\n");
                 }
                 if (builder.length() > 0) {
                     builder.delete(builder.length() - 1, builder.length());
                 }
-                String ts = request.c().a("Timestamp");
+                String ts = request.headers().get("Timestamp");
                 if (ts == null || !ts.equals(mTimeStamp)) { //通过 时间戳 防止显示重复的log
-                LogUtils.d("request", "request %s on %s %n%s %nRequestParams:{%s}", request.a(), chain.connection(), request.c(), builder.toString());
+                LogUtils.d("request", "request %s on %s %n%s %nRequestParams:{%s}", request.url(), chain.connection(), request.headers(), builder.toString());
             }
         }
         } else {
-            String ts = request.c().a("Timestamp");
+            String ts = request.headers().get("Timestamp");
             if (ts == null || !ts.equals(mTimeStamp)) {
                 mTimeStamp = ts;
-                LogUtils.d("request", "request %s on %s%n%s", request.a(), chain.connection(), request.c());
+                LogUtils.d("request", "request %s on %s%n%s", request.url(), chain.connection(), request.headers());
             }
         }
 
@@ -61,8 +61,8 @@ public class LoggingInterceptor implements Interceptor {
                 JSONArray jsonArray = new JSONArray(string);
                 res = jsonArray.toString(2);
             }
-            LogUtils.info("request", String.format("response: [%s],cost:[%.1fms],code:[%d] %n%sresponse_content:%s", response.a().a(), (t2 - t1) / 1e6, response.c(), response
-                    .g(), res));
+            LogUtils.info("request", String.format("response: [%s],cost:[%.1fms],code:[%d] %n%sresponse_content:%s", response.request().url(), (t2 - t1) / 1e6, response.code(), response
+                    .headers(), res));
         } catch (Exception e) {
             e.printStackTrace();
         }

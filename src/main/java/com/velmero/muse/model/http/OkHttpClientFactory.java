@@ -30,8 +30,8 @@ public class OkHttpClientFactory {
 
                 LiveNetworkMonitor networkMonitor = new LiveNetworkMonitor(AppContext.getApplication());
 
-                builder.a(new RequestInterceptor(networkMonitor));
-                builder.a(new LoggingInterceptor());
+                builder.addInterceptor(new RequestInterceptor(networkMonitor));
+                builder.addInterceptor(new LoggingInterceptor());
                 builder.cache(provideCache());
 
                 mOkHttpRetrofitClient = builder.build();
@@ -44,9 +44,9 @@ public class OkHttpClientFactory {
 
     private static OkHttpClient.Builder getBaseClientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(30, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS);
         buildHttps(builder);
         return builder;
     }

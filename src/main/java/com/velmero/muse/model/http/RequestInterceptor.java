@@ -81,13 +81,13 @@ public class RequestInterceptor implements Interceptor {
         for (int i = 0; i < querySize; i++) {
             String name = httpUrl.queryParameterName(i);
             params.put(name, httpUrl.queryParameterValue(i));
-            httpUrlbulider.n(name);
+            httpUrlbulider.removeAllQueryParameters(name);
         }
 
         if (request.body() instanceof FormBody) {
             FormBody body = (FormBody) request.body();
             for (int i = 0; i < body.size(); i++) {
-                params.put(body.b(i), body.d(i));
+                params.put(body.name(i), body.value(i));
 
             }
 
@@ -98,15 +98,15 @@ public class RequestInterceptor implements Interceptor {
         String method = request.method();
         if (StringUtils2.isEqual(method, GET)) { //对于get请求也要增加query
             for (FormParam param : formParams) {
-                httpUrlbulider.a(param.getName(), param.getValue().toString());
+                httpUrlbulider.addQueryParameter(param.getName(), param.getValue().toString());
             }
 
         } else if (StringUtils2.isEqual(method, POST)) {
             if (request.body() instanceof FormBody) {
                 FormBody.Builder formBodyBuilder = new FormBody.Builder();
                 for (FormParam param : formParams) {
-                    formBodyBuilder.a(param.getName(), param.getValue().toString());
-                    request = request.newBuilder().a(formBodyBuilder.build()).build();
+                    formBodyBuilder.add(param.getName(), param.getValue().toString());
+                    request = request.newBuilder().post(formBodyBuilder.build()).build();
                 }
 
             } else if (request.body() instanceof MultipartBody) {
@@ -121,7 +121,7 @@ public class RequestInterceptor implements Interceptor {
 
                 for (FormParam param : formParams) {
                     builder.addFormDataPart(param.getName(), param.getValue().toString());
-                    request = request.newBuilder().a(builder.build()).build();
+                    request = request.newBuilder().post(builder.build()).build();
                 }
 
 
@@ -129,7 +129,7 @@ public class RequestInterceptor implements Interceptor {
 
         } else {
             for (FormParam param : formParams) {
-                httpUrlbulider.a(param.getName(), param.getValue().toString());
+                httpUrlbulider.addQueryParameter(param.getName(), param.getValue().toString());
             }
         }
 
@@ -142,11 +142,11 @@ public class RequestInterceptor implements Interceptor {
         String nonstr = StringUtils2.randomDigits(8);
         String sign = getSignStr(nonstr, timestamp);
         request = request.newBuilder()
-                .b("key", "YOUR_APP_KEY")
-                .b("timestamp", timestamp)
-                .b("nonstr", nonstr)
-                .b("sign", sign)
-                .b("user-agent", createUserAgentInfo())
+                .addHeader("key", "YOUR_APP_KEY")
+                .addHeader("timestamp", timestamp)
+                .addHeader("nonstr", nonstr)
+                .addHeader("sign", sign)
+                .addHeader("user-agent", createUserAgentInfo())
                 .method(request.method(), request.body())
                 .url(httpUrl)
                 .build();
@@ -172,7 +172,7 @@ public class RequestInterceptor implements Interceptor {
         if (contentType == null) {
             return false;
         }
-        if (!TextUtils.equals(contentType.b(), "x-www-form-urlencoded")) {
+        if (!TextUtils.equals(contentType.subtype(), "x-www-form-urlencoded")) {
             return false;
         }
         return true;
@@ -180,7 +180,7 @@ public class RequestInterceptor implements Interceptor {
 
     private HttpUrl signByQueryParameters(HttpUrl httpUrl, long timestamp) {
         String sign = calculateSign(SIGN_KEY, timestamp, httpUrl);
-        return httpUrl.newBuilder().a("sign", sign).build();
+        return httpUrl.newBuilder().addQueryParameter("sign", sign).build();
     }
 
     /**

@@ -90,7 +90,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.s;
+import okhttp3.FormBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -1130,10 +1130,10 @@ public class DailyMeditationPlayService extends Service {
         visitedVo.offline = mOnlineVisitedVo.offline;
         visitedVo.playDone = mOnlineVisitedVo.playDone;
         meditatingOfflineRender.visiteds.add(visitedVo);
-        new s.a_2()
-                .a("channelId", "1953")
-                .a("visiteds", meditatingOfflineRender.toString())
-                .a();
+        new FormBody.Builder()
+                .add("channelId", "1953")
+                .add("visiteds", meditatingOfflineRender.toString())
+                .build();
     }
 
 

@@ -1036,7 +1036,7 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
                     DBPolyvDownloadInfoManager.getInstance().updateTime(downloadId);
                     return "";
                 })
-                .subscribeOn(io.reactivex.h.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override

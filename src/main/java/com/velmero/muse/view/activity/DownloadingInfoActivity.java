@@ -191,7 +191,7 @@ public class DownloadingInfoActivity extends BaseActivity {
     }
 
     private void deleteTasks(List<DownloadTaskEntity> entities) {
-        io.reactivex.z.fromIterable(entities).forEach(entity -> deleteTask(entity)).dispose();
+        io.reactivex.Observable.fromIterable(entities).forEach(entity -> deleteTask(entity)).dispose();
     }
 
     private void deleteTask(DownloadTaskEntity entity) {

@@ -702,7 +702,7 @@ public class ExerciseFinishActivity extends BaseActivity implements PlayPresente
     /**
      * 收到本界面的刷新事件后刷新评论列表
      * */
-    @org.greenrobot.eventbus.l(b = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void refresh(String register) {
         // Only the string equal to this class's simple name triggers a refresh of the review list.
         if (register.equals(ExerciseFinishActivity.class.getSimpleName())){

@@ -767,7 +767,7 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
         }
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void playDone(ToggleEvent event) {
         // Only events for this player type (7) that are enabled end playback.
         if (event.position == 7) {
@@ -783,7 +783,7 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
         }
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void close(ContentEvent event) {
         if (event.content.equals(PlanPlayActivity.class.getSimpleName())) {
             LogUtils.error("Close", "onMuseClose");
@@ -1580,14 +1580,14 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
         super.onDestroy();
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onBGVideoPlayEvent(MusePlayEvent event) {
         if (event.type == 2013 || event.type == 2011 || event.type == 2015) {
             exitPlayer();
         }
     }
 
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onGetDownTaskStatus(DownloadTaskEvent event) {
         // Status 3 triggers a re-check of whether the current lesson is cached.
         if (event.status == 3) {

@@ -1064,7 +1064,7 @@ public class VoicePlayActivity extends BaseActivity implements VoicePresenter.Vo
     private void updateDownloadTimeAsync(String polyVid) {
         Observable.just(polyVid)
                 .map(s -> updateDownloadTime(s))
-                .subscribeOn(io.reactivex.h.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -48,7 +48,7 @@ import com.velmero.muse.utils.AppContext;
 import com.velmero.muse.utils.ListUtils;
 import com.velmero.muse.utils.log.LogUtils;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,8 +56,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import okhttp3.ac;
-import okhttp3.s;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
 
 /**
  * Thin wrapper over the three HTTP services. Each call maps its stream through HttpResultAllFunc
@@ -100,7 +100,7 @@ public class MuseRepository {
     /**
      * 迷你课标签接口
      */
-    public z<Response<List<MuseTagModel>>> getMuseTagList(int channelId) {
+    public Observable<Response<List<MuseTagModel>>> getMuseTagList(int channelId) {
         return museService.tagList(channelId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -109,7 +109,7 @@ public class MuseRepository {
     /**
      * 声音课标签
      */
-    public z<Response<List<VoiceTagModel>>> getVoiceTagList(int channelId) {
+    public Observable<Response<List<VoiceTagModel>>> getVoiceTagList(int channelId) {
         return museService.voiceTagList(channelId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -118,7 +118,7 @@ public class MuseRepository {
     /**
      * 查看声音课内容列表
      */
-    public z<Response<VoiceDataModel>> getVoiceContentList(int channelId) {
+    public Observable<Response<VoiceDataModel>> getVoiceContentList(int channelId) {
         return museService.voiceDataList(channelId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -128,7 +128,7 @@ public class MuseRepository {
     /**
      * 迷你课标签列表
      */
-    public z<Response<List<ExerciseModel>>> meditatingTagList(int channelId, int levelFilter, int hasJoinedMuse, Integer userTagId, int pageIndex, String pageSize) {
+    public Observable<Response<List<ExerciseModel>>> meditatingTagList(int channelId, int levelFilter, int hasJoinedMuse, Integer userTagId, int pageIndex, String pageSize) {
         // userTagId may be null, and pageSize is passed as text.
         return museService.meditatingTagList(channelId, levelFilter, hasJoinedMuse, userTagId, pageIndex, pageSize)
                 .map(new HttpResultAllFunc<>())
@@ -138,7 +138,7 @@ public class MuseRepository {
     /**
      * 精选课摘要列表
      */
-    public z<Response<List<ExerciseModel>>> getmuseFeatureList(int channelId, int level, int pageIndex) {
+    public Observable<Response<List<ExerciseModel>>> getmuseFeatureList(int channelId, int level, int pageIndex) {
         return museService.museFeatureList(channelId, level, pageIndex)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -147,7 +147,7 @@ public class MuseRepository {
     /**
      * 首页数据
      */
-    public z<Response<MainPageModel>> getMainPageData(int channelId) {
+    public Observable<Response<MainPageModel>> getMainPageData(int channelId) {
         return museService.mainPageData(channelId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -157,7 +157,7 @@ public class MuseRepository {
     /**
      * 获取老师的课程跳转链接
      */
-    public z<Response<String>> getTeacherTrainingUrl(int channelId) {
+    public Observable<Response<String>> getTeacherTrainingUrl(int channelId) {
         return museService.getTeacherTrainingUrl(channelId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -167,7 +167,7 @@ public class MuseRepository {
     /**
      * 冥想课详情接口
      */
-    public z<Response<ExerciseDetailModel>> getExerciseDetailById(int channelId, int userToken) {
+    public Observable<Response<ExerciseDetailModel>> getExerciseDetailById(int channelId, int userToken) {
         return museService.getExerciseDetailById(channelId, userToken)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -176,7 +176,7 @@ public class MuseRepository {
     /**
      * 冥想课播放记录
      */
-    public z<Response> recordPlay(int channelId, int id) {
+    public Observable<Response> recordPlay(int channelId, int id) {
         return museService.recordPlay(channelId, id)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -185,7 +185,7 @@ public class MuseRepository {
     /**
      * 获取评论列表接口
      */
-    public z<Response<List<SentimentModel>>> getMeditatingCollegeRate(int channelId, String objectName, int objectId, int page, int size) {
+    public Observable<Response<List<SentimentModel>>> getMeditatingCollegeRate(int channelId, String objectName, int objectId, int page, int size) {
         return museService.getMeditatingCollegeRate(channelId, objectName, objectId, page, size)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -194,14 +194,14 @@ public class MuseRepository {
     /**
      * 点赞接口
      */
-    public z<Response> likeComment(int channelId, String objectName, int rateId) {
+    public Observable<Response> likeComment(int channelId, String objectName, int rateId) {
 
         // A null objectName is sent as an empty value, so the field is always present.
-        s body = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("objectName", objectName == null ? "" : objectName)
-                .a("rateId", rateId + "")
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("objectName", objectName == null ? "" : objectName)
+                .add("rateId", rateId + "")
+                .build();
 
         return museService.likeComment(body)
                 .map(new HttpResultAllFunc<>())
@@ -211,12 +211,12 @@ public class MuseRepository {
     /**
      * 收藏和取消收藏
      */
-    public z<Response> collect(int channelId, int rateId) {
+    public Observable<Response> collect(int channelId, int rateId) {
 
-        s body = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("rateId", rateId + "")
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("rateId", rateId + "")
+                .build();
 
         return museService.collect(body)
                 .map(new HttpResultAllFunc<>())
@@ -226,7 +226,7 @@ public class MuseRepository {
     /**
      * 播放完成接口
      */
-    public z<Response<PlayDoneModel>> playDone(int channelId, int id, boolean isVoice) {
+    public Observable<Response<PlayDoneModel>> playDone(int channelId, int id, boolean isVoice) {
         // isVoice is forwarded as is and is not turned into a form field here.
         return museService.playDone(channelId, id, isVoice)
                 .map(new HttpResultAllFunc<>())
@@ -236,7 +236,7 @@ public class MuseRepository {
     /**
      * 计划播放完成接口
      */
-    public z<Response<PlayDoneModel>> planPlayDone(int channelId, int id, int planId, boolean isVoice) {
+    public Observable<Response<PlayDoneModel>> planPlayDone(int channelId, int id, int planId, boolean isVoice) {
         // Plan completion goes through musePlayerService, not museService.
         return musePlayerService.planPlayDone(channelId, id, planId, isVoice)
                 .map(new HttpResultAllFunc<>())
@@ -247,7 +247,7 @@ public class MuseRepository {
     /**
      * polyvc冥想课媒体
      */
-    public z<Response<PolyVidModel>> mdeiaVoice(int channelId, int id) {
+    public Observable<Response<PolyVidModel>> mdeiaVoice(int channelId, int id) {
         return museService.mediaVoice(channelId, id)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -256,24 +256,24 @@ public class MuseRepository {
     /**
      * 冥想日记发布
      */
-    public z<Response> publishCollegeRate(int channelId, String objectName, int objectId, String content, List<UploadImgModel> imgs) {
+    public Observable<Response> publishCollegeRate(int channelId, String objectName, int objectId, String content, List<UploadImgModel> imgs) {
 
         // objectName goes in as given. content + "" turns a null content into the text "null".
-        s.a_2 formBuilder = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("collegeRate.objectName", objectName)
-                .a("collegeRate.objectId", objectId + "")
-                .a("collegeRate.content", content + "");
+        FormBody.Builder formBuilder = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("collegeRate.objectName", objectName)
+                .add("collegeRate.objectId", objectId + "")
+                .add("collegeRate.content", content + "");
 
         // An empty list adds no imgs fields. Otherwise keys follow list order: imgs[0], imgs[1]
         // and so on.
         if (!ListUtils.isEmpty(imgs)) {
             for (int i = 0; i < imgs.size(); i++) {
-                formBuilder.a(String.format("imgs[%d]", i), imgs.get(i).url);
+                formBuilder.add(String.format("imgs[%d]", i), imgs.get(i).url);
             }
         }
 
-        s body = formBuilder.a();
+        FormBody body = formBuilder.build();
 
         return museService.publishCollegeRate(body)
                 .map(new HttpResultAllFunc<>())
@@ -283,17 +283,17 @@ public class MuseRepository {
     /**
      * 发布日记包含话题
      */
-    public z<Response> publishCollegeRate(int channelId, String objectName, int objectId, int objectChildId,
+    public Observable<Response> publishCollegeRate(int channelId, String objectName, int objectId, int objectChildId,
                                           int isOpen, String content, List<UploadImgModel> imgs, List<TopicModel> topics) {
-        s.a_2 formBuilder = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("collegeRate.objectName", objectName)
-                .a("collegeRate.content", content + "")
-                .a("collegeRate.objectId", objectId + "")
-                .a("collegeRate.isOpen", isOpen + "");
+        FormBody.Builder formBuilder = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("collegeRate.objectName", objectName)
+                .add("collegeRate.content", content + "")
+                .add("collegeRate.objectId", objectId + "")
+                .add("collegeRate.isOpen", isOpen + "");
         // Zero or a negative value means no child object, and the field is left out.
         if (objectChildId > 0) {
-            formBuilder.a("collegeRate.objectChildId", objectChildId + "");
+            formBuilder.add("collegeRate.objectChildId", objectChildId + "");
         }
 
         if (!ListUtils.isEmpty(imgs)) {
@@ -301,7 +301,7 @@ public class MuseRepository {
                 // Entries with an empty URL are skipped, but the index still follows list
                 // position. With the second of three URLs empty, the keys are imgs[0] and imgs[2].
                 if (!TextUtils.isEmpty(imgs.get(i).url)) {
-                    formBuilder.a(String.format("imgs[%d]", i), imgs.get(i).url);
+                    formBuilder.add(String.format("imgs[%d]", i), imgs.get(i).url);
                 }
             }
         }
@@ -310,11 +310,11 @@ public class MuseRepository {
         // no gaps.
         if (!ListUtils.isEmpty(topics)) {
             for (int i = 0; i < topics.size(); i++) {
-                formBuilder.a(String.format("topicIds[%d]", i), topics.get(i).id + "");
+                formBuilder.add(String.format("topicIds[%d]", i), topics.get(i).id + "");
             }
         }
 
-        s body = formBuilder.a();
+        FormBody body = formBuilder.build();
 
         return museService.publishCollegeRate(body)
                 .map(new HttpResultAllFunc<>())
@@ -325,14 +325,14 @@ public class MuseRepository {
     /**
      * 最新话题榜列表接口
      */
-    public z<Response<TopicLastListModel>> getLastTopicList(int channelId, int page, int size) {
+    public Observable<Response<TopicLastListModel>> getLastTopicList(int channelId, int page, int size) {
         // Paging goes in the form body as queryVo.page and queryVo.size, not as separate
         // parameters.
-        s.a_2 formBuilder = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("queryVo.page", page + "")
-                .a("queryVo.size", size + "");
-        s body = formBuilder.a();
+        FormBody.Builder formBuilder = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("queryVo.page", page + "")
+                .add("queryVo.size", size + "");
+        FormBody body = formBuilder.build();
         return museService.getLastTopicList(body)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -341,13 +341,13 @@ public class MuseRepository {
     /**
      * 发布日记查询话题接口
      */
-    public z<Response<List<TopicModel>>> getTopicList(int channelId, int page, int size) {
-        s.a_2 formBuilder = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("queryVo.page", page + "")
-                .a("queryVo.size", size + "");
+    public Observable<Response<List<TopicModel>>> getTopicList(int channelId, int page, int size) {
+        FormBody.Builder formBuilder = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("queryVo.page", page + "")
+                .add("queryVo.size", size + "");
 
-        s body = formBuilder.a();
+        FormBody body = formBuilder.build();
 
         return museService.getTopicList(body)
                 .map(new HttpResultAllFunc<>())
@@ -357,16 +357,16 @@ public class MuseRepository {
     /**
      * 上传图片文件
      */
-    public z<UploadImgModel> uploadImg(int channelId, Pair<String, String> img) {
+    public Observable<UploadImgModel> uploadImg(int channelId, Pair<String, String> img) {
         // img.first is the image subtype and img.second the base64 payload, so ("png", data)
         // becomes "data:image/png;base64,data". The result is not wrapped in Response, unlike the
         // other calls.
-        s body = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("action", "uploadimage")
-                .a("type", "base64")
-                .a("upfile", String.format("data:image/%s;base64,%s", img.first, img.second))
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("action", "uploadimage")
+                .add("type", "base64")
+                .add("upfile", String.format("data:image/%s;base64,%s", img.first, img.second))
+                .build();
         return imgService.uploadImg(body)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -375,18 +375,18 @@ public class MuseRepository {
     /**
      * 通用下单接口
      */
-    public z<Response> museOrder(int channelId, int itemId, String tradeType, int objectType, int quantity) {
+    public Observable<Response> museOrder(int channelId, int itemId, String tradeType, int objectType, int quantity) {
         // Differs from planOrder only in the orderType value. itemId is sent as order.lessonId and
         // objectType as order.isPay. channelId goes out both at top level and inside order.
-        s formBody = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("order.channelId", channelId + "")
-                .a("order.orderType", "7")
-                .a("order.lessonId", itemId + "")
-                .a("order.tradeType", tradeType)
-                .a("order.isPay", objectType + "")
-                .a("order.quantity", quantity + "")
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("order.channelId", channelId + "")
+                .add("order.orderType", "7")
+                .add("order.lessonId", itemId + "")
+                .add("order.tradeType", tradeType)
+                .add("order.isPay", objectType + "")
+                .add("order.quantity", quantity + "")
+                .build();
         // Uses HttpResultAllFunc200Code rather than HttpResultAllFunc, unlike the non-order calls.
         return museService.placeOrder(formBody)
                 .map(new HttpResultAllFunc200Code<>())
@@ -396,18 +396,18 @@ public class MuseRepository {
     /**
      * 下单接口（购买计划时使用）
      */
-    public z<Response> planOrder(int channelId, int itemId, String tradeType, int objectType, int quantity) {
+    public Observable<Response> planOrder(int channelId, int itemId, String tradeType, int objectType, int quantity) {
         // Same fields as museOrder; only orderType differs, and itemId is still sent as
         // order.lessonId.
-        s formBody = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("order.channelId", channelId + "")
-                .a("order.orderType", "9")
-                .a("order.lessonId", itemId + "")
-                .a("order.tradeType", tradeType)
-                .a("order.isPay", objectType + "")
-                .a("order.quantity", quantity + "")
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("order.channelId", channelId + "")
+                .add("order.orderType", "9")
+                .add("order.lessonId", itemId + "")
+                .add("order.tradeType", tradeType)
+                .add("order.isPay", objectType + "")
+                .add("order.quantity", quantity + "")
+                .build();
         return museService.placeOrder(formBody)
                 .map(new HttpResultAllFunc200Code<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -416,7 +416,7 @@ public class MuseRepository {
     /**
      * 检测加入
      */
-    public z<Response<List<PlayRecordModel>>> checkIsJoin(List<Integer> list) {
+    public Observable<Response<List<PlayRecordModel>>> checkIsJoin(List<Integer> list) {
 
         // One key per id in list order, so [12, 40] gives ids[0]=12 and ids[1]=40. An empty list
         // sends no ids, and a null element is sent as the text "null".
@@ -434,7 +434,7 @@ public class MuseRepository {
     /**
      * 检测加入迷你课
      */
-    public z<Response<List<ExerciseModel>>> checkMuseIsJoin(List<Integer> list) {
+    public Observable<Response<List<ExerciseModel>>> checkMuseIsJoin(List<Integer> list) {
 
         // Same ids[i] key scheme as checkIsJoin.
         Map<String, String> map = new HashMap<>();
@@ -450,7 +450,7 @@ public class MuseRepository {
     /**
      * 检测退出
      */
-    public z<Response> exitMuse(int id) {
+    public Observable<Response> exitMuse(int id) {
         return museService.exitMuse(1953, id)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -459,7 +459,7 @@ public class MuseRepository {
     /**
      * 检测退出计划
      */
-    public z<Response> exitPlan(int id) {
+    public Observable<Response> exitPlan(int id) {
         return museService.exitPlan(1953, id)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -468,7 +468,7 @@ public class MuseRepository {
     /**
      * 重新加入
      */
-    public z<Response> rejoinMuse(int id) {
+    public Observable<Response> rejoinMuse(int id) {
         return museService.reJoinMuse(1953, id)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -477,7 +477,7 @@ public class MuseRepository {
     /**
      * 重新加入计划
      */
-    public z<Response> rejoinPlan(int id) {
+    public Observable<Response> rejoinPlan(int id) {
         return museService.reJoinPlan(1953, id)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -486,7 +486,7 @@ public class MuseRepository {
     /**
      * 获取VIP
      */
-    public z<Response<VipModel>> getVip(int id) {
+    public Observable<Response<VipModel>> getVip(int id) {
         return museService.getVip(1953, id)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -495,7 +495,7 @@ public class MuseRepository {
     /**
      * 获取失败信息
      */
-    public z<Response<PayFailModel>> getFailedMsg(int id) {
+    public Observable<Response<PayFailModel>> getFailedMsg(int id) {
         return museService.getFailedMsg(1953)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -505,7 +505,7 @@ public class MuseRepository {
     /**
      * 获取polyv播放信息
      */
-    public z<Response<PolyvPlayInfoModel>> getPolyvPlayInfo(int lessonType, String lessonId) {
+    public Observable<Response<PolyvPlayInfoModel>> getPolyvPlayInfo(int lessonType, String lessonId) {
         return museService.getPolyvPlayInfo(1953, lessonType, lessonId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -517,11 +517,11 @@ public class MuseRepository {
      * under visiteds.
      */
     @Deprecated
-    public z<Response> offlineRender(MeditatingOfflineRender render) {
-        s formBody = new s.a_2()
-                .a("channelId", "1953")
-                .a("meditatingOfflineRender", render.toString())
-                .a();
+    public Observable<Response> offlineRender(MeditatingOfflineRender render) {
+        FormBody formBody = new FormBody.Builder()
+                .add("channelId", "1953")
+                .add("meditatingOfflineRender", render.toString())
+                .build();
         // The full request body is logged at error level.
         LogUtils.e("offline", "request body:" + render.toString());
 
@@ -533,13 +533,13 @@ public class MuseRepository {
     /**
      * 上传播放数据
      */
-    public z<Response> uploadPlayData(MeditatingOfflineRender render) {
+    public Observable<Response> uploadPlayData(MeditatingOfflineRender render) {
         // The payload is whatever render.toString() produces. A null render throws before any
         // request is made.
-        s formBody = new s.a_2()
-                .a("channelId", "1953")
-                .a("visiteds", render.toString())
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("channelId", "1953")
+                .add("visiteds", render.toString())
+                .build();
         LogUtils.e("offline", "request body:" + render.toString());
 
         return museService.uploadPlayData(formBody)
@@ -550,7 +550,7 @@ public class MuseRepository {
     /**
      * 广告信息
      */
-    public z<Response<AdvertisementModel>> getAdvInfo() {
+    public Observable<Response<AdvertisementModel>> getAdvInfo() {
         return museService.getAdvInfo(1953)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -560,7 +560,7 @@ public class MuseRepository {
     /**
      * 获取计划列表接口
      */
-    public z<Response<List<PlanModel>>> getPlanList(int page, int size) {
+    public Observable<Response<List<PlanModel>>> getPlanList(int page, int size) {
         return museService.getPlanList(1953, page, size)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -569,7 +569,7 @@ public class MuseRepository {
     /**
      * 计划获取详情接口
      */
-    public z<Response<PlanDetailModel>> getPlanDeatil(int id) {
+    public Observable<Response<PlanDetailModel>> getPlanDeatil(int id) {
         return museService.getPlanDetail(1953, id)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -578,7 +578,7 @@ public class MuseRepository {
     /**
      * 获取用户主页里的日记列表接口
      */
-    public z<Response<UserPageSentimentListModel>> getUserPageSentimentList(int page, int size, int objectType, String userKey) {
+    public Observable<Response<UserPageSentimentListModel>> getUserPageSentimentList(int page, int size, int objectType, String userKey) {
         return museService.getUserPageSentimentList(page, size, objectType, userKey)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -587,7 +587,7 @@ public class MuseRepository {
     /**
      * 获取用户主页里的收藏列表接口
      */
-    public z<Response<UserPageSentimentListModel>> getUserRateCollectList(int page, int size, int objectType, String userKey) {
+    public Observable<Response<UserPageSentimentListModel>> getUserRateCollectList(int page, int size, int objectType, String userKey) {
         return museService.getUserRateCollectList(page, size, objectType, userKey)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -596,7 +596,7 @@ public class MuseRepository {
     /**
      * 获取冥想日记里的关注列表接口
      */
-    public z<Response<List<SentimentModel>>> getFollowMediRate(int page, int size, int type) {
+    public Observable<Response<List<SentimentModel>>> getFollowMediRate(int page, int size, int type) {
         return museService.getConcernMediRate(page, size, type)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -605,7 +605,7 @@ public class MuseRepository {
     /**
      * 获取推荐列表接口
      */
-    public z<Response<List<SentimentModel>>> getRecommendMediRate(int page, int size, int type) {
+    public Observable<Response<List<SentimentModel>>> getRecommendMediRate(int page, int size, int type) {
         return museService.getRecommendMediRate(page, size, type)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -614,13 +614,13 @@ public class MuseRepository {
     /**
      * 删除接口
      */
-    public z<Response> deleteRate(int channelId, int objectId, boolean IsMedi) {
+    public Observable<Response> deleteRate(int channelId, int objectId, boolean IsMedi) {
         // IsMedi goes out under the isRate key as "true" or "false".
-        s body = new s.a_2()
-                .a("channelId", channelId + "")
-                .a("objectId", objectId + "")
-                .a("isRate", String.valueOf(IsMedi))
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("channelId", channelId + "")
+                .add("objectId", objectId + "")
+                .add("isRate", String.valueOf(IsMedi))
+                .build();
 
         return museService.deleteRate(body)
                 .map(new HttpResultAllFunc<>())
@@ -630,7 +630,7 @@ public class MuseRepository {
     /**
      * 投诉接口
      */
-    public z<Response> complain(int objectId, int objectType) {
+    public Observable<Response> complain(int objectId, int objectType) {
         return museService.complain(1953, objectId, objectType)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -639,7 +639,7 @@ public class MuseRepository {
     /**
      * 关注
      */
-    public z<Response<FollowerStatusModel>> follow(String userKey) {
+    public Observable<Response<FollowerStatusModel>> follow(String userKey) {
         return museService.follow(1953, userKey)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -648,7 +648,7 @@ public class MuseRepository {
     /**
      * 解除好友/关注
      */
-    public z<Response<FollowerStatusModel>> defriend(String userKey) {
+    public Observable<Response<FollowerStatusModel>> defriend(String userKey) {
         return museService.defreiend(1953, userKey)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -657,7 +657,7 @@ public class MuseRepository {
     /**
      * 获取粉丝列表
      */
-    public z<Response<List<FollowDataModel>>> getUserFans(String key, String nickName, int pageNum) {
+    public Observable<Response<List<FollowDataModel>>> getUserFans(String key, String nickName, int pageNum) {
         return museService.getUserFans(1953, key, nickName, pageNum)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -666,7 +666,7 @@ public class MuseRepository {
     /**
      * 获取关注列表
      */
-    public z<Response<List<FollowDataModel>>> getUserFollow(String key, String nickName, int pageNum) {
+    public Observable<Response<List<FollowDataModel>>> getUserFollow(String key, String nickName, int pageNum) {
         return museService.getFollow(1953, key, nickName, pageNum)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -677,7 +677,7 @@ public class MuseRepository {
     /**
      * 评论列表获取
      */
-    public z<Response<List<CommentModel>>> getCommentList(int page, int size, int objectId) {
+    public Observable<Response<List<CommentModel>>> getCommentList(int page, int size, int objectId) {
         return museService.getCommentList(1953, page, size, objectId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -686,7 +686,7 @@ public class MuseRepository {
     /**
      * 评论详情
      */
-    public z<Response<CommentModel>> getCommentDeatil(int commentId) {
+    public Observable<Response<CommentModel>> getCommentDeatil(int commentId) {
         return museService.getCommentDeatil(1953, commentId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -695,7 +695,7 @@ public class MuseRepository {
     /**
      * 二级评论列表
      */
-    public z<Response<List<CommentSecondModel>>> getSecondCommentList(int page, int size, int commentId) {
+    public Observable<Response<List<CommentSecondModel>>> getSecondCommentList(int page, int size, int commentId) {
         return museService.getSecondCommentList(1953, page, size, commentId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -704,7 +704,7 @@ public class MuseRepository {
     /**
      * 评论用户列表
      */
-    public z<Response<List<CommentUserInfoModel>>> getCommentUserInfoList(String[] ids) {
+    public Observable<Response<List<CommentUserInfoModel>>> getCommentUserInfoList(String[] ids) {
         // Keys are userKeys[0] to userKeys[n-1] in array order. A null entry is sent as the text
         // "null".
         Map<String, String> map = new HashMap<>();
@@ -719,7 +719,7 @@ public class MuseRepository {
     /**
      * 评论详情
      */
-    public z<Response<SentimentModel>> getMediRateDetail(int rateId) {
+    public Observable<Response<SentimentModel>> getMediRateDetail(int rateId) {
         return museService.getMediRateDetail(1953, rateId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -728,14 +728,14 @@ public class MuseRepository {
     /**
      * 发布评论
      */
-    public z<Response> publishComment(int objectId, String content, boolean isRate) {
+    public Observable<Response> publishComment(int objectId, String content, boolean isRate) {
         // isRate is sent as "true" or "false". content goes in as given.
-        s body = new s.a_2()
-                .a("channelId", "1953")
-                .a("objectId", objectId + "")
-                .a("isRate", String.valueOf(isRate))
-                .a("content", content)
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("channelId", "1953")
+                .add("objectId", objectId + "")
+                .add("isRate", String.valueOf(isRate))
+                .add("content", content)
+                .build();
         return museService.publishComment(body)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -744,7 +744,7 @@ public class MuseRepository {
     /**
      * 话题榜相关接口
      */
-    public z<Response<TopicRateCollectionModel>> getTopicRateCollection(int page, int size, int topicId, int type) {
+    public Observable<Response<TopicRateCollectionModel>> getTopicRateCollection(int page, int size, int topicId, int type) {
         return museService.getTopicRateCollection(1953, page, size, topicId, type)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -753,7 +753,7 @@ public class MuseRepository {
     /**
      * 获取计划播放数据
      */
-    public z<Response<PlanPlayModel>> getPlanPlay(int planId, int lessonId) {
+    public Observable<Response<PlanPlayModel>> getPlanPlay(int planId, int lessonId) {
         return musePlayerService.getPlanPlay(1953, planId, lessonId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -763,7 +763,7 @@ public class MuseRepository {
     /**
      * 获取社群相关数据
      */
-    public z<Response<CommunitySummaryModel>> getCommunitySummary() {
+    public Observable<Response<CommunitySummaryModel>> getCommunitySummary() {
         return museService.getCommunitySummary(1953)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -775,7 +775,7 @@ public class MuseRepository {
     /**
      * 获取广告空间数据
      */
-    public z<Response<AdvertSpaceModel>> getAdvertSpace(int spaceId) {
+    public Observable<Response<AdvertSpaceModel>> getAdvertSpace(int spaceId) {
         // The second argument is fixed; only spaceId comes from the caller.
         return museService.getAdvertSpace(1953, 2, spaceId)
                 .map(new HttpResultAllFunc<>())
@@ -789,7 +789,7 @@ public class MuseRepository {
     /**
      * 获取计划的收藏列表
      */
-    public z<Response<List<MyFavoritesModel>>> getMyFavoritesList() {
+    public Observable<Response<List<MyFavoritesModel>>> getMyFavoritesList() {
         return museService.getMyFavoritesList(1953)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -798,16 +798,16 @@ public class MuseRepository {
     /**
      * 根据收藏列表进行排序
      */
-    public z<Response> sortFavoritesList(List<MyFavoritesModel> list) {
+    public Observable<Response> sortFavoritesList(List<MyFavoritesModel> list) {
         // List position is the order sent, so reorder the list before calling.
-        s.a_2 formBuilder = new s.a_2()
-                .a("channelId", "1953");
+        FormBody.Builder formBuilder = new FormBody.Builder()
+                .add("channelId", "1953");
         for (int i = 0; i < list.size(); i++) {
             // Each entry becomes "visitedType-id"; for example, visitedType 3 and id 27 give
             // "3-27".
-            formBuilder.a("queryVo.sortList[" + i + "]", list.get(i).visitedType + "-" + list.get(i).id);
+            formBuilder.add("queryVo.sortList[" + i + "]", list.get(i).visitedType + "-" + list.get(i).id);
         }
-        s body = formBuilder.a();
+        FormBody body = formBuilder.build();
 
         return museService.sortFavoritesList(body)
                 .map(new HttpResultAllFunc<>())
@@ -819,13 +819,13 @@ public class MuseRepository {
      * Adds the item named by visitedType and visitedId to favourites. cancelFavourite takes the
      * same pair.
      */
-    public z<Response> favourite(int visitedType, int visitedId) {
+    public Observable<Response> favourite(int visitedType, int visitedId) {
         return museService.favourite(1953, visitedType, visitedId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
     }
 
-    public z<Response> cancelFavourite(int visitedType, int visitedId) {
+    public Observable<Response> cancelFavourite(int visitedType, int visitedId) {
         return museService.cancelFavourite(1953, visitedType, visitedId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -834,7 +834,7 @@ public class MuseRepository {
     /**
      * 获取背景音乐选择列表
      */
-    public z<Response<BgVoiceModel>> getBackgroundVoiceList() {
+    public Observable<Response<BgVoiceModel>> getBackgroundVoiceList() {
         // Only errors are converted here. The response reaches subscribers without the
         // HttpResultAllFunc step.
         return musePlayerService.getBackgroundVoiceList(1953)
@@ -846,7 +846,7 @@ public class MuseRepository {
      *
      * @param pageSize 读取的条目
      */
-    public z<Response<List<ExerciseSettingListModel>>> getExerciseSettingList(int pageSize, int pageIndex) {
+    public Observable<Response<List<ExerciseSettingListModel>>> getExerciseSettingList(int pageSize, int pageIndex) {
         // The service takes pageSize before pageIndex, matching this method's parameter order.
         return museService.getExerciseSettingList(1953, pageSize, pageIndex)
                 .map(new HttpResultAllFunc<>())
@@ -856,7 +856,7 @@ public class MuseRepository {
     /**
      * 设置冥想课的播放节奏
      */
-    public z<Response<ExerciseSettingListModel>> postExerciseSetting(ac body) {
+    public Observable<Response<ExerciseSettingListModel>> postExerciseSetting(RequestBody body) {
         // The body is passed through unchanged; the caller builds it.
         return museService.postExerciseSetting(body)
                 .map(new HttpResultAllFunc<>())
@@ -866,7 +866,7 @@ public class MuseRepository {
     /**
      * 删除某一时段的冥想课播放节奏
      */
-    public z<Response> deleteExerciseSetting(int visitedTaskId) {
+    public Observable<Response> deleteExerciseSetting(int visitedTaskId) {
         return museService.deleteExerciseSetting(1953, visitedTaskId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -879,7 +879,7 @@ public class MuseRepository {
     /**
      * 每日一课接口
      */
-    public z<Response<List<MediEverydayModel>>> getEverydayMuseList(int page, int size) {
+    public Observable<Response<List<MediEverydayModel>>> getEverydayMuseList(int page, int size) {
         return museService.getEverydayMuseList(1953, page, size)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -887,7 +887,7 @@ public class MuseRepository {
     /**
      * 每日一课接口
      */
-    public z<Response<List<MediEverydayModel>>> getEverydayMuseList(int page, int size, int type) {
+    public Observable<Response<List<MediEverydayModel>>> getEverydayMuseList(int page, int size, int type) {
         // Overload that adds type. The two-argument form sends no type.
         return museService.getEverydayMuseList(1953, page, size, type)
                 .map(new HttpResultAllFunc<>())

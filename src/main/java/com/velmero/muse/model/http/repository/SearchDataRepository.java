@@ -8,7 +8,7 @@ import com.velmero.muse.model.http.httpresult.HttpResultAllFunc;
 import com.velmero.muse.model.http.httpresult.HttpResultThrowable;
 import com.velmero.muse.model.http.service.SearchService;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class SearchDataRepository {
      * Every method uses the same chain: the service call, then HttpResultAllFunc on the result,
      * then HttpResultThrowable for errors. Callers therefore see failures shaped in one place.
      */
-    public z<Response>deleteKeyWords(int userId){
+    public Observable<Response>deleteKeyWords(int userId){
        return searchService.deleteKeyWords(userId)
                .map(new HttpResultAllFunc<>())
                .onErrorResumeNext(new HttpResultThrowable());
@@ -44,7 +44,7 @@ public class SearchDataRepository {
     /**
      * keyword, page and pageSize go to the service as given, with no range or null check here.
      */
-    public z<Response<List<ExerciseModel>>> searchExercise(int userId, String keyword, int page, int pageSize) {
+    public Observable<Response<List<ExerciseModel>>> searchExercise(int userId, String keyword, int page, int pageSize) {
 
         return searchService.searchExercise(userId, keyword, page, pageSize)
                 .map(new HttpResultAllFunc<>())
@@ -54,7 +54,7 @@ public class SearchDataRepository {
     /**
      * 搜索语音
      */
-    public z<Response<List<PolyVidModel>>> searchVoice(int userId, String keyword, int page, int pageSize) {
+    public Observable<Response<List<PolyVidModel>>> searchVoice(int userId, String keyword, int page, int pageSize) {
 
         return searchService.searchVoice(userId, keyword, page, pageSize)
                 .map(new HttpResultAllFunc<>())
@@ -64,7 +64,7 @@ public class SearchDataRepository {
     /**
      * 搜索计划
      */
-    public z<Response<List<PlanModel>>> searchPlan(int userId, String keyword, int page, int pageSize) {
+    public Observable<Response<List<PlanModel>>> searchPlan(int userId, String keyword, int page, int pageSize) {
 
         return searchService.searchPlan(userId, keyword, page, pageSize)
                 .map(new HttpResultAllFunc<>())
@@ -74,7 +74,7 @@ public class SearchDataRepository {
     /**
      * 试试看
      */
-    public z<Response<List<String>>> getHotKeyWords(int userId) {
+    public Observable<Response<List<String>>> getHotKeyWords(int userId) {
         return searchService.getHotKeyWords(userId)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -83,7 +83,7 @@ public class SearchDataRepository {
     /**
      * 存搜索历史
      */
-    public z<Response<List<String>>> saveKeyWord(int userId, String keyword) {
+    public Observable<Response<List<String>>> saveKeyWord(int userId, String keyword) {
         return searchService.saveKeyWord(userId, keyword)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());

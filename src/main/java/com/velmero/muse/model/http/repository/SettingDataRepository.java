@@ -13,7 +13,7 @@ import com.velmero.muse.utils.StringUtils2;
 import com.velmero.muse.utils.log.LogUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class SettingDataRepository {
 
@@ -23,7 +23,7 @@ public class SettingDataRepository {
      * The saved or bundled config is applied before any network call. URLs are therefore set even
      * if the request fails or never completes.
      */
-    public static z getSetting() {
+    public static Observable getSetting() {
 
         SettingConfigModel config = getSettingConfigModel();
         MeditationUrls.saveConfig(config);

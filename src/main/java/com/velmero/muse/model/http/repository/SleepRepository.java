@@ -14,7 +14,7 @@ import com.velmero.muse.model.http.service.SleepService;
 import com.velmero.muse.model.http.service.UploadImgService;
 import com.velmero.muse.utils.AppContext;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,7 +61,7 @@ public class SleepRepository {
     /**
      * 获取入睡助手和助眠 语音
      */
-    public z<Response<List<SleepVoiceModel>>> getFallAsleepAndRouseList(int type, int page, int pageSize) {
+    public Observable<Response<List<SleepVoiceModel>>> getFallAsleepAndRouseList(int type, int page, int pageSize) {
         // 1953 is the first argument of every service call in this class. page and pageSize pass
         // through unchecked.
         return sleepService.getFallAsleepAndRouseList(1953, type, page, pageSize)
@@ -72,7 +72,7 @@ public class SleepRepository {
     /**
      * 保存入睡助手和助眠记录
      */
-    public z<Response<SaveSleepRecordModel>> saveFallAsleepAndRouseRecord(int type, int soundAidesId,
+    public Observable<Response<SaveSleepRecordModel>> saveFallAsleepAndRouseRecord(int type, int soundAidesId,
                                                                           Date startPlayTime,
                                                                           Date desiredSleepTime,
                                                                           int alarmDuration,
@@ -91,7 +91,7 @@ public class SleepRepository {
                 .onErrorResumeNext(new HttpResultThrowable());
     }
 
-    public z<Response<List<SleepAidesHistoryVoice>>> getRecentRecord() {
+    public Observable<Response<List<SleepAidesHistoryVoice>>> getRecentRecord() {
         return sleepService.getRecentRecord(1953)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -100,7 +100,7 @@ public class SleepRepository {
     /**
      * 睡眠时长统计
      */
-    public z<Response<SleepDuration>> getSleepQualityCount() {
+    public Observable<Response<SleepDuration>> getSleepQualityCount() {
         return sleepService.sleepQualityCount(1953)
                 .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
@@ -109,7 +109,7 @@ public class SleepRepository {
     /**
      * 闹钟日历记录统计
      */
-    public z<Response<SleepTimeDataModel>> getAlarmClockRecordCount(String startDate,
+    public Observable<Response<SleepTimeDataModel>> getAlarmClockRecordCount(String startDate,
                                                                     String endDate, int type) {
         return sleepService.getAlarmClockRecordCount(1953, startDate, endDate, type)
                 .map(new HttpResultAllFunc<SleepTimeDataModel>())
@@ -119,7 +119,7 @@ public class SleepRepository {
     /**
      * 闹钟列表数据
      */
-    public z<Response<List<SleepHistoryTimeListModel>>> getAlarmClockRecordList(int type, int userId) {
+    public Observable<Response<List<SleepHistoryTimeListModel>>> getAlarmClockRecordList(int type, int userId) {
         // userId is sent in addition to the fixed 1953 argument.
         return sleepService.getAlarmClockRecordList(1953, type, userId)
                 .map(new HttpResultAllFunc<>())

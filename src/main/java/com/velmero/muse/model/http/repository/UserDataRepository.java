@@ -475,7 +475,7 @@ public class UserDataRepository {
         multipartBodyBuilder.addFormDataPart("avatar", file.getName(), fileRequestBody);
         // The result goes through saveLoginData. A returned token, or a user without authKey,
         // replaces the session login.
-        return userService.updateAvatarProfile(multipartBodyBuilder.build().d()).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable()).doOnNext(listResponse -> saveLoginData(listResponse));
+        return userService.updateAvatarProfile(multipartBodyBuilder.build().parts()).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable()).doOnNext(listResponse -> saveLoginData(listResponse));
     }
 
     /**

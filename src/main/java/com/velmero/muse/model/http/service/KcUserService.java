@@ -10,11 +10,11 @@ import com.velmero.muse.model.entitiy.UserMuseBaseModel;
 import com.velmero.muse.model.entitiy.UserPageModel;
 import com.velmero.muse.model.entitiy.UserVipModel;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -32,7 +32,7 @@ public interface KcUserService {
      * @return
      */
     @GET("/lingxikc/user/channeluser/index")
-    z<Response> kcLogin(@Query("channelId") String pid, @Query("userId") String userId);
+    Observable<Response> kcLogin(@Query("channelId") String pid, @Query("userId") String userId);
 
     /**
      * @param channelId
@@ -40,7 +40,7 @@ public interface KcUserService {
      * @return
      */
     @GET("/lingxikc/meditating/api/myHomeInfo")
-    z<Response<MineHomeInfo>> getMyHomeInfo(@Query("channelId") String channelId, @Query("userKey") String userKey);
+    Observable<Response<MineHomeInfo>> getMyHomeInfo(@Query("channelId") String channelId, @Query("userKey") String userKey);
 
 
 
@@ -53,7 +53,7 @@ public interface KcUserService {
      * @param size
      */
     @GET("/lingxikc/meditating/api/getPlayRecordList")
-    z<Response<RecordModel>> getPlayRecordList(@Query("channelId") int channelId, @Query("page") int page, @Query("size") int size);
+    Observable<Response<RecordModel>> getPlayRecordList(@Query("channelId") int channelId, @Query("page") int page, @Query("size") int size);
 
 
     /**
@@ -62,13 +62,13 @@ public interface KcUserService {
      * @return
      */
     @GET("/lingxikc/mediUser/api/checkNewUserKey")
-    z<Response<Boolean>> checkNewUserKey(@Query("channelId") int id);
+    Observable<Response<Boolean>> checkNewUserKey(@Query("channelId") int id);
 
     /**
      * 查询勋章列表、佩戴的勋章
      */
     @GET("/lingxikc/meditating/api/queryMediBadge")
-    z<Response<List<MyBadgeModel>>> getMyBadgeList(@Query("channelId") int channelId);
+    Observable<Response<List<MyBadgeModel>>> getMyBadgeList(@Query("channelId") int channelId);
 
 
     /**
@@ -79,7 +79,7 @@ public interface KcUserService {
      * @return
      */
     @GET("/lingxikc/meditating/api/badge/list")
-    z<Response<MyBadgeDetailsModel>> getBadgeList(@Query("channelId") int channelId, @Query("userKey") String userKey);
+    Observable<Response<MyBadgeDetailsModel>> getBadgeList(@Query("channelId") int channelId, @Query("userKey") String userKey);
 
 
     /**
@@ -90,7 +90,7 @@ public interface KcUserService {
      * @return
      */
     @GET("/lingxikc/meditating/api/badge/details")
-    z<Response<List<MyBadgeModel>>> getBadgeDetails(@Query("channelId") int channelId, @Query("emblem") String type);
+    Observable<Response<List<MyBadgeModel>>> getBadgeDetails(@Query("channelId") int channelId, @Query("emblem") String type);
 
 
     /**
@@ -100,7 +100,7 @@ public interface KcUserService {
      * @return
      */
     @POST("/lingxikc/mediUser/api/save")
-    z<Response> saveUserProfile(@Body ac body);
+    Observable<Response> saveUserProfile(@Body RequestBody body);
 
     /**
      * 获取用户信息
@@ -108,25 +108,25 @@ public interface KcUserService {
      * @return
      */
     @GET("/lingxikc/mediUser/api/info")
-    z<Response<UserMuseBaseModel>> mdeiaUser(@Query("channelId") int channelId);
+    Observable<Response<UserMuseBaseModel>> mdeiaUser(@Query("channelId") int channelId);
 
     /**
      * 我的-注销账号
      */
     @GET("/lingxikc/meditating/api/userCancel")
-    z<Response> logOffAccount(@Query("channelId") int channelId);
+    Observable<Response> logOffAccount(@Query("channelId") int channelId);
 
     /**
      * 检测是否可以注销账号
      */
     @GET("/lingxikc/meditating/api/checkUserCancel")
-    z<Response> checkIfCanLogOff(@Query("channelId") int channelId);
+    Observable<Response> checkIfCanLogOff(@Query("channelId") int channelId);
 
     /**
      * 他人勋章列表
      */
     @GET("/lingxikc/meditating/api/badge/details")
-    z<Response<List<MyBadgeModel>>> getUserBadgeDetails(@Query("channelId") int channelId,
+    Observable<Response<List<MyBadgeModel>>> getUserBadgeDetails(@Query("channelId") int channelId,
                                                         @Query("emblem") String emblem,
                                                         @Query("userKey") String userKey);
 
@@ -138,13 +138,13 @@ public interface KcUserService {
      * @return
      */
     @GET("/lingxikc/meditating/api/home")
-    z<Response<UserPageModel>> getHomePageInfo(@Query("channelId") int channelId,
+    Observable<Response<UserPageModel>> getHomePageInfo(@Query("channelId") int channelId,
                                                @Query("queryVo.userKey") String userKey);
 
 
     //----------------------my 提示---------------
     @GET("/lingxikc/meditating/api/myPrompt")
-    z<Response<PromptModel>> getMyPrompt(@Query("channelId") String channelId,
+    Observable<Response<PromptModel>> getMyPrompt(@Query("channelId") String channelId,
                                          @Query("userKey") String userKey);
 
     /**
@@ -154,7 +154,7 @@ public interface KcUserService {
      * carries no body, so any new argument must be another query parameter.
      */
     @GET("/lingxikc/meditating/api/clearMyPrompt")
-    z<Response> clearMyPrompt(@Query("channelId") String channelId,
+    Observable<Response> clearMyPrompt(@Query("channelId") String channelId,
                               @Query("objectName") String objectName);
 
     /**
@@ -164,5 +164,5 @@ public interface KcUserService {
      * VipModel, not UserVipModel, so do not swap one for the other.
      */
     @GET("/lingxikc/user/api/getBaseInfo")
-    z<Response<UserVipModel>> mediVipUserInfo(@Query("channelId") int channelId, @Query("vipType") int vipType);
+    Observable<Response<UserVipModel>> mediVipUserInfo(@Query("channelId") int channelId, @Query("vipType") int vipType);
 }

@@ -8,7 +8,7 @@ import com.velmero.muse.model.entitiy.PlayDoneModel;
 import com.velmero.muse.model.entitiy.Response;
 import com.velmero.muse.model.entitiy.WidgetEverydayModel;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public interface MusePlayService {
      * @return
      */
     @GET("/lingxikc/meditating/api/beforePlay")
-    z<Response> beforePlay(@Query("channelId") int channelId, @Query("flag") int flag,
+    Observable<Response> beforePlay(@Query("channelId") int channelId, @Query("flag") int flag,
                            @Query("meditatingId") int meditatingId);
 
 
@@ -41,7 +41,7 @@ public interface MusePlayService {
      * @return
      */
     @GET("/lingxikc/meditating/api/playDone")
-    z<Response> playDone(@Query("channelId") int channelId, @Query("meditatingId") int id, @Query("notIncr") boolean notIncr);
+    Observable<Response> playDone(@Query("channelId") int channelId, @Query("meditatingId") int id, @Query("notIncr") boolean notIncr);
 
     /**
      * Reports that an everyday item finished playing. It is the counterpart of playDone above,
@@ -51,7 +51,7 @@ public interface MusePlayService {
      * this call parses a PlayDoneModel payload.
      */
     @GET("/lingxikc/meditating/api/everydayPlayDone")
-    z<Response<PlayDoneModel>> everydayPlayDone(@Query("channelId") int channelId, @Query("everydayId") int id, @Query("meditatingId") int meditatingId, @Query("notIncr") boolean notIncr);
+    Observable<Response<PlayDoneModel>> everydayPlayDone(@Query("channelId") int channelId, @Query("everydayId") int id, @Query("meditatingId") int meditatingId, @Query("notIncr") boolean notIncr);
 
     /**
      * 获取背景音列表
@@ -59,7 +59,7 @@ public interface MusePlayService {
      * @return
      */
     @GET("/lingxikc/mediVoice/api/backgroundVoiceList")
-    z<Response<BgVoiceModel>> getBackgroundVoiceList(@Query("channelId") int channelId);
+    Observable<Response<BgVoiceModel>> getBackgroundVoiceList(@Query("channelId") int channelId);
 
     /**
      * 获取播放文件
@@ -69,7 +69,7 @@ public interface MusePlayService {
      * @return
      */
     @GET("/lingxikc/meditating/api/play")
-    z<Response<MusePlayModel>> getPlay(@Query("channelId") int channelId, @Query("id") int id, @Query("sectionId") int sectionId, @Query("stageId") int stageId);
+    Observable<Response<MusePlayModel>> getPlay(@Query("channelId") int channelId, @Query("id") int id, @Query("sectionId") int sectionId, @Query("stageId") int stageId);
 
     /**
      * 获取每日一听列表
@@ -80,7 +80,7 @@ public interface MusePlayService {
      * @return
      */
     @GET("/lingxikc/meditating/api/everyday/list")
-    z<Response<List<MediEverydayModel>>> getEverydayMuseList(@Query("channelId") int channelId, @Query("queryVo.page") int page, @Query("queryVo.size") int size, @Query("queryVo.id") int id);
+    Observable<Response<List<MediEverydayModel>>> getEverydayMuseList(@Query("channelId") int channelId, @Query("queryVo.page") int page, @Query("queryVo.size") int size, @Query("queryVo.id") int id);
     /**
      * 获取每日一听列表
      *
@@ -90,7 +90,7 @@ public interface MusePlayService {
      * @return
      */
     @GET("/lingxikc/meditating/api/everyday/list")
-    z<Response<List<MediEverydayModel>>> getEverydayMuseList(@Query("channelId") int channelId, @Query("queryVo.page") int page, @Query("queryVo.size") int size);
+    Observable<Response<List<MediEverydayModel>>> getEverydayMuseList(@Query("channelId") int channelId, @Query("queryVo.page") int page, @Query("queryVo.size") int size);
 
 
     /**
@@ -100,7 +100,7 @@ public interface MusePlayService {
      * @return
      */
     @GET("/lingxikc/meditating/api/everyday/beforePlay")
-    z<Response> beforeEverydayPlay(@Query("channelId") int channelId, @Query("flag") int flag, @Query("id") int id,@Query("meditatingId") int meditatingId);
+    Observable<Response> beforeEverydayPlay(@Query("channelId") int channelId, @Query("flag") int flag, @Query("id") int id,@Query("meditatingId") int meditatingId);
 
     /**
      * 打开界面查询每日一听模块信息
@@ -109,24 +109,24 @@ public interface MusePlayService {
      * @return
      */
     @GET("/lingxikc/meditating/api/open/everydayModule?channelId=2191")
-    z<Response<WidgetEverydayModel>> everydayModule(@Query("channelId") int channelId);
+    Observable<Response<WidgetEverydayModel>> everydayModule(@Query("channelId") int channelId);
 
 
     /**
      * 计划冥想 点击播放之前调用接口
      */
     @GET("/lingxikc/meditating/api/plan/beforePlay")
-    z<Response> beforePlanPlay(@Query("channelId") int channelId, @Query("flag") int flag, @Query("planId") int planId, @Query("meditatingId") int meditatingId);
+    Observable<Response> beforePlanPlay(@Query("channelId") int channelId, @Query("flag") int flag, @Query("planId") int planId, @Query("meditatingId") int meditatingId);
 
     /**
      * 计划冥想 播放成功之后调用接口
      */
     @GET("/lingxikc/meditating/api/plan/planPlayDone")
-    z<Response<PlayDoneModel>> planPlayDone(@Query("channelId") int channelId, @Query("planId") int planId, @Query("meditatingId") int meditatingId, @Query("notIncr") boolean notIncr);
+    Observable<Response<PlayDoneModel>> planPlayDone(@Query("channelId") int channelId, @Query("planId") int planId, @Query("meditatingId") int meditatingId, @Query("notIncr") boolean notIncr);
 
     /**
      * 获取计划冥想信息接口
      */
     @GET("/lingxikc/meditating/api/plan/planPlay")
-    z<Response<PlanPlayModel>> getPlanPlay(@Query("channelId") int channelId, @Query("planId") int planId, @Query("meditatingId") int meditatingId);
+    Observable<Response<PlanPlayModel>> getPlanPlay(@Query("channelId") int channelId, @Query("planId") int planId, @Query("meditatingId") int meditatingId);
 }

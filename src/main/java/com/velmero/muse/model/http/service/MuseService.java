@@ -32,12 +32,12 @@ import com.velmero.muse.model.entitiy.VipModel;
 import com.velmero.muse.model.entitiy.VoiceDataModel;
 import com.velmero.muse.model.entitiy.VoiceTagModel;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -57,7 +57,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/index")
-    z<Response<MainPageModel>> mainPageData(@Query("channelId") int channelId);
+    Observable<Response<MainPageModel>> mainPageData(@Query("channelId") int channelId);
 
     /**
      * 冥想特性接口
@@ -68,7 +68,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getFeaturedList")
-    z<Response<List<ExerciseModel>>> museFeatureList(@Query("channelId") int channelId,
+    Observable<Response<List<ExerciseModel>>> museFeatureList(@Query("channelId") int channelId,
                                                      @Query("queryVo.page") int page, @Query("queryVo.size") int size);
 
 
@@ -79,7 +79,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/tagList")
-    z<Response<List<MuseTagModel>>> tagList(@Query("channelId") int channelId);
+    Observable<Response<List<MuseTagModel>>> tagList(@Query("channelId") int channelId);
 
     /**
      * 标签-冥想列表查询
@@ -93,7 +93,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/meditatingTagList")
-    z<Response<List<ExerciseModel>>> meditatingTagList(@Query("channelId") int channelId,
+    Observable<Response<List<ExerciseModel>>> meditatingTagList(@Query("channelId") int channelId,
                                                        @Query("queryVo.page") int page, @Query("queryVo.size") int size,
                                                        @Query("queryVo.practiceLevel") Integer practiceLevel, @Query("queryVo.sortType") int sortType,
                                                        @Query("queryVo.tagId") String tagId);
@@ -106,7 +106,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/detail")
-    z<Response<ExerciseDetailModel>> getExerciseDetailById(@Query("channelId") int channelId, @Query("id") int id);
+    Observable<Response<ExerciseDetailModel>> getExerciseDetailById(@Query("channelId") int channelId, @Query("id") int id);
 
 
     /**
@@ -117,7 +117,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/checkIsJoin")
-    z<Response<List<ExerciseModel>>> checkMuseIsJoin(@Query("channelId") int channelId, @QueryMap HashMap<String, String> params);
+    Observable<Response<List<ExerciseModel>>> checkMuseIsJoin(@Query("channelId") int channelId, @QueryMap HashMap<String, String> params);
 
 
     /**
@@ -128,7 +128,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/checkIsJoin")
-    z<Response<List<PlayRecordModel>>> checkIsJoin(@Query("channelId") int channelId, @QueryMap HashMap<String, String> params);
+    Observable<Response<List<PlayRecordModel>>> checkIsJoin(@Query("channelId") int channelId, @QueryMap HashMap<String, String> params);
 
 
     /**
@@ -139,7 +139,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/exitMeditating")
-    z<Response> exitMuse(@Query("channelId") int channelId, @Query("id") int id);
+    Observable<Response> exitMuse(@Query("channelId") int channelId, @Query("id") int id);
 
     /**
      * 退出计划
@@ -149,7 +149,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/plan/exitPlan")
-    z<Response> exitPlan(@Query("channelId") int channelId, @Query("id") int id);
+    Observable<Response> exitPlan(@Query("channelId") int channelId, @Query("id") int id);
 
     /**
      * 重新加入计划
@@ -159,7 +159,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/plan/joinAgainPlan")
-    z<Response> reJoinPlan(@Query("channelId") int channelId, @Query("id") int id);
+    Observable<Response> reJoinPlan(@Query("channelId") int channelId, @Query("id") int id);
 
     /**
      * 点击冥想后，判断是否是会员，选择播放界面
@@ -168,7 +168,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/user/api/vip")
-    z<Response<VipModel>> getVip(@Query("channelId") int channelId, @Query("vipId") int vipId);
+    Observable<Response<VipModel>> getVip(@Query("channelId") int channelId, @Query("vipId") int vipId);
 
     /**
      * 获取支付失败弹窗信息
@@ -177,7 +177,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/payFailPopup")
-    z<Response<PayFailModel>> getFailedMsg(@Query("channelId") int channelId);
+    Observable<Response<PayFailModel>> getFailedMsg(@Query("channelId") int channelId);
 
     /**
      * 获取关注列表
@@ -189,7 +189,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getUserConcern")
-    z<Response<List<FollowDataModel>>> getFollow(@Query("channelId") int channelId,
+    Observable<Response<List<FollowDataModel>>> getFollow(@Query("channelId") int channelId,
                                                  @Query("queryVo.userKey") String userKey,
                                                  @Query("queryVo.lastUserKey") String lastUserKey,
                                                  @Query("queryVo.size") int size);
@@ -204,7 +204,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getUserFollower")
-    z<Response<List<FollowDataModel>>> getUserFans(@Query("channelId") int channelId,
+    Observable<Response<List<FollowDataModel>>> getUserFans(@Query("channelId") int channelId,
                                                    @Query("queryVo.userKey") String userKey,
                                                    @Query("queryVo.lastUserKey") String lastUserKey,
                                                    @Query("queryVo.size") int size);
@@ -213,14 +213,14 @@ public interface MuseService {
      * 关注
      */
     @GET("/lingxikc/meditating/api/follower")
-    z<Response<FollowerStatusModel>> follow(@Query("channelId") int channelId,
+    Observable<Response<FollowerStatusModel>> follow(@Query("channelId") int channelId,
                               @Query("queryVo.userKey") String userKey);
 
     /**
      * 取消关注
      */
     @GET("/lingxikc/meditating/api/defriend")
-    z<Response<FollowerStatusModel>> defreiend(@Query("channelId") int channelId,
+    Observable<Response<FollowerStatusModel>> defreiend(@Query("channelId") int channelId,
                                  @Query("queryVo.userKey") String userKey);
 
     /**
@@ -230,7 +230,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/collectList")
-    z<Response<List<MyFavoritesModel>>> getMyFavoritesList(@Query("channelId") int channelId);
+    Observable<Response<List<MyFavoritesModel>>> getMyFavoritesList(@Query("channelId") int channelId);
 
     /**
      * 下单支付
@@ -239,7 +239,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/pay")
-    z<Response> placeOrder(@Body ac body);
+    Observable<Response> placeOrder(@Body RequestBody body);
 
     /**
      * 获取PolyV查询参数
@@ -250,7 +250,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/polyvPlayInfo")
-    z<Response<PolyvPlayInfoModel>> getPolyvPlayInfo(@Query("channelId") int channelId,
+    Observable<Response<PolyvPlayInfoModel>> getPolyvPlayInfo(@Query("channelId") int channelId,
                                                      @Query("play.matterId") int matterId,
                                                      @Query("play.polyvVId") String polyvVId);
 
@@ -263,7 +263,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getRecommendMediRate")
-    z<Response<List<SentimentModel>>> getRecommendMediRate(@Query("channelId") int channelId,
+    Observable<Response<List<SentimentModel>>> getRecommendMediRate(@Query("channelId") int channelId,
                                                            @Query("queryVo.page") int page,
                                                            @Query("queryVo.size") int size);
 
@@ -271,7 +271,7 @@ public interface MuseService {
      * 查询关注的情绪
      */
     @GET("/lingxikc/meditating/api/getConcernMediRate")
-    z<Response<List<SentimentModel>>> getConcernMediRate(@Query("channelId") int channelId,
+    Observable<Response<List<SentimentModel>>> getConcernMediRate(@Query("channelId") int channelId,
                                                          @Query("queryVo.page") int page,
                                                          @Query("queryVo.size") int size);
 
@@ -286,7 +286,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getMeditatingCollegeRate")
-    z<Response<List<SentimentModel>>> getMeditatingCollegeRate(@Query("channelId") int channelId,
+    Observable<Response<List<SentimentModel>>> getMeditatingCollegeRate(@Query("channelId") int channelId,
                                                                @Query("objectName") String objectName,
                                                                @Query("meditatingId") int matterId,
                                                                @Query("page") int page,
@@ -300,7 +300,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getMediRateDetail")
-    z<Response<SentimentModel>> getMediRateDetail(@Query("channelId") int channelId,
+    Observable<Response<SentimentModel>> getMediRateDetail(@Query("channelId") int channelId,
                                                   @Query("rateId") int rateId);
 
     /**
@@ -313,7 +313,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getMediRateCommentList")
-    z<Response<List<CommentModel>>> getCommentList(@Query("channelId") int channelId,
+    Observable<Response<List<CommentModel>>> getCommentList(@Query("channelId") int channelId,
                                                    @Query("rateId") int rateId,
                                                    @Query("page") int page,
                                                    @Query("size") int size);
@@ -326,7 +326,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getMediRateUserList")
-    z<Response<List<CommentUserInfoModel>>> getCommentUserInfoList(@Query("channelId") int channelId,
+    Observable<Response<List<CommentUserInfoModel>>> getCommentUserInfoList(@Query("channelId") int channelId,
                                                                    @QueryMap HashMap<String, String> params);
 
 
@@ -340,7 +340,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getMediSecondaryCommentList")
-    z<Response<List<CommentSecondModel>>> getSecondCommentList(@Query("channelId") int channelId,
+    Observable<Response<List<CommentSecondModel>>> getSecondCommentList(@Query("channelId") int channelId,
                                                                @Query("commentId") int commentId,
                                                                @Query("page") int page,
                                                                @Query("size") int size);
@@ -353,7 +353,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getMediRateCommentDetail")
-    z<Response<CommentModel>> getCommentDeatil(@Query("channelId") int channelId,
+    Observable<Response<CommentModel>> getCommentDeatil(@Query("channelId") int channelId,
                                                @Query("commentId") int commentId);
 
 
@@ -365,7 +365,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/likeComment")
-    z<Response> likeComment(@Body ac body);
+    Observable<Response> likeComment(@Body RequestBody body);
 
     /**
      * 收藏评论和子评论
@@ -375,7 +375,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/collectComment")
-    z<Response> collect(@Body ac body);
+    Observable<Response> collect(@Body RequestBody body);
 
 
     /**
@@ -385,7 +385,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/publishRateComment")
-    z<Response> publishComment(@Body ac body);
+    Observable<Response> publishComment(@Body RequestBody body);
 
     /**
      * 上传播放数据接口
@@ -394,7 +394,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/visited")
-    z<Response> uploadPlayData(@Body ac body);
+    Observable<Response> uploadPlayData(@Body RequestBody body);
 
     /**
      * 社群首页总
@@ -403,7 +403,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/community")
-    z<Response<CommunitySummaryModel>> getCommunitySummary(@Query("channelId") int channelId);
+    Observable<Response<CommunitySummaryModel>> getCommunitySummary(@Query("channelId") int channelId);
 
     /**
      * 话题
@@ -414,7 +414,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/topic/list")
-    z<Response<List<TopicModel>>> getTopicList(@Body ac body);
+    Observable<Response<List<TopicModel>>> getTopicList(@Body RequestBody body);
 
 
     /**
@@ -426,7 +426,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/topic/listWithLast")
-    z<Response<TopicLastListModel>> getLastTopicList(@Body ac body);
+    Observable<Response<TopicLastListModel>> getLastTopicList(@Body RequestBody body);
 
     /**
      * 话题收集
@@ -439,7 +439,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/topic/collection")
-    z<Response<TopicRateCollectionModel>> getTopicRateCollection(@Query("channelId") int channelId,
+    Observable<Response<TopicRateCollectionModel>> getTopicRateCollection(@Query("channelId") int channelId,
                                                                  @Query("queryVo.id") int id,
                                                                  @Query("queryVo.page") int page,
                                                                  @Query("queryVo.size") int size,
@@ -453,7 +453,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/rate/complain")
-    z<Response> complain(@Query("channelId") int channelId, @Query("rateId") int rateId, @Query("type") int type);
+    Observable<Response> complain(@Query("channelId") int channelId, @Query("rateId") int rateId, @Query("type") int type);
 
     /**
      * 删除评论/研讨
@@ -465,7 +465,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/delRateOrComment")
-    z<Response> deleteRate(@Body ac requsetBody);
+    Observable<Response> deleteRate(@Body RequestBody requsetBody);
 
     /**
      * 删除用户自定义的冥想设置
@@ -475,7 +475,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/deleteFreedomPractice")
-    z<Response> deleteExerciseSetting(@Query("channelId") int channelId, @Query("id") int id);
+    Observable<Response> deleteExerciseSetting(@Query("channelId") int channelId, @Query("id") int id);
 
 
     /**
@@ -487,7 +487,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/query/freedom/practice")
-    z<Response<List<ExerciseSettingListModel>>> getExerciseSettingList(@Query("channelId") int channelId,
+    Observable<Response<List<ExerciseSettingListModel>>> getExerciseSettingList(@Query("channelId") int channelId,
                                                                        @Query("start") int start,
                                                                        @Query("limit") int limit);
 
@@ -498,7 +498,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/freedom/practice")
-    z<Response<ExerciseSettingListModel>> postExerciseSetting(@Body ac body);
+    Observable<Response<ExerciseSettingListModel>> postExerciseSetting(@Body RequestBody body);
 
     /**
      * 服务:收藏/取消收藏 1.冥想 2.计划
@@ -509,7 +509,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/cancelCollect")
-    z<Response> cancelFavourite(@Query("channelId") int channelId, @Query("queryVo.visitedType") int visitedType,
+    Observable<Response> cancelFavourite(@Query("channelId") int channelId, @Query("queryVo.visitedType") int visitedType,
                                 @Query("queryVo.objectId") int objectId);
 
     /**
@@ -519,7 +519,7 @@ public interface MuseService {
      * Response, so the caller learns only whether the call succeeded, not any new favourite state.
      */
     @GET("/lingxikc/meditating/api/collect")
-    z<Response> favourite(@Query("channelId") int channelId, @Query("queryVo.visitedType") int visitedType,
+    Observable<Response> favourite(@Query("channelId") int channelId, @Query("queryVo.visitedType") int visitedType,
                           @Query("queryVo.objectId") int objectId);
 
 
@@ -530,7 +530,7 @@ public interface MuseService {
      * @return 冥想导师培训地址
      */
     @GET("/lingxikc/meditating/api/mediTeacherTrainingUrl")
-    z<Response<String>> getTeacherTrainingUrl(@Query("channelId") int channelId);
+    Observable<Response<String>> getTeacherTrainingUrl(@Query("channelId") int channelId);
 
     /**
      * 广告
@@ -539,7 +539,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/advert/get")
-    z<Response<AdvertisementModel>> getAdvInfo(@Query("channelId") int channelId);
+    Observable<Response<AdvertisementModel>> getAdvInfo(@Query("channelId") int channelId);
 
 
     /**
@@ -551,7 +551,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/advertSpace/get")
-    z<Response<AdvertSpaceModel>> getAdvertSpace(@Query("channelId") int channelId,
+    Observable<Response<AdvertSpaceModel>> getAdvertSpace(@Query("channelId") int channelId,
                                                  @Query("queryVo.type") int type,
                                                  @Query("queryVo.id") int voiceType);
 
@@ -563,7 +563,7 @@ public interface MuseService {
      * the same as sending 0.
      */
     @GET("/lingxikc/meditating/api/everyday/list")
-    z<Response<List<MediEverydayModel>>> getEverydayMuseList(@Query("channelId") int channelId,
+    Observable<Response<List<MediEverydayModel>>> getEverydayMuseList(@Query("channelId") int channelId,
                                                              @Query("queryVo.page") int page, @Query("queryVo.size") int size);
 
     /**
@@ -572,7 +572,7 @@ public interface MuseService {
      * museFeatureList, not the bare page and size that getPlayRecordList sends.
      */
     @GET("/lingxikc/meditating/api/everyday/list")
-    z<Response<List<MediEverydayModel>>> getEverydayMuseList(@Query("channelId") int channelId,
+    Observable<Response<List<MediEverydayModel>>> getEverydayMuseList(@Query("channelId") int channelId,
                                                              @Query("queryVo.page") int page, @Query("queryVo.size") int size, @Query("queryVo.id") int id);
 
     /**
@@ -584,7 +584,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getUserMediRate")
-    z<Response<UserPageSentimentListModel>> getUserPageSentimentList(@Query("channelId") int channelId,
+    Observable<Response<UserPageSentimentListModel>> getUserPageSentimentList(@Query("channelId") int channelId,
                                                                      @Query("queryVo.page") int page,
                                                                      @Query("queryVo.size") int size,
                                                                      @Query("queryVo.userKey") String userKey);
@@ -598,7 +598,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/getUserRateCollect")
-    z<Response<UserPageSentimentListModel>> getUserRateCollectList(@Query("channelId") int channelId,
+    Observable<Response<UserPageSentimentListModel>> getUserRateCollectList(@Query("channelId") int channelId,
                                                                    @Query("queryVo.page") int page,
                                                                    @Query("queryVo.size") int size,
                                                                    @Query("queryVo.userKey") String userKey);
@@ -611,7 +611,7 @@ public interface MuseService {
      */
     @POST("/lingxikc/meditating/api/offlineRender")
     @Deprecated
-    z<Response> offlineRender(@Body ac requestBody);
+    Observable<Response> offlineRender(@Body RequestBody requestBody);
 
     /**
      * 发布-情绪
@@ -620,7 +620,7 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/publishCollegeRate")
-    z<Response> publishCollegeRate(@Body ac requestBody);
+    Observable<Response> publishCollegeRate(@Body RequestBody requestBody);
 
     /**
      * 播放完成
@@ -631,7 +631,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/playDone")
-    z<Response<PlayDoneModel>> playDone(@Query("channelId") int channelId, @Query("meditatingId") int meditatingId,
+    Observable<Response<PlayDoneModel>> playDone(@Query("channelId") int channelId, @Query("meditatingId") int meditatingId,
                                         @Query("notIncr") boolean notIncr);
 
     /**
@@ -641,14 +641,14 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/joinAgainMeditating")
-    z<Response> reJoinMuse(@Query("channelId") int channelId, @Query("id") int id);
+    Observable<Response> reJoinMuse(@Query("channelId") int channelId, @Query("id") int id);
 
     /**
      * Paged plan list. page and size are sent as queryVo.page and queryVo.size, the same names
      * searchPlan uses. Both are ints, so neither can be omitted to let the server pick a default.
      */
     @GET("/lingxikc/meditating/api/plan/list")
-    z<Response<List<PlanModel>>> getPlanList(@Query("channelId") int channelId,
+    Observable<Response<List<PlanModel>>> getPlanList(@Query("channelId") int channelId,
                                              @Query("queryVo.page") int page, @Query("queryVo.size") int size);
 
     /**
@@ -659,7 +659,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/meditating/api/plan/planDetail")
-    z<Response<PlanDetailModel>> getPlanDetail(@Query("channelId") int channelId, @Query("id") int id);
+    Observable<Response<PlanDetailModel>> getPlanDetail(@Query("channelId") int channelId, @Query("id") int id);
 
     /**
      * 标签语音列表
@@ -668,7 +668,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/mediVoice/api/tagVoiceList")
-    z<Response<VoiceDataModel>> voiceDataList(@Query("channelId") int channelId);
+    Observable<Response<VoiceDataModel>> voiceDataList(@Query("channelId") int channelId);
 
 
     /**
@@ -679,7 +679,7 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/mediVoice/api/info")
-    z<Response<PolyVidModel>> mediaVoice(@Query("channelId") int channelId, @Query("id") int id);
+    Observable<Response<PolyVidModel>> mediaVoice(@Query("channelId") int channelId, @Query("id") int id);
 
 
     /**
@@ -690,14 +690,14 @@ public interface MuseService {
      * @return
      */
     @GET("/lingxikc/mediVoice/api/recordPlay")
-    z<Response> recordPlay(@Query("channelId") int channelId, @Query("voiceId") int id);
+    Observable<Response> recordPlay(@Query("channelId") int channelId, @Query("voiceId") int id);
 
 
     /**
      * 查询语音标签
      */
     @GET("/lingxikc/mediVoice/api/tagList")
-    z<Response<List<VoiceTagModel>>> voiceTagList(@Query("channelId") int channelId);
+    Observable<Response<List<VoiceTagModel>>> voiceTagList(@Query("channelId") int channelId);
 
 
     /**
@@ -707,6 +707,6 @@ public interface MuseService {
      * @return
      */
     @POST("/lingxikc/meditating/api/sortCollect")
-    z<Response> sortFavoritesList(@Body ac body);
+    Observable<Response> sortFavoritesList(@Body RequestBody body);
 
 }

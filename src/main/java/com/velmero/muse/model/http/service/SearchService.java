@@ -5,7 +5,7 @@ import com.velmero.muse.model.entitiy.PlanModel;
 import com.velmero.muse.model.entitiy.PolyVidModel;
 import com.velmero.muse.model.entitiy.Response;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface SearchService {
      * @return
      */
     @GET("/lingxikc/meditating/api/searchWords")
-    z<Response<List<String>>> getHotKeyWords(@Query("channelId") int channelId);
+    Observable<Response<List<String>>> getHotKeyWords(@Query("channelId") int channelId);
 
 
     /**
@@ -36,7 +36,7 @@ public interface SearchService {
      * @return
      */
     @POST("/lingxikc/mediVoice/api/saveKeyword")
-    z<Response<List<String>>> saveKeyWord(@Query("channelId") int channelId, @Query("keyword") String keyword);
+    Observable<Response<List<String>>> saveKeyWord(@Query("channelId") int channelId, @Query("keyword") String keyword);
 
 
     /**
@@ -46,7 +46,7 @@ public interface SearchService {
      * @return
      */
     @POST("/lingxikc/mediVoice/api/delKeyword")
-    z<Response> deleteKeyWords(@Query("channelId") int channelId);
+    Observable<Response> deleteKeyWords(@Query("channelId") int channelId);
 
 
     /**
@@ -59,7 +59,7 @@ public interface SearchService {
      * @return
      */
     @GET("/lingxikc/meditating/api/searchMeditating")
-    z<Response<List<ExerciseModel>>> searchExercise(@Query("channelId") int channelId,
+    Observable<Response<List<ExerciseModel>>> searchExercise(@Query("channelId") int channelId,
                                                     @Query("keyword") String keyword,
                                                     @Query("queryVo.page") int page, @Query("queryVo.size") int size);
 
@@ -71,7 +71,7 @@ public interface SearchService {
      * query.
      */
     @GET("/lingxikc/meditating/api/plan/searchPlanList")
-    z<Response<List<PlanModel>>> searchPlan(@Query("channelId") int channelId,
+    Observable<Response<List<PlanModel>>> searchPlan(@Query("channelId") int channelId,
                                             @Query("queryVo.keyword") String keyword,
                                             @Query("queryVo.page") int page, @Query("queryVo.size") int size);
 
@@ -86,7 +86,7 @@ public interface SearchService {
      * @return
      */
     @GET("/lingxikc/mediVoice/api/searchVoiceList")
-    z<Response<List<PolyVidModel>>> searchVoice(@Query("channelId") int channelId,
+    Observable<Response<List<PolyVidModel>>> searchVoice(@Query("channelId") int channelId,
                                                 @Query("queryVo.keyword") String keyword,
                                                 @Query("queryVo.page") int page, @Query("queryVo.size") int size);
 }

@@ -2,7 +2,7 @@ package com.velmero.muse.model.http.service;
 
 import com.velmero.muse.model.entitiy.SettingConfigModel;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -16,8 +16,8 @@ public interface SettingService {
      * The caller supplies the URL, and the reply has no Response wrapper.
      */
     @GET
-    z<SettingConfigModel> getSetting(@Url String url);
+    Observable<SettingConfigModel> getSetting(@Url String url);
 
     @GET
-    z<String> getPolyvPlayerDate(@Url String param);
+    Observable<String> getPolyvPlayerDate(@Url String param);
 }

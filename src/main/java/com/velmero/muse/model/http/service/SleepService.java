@@ -8,7 +8,7 @@ import com.velmero.muse.model.entitiy.SleepHistoryTimeListModel;
 import com.velmero.muse.model.entitiy.SleepTimeDataModel;
 import com.velmero.muse.model.entitiy.SleepVoiceModel;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public interface SleepService {
      * @param offTime           定时关闭时间
      */
     @GET("/lingxikc/meditating/api/saveFallAsleepAndRouseRecord")
-    z<Response<SaveSleepRecordModel>> saveFallAsleepAndRouseRecord(@Query("channelId") int channelId,
+    Observable<Response<SaveSleepRecordModel>> saveFallAsleepAndRouseRecord(@Query("channelId") int channelId,
                                                                    @Query("queryVo.fallSleepMatterId") int fallSleepMatterId,
                                                                    @Query("queryVo.rouseMatterId") int wakeUpId,
                                                                    @Query("queryVo.startTime") String startDate,
@@ -47,7 +47,7 @@ public interface SleepService {
      * @param type      睡眠类型
      */
     @GET("/lingxikc/meditating/api/getFallAsleepAndRouseList")
-    z<Response<List<SleepVoiceModel>>> getFallAsleepAndRouseList(@Query("channelId") int channelId,
+    Observable<Response<List<SleepVoiceModel>>> getFallAsleepAndRouseList(@Query("channelId") int channelId,
                                                                  @Query("queryVo.page") int page,
                                                                  @Query("queryVo.size") int size,
                                                                  @Query("queryVo.sleepType") int type);
@@ -56,14 +56,14 @@ public interface SleepService {
      * Takes only the channel id, with no paging or size limit.
      */
     @GET("/lingxikc/meditating/api/getRecentRecord")
-    z<Response<List<SleepAidesHistoryVoice>>> getRecentRecord(@Query("channelId") int channelId);
+    Observable<Response<List<SleepAidesHistoryVoice>>> getRecentRecord(@Query("channelId") int channelId);
 
     /**
      * Unlike the queryVo-prefixed calls, startTime, endTime and year are sent as top-level query
      * names.
      */
     @GET("/lingxikc/meditating/api/getAlarmClockRecordCount")
-    z<Response<SleepTimeDataModel>> getAlarmClockRecordCount(@Query("channelId") int channelId,
+    Observable<Response<SleepTimeDataModel>> getAlarmClockRecordCount(@Query("channelId") int channelId,
                                                              @Query("startTime") String startTime,
                                                              @Query("endTime") String endTime,
                                                              @Query("year") int year);
@@ -75,7 +75,7 @@ public interface SleepService {
      * @param start 偏移量
      */
     @GET("/lingxikc/meditating/api/getAlarmClockRecordList")
-    z<Response<List<SleepHistoryTimeListModel>>> getAlarmClockRecordList(@Query("channelId") int channelId,
+    Observable<Response<List<SleepHistoryTimeListModel>>> getAlarmClockRecordList(@Query("channelId") int channelId,
                                                                          @Query("limit") int limit,
                                                                          @Query("start") int start);
 
@@ -83,7 +83,7 @@ public interface SleepService {
      * Returns a single SleepDuration for the channel, with no time range or paging.
      */
     @GET("/lingxikc/meditating/api/sleepQualityCount")
-    z<Response<SleepDuration>> sleepQualityCount(@Query("channelId") int channelId);
+    Observable<Response<SleepDuration>> sleepQualityCount(@Query("channelId") int channelId);
 
 
 }

@@ -2,7 +2,7 @@ package com.velmero.muse.model.http.service;
 
 import com.velmero.muse.model.entitiy.Response;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -12,5 +12,5 @@ import retrofit2.http.Url;
 
 public interface ThirdService {
     @GET
-    z<Response> sendLog(@Url String url, @QueryMap Map<String, String> param);
+    Observable<Response> sendLog(@Url String url, @QueryMap Map<String, String> param);
 }

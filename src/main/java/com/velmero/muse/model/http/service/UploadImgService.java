@@ -2,9 +2,9 @@ package com.velmero.muse.model.http.service;
 
 import com.velmero.muse.model.entitiy.UploadImgModel;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,5 +15,5 @@ public interface UploadImgService {
      * services.
      */
     @POST("/ajax/ueditor.json")
-    z<UploadImgModel> uploadImg(@Body ac request);
+    Observable<UploadImgModel> uploadImg(@Body RequestBody request);
 }

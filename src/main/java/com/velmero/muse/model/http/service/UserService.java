@@ -5,12 +5,12 @@ import com.velmero.muse.model.entitiy.Response;
 import com.velmero.muse.model.entitiy.UserBindModel;
 import com.velmero.muse.model.entitiy.UserModel;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import okhttp3.MultipartBody;
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -31,49 +31,49 @@ public interface UserService {
      * 获取验证码
      */
     @POST("/v5/yi/send-validcode.json")
-    z<Response> getVerificationCode(@Body ac request);
+    Observable<Response> getVerificationCode(@Body RequestBody request);
 
     /**
      * 获取验证码
      */
     @POST("/v5/yi/send-modify-validcode.json")
-    z<Response> getModifyVerificationCode(@Body ac request);
+    Observable<Response> getModifyVerificationCode(@Body RequestBody request);
 
     /**
      * 手机号登录
      */
     @POST("/v5/yi/phone-validcode-login.json")
-    z<Response<UserModel>> doLoginByPhone(@Body ac request);
+    Observable<Response<UserModel>> doLoginByPhone(@Body RequestBody request);
 
     /**
      * 获取验证码
      */
     @POST("/v5/yi/send-overseas-validcode.json")
-    z<Response> getOverseasVerificationCode(@Body ac request);
+    Observable<Response> getOverseasVerificationCode(@Body RequestBody request);
 
     /**
      * 手机号登录
      */
     @POST("/v5/yi/overseas-phone-validcode-login.json")
-    z<Response<UserModel>> doOverseasLoginByPhone(@Body ac request);
+    Observable<Response<UserModel>> doOverseasLoginByPhone(@Body RequestBody request);
 
     /**
      * 邮箱登录
      */
     @POST("/v5/yi/authenticate.json")
-    z<Response<UserModel>> doLoginByEmail(@Body ac request);
+    Observable<Response<UserModel>> doLoginByEmail(@Body RequestBody request);
 
     /**
      * 第三方登录
      */
     @POST("/v5/yi/user-oauth-login.json")
-    z<Response<UserModel>> doLoginByOauth(@Body ac request);
+    Observable<Response<UserModel>> doLoginByOauth(@Body RequestBody request);
 
     /**
      * 第三方登录（绑定手机）
      */
     @POST("/v5/yi/user-oauth-bind-phone.json")
-    z<Response<UserModel>> oAuthbindPhone(@Body ac request);
+    Observable<Response<UserModel>> oAuthbindPhone(@Body RequestBody request);
 
 
 
@@ -81,13 +81,13 @@ public interface UserService {
      * 海外用户第三方登录（绑定手机）
      */
     @POST("/v5/yi/overseas-user-oauth-bind-phone.json")
-    z<Response<UserModel>> doOverseasBindPhone(@Body ac request);
+    Observable<Response<UserModel>> doOverseasBindPhone(@Body RequestBody request);
 
     /**
      * 海外用户更换绑定手机
      */
     @POST("/v5/yi/overseas-user-change-bind-phone.json")
-    z<Response<String>> doOverseasChangeBindPhone(@Body ac request);
+    Observable<Response<String>> doOverseasChangeBindPhone(@Body RequestBody request);
 
 
 
@@ -95,20 +95,20 @@ public interface UserService {
      * 第三方登录(更换绑定手机)
      */
     @POST("/v5/yi/bindphone.json")
-    z<Response> changeBindPhone(@Body ac request);
+    Observable<Response> changeBindPhone(@Body RequestBody request);
 
     /**
      * 判断是否存在其他用户
      */
     @GET("/v6/yi/check-more-account.json")
-    z<Response<CheckMoreAccountModel>> checkMoreAccount(@Query("phone") String phone,
+    Observable<Response<CheckMoreAccountModel>> checkMoreAccount(@Query("phone") String phone,
                                                         @Query("area") String area, @Query("_version") String version);
 
     /**
      * 判断是否存在其他用户(第三方绑定)
      */
     @GET("/v6/yi/check-more-account.json")
-    z<Response<CheckMoreAccountModel>> checkMoreAccountThird(@Query("phone") String phone,
+    Observable<Response<CheckMoreAccountModel>> checkMoreAccountThird(@Query("phone") String phone,
                                                              @Query("union_id") String unionId,
                                                              @Query("flag") String flag,
                                                              @Query("_version") String version);
@@ -117,30 +117,30 @@ public interface UserService {
      * 绑定手机
      */
     @POST("/v5/yi/bindphone.json")
-    z<Response> bindPhone(@Body ac request);
+    Observable<Response> bindPhone(@Body RequestBody request);
 
     /**
      * 获取用户绑定信息
      */
     @GET("/v5/yi/get-user-bindinfo.json")
-    z<Response<UserBindModel>> getUserBindInfo(@Query("token") String token);
+    Observable<Response<UserBindModel>> getUserBindInfo(@Query("token") String token);
 
     /**
      * 绑定第三方账号
      */
     @POST("/v5/yi/change-snsbind.json")
-    z<Response<UserBindModel>> bindThirdAccount(@Body ac request);
+    Observable<Response<UserBindModel>> bindThirdAccount(@Body RequestBody request);
 
     /**
      *【修改用户信息】
      */
     @POST("/v5/yi/update-user-profile.json")
-    z<Response<UserModel>> updateUserProfile(@Body ac request);
+    Observable<Response<UserModel>> updateUserProfile(@Body RequestBody request);
 
     /**
      * 修改头像
      */
     @Multipart
     @POST("/v5/yi/update-user-profile.json")
-    z<Response<UserModel>> updateAvatarProfile(@Part List<MultipartBody.Part> parts);
+    Observable<Response<UserModel>> updateAvatarProfile(@Part List<MultipartBody.Part> parts);
 }
