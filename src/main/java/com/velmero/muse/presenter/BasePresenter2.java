@@ -2,17 +2,17 @@ package com.velmero.muse.presenter;
 
 import com.velmero.muse.view.base.HostView;
 
-import rx.e_2;
-import rx.i.b_2;
-import rx.l;
-import rx.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Keeps one view of type E and a subscription group. attachView only stores the view.
  */
 public abstract class BasePresenter2<E extends HostView> {
     private E view;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public E getView() {
         return view;
@@ -22,23 +22,23 @@ public abstract class BasePresenter2<E extends HostView> {
         this.view = view;
     }
 
-    public void addSubscription(m subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
-    public void removeSubscription(m subscription) {
-        subscriptions.b(subscription);
+    public void removeSubscription(Subscription subscription) {
+        subscriptions.remove(subscription);
     }
 
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.unsubscribe();
     }
 
     public void attachView(E view) {
         setView(view);
     }
 
-    protected <T> void execute(e_2<T> observable, l<T> subscriber) {
+    protected <T> void execute(Observable<T> observable, Subscriber<T> subscriber) {
     }
 
 }

@@ -22,22 +22,22 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         Glide.with(context)
-                .h()
+                .asBitmap()
                 .load(uri)
-                .c(placeholder)
+                .placeholder(placeholder)
                 .override(resize, resize)
-                .k()
+                .centerCrop()
                 .into(imageView);
     }
 
     @Override
     public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         Glide.with(context)
-                .h()
+                .asBitmap()
                 .load(uri)
-                .c(placeholder)
+                .placeholder(placeholder)
                 .override(resize, resize)
-                .k()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -50,14 +50,14 @@ public class GlideImageEngine implements ImageEngine {
                 .load(uri)
                 .override(resizeX, resizeY)
                 .priority(Priority.HIGH)
-                .m()
+                .fitCenter()
                 .into(imageView);
     }
 
     @Override
     public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context)
-                .i()
+                .asGif()
                 .load(uri)
                 .override(resizeX, resizeY)
                 .priority(Priority.HIGH)

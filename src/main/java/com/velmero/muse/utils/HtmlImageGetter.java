@@ -10,11 +10,12 @@ import android.text.Html;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.a.p;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.velmero.muse.view.widget.ImageDrawableHolder;
 
 import java.util.HashSet;
@@ -27,7 +28,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     private final Context context;
     private final TextView textView;
-    private HashSet<p> pendingTargets;
+    private HashSet<Target> pendingTargets;
     private HashSet<GifDrawable> gifDrawables;
 
     /**
@@ -39,7 +40,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         pendingTargets.clear();
         for (GifDrawable drawable : gifDrawables) {
             drawable.setCallback(null);
-            drawable.i();
+            drawable.recycle();
         }
         gifDrawables.clear();
     }
@@ -54,29 +55,29 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String source) {
-        n target;
+        SimpleTarget target;
 
         ImageDrawableHolder drawableHolder = new ImageDrawableHolder();
-        g glideBuilder;
+        RequestBuilder glideBuilder;
         // The GIF path is chosen by file extension only. The holder is returned before loading
         // completes.
         if (isGifUrl(source)) {
-            glideBuilder = com.bumptech.glide.b_2.c(context)
-                    .i()
-                    .b(source);
+            glideBuilder = Glide.with(context)
+                    .asGif()
+                    .load(source);
 
             target = new GifImageTarget(drawableHolder);
         } else {
-            glideBuilder = com.bumptech.glide.b_2.c(context)
-                    .h()
-                    .b(source);
+            glideBuilder = Glide.with(context)
+                    .asBitmap()
+                    .load(source);
 
             target = new BitmapImageTarget(drawableHolder);
         }
 
         // The target stays in pendingTargets until releaseTargets is called.
         pendingTargets.add(target);
-        glideBuilder.a(target);
+        glideBuilder.into(target);
         return drawableHolder;
     }
 
@@ -103,7 +104,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
     }
 
 
-    private class BitmapImageTarget extends n {
+    private class BitmapImageTarget extends SimpleTarget {
         private final ImageDrawableHolder drawableHolder;
 
 
@@ -112,7 +113,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
 
-        public void showBitmap(Bitmap bitmap, f<? super Bitmap> glideAnimation) {
+        public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
 
             Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 
@@ -134,13 +135,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void onResourceReady(Object resource, f transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             showBitmap((Bitmap) resource, transition);
         }
     }
 
 
-    private class GifImageTarget extends n {
+    private class GifImageTarget extends SimpleTarget {
         private final ImageDrawableHolder drawableHolder;
 
 
@@ -149,7 +150,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
 
-        public void showGif(GifDrawable gifDrawable, f<? super GifDrawable> glideAnimation) {
+        public void showGif(GifDrawable gifDrawable, Transition<? super GifDrawable> glideAnimation) {
             int screenWidth = getScreenSize(context).x;
             // Same scaling with a 50-px margin. A 400x200 GIF on a 1080-px screen gives
             // 200*1030/400 = 515, so the bounds are (20,20)-(1050,515).
@@ -171,7 +172,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void onResourceReady(Object resource, f transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             showGif((GifDrawable) resource, transition);
         }
     }

@@ -144,7 +144,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
     @Override
     protected void onDestroy() {
         dismissLoading();
-        if (Util.c()) {
+        if (Util.isOnMainThread()) {
             ImageLoader.getInstance().pauseLoading(getApplicationContext());
         }
         super.onDestroy();

@@ -1601,8 +1601,8 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
                 if (!TextUtils.isEmpty(item) && item.equals("null")) {
                     Glide.with(mContext)
                             .load(R.mipmap.ic_default_avatar)
-                            .k()
-                            .a(new com.bumptech.glide.load.resource.bitmap.n())
+                            .centerCrop()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                             .into(imageView);
                 } else {
                     ImageLoader.getInstance().loadCircle(item, imageView);

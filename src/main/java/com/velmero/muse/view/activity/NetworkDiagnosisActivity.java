@@ -37,7 +37,7 @@ import java.io.InputStreamReader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * des:网络诊断
@@ -270,10 +270,10 @@ public class NetworkDiagnosisActivity extends BaseActivity {
     }
 
     public void getLoadingView2() {
-        e_2.a((e_2.a_2<Object>) subscriber -> pingApiHost(subscriber)).d(rx.f.c_2.e()).g(rx.f.c_2.e()).C();
+        Observable.create((Observable.OnSubscribe<Object>) subscriber -> pingApiHost(subscriber)).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).subscribe();
     }
 
-    private void pingApiHost(rx.l subscriber) {
+    private void pingApiHost(rx.Subscriber subscriber) {
         String pingUrl = String.format("ping -c 4 %s", API_HOST);
         readCommandOutput(pingUrl);
     }

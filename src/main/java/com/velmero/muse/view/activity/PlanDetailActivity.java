@@ -299,8 +299,8 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
                 if (!TextUtils.isEmpty(item)&&item.equals("null")){
                     Glide.with(mContext)
                             .load(R.mipmap.ic_default_avatar)
-                            .k()
-                            .a(new com.bumptech.glide.load.resource.bitmap.n()).into(imageView);
+                            .centerCrop()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).into(imageView);
                 }else {
 
                     ImageLoader.getInstance().loadCircle(item, imageView);

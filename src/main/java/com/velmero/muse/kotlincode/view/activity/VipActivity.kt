@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.n
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.velmero.muse.R
 import com.velmero.muse.dialog.GuideAddWeChatDialog
 import com.velmero.muse.event.ActionEvent
@@ -362,7 +362,7 @@ class VipActivity : BaseActivity(), VipPresenter.VipView {
                 }
                 avatarImageView.setImageResource(R.mipmap.ic_avatar_more)
             } else if (!TextUtils.isEmpty(url) && url == "null") {
-                Glide.with(mContext).load(R.mipmap.ic_default_avatar).k().a(n()).into(avatarImageView)
+                Glide.with(mContext).load(R.mipmap.ic_default_avatar).centerCrop().transform(CircleCrop()).into(avatarImageView)
             } else {
                 // Any other value, including an empty string, goes to loadCircle.
                 ImageLoader.getInstance().loadCircle(url, avatarImageView)

@@ -1,25 +1,25 @@
 package com.velmero.muse.model.http.repository;
 
-import b.a.e;
-import b.a.j;
-import b.g;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 /**
  * Supplies repositories to the injection graph; every get() builds a new instance. The constructor
  * fills the services before the members injector runs.
  */
-public final class MuseRepository_Factory implements e<MuseRepository> {
+public final class MuseRepository_Factory implements Factory<MuseRepository> {
 
-    private final g<MuseRepository> museRepositoryMembersInjector;
+    private final MembersInjector<MuseRepository> museRepositoryMembersInjector;
 
-    public MuseRepository_Factory(g<MuseRepository> museRepositoryMembersInjector) {
+    public MuseRepository_Factory(MembersInjector<MuseRepository> museRepositoryMembersInjector) {
         this.museRepositoryMembersInjector = museRepositoryMembersInjector;
     }
 
     @Override
     public MuseRepository get() {
         // 创建实例后通过成员注入器注入其字段
-        return j.a(
+        return MembersInjectors.injectMembers(
                 museRepositoryMembersInjector,
                 new MuseRepository());
     }
@@ -27,8 +27,8 @@ public final class MuseRepository_Factory implements e<MuseRepository> {
     /**
      * Static entry point; the given members injector is reused by every get().
      */
-    public static e<MuseRepository> create(
-            g<MuseRepository> museRepositoryMembersInjector) {
+    public static Factory<MuseRepository> create(
+            MembersInjector<MuseRepository> museRepositoryMembersInjector) {
 
         return new MuseRepository_Factory(museRepositoryMembersInjector);
     }

@@ -5,15 +5,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.source.h;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.cache.c_2;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.ah;
-import com.google.android.exoplayer2.util.i;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.Player;
 import com.velmero.muse.model.entitiy.MediEverydayModel;
 import com.velmero.muse.model.service.plan.IPlanPlayerListener;
 import com.velmero.muse.model.service.plan.PlanExoPlayer;
@@ -32,12 +31,12 @@ import java.util.List;
 public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
 
     private Context context;
-    private ad player;
+    private SimpleExoPlayer player;
     private IPlanPlayerListener iMusicPlayerListener;
     private DefaultTrackSelector trackSelector;
 
     //播放列表
-    private h concatenatedSource;
+    private ConcatenatingMediaSource concatenatedSource;
     /**
      * Holds only non-null models with a non-empty vid, and no two equal models. setPlayVids
      * replaces the list object, so a list taken earlier from getExerciseModelList keeps its old
@@ -48,8 +47,8 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
     //播放状态
     private State state;
 
-    private o defaultDataSourceFactory;
-    private c_2 cachedDataSourceFactory;
+    private DefaultDataSourceFactory defaultDataSourceFactory;
+    private CacheDataSourceFactory cachedDataSourceFactory;
 
     public DailyMeditationExoPlayer(Context context) {
         this.context = context;
@@ -57,14 +56,14 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
     }
 
     private void createPlayer() {
-        player = j.a(context);
-        defaultDataSourceFactory = new o(context, ah.a(context, "muse"));
-        cachedDataSourceFactory = new c_2(PlanExoPlayer.VideoCache.getInstance(context), defaultDataSourceFactory);
+        player = new SimpleExoPlayer.Builder(context).build();
+        defaultDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "muse"));
+        cachedDataSourceFactory = new CacheDataSourceFactory(PlanExoPlayer.VideoCache.getInstance(context), defaultDataSourceFactory);
 
         trackSelector = new DefaultTrackSelector();
         // State events are acted on only while playWhenReady is true. Changes seen while paused
         // leave state and listener untouched, and code 2 is never handled.
-        player.a(new w.d() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
                 if (iMusicPlayerListener != null) {
@@ -97,16 +96,16 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
                 // reason 0: 切换到下一段音频
                 if (iMusicPlayerListener != null && reason == 0) {
 
-                    // An A() value of 1 means the listener only counts the play and the player is
+                    // A getRepeatMode() value of 1 means the listener only counts the play and the player is
                     // left to handle the track itself.
-                    if (player.A() == 1) {
+                    if (player.getRepeatMode() == 1) {
                         //单曲循环模式
                         iMusicPlayerListener.postPlayNum();
 
-                    } else if (player.A() != 1) {
+                    } else if (player.getRepeatMode() != 1) {
                         // JUST_ONE or audition reports completion without advancing.
                         // REPETE_MODE_OFF counts the play and then asks for the next item. Any
-                        // other stored value, such as REPETE_MODE_ONE while A() is not 1, falls
+                        // other stored value, such as REPETE_MODE_ONE while getRepeatMode() is not 1, falls
                         // through to onRefresh.
                         if (AppSharePref.getInt("KEY_DAILY_MEDITATION_PLAY_MODE", REPETE_MODE_OFF) == JUST_ONE || isAudition) {
                             //只播放当前或试听时，播放完毕则停止播放
@@ -131,10 +130,10 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
                  * 1: TYPE_RENDERER, 表示Renderer遇到错误
                  * 2: TYPE_UNEXPECTED, 表示意外的运行时错误
                  * 3: TYPE_REMOTE 远程播放错误
-                 * 4: TYPE_OUT_OF_MEMORY, 表示内存不足的错误
+                 * getCause() 为 OutOfMemoryError: 表示内存不足的错误
                  */
                 if (error != null) {
-                    // Stays "" for a type outside 0–4. It is null when the underlying exception
+                    // Stays "" for a type outside 0–3 without an OutOfMemoryError cause. It is null when the underlying exception
                     // has no message.
                     String message = "";
                     if (error.type == 0) {
@@ -148,8 +147,8 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
                         message = exception.getMessage();
                     } else if (error.type == 3) {
                         message = error.getMessage();
-                    } else if (error.type == 4) {
-                        Error exception = error.getOutOfMemoryError();
+                    } else if (error.getCause() instanceof OutOfMemoryError) {
+                        Throwable exception = error.getCause();
                         message = exception.getMessage();
                     }
                     if (iMusicPlayerListener != null) {
@@ -165,7 +164,7 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
             }
         });
         // 注册基于trackSelector的事件监听
-        player.a(new i(trackSelector));
+        player.addAnalyticsListener(new EventLogger(trackSelector));
 
         // 播放器循环模式: 0 不循环, 1 单曲循环
         int playMode = AppSharePref.getInt("KEY_DAILY_MEDITATION_PLAY_MODE", JUST_ONE);
@@ -174,13 +173,13 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
         // position callback defaults to REPETE_MODE_OFF, so this write fixes the value that later
         // reads see.
         if (playMode == REPETE_MODE_OFF) {
-            player.b(0);
+            player.setRepeatMode(0);
             AppSharePref.saveInt("KEY_DAILY_MEDITATION_PLAY_MODE", REPETE_MODE_OFF);
         } else if (playMode == REPETE_MODE_ONE) {
-            player.b(1);
+            player.setRepeatMode(1);
             AppSharePref.saveInt("KEY_DAILY_MEDITATION_PLAY_MODE", REPETE_MODE_ONE);
         } else if (playMode == JUST_ONE) {
-            player.b(0);
+            player.setRepeatMode(0);
             AppSharePref.saveInt("KEY_DAILY_MEDITATION_PLAY_MODE", JUST_ONE);
         }
     }
@@ -189,7 +188,7 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
     public void setPlayVids(List<MediEverydayModel> models) {
         // Builds a fresh source each call. The player does not receive it until prepare() runs
         // again.
-        concatenatedSource = new h();
+        concatenatedSource = new ConcatenatingMediaSource();
         playList = new ArrayList<>();
         // A null list throws NullPointerException here. Null models, empty vids and repeats are
         // skipped so list order stays aligned with source order.
@@ -211,19 +210,19 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
                         if (file.exists()) {
                             playList.add(model);
                             Uri uri = Uri.fromFile(file);
-                            com.google.android.exoplayer2.source.w mediaSource = new com.google.android.exoplayer2.source.w.a_2(cachedDataSourceFactory).a(uri);
-                            concatenatedSource.a(mediaSource);
+                            com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cachedDataSourceFactory).createMediaSource(uri);
+                            concatenatedSource.addMediaSource(mediaSource);
                         } else {
                             playList.add(model);
                             Uri uri = Uri.parse(FileUtils2.buildAudioUrl(model.getPolyvVid()));
-                            com.google.android.exoplayer2.source.w mediaSource = new com.google.android.exoplayer2.source.w.a_2(cachedDataSourceFactory).a(uri);
-                            concatenatedSource.a(mediaSource);
+                            com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cachedDataSourceFactory).createMediaSource(uri);
+                            concatenatedSource.addMediaSource(mediaSource);
                         }
                     } else {
                         playList.add(model);
                         Uri uri = Uri.parse(FileUtils2.buildAudioUrl(model.getPolyvVid()));
-                        com.google.android.exoplayer2.source.w mediaSource = new com.google.android.exoplayer2.source.w.a_2(cachedDataSourceFactory).a(uri);
-                        concatenatedSource.a(mediaSource);
+                        com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(cachedDataSourceFactory).createMediaSource(uri);
+                        concatenatedSource.addMediaSource(mediaSource);
                     }
                 }
             }
@@ -234,7 +233,7 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
     public void prepare() {
         // Does nothing until setPlayVids has run at least once.
         if (concatenatedSource != null) {
-            player.a(concatenatedSource);
+            player.prepare(concatenatedSource);
         }
     }
 
@@ -274,13 +273,13 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
         // Neither the player nor the preference changes.
         if (concatenatedSource != null) {
             if (mode == REPETE_MODE_OFF) {
-                player.b(0);
+                player.setRepeatMode(0);
                 AppSharePref.saveInt("KEY_DAILY_MEDITATION_PLAY_MODE", REPETE_MODE_OFF);
             } else if (mode == REPETE_MODE_ONE) {
-                player.b(1);
+                player.setRepeatMode(1);
                 AppSharePref.saveInt("KEY_DAILY_MEDITATION_PLAY_MODE", REPETE_MODE_ONE);
             } else if (mode == JUST_ONE) {
-                player.b(0);
+                player.setRepeatMode(0);
                 AppSharePref.saveInt("KEY_DAILY_MEDITATION_PLAY_MODE", JUST_ONE);
             }
         }
@@ -290,7 +289,7 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
     public void play() {
         // The state is set here directly rather than waiting for a player event, so getState
         // reports PLAYING at once.
-        player.b(true);
+        player.setPlayWhenReady(true);
         setState(State.PLAYING);
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onPlay();
@@ -299,7 +298,7 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
 
     @Override
     public void pause() {
-        player.b(false);
+        player.setPlayWhenReady(false);
         setState(State.PAUSE);
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onPause();
@@ -308,38 +307,38 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
 
     @Override
     public void stop() {
-        player.g();
+        player.stop();
     }
 
     @Override
     public void reset() {
-        player.d(true);
+        player.stop(true);
     }
 
     @Override
     public void release() {
-        player.E();
+        player.release();
     }
 
     @Override
     public void seekTo(long l) {
-        player.a(l);
+        player.seekTo(l);
     }
 
     @Override
     public boolean isPlaying() {
-        return player.h_();
+        return player.isPlaying();
     }
 
     @Override
     public long getDuration() {
-        return player.H();
+        return player.getDuration();
     }
 
     @Override
     public long getCurrentPosition() {
         if (player != null) {
-            return player.I();
+            return player.getCurrentPosition();
         }
         return 0;
     }
@@ -351,7 +350,7 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
 
     @Override
     public void next() {
-        player.m_();
+        player.next();
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onNext();
         }
@@ -359,7 +358,7 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
 
     @Override
     public void pre() {
-        player.k_();
+        player.previous();
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onPre();
         }
@@ -367,7 +366,7 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
 
     @Override
     public void selectIndex(int index) {
-        player.a(index);
+        player.seekToDefaultPosition(index);
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onSelectIndex();
         }
@@ -379,7 +378,7 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
         // is called.
         for (int i = 0; i < playList.size(); i++) {
             if (playList.get(i).getPolyvVid().equals(vid)) {
-                player.a(i);
+                player.seekToDefaultPosition(i);
                 if (iMusicPlayerListener != null) {
                     iMusicPlayerListener.onSelectIndex();
                 }
@@ -394,13 +393,13 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
         // Clearing the flag sends nothing to the player, so the audition value stays until
         // setPlayMode is called.
         if (isAudition) {
-            player.b(0);
+            player.setRepeatMode(0);
         }
     }
 
     @Override
     public int getCurrentIndex() {
-        return player.G();
+        return player.getCurrentWindowIndex();
     }
 
     @Override
@@ -414,13 +413,13 @@ public class DailyMeditationExoPlayer implements DailyMeditationPlayer {
 
     public void setVolume(float volume) {
         if (null != player) {
-            player.a(volume);
+            player.setVolume(volume);
         }
     }
 
     public float getVolume() {
         if (null != player) {
-            return player.d();
+            return player.getVolume();
         }
         return 1.0f;
     }

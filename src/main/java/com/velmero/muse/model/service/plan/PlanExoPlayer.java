@@ -5,12 +5,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.w;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
@@ -47,7 +46,7 @@ public class PlanExoPlayer implements IPlanPlayer {
     }
 
     private void createPlayer() {
-        player = ExoPlayerFactory.newSimpleInstance(context);
+        player = new SimpleExoPlayer.Builder(context).build();
         // Produces DataSource instances through which media data is loaded.
         defaultDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "muse"));
         cachedDataSourceFactory = new CacheDataSourceFactory(VideoCache.getInstance(context), defaultDataSourceFactory);
@@ -85,10 +84,10 @@ public class PlanExoPlayer implements IPlanPlayer {
             @Override
             public void onPositionDiscontinuity(int reason) {
                 if (iMusicPlayerListener != null) {
-                    if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+                    if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                         // A value matching Player.REPEAT_MODE_ONE posts only a play count, without
                         // advancing or refreshing.
-                        if (player.A() == Player.REPEAT_MODE_ONE) {
+                        if (player.getRepeatMode() == Player.REPEAT_MODE_ONE) {
                             iMusicPlayerListener.postPlayNum();
                         } else {
                             // The stored mode is read with default 1 here. Mode 0 or an audition
@@ -125,8 +124,8 @@ public class PlanExoPlayer implements IPlanPlayer {
                         msgText = error.getUnexpectedException().getMessage();
                     } else if (error.type == ExoPlaybackException.TYPE_REMOTE) {
                         msgText = error.getMessage();
-                    } else if (error.type == ExoPlaybackException.TYPE_OUT_OF_MEMORY) {
-                        msgText = error.getOutOfMemoryError().getMessage();
+                    } else if (error.getCause() instanceof OutOfMemoryError) {
+                        msgText = error.getCause().getMessage();
                     }
 
                     if (iMusicPlayerListener != null) {
@@ -148,13 +147,13 @@ public class PlanExoPlayer implements IPlanPlayer {
         // player untouched and is not rewritten.
         int mode = AppSharePref.getInt("KEY_PLAN_PLAY_MODE", JUST_ONE);
         if (mode == REPETE_MODE_OFF) {
-            player.b(Player.REPEAT_MODE_OFF);
+            player.setRepeatMode(Player.REPEAT_MODE_OFF);
             AppSharePref.saveInt("KEY_PLAN_PLAY_MODE", REPETE_MODE_OFF);
         } else if (mode == REPETE_MODE_ONE) {
-            player.b(Player.REPEAT_MODE_ONE);
+            player.setRepeatMode(Player.REPEAT_MODE_ONE);
             AppSharePref.saveInt("KEY_PLAN_PLAY_MODE", REPETE_MODE_ONE);
         } else if (mode == JUST_ONE) {
-            player.b(Player.REPEAT_MODE_OFF);
+            player.setRepeatMode(Player.REPEAT_MODE_OFF);
             AppSharePref.saveInt("KEY_PLAN_PLAY_MODE", JUST_ONE);
         }
     }
@@ -186,7 +185,7 @@ public class PlanExoPlayer implements IPlanPlayer {
         concatenatedSource = new ConcatenatingMediaSource();
         playList = new ArrayList<>();
         Uri uri;
-        w exoMediaSource;
+        ProgressiveMediaSource exoMediaSource;
         // Skips null beans, empty vids, duplicates by equals and any status other than 1. Every
         // accepted bean adds exactly one source, so playList positions match player item indices.
         for (MusePlayModel.MeditatingInfoBean bean : list) {
@@ -205,19 +204,19 @@ public class PlanExoPlayer implements IPlanPlayer {
                     if (localFile.exists()) {
                         playList.add(bean);
                         uri = Uri.fromFile(localFile);
-                        exoMediaSource = new w.a_2(cachedDataSourceFactory).a(uri);
+                        exoMediaSource = new ProgressiveMediaSource.Factory(cachedDataSourceFactory).createMediaSource(uri);
                         concatenatedSource.addMediaSource(exoMediaSource);
                     } else {
                         // 容错处理
                         playList.add(bean);
                         uri = Uri.parse(FileUtils2.buildAudioUrl(bean.getPolyvVid()));
-                        exoMediaSource = new w.a_2(cachedDataSourceFactory).a(uri);
+                        exoMediaSource = new ProgressiveMediaSource.Factory(cachedDataSourceFactory).createMediaSource(uri);
                         concatenatedSource.addMediaSource(exoMediaSource);
                     }
                 } else {
                     playList.add(bean);
                     uri = Uri.parse(FileUtils2.buildAudioUrl(bean.getPolyvVid()));
-                    exoMediaSource = new w.a_2(cachedDataSourceFactory).a(uri);
+                    exoMediaSource = new ProgressiveMediaSource.Factory(cachedDataSourceFactory).createMediaSource(uri);
                     concatenatedSource.addMediaSource(exoMediaSource);
                 }
             }
@@ -270,13 +269,13 @@ public class PlanExoPlayer implements IPlanPlayer {
         // Ignored, and nothing is saved, before setPlayVids has created a source.
         if (concatenatedSource != null) {
             if (mode == REPETE_MODE_OFF) {
-                player.b(Player.REPEAT_MODE_OFF);
+                player.setRepeatMode(Player.REPEAT_MODE_OFF);
                 AppSharePref.saveInt("KEY_PLAN_PLAY_MODE", REPETE_MODE_OFF);
             } else if (mode == REPETE_MODE_ONE) {
-                player.b(Player.REPEAT_MODE_ONE);
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
                 AppSharePref.saveInt("KEY_PLAN_PLAY_MODE", REPETE_MODE_ONE);
             } else if (mode == JUST_ONE) {
-                player.b(Player.REPEAT_MODE_OFF);
+                player.setRepeatMode(Player.REPEAT_MODE_OFF);
                 AppSharePref.saveInt("KEY_PLAN_PLAY_MODE", JUST_ONE);
             }
         }
@@ -285,7 +284,7 @@ public class PlanExoPlayer implements IPlanPlayer {
     @Override
     public void play() {
         // State and onPlay are set at once, before the player reports READY.
-        player.b(true);
+        player.setPlayWhenReady(true);
         setState(State.PLAYING);
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onPlay();
@@ -294,7 +293,7 @@ public class PlanExoPlayer implements IPlanPlayer {
 
     @Override
     public void pause() {
-        player.b(false);
+        player.setPlayWhenReady(false);
         setState(State.PAUSE);
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onPause();
@@ -303,17 +302,17 @@ public class PlanExoPlayer implements IPlanPlayer {
 
     @Override
     public void stop() {
-        player.g();
+        player.stop();
     }
 
     @Override
     public void reset() {
-        player.d(true);
+        player.stop(true);
     }
 
     @Override
     public void release() {
-        player.E();
+        player.release();
     }
 
     @Override
@@ -323,18 +322,18 @@ public class PlanExoPlayer implements IPlanPlayer {
 
     @Override
     public boolean isPlaying() {
-        return player.h_();
+        return player.isPlaying();
     }
 
     @Override
     public long getDuration() {
-        return player.H();
+        return player.getDuration();
     }
 
     @Override
     public long getCurrentPosition() {
         // Returns 0 when no player exists.
-        return player != null ? player.I() : 0;
+        return player != null ? player.getCurrentPosition() : 0;
     }
 
     @Override
@@ -344,7 +343,7 @@ public class PlanExoPlayer implements IPlanPlayer {
 
     @Override
     public void next() {
-        player.m_();
+        player.next();
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onNext();
         }
@@ -352,7 +351,7 @@ public class PlanExoPlayer implements IPlanPlayer {
 
     @Override
     public void pre() {
-        player.k_();
+        player.previous();
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onPre();
         }
@@ -360,7 +359,7 @@ public class PlanExoPlayer implements IPlanPlayer {
 
     @Override
     public void selectIndex(int index) {
-        player.a(index);
+        player.seekToDefaultPosition(index);
         if (iMusicPlayerListener != null) {
             iMusicPlayerListener.onSelectIndex();
         }
@@ -371,7 +370,7 @@ public class PlanExoPlayer implements IPlanPlayer {
         // An unmatched vid changes nothing and fires no callback.
         for (int i = 0; i < playList.size(); i++) {
             if (playList.get(i).getPolyvVid().equals(vid)) {
-                player.a(i);
+                player.seekToDefaultPosition(i);
                 if (iMusicPlayerListener != null) {
                     iMusicPlayerListener.onSelectIndex();
                 }
@@ -385,13 +384,13 @@ public class PlanExoPlayer implements IPlanPlayer {
         this.isAudition = isAudition;
         // Clearing the flag does not restore the saved mode; setPlayMode is needed for that.
         if (isAudition) {
-            player.b(Player.REPEAT_MODE_OFF);
+            player.setRepeatMode(Player.REPEAT_MODE_OFF);
         }
     }
 
     @Override
     public int getCurrentIndex() {
-        return player.G();
+        return player.getCurrentWindowIndex();
     }
 
     @Override
@@ -412,6 +411,6 @@ public class PlanExoPlayer implements IPlanPlayer {
 
     public float getVolume() {
         // Falls back to full volume, 1, when no player exists.
-        return player != null ? player.d() : 1;
+        return player != null ? player.getVolume() : 1;
     }
 }

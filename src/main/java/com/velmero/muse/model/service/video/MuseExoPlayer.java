@@ -6,16 +6,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.source.w.a_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.cache.c_2;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.ah;
-import com.google.android.exoplayer2.util.i;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.Player;
 import com.velmero.muse.model.entitiy.MuseAudioModel;
 import com.velmero.muse.model.entitiy.MusePlayModel;
 import com.velmero.muse.model.service.plan.PlanExoPlayer;
@@ -31,16 +30,16 @@ import java.io.File;
 public class MuseExoPlayer implements IMusicPlayer {
 
 
-    private ad player;
+    private SimpleExoPlayer player;
 
     private String path;
     private Uri uri;
 
-    private c_2 cachedDataSourceFactory;
+    private CacheDataSourceFactory cachedDataSourceFactory;
 
-    private o defaultDataSourceFactory;
+    private DefaultDataSourceFactory defaultDataSourceFactory;
 
-    private s mediaSource;
+    private MediaSource mediaSource;
 
     private DefaultTrackSelector trackSelector;
 
@@ -56,16 +55,16 @@ public class MuseExoPlayer implements IMusicPlayer {
     }
 
     private void createPlayer() {
-        player = j.a(context);
-        defaultDataSourceFactory = new o (context, ah.a(context, "muse"));
-        cachedDataSourceFactory = new c_2(
+        player = new SimpleExoPlayer.Builder(context).build();
+        defaultDataSourceFactory = new DefaultDataSourceFactory (context, Util.getUserAgent(context, "muse"));
+        cachedDataSourceFactory = new CacheDataSourceFactory(
                 PlanExoPlayer.VideoCache.getInstance(context),
                 defaultDataSourceFactory);
 
         trackSelector = new DefaultTrackSelector();
         // Callbacks reach the single current listener, and each checks for null because
         // setListener accepts null.
-        player.a(new w.d() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
 
@@ -114,8 +113,8 @@ public class MuseExoPlayer implements IMusicPlayer {
                         msg = playbackException.getUnexpectedException().getMessage();
                     } else if (playbackException.type == ExoPlaybackException.TYPE_REMOTE) {
                         msg = playbackException.getMessage();
-                    } else if (playbackException.type == ExoPlaybackException.TYPE_OUT_OF_MEMORY) {
-                        msg = playbackException.getOutOfMemoryError().getMessage();
+                    } else if (playbackException.getCause() instanceof OutOfMemoryError) {
+                        msg = playbackException.getCause().getMessage();
                     }
                     if (iMusicPlayerListener != null) {
                         iMusicPlayerListener.onError(playbackException.type, msg);
@@ -131,7 +130,7 @@ public class MuseExoPlayer implements IMusicPlayer {
         });
 
 
-        player.a(new i(trackSelector));
+        player.addAnalyticsListener(new EventLogger(trackSelector));
     }
 
     void setState(IMusicPlayer.State state){
@@ -145,8 +144,8 @@ public class MuseExoPlayer implements IMusicPlayer {
         // cache factory. Call prepare afterwards to load it.
         path = url;
         uri = Uri.fromFile(new File(path));
-        mediaSource = new a_2(defaultDataSourceFactory)
-                .a(uri);
+        mediaSource = new ProgressiveMediaSource.Factory(defaultDataSourceFactory)
+                .createMediaSource(uri);
     }
 
     @Override
@@ -190,20 +189,20 @@ public class MuseExoPlayer implements IMusicPlayer {
                 File file = new File(cacheFile);
                 if (file.exists()) {//优先使用本地路径
                     uri = Uri.fromFile(file);
-                    mediaSource = new a_2(cachedDataSourceFactory)
-                            .a(uri);
+                    mediaSource = new ProgressiveMediaSource.Factory(cachedDataSourceFactory)
+                            .createMediaSource(uri);
                 } else {
                     //状态为已下载，但没文件
                     uri = Uri.parse(FileUtils2.buildAudioUrl(polyvVid));
-                    mediaSource = new a_2(cachedDataSourceFactory)
-                            .a(uri);
+                    mediaSource = new ProgressiveMediaSource.Factory(cachedDataSourceFactory)
+                            .createMediaSource(uri);
                 }
 
 
             } else {
                 uri = Uri.parse(FileUtils2.buildAudioUrl(polyvVid));
-                mediaSource = new a_2(cachedDataSourceFactory)
-                        .a(uri);
+                mediaSource = new ProgressiveMediaSource.Factory(cachedDataSourceFactory)
+                        .createMediaSource(uri);
             }
         }
     }
@@ -212,13 +211,13 @@ public class MuseExoPlayer implements IMusicPlayer {
     public void prepare() {
         // Does nothing until a source has been set.
         if (mediaSource != null) {
-            player.a(mediaSource);
+            player.prepare(mediaSource);
         }
     }
 
     @Override
     public void play() {
-        player.b(true);
+        player.setPlayWhenReady(true);
         // State and onPlay change at once, without waiting for a player callback, which may later
         // overwrite state.
         setState(IMusicPlayer.State.PLAYING);
@@ -229,7 +228,7 @@ public class MuseExoPlayer implements IMusicPlayer {
 
     @Override
     public void pause() {
-        player.b(false);
+        player.setPlayWhenReady(false);
         // As in play, state and onPause change immediately.
         setState(IMusicPlayer.State.PAUSE);
         if (iMusicPlayerListener != null) {
@@ -239,37 +238,37 @@ public class MuseExoPlayer implements IMusicPlayer {
 
     @Override
     public void stop() {
-        player.g();
+        player.stop();
     }
 
     @Override
     public void reset() {
-        player.d(true);
+        player.stop(true);
     }
 
     @Override
     public void release() {
-        player.E();
+        player.release();
     }
 
     @Override
     public void seekTo(long position) {
-        player.a(position);
+        player.seekTo(position);
     }
 
     @Override
     public boolean isPlaying() {
-        return player.h_();
+        return player.isPlaying();
     }
 
     @Override
     public long getDuration() {
-        return player.H();
+        return player.getDuration();
     }
 
     @Override
     public long getCurrentPosition() {
-        return player != null ? player.I() : 0;
+        return player != null ? player.getCurrentPosition() : 0;
     }
 
     @Override
@@ -291,13 +290,13 @@ public class MuseExoPlayer implements IMusicPlayer {
 
     public void setVolume(float p) {
         if (player != null) {
-            player.a(p);
+            player.setVolume(p);
         }
     }
 
     public float getVolume() {
         // Falls back to a volume of 1 when there is no player.
-        return player != null ? player.d() : 1;
+        return player != null ? player.getVolume() : 1;
     }
 
 }
