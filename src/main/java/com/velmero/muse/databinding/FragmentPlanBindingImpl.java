@@ -33,7 +33,7 @@ public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.
     private final com.chad.library.adapter.base.BaseQuickAdapter.f mCallback1;
     private final com.velmero.muse.view.adapter.PlanListAdapter.OnPlanClickListener mCallback2;
     private final android.view.View.OnClickListener mCallback0;
-    private final com.scwang.smart.refresh.layout.b.g mCallback3;
+    private final com.scwang.smart.refresh.layout.listener.OnRefreshListener mCallback3;
 
     public FragmentPlanBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the total slot count. It must cover every index cast in the private constructor.
@@ -285,7 +285,7 @@ public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.
         }
     }
     @Override
-    public final void onRefreshRequested(int position, com.scwang.smart.refresh.layout.a.f layout) {
+    public final void onRefreshRequested(int position, com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         // planActions != null
         boolean planActionsJavaLangObjectNull = false;
         com.velmero.muse.view.fragment.PlanFragment.PlanClickHandler planActions = mPlanActions;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmero.muse.R;
 import com.velmero.muse.listener.RefreshListener;
 import com.velmero.muse.binding.listener.TagSelectListener;
@@ -52,7 +52,7 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
     @Nullable
     private final View.OnClickListener clickListener;
     @Nullable
-    private final g refreshListener;
+    private final OnRefreshListener refreshListener;
     @Nullable
     private final VoiceTagListAdapter.VoiceTagSelectListener tagClickListener;
 
@@ -307,7 +307,7 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
     }
     // callback impls
     @Override
-    public final void onRefreshRequested(int index, com.scwang.smart.refresh.layout.a.f refresh) {
+    public final void onRefreshRequested(int index, com.scwang.smart.refresh.layout.api.RefreshLayout refresh) {
         // handler != null
         boolean handlerJavaLangObjectNull = false;
         com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler = this.handler;

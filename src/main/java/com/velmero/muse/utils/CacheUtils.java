@@ -11,9 +11,9 @@ public class CacheUtils {
 	 */
 	public static String getCacheSize(Context context) {
 		try {
-			long size = FileUtils.getDirLength(context.getCacheDir());
-			size += FileUtils.getDirLength(FileUtils2.getDownloadDir2());
-			size += FileUtils.getDirLength(AppContext.getApplication().getFilesDir() + "/muse/cache");
+			long size = FileUtils.getLength(context.getCacheDir());
+			size += FileUtils.getLength(FileUtils2.getDownloadDir2());
+			size += FileUtils.getLength(AppContext.getApplication().getFilesDir() + "/muse/cache");
 			if (size <= 0) return "0KB";
 			return formatSize(size);
 		} catch (Exception e) {

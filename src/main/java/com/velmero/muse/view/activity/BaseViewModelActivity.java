@@ -343,7 +343,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
 
         //Android 6.0以下默认授权
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (AndPermission.a(this,
+            if (AndPermission.hasPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 pendingAction = onGranted;
@@ -351,19 +351,20 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
                     onGranted.run();
                 }
             } else {
-                // 授权成功后在 a_ 中执行
+                // 授权成功后在 onSucceed 中执行
                 pendingAction = onGranted;
-                AndPermission.a(this)
-                        .a(REQUEST_CODE_STORAGE)
-                        .a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                AndPermission.with(this)
+                        .requestCode(REQUEST_CODE_STORAGE)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .a(new RationaleListener() {
+                        .rationale(new RationaleListener() {
                             @Override
                             public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-                                AndPermission.a(BaseViewModelActivity.this, rationale).a();
+                                AndPermission.rationaleDialog(BaseViewModelActivity.this, rationale).show();
                             }
                         })
-                        .b();
+                        .callback(this)
+                        .start();
             }
         } else {
             pendingAction = onGranted;
@@ -382,7 +383,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
      * Grant callback. It runs pendingAction only for REQUEST_CODE_STORAGE and does not clear it.
      */
     @Override
-    public void a_(int requestCode, @NonNull List<String> grantPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
         if (requestCode == REQUEST_CODE_STORAGE) {
             if (pendingAction != null) {
                 pendingAction.run();
@@ -395,16 +396,16 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
      * request code.
      */
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
         if (requestCode == REQUEST_CODE_STORAGE) {
             showWarningToast("权限申请失败");
         }
-        if (AndPermission.a(this, deniedPermissions)) {
-            AndPermission.a(this, REQUEST_CODE_SETTING)
-                    .a("权限申请失败")
-                    .b("分享需要的一些权限(位置信息，存储空间，电话，通讯录)被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常分享！")
-                    .c("好，去设置")
-                    .a();
+        if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
+            AndPermission.defaultSettingDialog(this, REQUEST_CODE_SETTING)
+                    .setTitle("权限申请失败")
+                    .setMessage("分享需要的一些权限(位置信息，存储空间，电话，通讯录)被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常分享！")
+                    .setPositiveButton("好，去设置")
+                    .show();
         }
     }
 
@@ -413,26 +414,27 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     }
 
     /**
-     * Same flow as requestStoragePermission. For codes other than REQUEST_CODE_STORAGE, a_ will
+     * Same flow as requestStoragePermission. For codes other than REQUEST_CODE_STORAGE, onSucceed will
      * not run the stored callback.
      */
     public void requestPermissions(Runnable onGranted, int requestCode, RationaleListener rationaleListener, String... permissions) {
 
         //Android 6.0以下默认授权
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (AndPermission.a(this, permissions)) {
+            if (AndPermission.hasPermission(this, permissions)) {
                 pendingAction = onGranted;
                 if (onGranted != null) {
                     onGranted.run();
                 }
             } else {
-                // 授权成功后在 a_ 中执行
+                // 授权成功后在 onSucceed 中执行
                 pendingAction = onGranted;
-                AndPermission.a(this)
-                        .a(requestCode)
-                        .a(permissions)
-                        .a(rationaleListener)
-                        .b();
+                AndPermission.with(this)
+                        .requestCode(requestCode)
+                        .permission(permissions)
+                        .rationale(rationaleListener)
+                        .callback(this)
+                        .start();
             }
         } else {
             pendingAction = onGranted;

@@ -231,7 +231,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
      * it.
      */
     boolean needToResume = false;
-    com.liulishuo.filedownloader.w downloadTask;
+    com.liulishuo.filedownloader.BaseDownloadTask downloadTask;
     /**
      * True between the first progress report and completion or error.
      */

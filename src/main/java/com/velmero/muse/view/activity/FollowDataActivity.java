@@ -170,7 +170,7 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
      * 下拉刷新
      */
     private void initRefreshLayout() {
-        refreshLayout.a((com.scwang.smart.refresh.layout.b.g) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refreshLayout -> {
             FollowDataActivity.this.refreshData(refreshLayout);
         });
     }
@@ -180,7 +180,7 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
      * so the list keeps its length. For example, 45 rows loaded gives a request for 45, and 7 rows
      * gives 20.
      */
-    private void refreshData(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    private void refreshData(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         isRefresh = true;
         int loadCount = dataList.size();
         if (loadCount < 20) {
@@ -253,8 +253,8 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
      */
     @Override
     public void showFollowList(List<FollowDataModel> models) {
-        if (refreshLayout.l()) {
-            refreshLayout.g(300);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(300);
         }
 
         if (isRefresh) {

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmero.muse.R;
 import com.velmero.muse.utils.image.ImageLoader;
 import com.velmero.muse.view.widget.FakeCoordinatorLayout;
@@ -301,12 +301,12 @@ public class ViewBindings {
      * @param delayed
      */
     public static void finishRefreshDelayed(SmartRefreshLayout smartRefreshLayout, int delayed) {
-        smartRefreshLayout.g(300);
+        smartRefreshLayout.finishRefresh(300);
     }
 
 
-    public static void setOnRefreshListener(SmartRefreshLayout smartRefreshLayout, g refreshListener) {
-        smartRefreshLayout.a(refreshListener);
+    public static void setOnRefreshListener(SmartRefreshLayout smartRefreshLayout, OnRefreshListener refreshListener) {
+        smartRefreshLayout.setOnRefreshListener(refreshListener);
     }
 
     public static void setSelectedState(View view, boolean state) {

@@ -152,7 +152,7 @@ public class BaseFragment extends Fragment implements NetworkMonitor.NetworkList
      */
     protected void enableRefresh(PtrClassicLayout ptrClassicLayout) {
         if (ptrClassicLayout != null) {
-            ptrClassicLayout.b(true);
+            ptrClassicLayout.setPullToRefresh(true);
         }
     }
 

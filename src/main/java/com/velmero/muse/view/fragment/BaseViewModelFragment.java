@@ -237,7 +237,7 @@ public abstract class BaseViewModelFragment extends Fragment implements NetworkM
 
     protected void enableRefresh(PtrClassicLayout ptrClassicLayout) {
         if (ptrClassicLayout != null) {
-            ptrClassicLayout.b(true);
+            ptrClassicLayout.setPullToRefresh(true);
         }
     }
 

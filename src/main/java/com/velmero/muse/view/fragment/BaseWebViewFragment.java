@@ -249,7 +249,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
      * 配置下拉刷新
      */
     private void setupRefresh() {
-        pclRefreshLayout.b(true);
+        pclRefreshLayout.setPullToRefresh(true);
         pclRefreshLayout.setPtrHandler(new PtrHandler() {
 
             @Override
@@ -257,7 +257,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
                 // Offline, the pull is ended at once with a warning instead of reloading.
                 if (!NetworkUtils.isConnected(getActivity())) {  //断网情况下处理
                     showWarningToast(R.string.network_invalid);
-                    pclRefreshLayout.d();
+                    pclRefreshLayout.refreshComplete();
                     return;
                 }
                 reloadWebView();
@@ -273,7 +273,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
 
     protected void reloadWebView() {
         webView.reload();
-        pclRefreshLayout.d();
+        pclRefreshLayout.refreshComplete();
     }
 
     @Override
@@ -1469,7 +1469,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
 
 
     private void showLoadError() {
-        pclRefreshLayout.d();
+        pclRefreshLayout.refreshComplete();
         msvView.setViewState(1);
     }
 

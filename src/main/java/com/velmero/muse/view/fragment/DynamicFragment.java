@@ -437,21 +437,21 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         } else if (listType ==TYPE_USER_PROFILE_SELF) {
             presenter.loadMySentiments(pageNum, size,userKey);
         } else if (listType == TYPE_HOT) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadHotTopics();
             presenter.loadHotSentiments(pageNum, pageSize);
         } else if (listType == TYPE_FOLLOW) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadFollowSentiments(pageNum, pageSize);
         } else if (listType == TYPE_TOPIC_LATEST) {
             presenter.loadTopicSentiments(topicId, pageNum, pageSize, 1);
         } else if (listType == TYPE_TOPIC_HOT) {
             presenter.loadTopicSentiments(topicId, pageNum, pageSize, 0);
         } else if (listType == TYPE_MEDITATING_COMMENTS) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_meditating", pageNum, pageSize);
         } else if (listType == TYPE_PLAN_DETAIL) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             // Plan detail loads its comments only through the host PlanDetailActivity's callback.
             // Under any other activity nothing is requested.
             if (getActivity() instanceof PlanDetailActivity) {
@@ -460,22 +460,22 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
                 });
             }
         }else if (listType== TYPE_MEDITATING_HOT) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_meditating", pageNum, pageSize);
         }else if (listType== TYPE_VOICE_COMMENTS) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_medi_voice", pageNum, pageSize);
         }else if (listType== TYPE_PLAN_COMMENTS) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_medi_plan", pageNum, pageSize);
         } else if (listType== TYPE_MY_USER_SENTIMENT) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadMySentiments(pageNum, pageSize,userKey);
         }else if (listType== TYPE_EVERYDAY_COMMENTS) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_everyday_meditating", pageNum, pageSize);
         }else if (listType== TYPE_FREEDOM_PRACTICE_COMMENTS) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_medi_freedom_practice", pageNum, pageSize);
         }
     }
@@ -486,7 +486,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
     }
 
     private void initRefreshListener() {
-        refreshLayout.a((com.scwang.smart.refresh.layout.b.g) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refreshLayout -> {
             pullRefresh(refreshLayout);
         });
     }
@@ -495,7 +495,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
      * Pull-to-refresh covers only the profile, hot, follow and topic lists. The other types send
      * no request here.
      */
-    private void pullRefresh(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    private void pullRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         pageNum = 1;
         int size = sentimentList.size();
         if (sentimentList.size() < 1) {
@@ -520,7 +520,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
     private void loadData() {
         // The two profile types keep this call with true. Every other branch repeats it with
         // false.
-        refreshLayout.c(true);
+        refreshLayout.setEnableRefresh(true);
         // Uses the current pageNum without resetting it. Callers that want the first page set it
         // to 1 beforehand.
         if (listType == TYPE_USER_PROFILE_OTHER) {
@@ -528,23 +528,23 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         } else if (listType ==TYPE_USER_PROFILE_SELF) {
             presenter.loadMySentiments(pageNum, pageSize,userKey);
         } else if (listType == TYPE_HOT) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadHotTopics();
             presenter.loadHotSentiments(pageNum, pageSize);
         } else if (listType == TYPE_FOLLOW) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadFollowSentiments(pageNum, pageSize);
         } else if (listType == TYPE_TOPIC_LATEST) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadTopicSentiments(topicId, pageNum, pageSize, 1);
         } else if (listType == TYPE_TOPIC_HOT) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadTopicSentiments(topicId, pageNum, pageSize, 0);
         } else if (listType == TYPE_MEDITATING_COMMENTS) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_meditating", pageNum, pageSize);
         } else if (listType == TYPE_PLAN_DETAIL) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             if (getActivity() instanceof PlanDetailActivity) {
                 ((PlanDetailActivity) getActivity()).requestPlanDetail((PlanDetailModel model) -> {
                     loadPlanDetail((PlanDetailModel) model);
@@ -552,22 +552,22 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
             }
         }
             else if (listType == TYPE_MEDITATING_HOT) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_meditating", pageNum, pageSize);
         }else if(listType== TYPE_VOICE_COMMENTS){
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_medi_voice", pageNum, pageSize);
         }else if (listType== TYPE_PLAN_COMMENTS) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_medi_plan", pageNum, pageSize);
         }else if (listType== TYPE_MY_USER_SENTIMENT) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadMySentiments(pageNum, pageSize,userKey);
         }else if (listType== TYPE_EVERYDAY_COMMENTS) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_everyday_meditating", pageNum, pageSize);
         }else if (listType== TYPE_FREEDOM_PRACTICE_COMMENTS) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             presenter.loadObjectSentiments(meditatingId, "college_medi_freedom_practice", pageNum, pageSize);
         }
     }
@@ -697,8 +697,8 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (refreshLayout.l()) {
-            refreshLayout.g(300);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(300);
         }
         if (listType == TYPE_MEDITATING_HOT||listType==TYPE_VOICE_COMMENTS||listType== TYPE_PLAN_COMMENTS
                 ||listType==TYPE_EVERYDAY_COMMENTS||listType== TYPE_MEDITATING_COMMENTS||listType==TYPE_PLAN_DETAIL
@@ -727,8 +727,8 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         if (list == null) {
             return;
         }
-        if (refreshLayout != null && refreshLayout.l()) {
-            refreshLayout.g(300);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(300);
         }
         stateView.showContentState();
         // The first page replaces the whole list rather than appending.

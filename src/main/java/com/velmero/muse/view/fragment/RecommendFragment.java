@@ -193,7 +193,7 @@ public class RecommendFragment extends BaseViewModelFragment {
 
 
     private void setupViews() {
-        smartRefreshLayout.a((com.scwang.smart.refresh.layout.b.g) this::onPullRefresh);
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) this::onPullRefresh);
         // This must run first: the banner, list and header setup below use the views and title
         // widgets created here.
         setupHeaders();
@@ -234,7 +234,7 @@ public class RecommendFragment extends BaseViewModelFragment {
     }
 
     // 下拉刷新
-    private void onPullRefresh(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    private void onPullRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Resetting to 1 makes the next exercises result replace the list instead of appending to
         // it.
         currentPage = 1;
@@ -853,8 +853,8 @@ public class RecommendFragment extends BaseViewModelFragment {
 
             private void handleLoadMoreStatus(Integer status) {
                 // Whatever the status, a running pull-to-refresh is finished with a 300 ms delay.
-                if (smartRefreshLayout.l()) {
-                    smartRefreshLayout.g(300);
+                if (smartRefreshLayout.isRefreshing()) {
+                    smartRefreshLayout.finishRefresh(300);
                 }
                 if (status == 2) {
                     selectedAdapter.n();

@@ -151,7 +151,7 @@ public class DownloadTaskEntity implements IModel {
             try {
                 entity.downloadUrl = FileUtils2.buildAudioUrl(model.polyVid);
                 entity.duration = 0;
-                entity.totalBytes = (int) FileUtils.getFileLength(file);
+                entity.totalBytes = (int) FileUtils.getLength(file);
                 // Equal so-far and total sizes mark the file as fully downloaded, which matches
                 // status 3.
                 entity.soFarBytes = entity.totalBytes;
@@ -194,7 +194,7 @@ public class DownloadTaskEntity implements IModel {
             try {
                 entity.downloadUrl = FileUtils2.buildAudioUrl(exerciseModel.getPolyvVid());
                 entity.duration = exerciseModel.getDuration();
-                entity.totalBytes = (int) FileUtils.getFileLength(file);
+                entity.totalBytes = (int) FileUtils.getLength(file);
                 entity.soFarBytes = entity.totalBytes;
                 entity.lastClickTime = System.currentTimeMillis();
                 entity.status = 3;//下载完成
@@ -242,7 +242,7 @@ public class DownloadTaskEntity implements IModel {
                 // parseInt throws on a null or non-numeric duration. The catch then leaves size,
                 // click time, status and name unset, so the status stays 0 (pending) instead of 3.
                 entity.duration = Integer.parseInt(exerciseModel.getDuration());
-                entity.totalBytes = (int) FileUtils.getFileLength(file);
+                entity.totalBytes = (int) FileUtils.getLength(file);
                 entity.soFarBytes = entity.totalBytes;
                 entity.lastClickTime = exerciseModel.getLastClickTime();
                 entity.status = 3;//下载完成

@@ -38,7 +38,7 @@ import com.velmero.muse.view.activity.module.ActivityModule;
  * DaggerActivityComponent implements this interface, so every method added here needs a matching
  * override there, or that class stops compiling.
  */
-@b.d(a = ActivityModule.class, b = AppComponent.class)
+@dagger.Component(modules = ActivityModule.class, dependencies = AppComponent.class)
 @ActivityScope
 public interface ActivityComponent {
 

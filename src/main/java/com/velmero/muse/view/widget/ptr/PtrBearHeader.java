@@ -44,23 +44,23 @@ public class PtrBearHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         LogUtils.d("FishLoadingHeader", "onUIRefreshPrepare");
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         animationDrawable.start();
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         animationDrawable.stop();
         LogUtils.d("FishLoadingHeader", "onUIRefreshComplete");
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         // Going back to frame 0 makes the next animation start from the first frame.
         animationDrawable.selectDrawable(0);
     }

@@ -41,12 +41,12 @@ public class PtrClassicLayout extends PtrFrameLayout {
 
 
     public void startRefresh(String preMsg) {
-        d();
+        refreshComplete();
     }
 
     private void initHeader() {
         header = new PtrBearHeader(getContext());
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
     }
 }

@@ -54,7 +54,7 @@ public class SmartBearRefreshHeader extends LinearLayout implements RefreshHeade
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.a;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SmartBearRefreshHeader extends LinearLayout implements RefreshHeade
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SmartBearRefreshHeader extends LinearLayout implements RefreshHeade
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
@@ -104,7 +104,7 @@ public class SmartBearRefreshHeader extends LinearLayout implements RefreshHeade
 
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
