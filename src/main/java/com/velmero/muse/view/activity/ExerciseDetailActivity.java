@@ -1053,11 +1053,11 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         imageOptions.errorRes = R.mipmap.bg_exericise_default;
         imageOptions.cornerRadius = dimension2;
         Glide.with(this).load(R.mipmap.bg_exericise_default)
-                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.l(),
+                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCornersTransformation(dimension2, 0, imageOptions.cornerType)})
                 .into(exerciseDetailCoverBgAciv);
         Glide.with(this).load(R.mipmap.ic_default)
-                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.l(),
+                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCornersTransformation(20, 0, imageOptions.cornerType)})
                 .into(exerciseDetailCoverAciv);
     }
