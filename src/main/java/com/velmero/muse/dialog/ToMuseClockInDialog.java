@@ -130,7 +130,7 @@ public class ToMuseClockInDialog extends BaseDialog {
     /**
      * Declared to throw so it fits flatMap's function type.
      */
-    private static ObservableSource captureView(View view) throws Exception {
+    private static ObservableSource<Bitmap> captureView(View view) throws Exception {
         return Observable.just(new ViewSnapshot(view, 0.9f).snapshot());
     }
 
