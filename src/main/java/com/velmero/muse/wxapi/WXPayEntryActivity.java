@@ -63,11 +63,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         LogUtils.e(TAG, "onPayFinish, errCode = " + resp.errCode);
-        EventBusUtils.getBus().d(new RefreshEvent());
+        EventBusUtils.getBus().post(new RefreshEvent());
         PayModel payData = JSON.parseObject(((PayResp) resp).extData, PayModel.class);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == 0) {
-                EventBusUtils.getBus().d(new RefreshEvent());
+                EventBusUtils.getBus().post(new RefreshEvent());
                 LogUtils.d("devlog", "微信支付成功调起JS");
                 PayManager.getInstance().notifyJsPayStatus("10002", "paySuccess", null, null);
                 resultText.setText("支付成功！");

@@ -1622,7 +1622,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         if (name.equals(ExerciseDetailActivity.class.getSimpleName())) {
             experienceFragment.refreshData();
             presenter.loadExerciseDetail(exerciseId);
-            EventBusUtils.getBus().g(ExerciseDetailActivity.class.getSimpleName());
+            EventBusUtils.getBus().removeStickyEvent(ExerciseDetailActivity.class.getSimpleName());
         }
     }
 

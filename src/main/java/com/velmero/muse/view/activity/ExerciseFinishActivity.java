@@ -707,7 +707,7 @@ public class ExerciseFinishActivity extends BaseActivity implements PlayPresente
         // Only the string equal to this class's simple name triggers a refresh of the review list.
         if (register.equals(ExerciseFinishActivity.class.getSimpleName())){
             dynamicFragment.refreshData();
-            EventBusUtils.getBus().g(ExerciseFinishActivity.class.getSimpleName());
+            EventBusUtils.getBus().removeStickyEvent(ExerciseFinishActivity.class.getSimpleName());
         }
     }
 

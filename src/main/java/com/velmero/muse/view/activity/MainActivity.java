@@ -491,7 +491,7 @@ public class MainActivity  extends BaseActivity implements PlayDataPresenter.Pla
     @Subscribe(sticky = true)
     public void onGetUmessage(UMessage msg){
         pendingMessage = msg;
-        EventBusUtils.getBus().g(pendingMessage);
+        EventBusUtils.getBus().removeStickyEvent(pendingMessage);
     }
 
     private boolean dispatchPushMessage(Context context, UMessage msg) {

@@ -683,7 +683,7 @@ public class ExerciseFragment extends BaseViewModelFragment {
                 AppNavigator.getInstance().openWeChatLogin(getContext());
                 return;
             }
-            EventBusUtils.getBus().d(new ActionEvent(10));
+            EventBusUtils.getBus().post(new ActionEvent(10));
         }
 
         /***
@@ -699,7 +699,7 @@ public class ExerciseFragment extends BaseViewModelFragment {
                 AppNavigator.getInstance().openWeChatLogin(getContext());
                 return;
             }
-            EventBusUtils.getBus().d(new ActionEvent(12));
+            EventBusUtils.getBus().post(new ActionEvent(12));
         }
 
         public void startCurrentPlay() {

@@ -157,7 +157,7 @@ public class ExploreFragment extends BaseViewModelFragment implements ViewPager.
         // Unbind comes after unregistering, because the event handlers select tabs through the
         // bound views and unbind sets those to null.
         unbinder.unbind();
-        EventBusUtils.getBus().c(this);
+        EventBusUtils.getBus().unregister(this);
     }
 
 

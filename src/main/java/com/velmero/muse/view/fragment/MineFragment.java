@@ -412,7 +412,7 @@ public class MineFragment extends BaseViewModelFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        EventBusUtils.getBus().a(this);
+        EventBusUtils.getBus().register(this);
         initViews();
     }
 
@@ -492,7 +492,7 @@ public class MineFragment extends BaseViewModelFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBusUtils.getBus().c(this);
+        EventBusUtils.getBus().unregister(this);
         // After unbind the bound view fields are cleared, so view-touching callbacks must not run
         // past this point.
         unbinder.unbind();

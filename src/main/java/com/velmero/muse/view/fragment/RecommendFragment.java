@@ -342,7 +342,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             @Override
             public void onSingleClick(View view) {
                 // 跳入探索界面
-                EventBusUtils.getBus().d(new Pair(ExploreFragment.class.getSimpleName(), 1));
+                EventBusUtils.getBus().post(new Pair(ExploreFragment.class.getSimpleName(), 1));
                 ZhugeTracker.trackWithProperty(getActivity(), "交互行为", "探索（推荐）页", "全部冥想练习");
             }
         });
@@ -355,7 +355,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             @Override
             public void onSingleClick(View view) {
                 // 跳入探索界面
-                EventBusUtils.getBus().d(new Pair(ExploreFragment.class.getSimpleName(), 3));
+                EventBusUtils.getBus().post(new Pair(ExploreFragment.class.getSimpleName(), 3));
             }
         });
         // 声音
@@ -367,7 +367,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             @Override
             public void onSingleClick(View view) {
                 // 跳入探索界面
-                EventBusUtils.getBus().d(new Pair(ExploreFragment.class.getSimpleName(), 2));
+                EventBusUtils.getBus().post(new Pair(ExploreFragment.class.getSimpleName(), 2));
                 ZhugeTracker.trackWithProperty(getActivity(), "交互行为", "探索（推荐）页", "全部声音");
             }
         });
@@ -383,7 +383,7 @@ public class RecommendFragment extends BaseViewModelFragment {
         selectedMore.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                EventBusUtils.getBus().d(new Pair(ExploreFragment.class.getSimpleName(), 1));
+                EventBusUtils.getBus().post(new Pair(ExploreFragment.class.getSimpleName(), 1));
             }
         });
 
