@@ -89,7 +89,7 @@ public class ToMuseClockInDialog extends BaseDialog {
         Observable.just(view)
                 .flatMap(v -> captureView(v))
                 .flatMap(bitmap -> saveBitmap(bitmap))
-                .subscribeOn(io.reactivex.h.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -130,7 +130,7 @@ public class ToMuseClockInDialog extends BaseDialog {
     /**
      * Declared to throw so it fits flatMap's function type.
      */
-    private static ObservableSource captureView(View view) throws Exception {
+    private static ObservableSource<Bitmap> captureView(View view) throws Exception {
         return Observable.just(new ViewSnapshot(view, 0.9f).snapshot());
     }
 

@@ -231,7 +231,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
      * it.
      */
     boolean needToResume = false;
-    com.liulishuo.filedownloader.w downloadTask;
+    com.liulishuo.filedownloader.BaseDownloadTask downloadTask;
     /**
      * True between the first progress report and completion or error.
      */
@@ -1053,11 +1053,11 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         imageOptions.errorRes = R.mipmap.bg_exericise_default;
         imageOptions.cornerRadius = dimension2;
         Glide.with(this).load(R.mipmap.bg_exericise_default)
-                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.l(),
+                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCornersTransformation(dimension2, 0, imageOptions.cornerType)})
                 .into(exerciseDetailCoverBgAciv);
         Glide.with(this).load(R.mipmap.ic_default)
-                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.l(),
+                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCornersTransformation(20, 0, imageOptions.cornerType)})
                 .into(exerciseDetailCoverAciv);
     }
@@ -1601,8 +1601,8 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
                 if (!TextUtils.isEmpty(item) && item.equals("null")) {
                     Glide.with(mContext)
                             .load(R.mipmap.ic_default_avatar)
-                            .k()
-                            .a(new com.bumptech.glide.load.resource.bitmap.n())
+                            .centerCrop()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                             .into(imageView);
                 } else {
                     ImageLoader.getInstance().loadCircle(item, imageView);
@@ -1622,7 +1622,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         if (name.equals(ExerciseDetailActivity.class.getSimpleName())) {
             experienceFragment.refreshData();
             presenter.loadExerciseDetail(exerciseId);
-            EventBusUtils.getBus().g(ExerciseDetailActivity.class.getSimpleName());
+            EventBusUtils.getBus().removeStickyEvent(ExerciseDetailActivity.class.getSimpleName());
         }
     }
 

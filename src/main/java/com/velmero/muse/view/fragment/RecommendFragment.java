@@ -193,7 +193,7 @@ public class RecommendFragment extends BaseViewModelFragment {
 
 
     private void setupViews() {
-        smartRefreshLayout.a((com.scwang.smart.refresh.layout.b.g) this::onPullRefresh);
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) this::onPullRefresh);
         // This must run first: the banner, list and header setup below use the views and title
         // widgets created here.
         setupHeaders();
@@ -234,7 +234,7 @@ public class RecommendFragment extends BaseViewModelFragment {
     }
 
     // 下拉刷新
-    private void onPullRefresh(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    private void onPullRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Resetting to 1 makes the next exercises result replace the list instead of appending to
         // it.
         currentPage = 1;
@@ -342,7 +342,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             @Override
             public void onSingleClick(View view) {
                 // 跳入探索界面
-                EventBusUtils.getBus().d(new Pair(ExploreFragment.class.getSimpleName(), 1));
+                EventBusUtils.getBus().post(new Pair(ExploreFragment.class.getSimpleName(), 1));
                 ZhugeTracker.trackWithProperty(getActivity(), "交互行为", "探索（推荐）页", "全部冥想练习");
             }
         });
@@ -355,7 +355,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             @Override
             public void onSingleClick(View view) {
                 // 跳入探索界面
-                EventBusUtils.getBus().d(new Pair(ExploreFragment.class.getSimpleName(), 3));
+                EventBusUtils.getBus().post(new Pair(ExploreFragment.class.getSimpleName(), 3));
             }
         });
         // 声音
@@ -367,7 +367,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             @Override
             public void onSingleClick(View view) {
                 // 跳入探索界面
-                EventBusUtils.getBus().d(new Pair(ExploreFragment.class.getSimpleName(), 2));
+                EventBusUtils.getBus().post(new Pair(ExploreFragment.class.getSimpleName(), 2));
                 ZhugeTracker.trackWithProperty(getActivity(), "交互行为", "探索（推荐）页", "全部声音");
             }
         });
@@ -383,7 +383,7 @@ public class RecommendFragment extends BaseViewModelFragment {
         selectedMore.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                EventBusUtils.getBus().d(new Pair(ExploreFragment.class.getSimpleName(), 1));
+                EventBusUtils.getBus().post(new Pair(ExploreFragment.class.getSimpleName(), 1));
             }
         });
 
@@ -853,8 +853,8 @@ public class RecommendFragment extends BaseViewModelFragment {
 
             private void handleLoadMoreStatus(Integer status) {
                 // Whatever the status, a running pull-to-refresh is finished with a 300 ms delay.
-                if (smartRefreshLayout.l()) {
-                    smartRefreshLayout.g(300);
+                if (smartRefreshLayout.isRefreshing()) {
+                    smartRefreshLayout.finishRefresh(300);
                 }
                 if (status == 2) {
                     selectedAdapter.n();
