@@ -729,15 +729,15 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements View
         // tvStatOne shows followers, tvStatThree concerns, tvStatFive likes, tvFooterOne rate and
         // tvFooterTwo learning minutes. Each view is given concernNum as the typeface argument.
         if ((dirtyFlags & 0x490L) != 0) {
-            ViewBindings.setTypeface(this.tvStatOne, concernNum);
+            ViewBindings.setTextFont(this.tvStatOne, concernNum);
             TextViewBindingAdapter.setText(this.tvStatOne, followerNumText);
-            ViewBindings.setTypeface(this.tvStatThree, concernNum);
+            ViewBindings.setTextFont(this.tvStatThree, concernNum);
             TextViewBindingAdapter.setText(this.tvStatThree, concernNumText);
-            ViewBindings.setTypeface(this.tvStatFive, concernNum);
+            ViewBindings.setTextFont(this.tvStatFive, concernNum);
             TextViewBindingAdapter.setText(this.tvStatFive, likeNumText);
-            ViewBindings.setTypeface(this.tvFooterOne, concernNum);
+            ViewBindings.setTextFont(this.tvFooterOne, concernNum);
             TextViewBindingAdapter.setText(this.tvFooterOne, rateNumText);
-            ViewBindings.setTypeface(this.tvFooterTwo, concernNum);
+            ViewBindings.setTextFont(this.tvFooterTwo, concernNum);
             TextViewBindingAdapter.setText(this.tvFooterTwo, learningMinutesText);
         }
         // Avatar and nickname come only from shareViewModel. A missing value passes null for both.

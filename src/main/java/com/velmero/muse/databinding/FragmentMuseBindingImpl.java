@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.velmero.muse.R;
-import com.velmero.muse.binding.listener.ContentClickListener;
+import com.velmero.muse.listener.ContentClickListener;
 import com.velmero.muse.listener.LevelSelectListener;
 import com.velmero.muse.listener.LoadMoreListener;
 import com.velmero.muse.listener.TagSelectListener;

@@ -14,7 +14,7 @@ import com.velmero.muse.R;
  * events to a PlanFragment.PlanClickHandler. This class implements all four callback interfaces,
  * so each listener object forwards into this instance.
  */
-public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.velmero.muse.listener.ViewClickListener.ViewClickCallback, com.velmero.muse.binding.listener.PlanClickListener.PlanClickCallback, com.velmero.muse.listener.RefreshListener.RefreshCallback, com.velmero.muse.listener.LoadMoreListener.LoadMoreCallback {
+public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.velmero.muse.listener.ViewClickListener.ViewClickCallback, com.velmero.muse.listener.PlanClickListener.PlanClickCallback, com.velmero.muse.listener.RefreshListener.RefreshCallback, com.velmero.muse.listener.LoadMoreListener.LoadMoreCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -31,7 +31,7 @@ public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
     private final com.chad.library.adapter.base.BaseQuickAdapter.f mCallback1;
-    private final com.velmero.muse.view.adapter.PlanListAdapter.OnPlanClickListener mCallback2;
+    private final com.velmero.muse.view.adapter.PlanListAdapter.PlanClickListener mCallback2;
     private final android.view.View.OnClickListener mCallback0;
     private final com.scwang.smart.refresh.layout.b.g mCallback3;
 
@@ -58,7 +58,7 @@ public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.
         setRootTag(root);
         // listeners
         mCallback1 = new com.velmero.muse.listener.LoadMoreListener(this, 3);
-        mCallback2 = new com.velmero.muse.binding.listener.PlanClickListener(this, 4);
+        mCallback2 = new com.velmero.muse.listener.PlanClickListener(this, 4);
         mCallback0 = new com.velmero.muse.listener.ViewClickListener(this, 1);
         mCallback3 = new com.velmero.muse.listener.RefreshListener(this, 2);
         // Forces a full rebind, so listeners and state views are wired on the first

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.scwang.smart.refresh.layout.b.g;
 import com.velmero.muse.R;
 import com.velmero.muse.listener.RefreshListener;
-import com.velmero.muse.binding.listener.TagSelectListener;
+import com.velmero.muse.listener.VoiceTagSelectListener;
 import com.velmero.muse.listener.ViewClickListener;
 import com.velmero.muse.bridge.callback.SingleLiveEvent;
 import com.velmero.muse.bridge.state.VoicePageStateViewModel;
@@ -30,7 +30,7 @@ import java.util.List;
  * LiveData mask includes 0x10 and 0x40, so a new pageState or an invalidateAll re-reads all four
  * fields.
  */
-public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements ViewClickListener.ViewClickCallback, TagSelectListener.VoiceTagSelectCallback, RefreshListener.RefreshCallback {
+public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements ViewClickListener.ViewClickCallback, VoiceTagSelectListener.VoiceTagSelectCallback, RefreshListener.RefreshCallback {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -83,7 +83,7 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
         setRootTag(root);
         // listeners
         this.refreshListener = new RefreshListener(this, 1);
-        this.tagClickListener = new TagSelectListener(this, 2);
+        this.tagClickListener = new VoiceTagSelectListener(this, 2);
         this.clickListener = new ViewClickListener(this, 3);
         invalidateAll();
     }

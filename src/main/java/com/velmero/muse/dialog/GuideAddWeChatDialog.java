@@ -170,7 +170,7 @@ public class GuideAddWeChatDialog extends BaseDialog {
                         // insert and the media-scan broadcast follow the toast, and their errors
                         // are only printed.
                         if (file != null && file.exists()) {
-                            ToastUtils2.showToast(getContext(), "保存成功");
+                            ToastUtils2.showNormal(getContext(), "保存成功");
                             try {
                                 MediaStore.Images.Media.insertImage(getContext().getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                                 getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
@@ -178,7 +178,7 @@ public class GuideAddWeChatDialog extends BaseDialog {
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils2.showToast(getContext(), "保存失败");
+                            ToastUtils2.showNormal(getContext(), "保存失败");
                         }
                     }
 

@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velmero.muse.R;
 import com.velmero.muse.utils.ToastUtils2;
-import com.velmero.muse.view.widget.ViewClickListener;
+import com.velmero.muse.view.widget.OnViewClickListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -467,7 +467,7 @@ public class WarningToneDialog extends BaseDialog {
                 selectedVoiceIcon = icon;
             }
 
-            helper.itemView.setOnClickListener(new ViewClickListener() {
+            helper.itemView.setOnClickListener(new OnViewClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     if (!warningTineSwitch.isChecked()){ // 未打开提示音开关

@@ -36,6 +36,7 @@ import com.velmero.muse.view.activity.AccountSafetyActivity;
 import com.velmero.muse.view.activity.BindPhoneActivity;
 import com.velmero.muse.view.activity.CountryListActivity;
 import com.velmero.muse.view.activity.CustomPlayActivity;
+import com.velmero.muse.view.activity.DisplayLocalImgActivity;
 import com.velmero.muse.view.activity.DownloadManagerActivity;
 import com.velmero.muse.view.activity.DownloadingInfoActivity;
 import com.velmero.muse.view.activity.DynamicDeatilActivity;
@@ -277,6 +278,14 @@ public class AppNavigator {
         context.startActivity(ModifyUserInfoActivity.newIntent(context));
     }
 
+    public void openProfileEditor(Context context) {
+        openModifyUserInfo(context);
+    }
+
+    public void openSettings(Context context) {
+        openSetting(context);
+    }
+
     public void openSetting(Context context) {
         context.startActivity(SettingActivity.Companion.newIntent(context));
     }
@@ -347,6 +356,39 @@ public class AppNavigator {
      */
     public void openVip(Context context){
         context.startActivity(VipActivity.companion.newIntent(context));
+    }
+
+    public void openVipCenter(Context context) {
+        openVip(context);
+    }
+
+    /**
+     * 本地图片预览，结果（剩下的图片，"uriList"）回到 activity.onActivityResult
+     */
+    public void openImagePreview(Activity activity, List<Uri> uris, int index, int requestCode) {
+        activity.startActivityForResult(DisplayLocalImgActivity.newIntent(activity, uris, index), requestCode);
+    }
+
+    /**
+     * 分享：系统分享面板，分享好友卡页面。The card carries the user's key, so a logged-out user is
+     * sent to the WeChat login instead.
+     */
+    public void openShareSheet(Context context) {
+        if (!UserSession.isLoggedIn()) {
+            openWeChatLogin(context);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, MeditationUrls.getFriendsCardUrl());
+        context.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /**
+     * 我的课程
+     */
+    public void openUrlFromV(Activity activity) {
+        openWebView(activity, MeditationUrls.getCurriculumUrl());
     }
 
     public void ignoreUris(Activity activity,List<Uri> uris , int requestCode, int choiceMode) {
@@ -426,6 +468,18 @@ public class AppNavigator {
         context.startActivity(LaunchMusePlayerActivity.newIntent(context,museId,museName));
     }
 
+    public void openMusePlay(Context context, int museId, String extraData) {
+        openMusePlayer(context, museId, extraData);
+    }
+
+    public void openExercisePlayer(Context context, int museId, String extraData) {
+        openMusePlayer(context, museId, extraData);
+    }
+
+    public void openVoicePlay(Context context, int voiceId) {
+        playVoiceById(context, voiceId);
+    }
+
     /**
      * 图片预览
      * @param activity
@@ -472,6 +526,14 @@ public class AppNavigator {
     public void openPlanPlayerWithFlag(Context context,int planId,int origin,boolean isAudition){
         context.startActivity(LaunchPlanPlayerActivity.newIntent(context,planId,origin,isAudition));
     }
+    public void startPlanPlay(Context context, int planId, int museId) {
+        openPlanPlayer(context, planId, museId);
+    }
+
+    public void openPlanPlay(Context context, int planId, int museId, boolean isAudition) {
+        openPlanPlayerWithFlag(context, planId, museId, isAudition);
+    }
+
     /**
      * 跳转到用户个人主页
      * @param context
@@ -619,12 +681,20 @@ public class AppNavigator {
         context.startActivity(LaunchDailyMeditationPlayerActivity.newIntent(context,museId));
     }
 
+    public void openDailyMusePlay(Context context, int museId) {
+        openDailyMeditationPlayer(context, museId);
+    }
+
     /**
      * 打开我的勋章页
      * @param context
      */
     public void openMyBadge(Context context){
         context.startActivity(MyBadgeActivity.Companion.newIntent(context));
+    }
+
+    public void openBadgeWall(Context context) {
+        openMyBadge(context);
     }
 
 

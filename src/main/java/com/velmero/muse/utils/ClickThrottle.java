@@ -28,6 +28,13 @@ public class ClickThrottle {
         return false;
     }
 
+    /**
+     * Same check as isRapidClick, on the same shared lastTime.
+     */
+    public static boolean isFastClick() {
+        return isRapidClick();
+    }
+
     public static boolean isRapidKeyClick(int key) {
         long curTime = System.currentTimeMillis();
         long diff = curTime - lastTime;

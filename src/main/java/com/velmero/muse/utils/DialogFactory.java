@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.velmero.muse.R;
 import com.velmero.muse.model.entitiy.MyDialog;
-import com.velmero.muse.utils.ImageLoader;
+import com.velmero.muse.utils.image.ImageLoader;
 
 /**
  * Builders return a MyDialog holding the Dialog plus the views a caller may need. Fields for parts

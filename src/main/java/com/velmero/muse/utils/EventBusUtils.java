@@ -46,6 +46,30 @@ public class EventBusUtils {
         bus().c(fragment);
     }
 
+    public static void post(Object event) {
+        bus().post(event);
+    }
+
+    /**
+     * The bus keeps the last sticky event of each type and hands it to subscribers that register
+     * later.
+     */
+    public static void postSticky(Object event) {
+        bus().postSticky(event);
+    }
+
+    public static void sendEvent(Object event) {
+        post(event);
+    }
+
+    public static void sendStickyEvent(Object event) {
+        postSticky(event);
+    }
+
+    public static EventBus getBus() {
+        return bus();
+    }
+
     /**
      * All helpers use the process-wide default EventBus, so registrations made here are shared
      * across the app.

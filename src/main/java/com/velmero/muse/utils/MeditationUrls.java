@@ -85,6 +85,9 @@ public class MeditationUrls {
     private static final String voiceFeelingListKey = "MuseVoiceFeelingList";
     private static final String practiceNotePageAliasKey = "MusePracticeNotePage";
     private static final String myPracticeKey = "MuseMyPractice";
+    private static final String aboutPageKey = "MuseAboutPage";
+    private static final String myOrdersKey = "MuseMyOrders";
+    private static final String myDownloadsKey = "MuseMyDownloads";
     private static final Map<String, String> urlMap = new ArrayMap<>();
 
     /**
@@ -108,6 +111,22 @@ public class MeditationUrls {
                 }
             }
         }
+    }
+
+    public static void applyConfig(SettingConfigModel model) {
+        loadUrlMap(model);
+    }
+
+    public static void saveConfig(SettingConfigModel model) {
+        saveSettings(model);
+    }
+
+    public static SettingConfigModel getSavedConfig() {
+        return getSettings();
+    }
+
+    public static SettingConfigModel getSettingConfig() {
+        return getSettings();
     }
 
     /**
@@ -651,6 +670,63 @@ public class MeditationUrls {
     public static String getFeelingsItemFixedUrl(int playId) {
         String baseUrl = "https://medi.mindapp.example/meditation/feelingsItemPage?channelId=1953&rateId=4840&_appSource=muse&_channel=home&_platform=android&_version=1.1.0&imei=YOUR_IMEI&realImei=YOUR_REAL_IMEI&token=YOUR_TOKEN&userId=YOUR_USER_ID&timestamp=19951225&sign=YOUR_SIGN";
         return baseUrl;
+    }
+
+    public static String getCommentReviewUrl(int commentNum, boolean redDot) {
+        return getMessageListUrl(commentNum, redDot);
+    }
+
+    /**
+     * The message list with no unread comments and no red dot.
+     */
+    public static String getMessagesUrl() {
+        return getMessageListUrl(0, false);
+    }
+
+    public static String getLevelUpgradeUrl(int currentLv, int nextLv, int nextMin, int nextDay, int needMin, int needDay) {
+        return getMyLevelUrl(currentLv, nextLv, nextMin, nextDay, needMin, needDay);
+    }
+
+    public static String getMemberCenterUrl() {
+        return getVipUrl();
+    }
+
+    public static String getCoursesUrl() {
+        return getCurriculumUrl();
+    }
+
+    /**
+     * The exchange center, where redeem codes and coupons are cashed in.
+     */
+    public static String getCouponsUrl() {
+        return getExchangeCenterUrl();
+    }
+
+    public static String getAboutUrl() {
+        String baseUrl = getUrl(aboutPageKey);
+        if (TextUtils.isEmpty(baseUrl))
+            baseUrl = "https://medi.mindapp.example/meditation/about?channelId=1953";
+        ArrayMap<String, String> hashMap = new ArrayMap<>();
+        hashMap.put("channelId", "1953");
+        return PlaceholderFiller.replacePlaceholders(baseUrl, hashMap);
+    }
+
+    public static String getOrdersUrl() {
+        String baseUrl = getUrl(myOrdersKey);
+        if (TextUtils.isEmpty(baseUrl))
+            baseUrl = "https://medi.mindapp.example/meditation/myOrders?channelId=1953";
+        ArrayMap<String, String> hashMap = new ArrayMap<>();
+        hashMap.put("channelId", "1953");
+        return PlaceholderFiller.replacePlaceholders(baseUrl, hashMap);
+    }
+
+    public static String getDownloadsUrl() {
+        String baseUrl = getUrl(myDownloadsKey);
+        if (TextUtils.isEmpty(baseUrl))
+            baseUrl = "https://medi.mindapp.example/meditation/myDownloads?channelId=1953";
+        ArrayMap<String, String> hashMap = new ArrayMap<>();
+        hashMap.put("channelId", "1953");
+        return PlaceholderFiller.replacePlaceholders(baseUrl, hashMap);
     }
 
     //我的赠予

@@ -28,6 +28,10 @@ public class SettingConfigLoader {
         return JSON.parseObject(content, SettingConfigModel.class);
     }
 
+    public static SettingConfigModel loadLocalConfig() {
+        return loadSettings();
+    }
+
     /**
      * 读取 assets 文本文件内容。
      * @param assetPath 资源路径（如 4.7.json）

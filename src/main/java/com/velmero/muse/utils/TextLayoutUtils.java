@@ -26,6 +26,16 @@ public class TextLayoutUtils {
         return lineCount;
     }
 
+    /**
+     * Like getLineCount, but for the whole text: neither the TextView's maxLines nor its ellipsis
+     * caps the count, so a text folded to 3 lines still reports how many it needs.
+     */
+    public static int getLineCount2(TextView tv, int width) {
+        int textWidth = width - tv.getCompoundPaddingLeft() - tv.getCompoundPaddingRight();
+        return new StaticLayout(tv.getText(), tv.getPaint(), textWidth, Layout.Alignment.ALIGN_NORMAL,
+                tv.getLineSpacingMultiplier(), tv.getLineSpacingExtra(), tv.getIncludeFontPadding()).getLineCount();
+    }
+
     //use StaticLayout
     private static StaticLayout buildStaticLayout(TextView tv ,int textWidth){
         StaticLayout layout;

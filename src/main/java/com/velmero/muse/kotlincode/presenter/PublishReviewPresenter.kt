@@ -13,7 +13,7 @@ import com.velmero.muse.model.http.observer.BaseObserver
 import com.velmero.muse.model.http.repository.MuseRepository
 import com.velmero.muse.model.sharepreference.AppSharePref
 import com.velmero.muse.utils.FileUtils2
-import com.velmero.muse.utils.IOUtil
+import com.velmero.muse.utils.ImageFileUtils
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,7 +37,7 @@ class PublishReviewPresenter : BasePresenter<PublishReviewPresenter.PublishRevie
         val fileToBase64: MutableList<Pair<String, File>> = ArrayList()
         for (uri in list) {
             uri?.let {
-                imgPaths.add(IOUtil.getImageFilePathByUri(context, uri))
+                imgPaths.add(ImageFileUtils.getFilePathFromUri(context, uri))
             }
         }
         for (path in imgPaths) {
@@ -57,7 +57,7 @@ class PublishReviewPresenter : BasePresenter<PublishReviewPresenter.PublishRevie
         // Encoding runs off the main thread and the view gets the list once, on the main thread,
         // after every file is done. An empty input completes at once, giving an empty list.
         Observable.fromIterable(files)
-            .map { t -> Pair(t.first, IOUtil.fileToBase64(t.second.absolutePath)) }
+            .map { t -> Pair(t.first, ImageFileUtils.fileToBase64(t.second.absolutePath)) }
             .subscribeOn(b_2.b())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {

@@ -58,7 +58,7 @@ import com.velmero.muse.utils.AudioFocusManager;
 import com.velmero.muse.utils.EventBusUtils;
 import com.velmero.muse.utils.FileUtils2;
 import com.velmero.muse.utils.log.LogUtils;
-import com.velmero.muse.utils.download.FileDownloadManager;
+import com.velmero.muse.utils.download.DownloadTaskManager;
 import com.velmero.muse.view.activity.CustomPlayActivity;
 import com.dorrolix.libmusic.WlMusic;
 
@@ -94,7 +94,7 @@ public class CustomExercisePlayService extends Service {
     public static final String EXTRA_PLAYER_TYPE = "custom_extra_player_action";
     private WlMusic player;//播放器
     private int newMeditatingId;
-    FileDownloadManager fileDownloadManager;
+    DownloadTaskManager fileDownloadManager;
     private NetworkMonitor2 netWatchdog;
     private PhoneStateWatchdog phoneStateWatchdog;
 
@@ -175,7 +175,7 @@ public class CustomExercisePlayService extends Service {
         }
     }
 
-    static class WeakListener implements FileDownloadManager.DownloadProgressListener {
+    static class WeakListener implements DownloadTaskManager.DownloadProgressListener {
         WeakReference<Service> reference;
         CustomExercisePlayService mCustomPlayService;
 
@@ -801,7 +801,7 @@ public class CustomExercisePlayService extends Service {
             } else {
                 // Nothing plays until the download completes. Timing starts in
                 // WeakListener.onComplete.
-                fileDownloadManager = FileDownloadManager.getInstance();
+                fileDownloadManager = DownloadTaskManager.getInstance();
                 fileDownloadManager.startDownload(url, polyVid, mPolyVidModel.voiceInfo.getTitle(), 2, 0, new WeakListener(this));
             }
 

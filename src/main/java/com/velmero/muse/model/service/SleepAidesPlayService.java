@@ -23,6 +23,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.tencent.bugly.crashreport.CrashReport;
@@ -245,7 +246,7 @@ public class SleepAidesPlayService extends Service {
 
         //设置不可清除
         NotificationHelper helper = new NotificationHelper(this);
-        Notification.Builder builder = helper.createNotification("闹钟", "快醒醒");
+        NotificationCompat.Builder builder = helper.createNotification("闹钟", "快醒醒");
         Notification notification = builder.setContentIntent(pendingIntent)
                 .setPriority(Notification.PRIORITY_MIN)
                 .setOngoing(true)

@@ -8,9 +8,9 @@ import com.velmero.muse.event.DownloadTaskEvent;
 import com.velmero.muse.model.db.entity.DownloadTaskEntity;
 import com.velmero.muse.model.db.manager.DBDownloadTaskInfoManager;
 import com.velmero.muse.model.entitiy.ExerciseModel;
-import com.velmero.muse.utils.log.LogUtil;
-import com.velmero.muse.utils.EventBusUtil;
-import com.velmero.muse.utils.PathUtil;
+import com.velmero.muse.utils.EventBusUtils;
+import com.velmero.muse.utils.FileUtils2;
+import com.velmero.muse.utils.log.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class DownloadTaskManager {
                 // The file name is the URL's last path segment, e.g. "a/b/c.mp4" gives "c.mp4".
                 // URLs ending in the same segment share one file.
                 currentTask = fileDownloader.create(taskList.get(i).getDownloadUrl())
-                        .setPath(PathUtil.getDownloadDir() + "/" + taskList.get(i).getDownloadUrl().substring(taskList.get(i).getDownloadUrl().lastIndexOf("/") + 1))
+                        .setPath(FileUtils2.getMuseFilesDir() + "/" + taskList.get(i).getDownloadUrl().substring(taskList.get(i).getDownloadUrl().lastIndexOf("/") + 1))
                         .setTag(vid)
                         .setListener(downloadListener);
 
@@ -197,7 +197,7 @@ public class DownloadTaskManager {
 
         // 立即下载
         currentTask = fileDownloader.create(entity.getDownloadUrl())
-                .setPath(PathUtil.getDownloadDir() + "/" + url.substring(url.lastIndexOf("/") + 1))
+                .setPath(FileUtils2.getMuseFilesDir() + "/" + url.substring(url.lastIndexOf("/") + 1))
                 .setTag(vid)
                 .setListener(downloadListener);
 
@@ -249,7 +249,7 @@ public class DownloadTaskManager {
         }
 
         DownloadTaskEntity entity = new DownloadTaskEntity();
-        entity.setDownloadUrl(PathUtil.getDownloadUrl(exponent.getPolyvVid()));
+        entity.setDownloadUrl(FileUtils2.buildAudioUrl(exponent.getPolyvVid()));
         entity.setStatus(0);
         entity.setLastClickTime(System.currentTimeMillis());
         entity.setName(exponent.getTitle());
@@ -393,7 +393,7 @@ public class DownloadTaskManager {
                 // Uses the same path rule as when the download was created, so the partial or
                 // finished file is removed.
                 String fileName = taskList.get(i).getDownloadUrl().substring(taskList.get(i).getDownloadUrl().lastIndexOf("/") + 1);
-                String filePath = PathUtil.getDownloadDir() + "/" + fileName;
+                String filePath = FileUtils2.getMuseFilesDir() + "/" + fileName;
                 File file = new File(filePath);
                 if (file.exists()) {
                     file.delete();
@@ -411,13 +411,13 @@ public class DownloadTaskManager {
      * currentTask is left as it is.
      */
     public void startNextTask() {
-        LogUtil.d(TAG, "startTask()");
+        LogUtils.d(TAG, "startTask()");
         for (int i = 0; i < taskList.size(); i++) {
             if (taskList.get(i).getStatus() == 0) {
                 currentTask = null;
                 // 这个是要下载的任务
                 currentTask = fileDownloader.create(taskList.get(i).getDownloadUrl())
-                        .setPath(PathUtil.getDownloadDir() + "/" + taskList.get(i).getDownloadUrl().substring(taskList.get(i).getDownloadUrl().lastIndexOf("/") + 1))
+                        .setPath(FileUtils2.getMuseFilesDir() + "/" + taskList.get(i).getDownloadUrl().substring(taskList.get(i).getDownloadUrl().lastIndexOf("/") + 1))
                         .setTag(taskList.get(i).getVid())
                         .setListener(downloadListener);
 
@@ -443,7 +443,7 @@ public class DownloadTaskManager {
             if (progressListener != null) {
                 progressListener.onProgress(soFarBytes, totalBytes);
             }
-            EventBusUtil.getInstance().post(new DownloadTaskEvent((String) task.getTag(),
+            EventBusUtils.post(new DownloadTaskEvent((String) task.getTag(),
                     1, totalBytes, soFarBytes));
         }
 
@@ -457,10 +457,10 @@ public class DownloadTaskManager {
                 progressListener.onComplete((String) task.getTag());
             }
 
-            LogUtil.d(TAG, "task download completed");
+            LogUtils.d(TAG, "task download completed");
             DBDownloadTaskInfoManager.getInstance().updateStatus((String) task.getTag(), 3);
             // Byte counts of 1 and 1 report full progress without real sizes.
-            EventBusUtil.getInstance().post(new DownloadTaskEvent((String) task.getTag(), 3, 1, 1));
+            EventBusUtils.post(new DownloadTaskEvent((String) task.getTag(), 3, 1, 1));
 
             refreshAndStartNext();
         }
@@ -470,14 +470,14 @@ public class DownloadTaskManager {
             // The flag is single-shot: it is cleared by the first paused callback after a switch.
             if (restarting) {
                 restarting = false;
-                EventBusUtil.getInstance().post(new DownloadTaskEvent((String) task.getTag(),
+                EventBusUtils.post(new DownloadTaskEvent((String) task.getTag(),
                         0, totalBytes, soFarBytes));
                 // 切换任务导致的暂停，设回等待下载
                 DBDownloadTaskInfoManager.getInstance().updateProgress((String) task.getTag(), 0, soFarBytes, totalBytes);
             } else {
                 // 设为暂停
                 DBDownloadTaskInfoManager.getInstance().updateProgress((String) task.getTag(), 2, soFarBytes, totalBytes);
-                EventBusUtil.getInstance().post(new DownloadTaskEvent((String) task.getTag(),
+                EventBusUtils.post(new DownloadTaskEvent((String) task.getTag(),
                         2, totalBytes, soFarBytes));
             }
         }
@@ -494,7 +494,7 @@ public class DownloadTaskManager {
 
             ex.printStackTrace();
             DBDownloadTaskInfoManager.getInstance().updateStatus((String) task.getTag(), 4);
-            EventBusUtil.getInstance().post(new DownloadTaskEvent((String) task.getTag(), 4, 1, 1));
+            EventBusUtils.post(new DownloadTaskEvent((String) task.getTag(), 4, 1, 1));
             refreshAndStartNext();
         }
 
@@ -516,6 +516,38 @@ public class DownloadTaskManager {
 
     public void removeProgressListener() {
         progressListener = null;
+    }
+
+    public void setListener(DownloadProgressListener listener) {
+        setProgressListener(listener);
+    }
+
+    public void clearListener() {
+        removeProgressListener();
+    }
+
+    public void clearTasks() {
+        clear();
+    }
+
+    public void reloadAndStart() {
+        refreshAndStartNext();
+    }
+
+    public void resumeAll() {
+        resumeTasks();
+    }
+
+    /**
+     * Puts a paused or failed task back to waiting; it starts at once only when nothing else is
+     * downloading.
+     */
+    public void resumeTask(String vid) {
+        restartTask(vid);
+    }
+
+    public void startPendingTask() {
+        startNextTask();
     }
 
     public interface DownloadProgressListener {

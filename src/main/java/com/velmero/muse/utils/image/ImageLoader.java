@@ -34,10 +34,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.velmero.muse.R;
-import com.velmero.muse.utils.FileUtils;
-import com.velmero.muse.utils.StringUtils;
+import com.velmero.muse.utils.FileUtils2;
+import com.velmero.muse.utils.StringUtils2;
 import com.velmero.muse.utils.SystemUtils;
-import com.velmero.muse.utils.ToastUtils;
+import com.velmero.muse.utils.ToastUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -315,7 +315,7 @@ public class ImageLoader {
      * happen before the listener is attached, so loadListener hears nothing in those cases.
      */
     public void applyWithListener(Object context, String url, ImageView targetImageView, final ImageOptions options, final LoadListener loadListener) {
-        if (context == null || StringUtils.isEmpty(url) || targetImageView == null || options == null) {
+        if (context == null || StringUtils2.isEmpty(url) || targetImageView == null || options == null) {
             return;
         }
         // activity正在结束时不加载图片
@@ -399,7 +399,7 @@ public class ImageLoader {
      * method returns with the view unchanged, and it does the same for a finishing Activity.
      */
     public void applyUrl(Object context, String url, ImageView targetImageView, final ImageOptions options) {
-        if (context == null || StringUtils.isEmpty(url) || targetImageView == null || options == null) {
+        if (context == null || StringUtils2.isEmpty(url) || targetImageView == null || options == null) {
             return;
         }
         // activity正在结束时不加载图片
@@ -579,10 +579,10 @@ public class ImageLoader {
      */
     public void saveToExternalDir(Context context, String url, SaveCallback callback) {
 
-        File baseFile = FileUtils.getExternalMuseDir(context);
+        String baseFile = FileUtils2.getExternalMuseDir(context);
 
         if (baseFile == null) {
-            ToastUtils.showSuccess(context, "找不到外部存储设备，保存失败");
+            ToastUtils2.showSuccess(context, "找不到外部存储设备，保存失败");
             return;
         }
 
@@ -605,7 +605,7 @@ public class ImageLoader {
                 private void setBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     // mkdir creates only the savePhoto level, so the directory from
                     // getExternalMuseDir must already exist.
-                    File dir = new File(FileUtils.getExternalMuseDir(context), "savePhoto");
+                    File dir = new File(FileUtils2.getExternalMuseDir(context), "savePhoto");
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
@@ -671,7 +671,7 @@ public class ImageLoader {
 
                 private void setBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
-                    File dir = new File(FileUtils.getExternalMuseDir(context), "savePhoto");
+                    File dir = new File(FileUtils2.getExternalMuseDir(context), "savePhoto");
                     if (!dir.exists()) {
                         dir.mkdir();
                     }

@@ -31,6 +31,10 @@ public class LogUtils extends BaseLogger {
         printLog(LogType.E, tag, msg);
     }
 
+    public static void error(String tag, Throwable throwable, String msg) {
+        logError(tag, throwable, msg);
+    }
+
     public static void json(String tag, String msg) {
         printJson(tag, msg);
     }

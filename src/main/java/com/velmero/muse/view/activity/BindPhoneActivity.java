@@ -359,7 +359,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhonePresente
      */
     private void showSecurityDialog() {
         DialogFactory factory = new DialogFactory();
-        MyDialog dialog = factory.createTitleDialog(this, "安全验证", "为了确保你的账户安全，请立即绑定手机哦", "暂不绑定 ", "继续绑定", -1);
+        MyDialog dialog = factory.createFullDialog(this, "安全验证", "为了确保你的账户安全，请立即绑定手机哦", "暂不绑定 ", "继续绑定", -1);
 
         dialog.left.setOnClickListener(v -> dismissAndFinish(dialog, v));
         dialog.right.setOnClickListener(v -> dismissQuietly(dialog, v));

@@ -56,7 +56,7 @@ import com.velmero.muse.utils.log.LogUtils;
 import com.velmero.muse.view.activity.webview.entity.ShareModel;
 import com.velmero.muse.view.adapter.TopicSelectedAdapter;
 import com.velmero.muse.view.textview.VectorCompatTextView;
-import com.velmero.muse.view.widget.CustomLoadMoreView;
+import com.velmero.muse.view.widget.LoadMoreView;
 import com.velmero.muse.view.widget.LineFeedLayoutManager;
 import com.velmero.muse.view.widget.MuseMultiStateView;
 import com.velmero.muse.view.widget.MuseToolBar;
@@ -275,7 +275,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         // CommentAdapter.convert.
         commentAdapter.setOnItemChildClickListener(this::onCommentChildClick);
         commentRv.setAdapter(commentAdapter);
-        commentAdapter.setLoadMoreView(new CustomLoadMoreView());
+        commentAdapter.setLoadMoreView(new LoadMoreView());
         // Paging is driven by pageNum. Load-more ends when a page comes back empty
         // (onMoreCommentsLoaded) and completes in onUserInfoLoaded.
         commentAdapter.setOnLoadMoreListener(this::loadMoreComments, commentRv);

@@ -70,8 +70,8 @@ import com.velmero.muse.utils.TimeUtils;
 import com.velmero.muse.utils.ToastUtils2;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.utils.download.DownloadTaskManager;
-import com.velmero.muse.utils.ImageLoader;
-import com.velmero.muse.utils.ImageOptions;
+import com.velmero.muse.utils.image.ImageLoader;
+import com.velmero.muse.utils.image.ImageOptions;
 import com.velmero.muse.utils.log.LogUtils;
 import com.velmero.muse.view.activity.webview.entity.ShareModel;
 import com.velmero.muse.view.adapter.MuseAudioAdapter;
@@ -530,7 +530,8 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
     }
 
     private void startDownload(String polyvVid) {
-        DownloadTaskManager.getInstance().startDownload(polyvVid, true);
+        // Holds the running download without starting the next one; cancelDownload resumes it.
+        DownloadTaskManager.getInstance().pauseTask(polyvVid, true);
     }
 
     private void cancelDownload(String polyvId) {

@@ -26,8 +26,8 @@ import com.velmero.muse.utils.AppNavigator;
 import com.velmero.muse.utils.EventBusUtils;
 import com.velmero.muse.utils.ListUtils;
 import com.velmero.muse.utils.ToastUtils2;
-import com.velmero.muse.utils.ImageLoader;
-import com.velmero.muse.view.widget.MuseLoadMoreView;
+import com.velmero.muse.utils.image.ImageLoader;
+import com.velmero.muse.view.widget.LoadMoreView;
 import com.velmero.muse.view.widget.MuseMultiStateView;
 import com.velmero.muse.view.widget.MuseToolBar;
 import com.velmero.muse.view.widget.OnSingleClickListener;
@@ -234,7 +234,7 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
         followRv.setLayoutManager(new LinearLayoutManager(getContext()));
         followRv.setAdapter(adapter);
 
-        adapter.a(new MuseLoadMoreView());
+        adapter.a(new LoadMoreView());
         // Each further page starts after lastUserKey.
         adapter.a((BaseQuickAdapter.f) () -> {
             if (toWhere == FOLLOW_TYPE) {

@@ -68,7 +68,7 @@ import com.velmero.muse.utils.ListUtils;
 import com.velmero.muse.utils.MeditationUrls;
 import com.velmero.muse.utils.TimeUtils;
 import com.velmero.muse.utils.UserSession;
-import com.velmero.muse.utils.ImageLoader;
+import com.velmero.muse.utils.image.ImageLoader;
 import com.velmero.muse.utils.log.LogUtils;
 import com.velmero.muse.view.widget.MuseMultiStateView;
 import com.velmero.muse.view.widget.OnSingleClickListener;

@@ -43,7 +43,7 @@ import com.velmero.muse.utils.ListUtils;
 import com.velmero.muse.utils.MeditationUrls;
 import com.velmero.muse.utils.ToastUtils2;
 import com.velmero.muse.utils.UserSession;
-import com.velmero.muse.utils.ImageLoader;
+import com.velmero.muse.utils.image.ImageLoader;
 import com.velmero.muse.utils.log.LogUtils;
 import com.velmero.muse.view.activity.webview.entity.ShareModel;
 import com.velmero.muse.view.adapter.UnRecycleFragmentAdapter;

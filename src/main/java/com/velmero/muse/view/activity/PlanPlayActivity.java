@@ -76,7 +76,7 @@ import com.velmero.muse.utils.TimeUtils;
 import com.velmero.muse.utils.ToastUtils2;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.utils.download.DownloadTaskManager;
-import com.velmero.muse.utils.ImageLoader;
+import com.velmero.muse.utils.image.ImageLoader;
 import com.velmero.muse.utils.log.LogUtils;
 import com.velmero.muse.view.activity.webview.entity.ShareModel;
 import com.velmero.muse.view.widget.TitleBarView;
@@ -267,7 +267,7 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
         bgMusicOn = AppSharePref.getBoolean("muse_play_bgm_open_flag", true);
 
         bgMusicEvent = new VoicePlayProgressEvent();
-        bgMusicEvent.type = 1;
+        bgMusicEvent.flags = 1;
         bgMusicEvent.id = bgMediaId;
         bgMusicEvent.polId = bgMusicId;
 

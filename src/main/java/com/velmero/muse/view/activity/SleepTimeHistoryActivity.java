@@ -22,7 +22,7 @@ import com.velmero.muse.utils.ClickThrottle;
 import com.velmero.muse.utils.ListUtils;
 import com.velmero.muse.utils.TimeUtils;
 import com.velmero.muse.view.adapter.SleepHistoryTimeListAdapter;
-import com.velmero.muse.view.widget.CustomLoadMoreView;
+import com.velmero.muse.view.widget.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -119,7 +119,7 @@ public class SleepTimeHistoryActivity extends BaseActivity  implements SleepHist
         recyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         recyclerview.setAdapter(adapter);
 
-        adapter.a(new CustomLoadMoreView());
+        adapter.a(new LoadMoreView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

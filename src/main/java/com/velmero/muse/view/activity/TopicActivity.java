@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import com.velmero.muse.R;
 import com.velmero.muse.model.entitiy.TopicModel;
 import com.velmero.muse.utils.AppNavigator;
-import com.velmero.muse.utils.ImageLoader;
+import com.velmero.muse.utils.image.ImageLoader;
 import com.velmero.muse.utils.log.LogUtils;
 import com.velmero.muse.view.adapter.UnRecycleFragmentAdapter;
 import com.velmero.muse.view.fragment.DynamicFragment;

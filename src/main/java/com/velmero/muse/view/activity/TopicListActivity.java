@@ -24,7 +24,7 @@ import com.velmero.muse.model.entitiy.TopicModel;
 import com.velmero.muse.presenter.TopicPresenter2;
 import com.velmero.muse.utils.AppNavigator;
 import com.velmero.muse.utils.image.ImageLoader;
-import com.velmero.muse.view.widget.MuseLoadMoreView;
+import com.velmero.muse.view.widget.LoadMoreView;
 import com.velmero.muse.view.widget.MuseMultiStateView;
 import com.velmero.muse.view.widget.MuseToolBar;
 import com.velmero.muse.view.widget.OnSingleClickListener;
@@ -100,7 +100,7 @@ public class TopicListActivity extends BaseActivity implements TopicPresenter2.T
         this.adapter.setEmptyView(topicEmptyView);
         this.topicRv.setLayoutManager(new LinearLayoutManager(this.getActivityContext()));
         this.topicRv.setAdapter(this.adapter);
-        this.adapter.setLoadMoreView(new MuseLoadMoreView());
+        this.adapter.setLoadMoreView(new LoadMoreView());
         this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

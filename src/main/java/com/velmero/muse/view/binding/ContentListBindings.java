@@ -11,7 +11,7 @@ import com.velmero.muse.utils.SpacingDecoration;
 import com.velmero.muse.view.adapter.MuseContentAdapter;
 import com.velmero.muse.view.adapter.MuseLevelListAdapter;
 import com.velmero.muse.view.adapter.MuseTagListAdapter;
-import com.velmero.muse.view.widget.MuseLoadMoreView;
+import com.velmero.muse.view.widget.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class ContentListBindings {
             ((MuseContentAdapter) recyclerView.getAdapter()).a(recyclerView);
             if (loadMoreListener != null) { //set load more listener
                 ((MuseContentAdapter) recyclerView.getAdapter())
-                        .a(new MuseLoadMoreView());
+                        .a(new LoadMoreView());
                 ((MuseContentAdapter) recyclerView.getAdapter())
                         .a(loadMoreListener);
             }
@@ -92,7 +92,7 @@ public class ContentListBindings {
             // attached; on the first call it is set twice.
             if (loadMoreListener != null) { //set load more listener
                 ((MuseContentAdapter) recyclerView.getAdapter())
-                        .a(new MuseLoadMoreView());
+                        .a(new LoadMoreView());
                 ((MuseContentAdapter) recyclerView.getAdapter())
                         .a(loadMoreListener);
             }

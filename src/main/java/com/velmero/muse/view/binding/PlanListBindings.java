@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velmero.muse.R;
 import com.velmero.muse.utils.SpacingDecoration;
 import com.velmero.muse.view.adapter.PlanListAdapter;
-import com.velmero.muse.view.widget.MuseLoadMoreView;
+import com.velmero.muse.view.widget.LoadMoreView;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class PlanListBindings {
             ((PlanListAdapter) recyclerView.getAdapter()).a(recyclerView);
             if (loadMoreListener != null) { //set load more listener
                 ((PlanListAdapter) recyclerView.getAdapter())
-                        .a(new MuseLoadMoreView());
+                        .a(new LoadMoreView());
                 ((PlanListAdapter) recyclerView.getAdapter())
                         .a(loadMoreListener);
             }
@@ -42,7 +42,7 @@ public class PlanListBindings {
             // call it is set twice.
             if (loadMoreListener != null) { //set load more listener
                 ((PlanListAdapter) recyclerView.getAdapter())
-                        .a(new MuseLoadMoreView());
+                        .a(new LoadMoreView());
                 ((PlanListAdapter) recyclerView.getAdapter())
                         .a(loadMoreListener);
 

@@ -62,7 +62,7 @@ import com.velmero.muse.kotlincode.view.activity.VipActivity;
 import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.model.entitiy.FormParam;
 import com.velmero.muse.model.entitiy.MyDialog;
-import com.velmero.muse.third.analytics.AnalyticsHelper;
+import com.velmero.muse.third.analytics.ZhugeTracker;
 import com.velmero.muse.utils.ActivityHelper;
 import com.velmero.muse.utils.AppContext;
 import com.velmero.muse.utils.AppNavigator;
@@ -1337,7 +1337,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
                 webView.setVisibility(View.VISIBLE);
                 //我的练习页面
                 if (url.contains(MeditationUrls.getMyPracticeUrl())) {
-                    AnalyticsHelper.trackEvent(getActivity(), "页面访问", "页面名称", "我的练习");
+                    ZhugeTracker.trackWithProperty(getActivity(), "页面访问", "页面名称", "我的练习");
                 }
             }
 

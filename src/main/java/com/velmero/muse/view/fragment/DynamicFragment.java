@@ -41,7 +41,7 @@ import com.velmero.muse.view.activity.PlanDetailActivity;
 import com.velmero.muse.view.activity.UserPageActivity;
 import com.velmero.muse.view.adapter.SentimentAdapter;
 import com.velmero.muse.view.textview.VectorCompatTextView;
-import com.velmero.muse.view.widget.MuseLoadMoreView;
+import com.velmero.muse.view.widget.LoadMoreView;
 import com.velmero.muse.view.widget.MuseMultiStateView;
 import com.velmero.muse.view.widget.OnSingleClickListener;
 
@@ -365,7 +365,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
                     break;
             }
         });
-        sentimentAdapter.a(new MuseLoadMoreView());
+        sentimentAdapter.a(new LoadMoreView());
         sentimentAdapter.a(() -> {
             loadMoreIfAllowed();
         }, contentRv);

@@ -26,7 +26,7 @@ import com.velmero.muse.model.entitiy.TopicModel;
 import com.velmero.muse.model.sharepreference.AppSharePref;
 import com.velmero.muse.presenter.TopicPresenter;
 import com.velmero.muse.utils.image.ImageLoader;
-import com.velmero.muse.view.widget.CustomLoadMoreView;
+import com.velmero.muse.view.widget.LoadMoreView;
 import com.velmero.muse.view.widget.OnSingleClickListener;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class HotAndLatelyTopicFragment extends BaseFragment implements TopicPres
         title.setText("暂无数据");
         hotAdapter.h(emptyView);
         hotListRv.setAdapter(hotAdapter);
-        hotAdapter.a(new CustomLoadMoreView());
+        hotAdapter.a(new LoadMoreView());
         hotAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

@@ -65,7 +65,7 @@ public class PlanFragment extends BaseViewModelFragment {
     protected BindingItem getLayoutConfig() {
         //3 为布局中点击处理器的绑定变量 id
         return new BindingItem(R.layout.fragment_plan, stateViewModel)
-                .addBindingParam(3, new PlanClickHandler());
+                .putBindingIfAbsent(3, new PlanClickHandler());
     }
 
     @Override

@@ -63,7 +63,7 @@ import com.velmero.muse.view.adapter.VoiceContentListAdapter;
 import com.velmero.muse.view.config.BindingItem;
 import com.velmero.muse.view.layoutmanager.SmoothLinearLayoutManager;
 import com.velmero.muse.view.widget.BannerIndicator;
-import com.velmero.muse.view.widget.CustomLoadMoreView;
+import com.velmero.muse.view.widget.LoadMoreView;
 import com.velmero.muse.view.widget.MiniPlayerView;
 import com.velmero.muse.view.widget.MuseMultiStateView;
 import com.velmero.muse.view.widget.OnSingleClickListener;
@@ -715,7 +715,7 @@ public class RecommendFragment extends BaseViewModelFragment {
         this.selectedRecyclerView.setLayoutManager(manager);
         this.selectedAdapter = new RecommedSelectedListAdapter(this.selectedList);
         this.selectedRecyclerView.setAdapter(this.selectedAdapter);
-        selectedAdapter.a(new CustomLoadMoreView());
+        selectedAdapter.a(new LoadMoreView());
         // loadMoreListener is a field initialiser, so it is already set when setup runs.
         this.selectedAdapter.a(this.loadMoreListener, this.selectedRecyclerView);
         this.selectedAdapter.setItemClickListener((position, model) -> {

@@ -31,7 +31,7 @@ import com.velmero.muse.utils.ListUtils;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.utils.download.DownloadTaskManager;
 import com.velmero.muse.utils.image.ImageLoader;
-import com.velmero.muse.view.widget.CustomLoadMoreView;
+import com.velmero.muse.view.widget.LoadMoreView;
 import com.velmero.muse.view.widget.OnSingleClickListener;
 
 import java.lang.ref.WeakReference;
@@ -133,7 +133,7 @@ public class SleepVoiceListFragment extends BaseLazyFragment implements SleepVoi
             museList.setLayoutManager(manager);
         }
         museList.setAdapter(adapter);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(() -> {
             loadNextPage();
         }, museList);

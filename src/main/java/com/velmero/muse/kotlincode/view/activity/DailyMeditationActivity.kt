@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sxu.shadowdrawable.b_2
 import com.velmero.muse.R
-import com.velmero.muse.event.DailyPlayProgressEvent
+import com.velmero.muse.event.IndexNameEvent
 import com.velmero.muse.kotlincode.presenter.DailyMeditationPresenter
 import com.velmero.muse.model.entitiy.BgVoiceModel
 import com.velmero.muse.model.entitiy.MediEverydayModel
@@ -33,7 +33,7 @@ class DailyMeditationActivity : BaseActivity(),
     private val mPresenter: DailyMeditationPresenter by lazy { DailyMeditationPresenter() }
 
     var museAdapter: DailyMeditationAdapter? = null
-    private var dailyPlayProgressEvent: DailyPlayProgressEvent? = null
+    private var dailyPlayProgressEvent: IndexNameEvent? = null
 
     private var pageNum = 1
     private val pageSize = 20
@@ -116,7 +116,7 @@ class DailyMeditationActivity : BaseActivity(),
      * registers.
      */
     @Subscribe(sticky = true)
-    fun getDailyPlayProgressEvent(event: DailyPlayProgressEvent) {
+    fun getDailyPlayProgressEvent(event: IndexNameEvent) {
         dailyPlayProgressEvent = event
         if (dailyPlayProgressEvent != null && !isFinishing) {
             museAdapter!!.setPlaying(dailyPlayProgressEvent)

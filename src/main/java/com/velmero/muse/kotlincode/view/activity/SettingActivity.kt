@@ -17,7 +17,7 @@ import com.velmero.muse.R
 import com.velmero.muse.dialog.ConfirmDialog
 import com.velmero.muse.dialog.PopupMenuDialog
 import com.velmero.muse.event.ContentEvent
-import com.velmero.muse.event.LoginEvent
+import com.velmero.muse.event.ModeEvent
 import com.velmero.muse.event.StateEvent
 import com.velmero.muse.kotlincode.presenter.SettingPresenter
 import com.velmero.muse.model.entitiy.Response
@@ -29,7 +29,7 @@ import com.velmero.muse.utils.AppNavigator
 import com.velmero.muse.utils.ClickThrottle
 import com.velmero.muse.utils.EventBusUtils
 import com.velmero.muse.utils.ToastUtils2
-import com.velmero.muse.utils.UserManager
+import com.velmero.muse.utils.UserSession
 import com.velmero.muse.view.activity.MuseExoPlayActivity
 import com.velmero.muse.view.activity.VoicePlayActivity
 import com.velmero.muse.view.widget.NoMultiClickListener
@@ -157,10 +157,10 @@ class SettingActivity : BaseActivity(), SettingPresenter.SettingView {
         setting_rl_wechat.isEnabled = false
         // 清除缓存不可用
         setting_rl_clean_cache.isEnabled = false
-        val userManager = UserManager.getInstance()
+        val userManager = UserSession.getInstance()
         mUser = userManager.user
         // 如果未登录,隐藏退出登陆页面
-        if (!UserManager.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             setting_rl_logout.visibility = View.GONE
         } else {
             setting_rl_logout.visibility = View.VISIBLE
@@ -209,15 +209,15 @@ class SettingActivity : BaseActivity(), SettingPresenter.SettingView {
             // 修改头像和昵称
             R.id.setting_rl_edit ->
                 //如果未登录，则需要登录
-                if (!UserManager.isLoggedIn()) {
+                if (!UserSession.isLoggedIn()) {
                     gotoLogin()
                 } else {
                     AppNavigator.getInstance().openModifyUserInfo(getCurrentActivity())
                 }
-            R.id.setting_rl_phone -> if (!UserManager.isLoggedIn()) {
+            R.id.setting_rl_phone -> if (!UserSession.isLoggedIn()) {
                 gotoLogin()
             } else {
-                val userManager = UserManager.getInstance()
+                val userManager = UserSession.getInstance()
                 // An empty or null phone opens the binding page; once a phone exists the row stops
                 // taking clicks.
                 if (TextUtils.isEmpty(userManager.user.phone)) {
@@ -229,7 +229,7 @@ class SettingActivity : BaseActivity(), SettingPresenter.SettingView {
                     setting_rl_phone.isClickable = false
                 }
             }
-            R.id.setting_rl_wechat -> if (!UserManager.isLoggedIn()) {
+            R.id.setting_rl_wechat -> if (!UserSession.isLoggedIn()) {
                 gotoLogin()
             } else {
                 // The account counts as WeChat-bound only when snsBind.weixin is non-null;
@@ -239,7 +239,7 @@ class SettingActivity : BaseActivity(), SettingPresenter.SettingView {
                     setting_rl_wechat.isClickable = false
                 } else {
                     setting_rl_wechat.isClickable = true
-                    if (UserManager.getInstance().user != null) {
+                    if (UserSession.getInstance().user != null) {
                         mSettingPresenter.authorizeWeChat(this)
                     }
                 }
@@ -264,7 +264,7 @@ class SettingActivity : BaseActivity(), SettingPresenter.SettingView {
                         EventBusUtils.unregister(StateEvent(1112))
                         EventBusUtils.register(ContentEvent(VoicePlayActivity::class.java.simpleName))
                         EventBusUtils.register(ContentEvent(MuseExoPlayActivity::class.java.simpleName))
-                        UserManager.getInstance().logout(getCurrentActivity())
+                        UserSession.getInstance().logout(getCurrentActivity())
                         gotoLogin()
                         finish()
                     }
@@ -474,10 +474,10 @@ class SettingActivity : BaseActivity(), SettingPresenter.SettingView {
      * pinned to MAIN.
      */
     @Subscribe
-    fun loginSuccess(loginEvent: LoginEvent) {
+    fun loginSuccess(loginEvent: ModeEvent) {
         // Mode 1 shows logout when a user is present; any other mode closes this screen.
         if (loginEvent.mode == 1) {
-            val userManager = UserManager.getInstance()
+            val userManager = UserSession.getInstance()
             mUser = userManager.user
             if (mUser != null) {
                 setting_rl_logout.visibility = View.VISIBLE

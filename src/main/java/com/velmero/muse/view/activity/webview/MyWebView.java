@@ -121,7 +121,7 @@ public class MyWebView extends WebView {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         String userAgent = webSettings.getUserAgentString() + USER_AGENT_TAG + "3.3.3";
         webSettings.setUserAgentString(userAgent); // 添加 UserAgent
-        if (NetworkUtils.c(getContext())) {
+        if (NetworkUtils.isConnected(getContext())) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // 根据cache-control决定是否从网络上取数据
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); // 优先从缓存取数据
