@@ -22,6 +22,10 @@ public class AreaCodePresenter extends BasePresenter<AreaCodePresenter.AreaCodeV
         super.attachView(view);
     }
 
+    public AreaCodeModel getAreaCodeData() {
+        return loadOverseasAreaCodes();
+    }
+
     public AreaCodeModel loadOverseasAreaCodes() {
         String overseasJson = ImageFileUtils.readAssetText(getView().getHostActivity(), "overseasAreaInfo.json");
         if (overseasJson != null) {

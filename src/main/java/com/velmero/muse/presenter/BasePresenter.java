@@ -24,6 +24,10 @@ public abstract class BasePresenter<E extends HostView> {
         this.view = view;
     }
 
+    public void bindView(E view) {
+        attachView(view);
+    }
+
     public void attachView(E view){
         setView(view);
     }

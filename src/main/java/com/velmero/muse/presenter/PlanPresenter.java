@@ -118,6 +118,13 @@ public class PlanPresenter extends BasePresenter<PlanPresenter.PlanView> {
     }
 
     /**
+     * Fetches and stores the plan play of one exercise ahead of time, as savePlanPlay does.
+     */
+    public void loadPlanExercise(int planId, int exerciseId) {
+        savePlanPlay(planId, exerciseId);
+    }
+
+    /**
      * The key holds planId only, so plays for different subModuleId values of one plan overwrite
      * each other.
      */

@@ -51,6 +51,38 @@ public class SentimentPresenter extends BasePresenter<SentimentPresenter.Sentime
         void onComplained();
     }
 
+    public void loadOtherUserSentiments(int page, int pageSize, String userKey) {
+        loadUserSentiment(page, pageSize, userKey);
+    }
+
+    public void loadMySentiments(int page, int pageSize, String userKey) {
+        loadUserSentiment(page, pageSize, userKey);
+    }
+
+    public void loadHotSentiments(int page, int pageSize) {
+        loadRecommendMediRate(page, pageSize);
+    }
+
+    public void loadFollowSentiments(int page, int pageSize) {
+        loadFollowMediRate(page, pageSize);
+    }
+
+    public void loadTopicSentiments(int topicId, int page, int pageSize, int type) {
+        loadTopicRates(topicId, page, pageSize, type);
+    }
+
+    public void loadObjectSentiments(int objectId, String objectName, int page, int pageSize) {
+        loadCollegeRate(objectId, objectName, page, pageSize);
+    }
+
+    public void loadHotTopics() {
+        loadTopics();
+    }
+
+    public void praise(String objectName, int objectId) {
+        likeComment(objectName, objectId);
+    }
+
     /**
      * Replaces the list only when page is 1; any other page value appends. The total count is
      * pushed after every successful page, not just the first.

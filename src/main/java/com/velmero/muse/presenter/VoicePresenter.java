@@ -44,6 +44,14 @@ public class VoicePresenter extends BasePresenter<VoicePresenter.VoiceView> {
         });
     }
 
+    public void loadVoiceInfo(int mediaId) {
+        loadMediaVoice(mediaId);
+    }
+
+    public void loadVoiceMenu() {
+        loadVoiceContent();
+    }
+
     public void loadMediaVoice(int mediaId) {
         // getView() inside the callback is not checked. A view must be attached on success, and
         // null data is passed through.

@@ -46,9 +46,13 @@ public class NetworkUtils {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-            return info.getTypeName() + " " + info.getSubtypeName();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "WIFI";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "MOBILE " + info.getSubtypeName();
+            default:
+                return info.getTypeName();
         }
-        return info.getTypeName();
     }
 }

@@ -174,7 +174,7 @@ public class UserSession {
 
         cookieManager.removeAllCookie();
 
-        AppSharePref.delete("token", USER_KEY);
+        AppSharePref.delete(new String[]{"token", USER_KEY});
         AppSharePref.delete("key_vip");
         AppSharePref.delete(USER_KEY);
         AppSharePref.delete("token");
