@@ -22,7 +22,7 @@ public class ActivityMyFavoritesBindingImpl extends ActivityMyFavoritesBinding  
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tool_bar, 1);
+        sViewsWithIds.put(R.id.toolBar, 1);
         sViewsWithIds.put(R.id.my_favorites_rv, 2);
     }
     @NonNull
