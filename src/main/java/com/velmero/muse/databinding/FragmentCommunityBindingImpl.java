@@ -58,14 +58,14 @@ public class FragmentCommunityBindingImpl extends FragmentCommunityBinding imple
             , (androidx.viewpager.widget.ViewPager) bindings[7]
             );
         // Clears the binding tags now that the views are held in fields.
-        this.followTab.setTag(null);
+        this.titleView.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
-        this.publishButton.setTag(null);
-        this.recommendTab.setTag(null);
-        this.tabIndicator.setTag(null);
+        this.ivBack.setTag(null);
+        this.subtitleView.setTag(null);
+        this.divider.setTag(null);
         this.toolBar.setTag(null);
         this.viewPager.setTag(null);
         setRootTag(root);
@@ -272,15 +272,15 @@ public class FragmentCommunityBindingImpl extends FragmentCommunityBinding imple
         // The same commentCount value drives both tab selections and the indicator width.
         if ((dirtyFlags & 0x52L) != 0) {
 
-            com.velmero.muse.view.binding.ViewBindings.bindTabSelection(this.followTab, viewModelCommentCountGetValue);
-            com.velmero.muse.view.binding.ViewBindings.bindTabSelection(this.recommendTab, viewModelCommentCountGetValue);
-            com.velmero.muse.view.binding.ViewBindings.alignWidthToView(this.tabIndicator, viewModelCommentCountGetValue);
+            com.velmero.muse.view.binding.ViewBindings.bindTabSelection(this.titleView, viewModelCommentCountGetValue);
+            com.velmero.muse.view.binding.ViewBindings.bindTabSelection(this.subtitleView, viewModelCommentCountGetValue);
+            com.velmero.muse.view.binding.ViewBindings.alignWidthToView(this.divider, viewModelCommentCountGetValue);
         }
         if ((dirtyFlags & 0x40L) != 0) {
 
-            this.followTab.setOnClickListener(mCallback3);
-            this.publishButton.setOnClickListener(mCallback4);
-            this.recommendTab.setOnClickListener(mCallback5);
+            this.titleView.setOnClickListener(mCallback3);
+            this.ivBack.setOnClickListener(mCallback4);
+            this.subtitleView.setOnClickListener(mCallback5);
         }
         if ((dirtyFlags & 0x54L) != 0) {
 

@@ -226,15 +226,15 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
         this.mboundView6.setTag(null);
         this.mboundView8 = (android.widget.LinearLayout) bindings[8];
         this.mboundView8.setTag(null);
-        this.musicBuySendTv.setTag(null);
-        this.scResultTv.setTag(null);
-        this.shareCancelTv.setTag(null);
-        this.waterMarkTv.setTag(null);
-        this.shareExerciseCl.setTag(null);
-        this.tvFanxiang.setTag(null);
+        this.downloadText.setTag(null);
+        this.favoriteText.setTag(null);
+        this.commentText.setTag(null);
+        this.actionLayout.setTag(null);
+        this.footerBar.setTag(null);
+        this.leftText.setTag(null);
         // The stub proxy needs its owning binding so that the layout inflated later is attached to
         // this binding's lifecycle.
-        this.vsMarquee.setContainingBinding(this);
+        this.stubProxy.setContainingBinding(this);
         setRootTag(root);
         // listeners
         mCallback15 = new ViewClickListener(this, 15);
@@ -491,8 +491,8 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
                 if (stateVideoList != null) {
                     stateVideoListValue = stateVideoList.getValue();
                 }
-                // The empty result drives two views in opposite ways: waterMarkTv is shown when
-                // the list has items, and shareExerciseCl is shown when it is empty.
+                // The empty result drives two views in opposite ways: actionLayout is shown when
+                // the list has items, and footerBar is shown when it is empty.
                 boolean stateVideoListEmpty = ListUtils.isEmpty(stateVideoListValue);
                 if ((dirtyFlags & 0x1082L) != 0) {
                     if (stateVideoListEmpty) {
@@ -691,7 +691,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
             this.mboundView27.setOnClickListener(mCallback14);
             this.mboundView6.setOnClickListener(mCallback6);
             this.mboundView8.setOnClickListener(mCallback7);
-            this.tvFanxiang.setOnClickListener(mCallback15);
+            this.leftText.setOnClickListener(mCallback15);
         }
         if ((dirtyFlags & 0x1201L) != 0) {
             ViewBindings.loadImage(this.shareAvatar, shareViewModelUserMuseEventValueAvatar);
@@ -715,20 +715,20 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
         }
         if ((dirtyFlags & 0x10a0L) != 0) {
             // All three text views take their font decision from the total minutes value, even
-            // though musicBuySendTv shows today's minutes and scResultTv shows total days.
-            ViewBindings.setTextFont(this.musicBuySendTv, stateMineHomeInfoTotalLearningMinutes);
-            TextViewBindingAdapter.setText(this.musicBuySendTv, stateMineHomeInfoTodayLearningMuseJavaLangStr);
-            ViewBindings.setTextFont(this.scResultTv, stateMineHomeInfoTotalLearningMinutes);
-            TextViewBindingAdapter.setText(this.scResultTv, stateMineHomeInfoTotalLearnDaysJavaLangStr);
-            ViewBindings.setTextFont(this.shareCancelTv, stateMineHomeInfoTotalLearningMinutes);
-            TextViewBindingAdapter.setText(this.shareCancelTv, stateMineHomeInfoTotalLearningMuseJavaLangStr);
+            // though downloadText shows today's minutes and favoriteText shows total days.
+            ViewBindings.setTextFont(this.downloadText, stateMineHomeInfoTotalLearningMinutes);
+            TextViewBindingAdapter.setText(this.downloadText, stateMineHomeInfoTodayLearningMuseJavaLangStr);
+            ViewBindings.setTextFont(this.favoriteText, stateMineHomeInfoTotalLearningMinutes);
+            TextViewBindingAdapter.setText(this.favoriteText, stateMineHomeInfoTotalLearnDaysJavaLangStr);
+            ViewBindings.setTextFont(this.commentText, stateMineHomeInfoTotalLearningMinutes);
+            TextViewBindingAdapter.setText(this.commentText, stateMineHomeInfoTotalLearningMuseJavaLangStr);
         }
         // Bound on the same mask as the videoList read, so exerciseList and the two visibilities
         // always reflect one snapshot.
         if ((dirtyFlags & 0x1082L) != 0) {
             ExerciseListBindings.bindMuseList(this.exerciseList, stateVideoListValue);
-            this.waterMarkTv.setVisibility(stateVideoListEmptyViewGONEViewVISIBLE);
-            this.shareExerciseCl.setVisibility(stateVideoListEmptyViewVISIBLEViewGONE);
+            this.actionLayout.setVisibility(stateVideoListEmptyViewGONEViewVISIBLE);
+            this.footerBar.setVisibility(stateVideoListEmptyViewVISIBLEViewGONE);
         }
         // museList is bound from finishedRecords, not from videoList.
         if ((dirtyFlags & 0x10c0L) != 0) {
@@ -738,8 +738,8 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
         }
         // The stub's binding exists only after the ViewStub is inflated. Once it does, it is
         // executed in the same pass so it stays in step with this binding.
-        if (this.vsMarquee.getBinding() != null) {
-            executeBindingsOn(this.vsMarquee.getBinding());
+        if (this.stubProxy.getBinding() != null) {
+            executeBindingsOn(this.stubProxy.getBinding());
         }
     }
     // Listener Stub Implementations

@@ -52,9 +52,9 @@ public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         // Clears the layout tags that mapBindings used to locate the bound views.
         this.mboundView0.setTag(null);
-        this.recyclerBookmark.setTag(null);
+        this.refreshLayout.setTag(null);
         this.recyclerView.setTag(null);
-        this.statusView.setTag(null);
+        this.multiStateView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new com.velmero.muse.listener.LoadMoreListener(this, 3);
@@ -219,15 +219,15 @@ public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.
         // never change.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            com.velmero.muse.view.binding.ViewBindings.setOnRefreshListener(this.recyclerBookmark, mCallback3);
-            com.velmero.muse.view.binding.ViewBindings.setupStateViews(this.statusView, mCallback0);
+            com.velmero.muse.view.binding.ViewBindings.setOnRefreshListener(this.refreshLayout, mCallback3);
+            com.velmero.muse.view.binding.ViewBindings.setupStateViews(this.multiStateView, mCallback0);
         }
         // All three views get the same tabIndex value.
         if ((dirtyFlags & 0x26L) != 0) {
 
-            com.velmero.muse.view.binding.ViewBindings.finishRefreshDelayed(this.recyclerBookmark, postListtabindexIntegerValue);
+            com.velmero.muse.view.binding.ViewBindings.finishRefreshDelayed(this.refreshLayout, postListtabindexIntegerValue);
             com.velmero.muse.view.binding.PlanListBindings.setPlanLoadMoreState(this.recyclerView, postListtabindexIntegerValue);
-            com.velmero.muse.view.binding.ViewBindings.showState(this.statusView, postListtabindexIntegerValue);
+            com.velmero.muse.view.binding.ViewBindings.showState(this.multiStateView, postListtabindexIntegerValue);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
@@ -295,7 +295,7 @@ public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.
         if (planActionsJavaLangObjectNull) {
 
 
-            // Fires from the refresh listener set on recyclerBookmark.
+            // Fires from the refresh listener set on refreshLayout.
             planActions.onRefresh();
         }
     }
