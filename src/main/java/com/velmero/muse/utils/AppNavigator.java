@@ -568,7 +568,7 @@ public class AppNavigator {
      * @param context
      */
     public void openCustomExercise(Context context){
-        context.startActivity(CustomExerciseActivity.companion.newIntent(context));
+        context.startActivity(CustomExerciseActivity.Companion.newIntent(context));
     }
 
     /**

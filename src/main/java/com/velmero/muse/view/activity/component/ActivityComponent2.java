@@ -12,6 +12,7 @@ import com.velmero.muse.view.fragment.DynamicFragment;
 import com.velmero.muse.view.fragment.ExerciseFragment;
 import com.velmero.muse.view.fragment.ExericiseContentFragment;
 import com.velmero.muse.view.fragment.HotAndLatelyTopicFragment;
+import com.velmero.muse.view.fragment.MainFragment;
 import com.velmero.muse.view.fragment.MineFragment;
 import com.velmero.muse.view.fragment.MuseFragment;
 import com.velmero.muse.view.fragment.PlanContentFragment;
@@ -69,4 +70,6 @@ public interface ActivityComponent2 {
     void inject(DailyMeditationListFragment dailyMeditationListFragment);
 
     void inject(SleepVoiceListFragment sleepVoiceListFragment);
+
+    void inject(MainFragment mainFragment);
 }

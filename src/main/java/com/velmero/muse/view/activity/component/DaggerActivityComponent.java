@@ -179,6 +179,8 @@ import com.velmero.muse.view.fragment.ExerciseFragment;
 import com.velmero.muse.view.fragment.ExericiseContentFragment;
 import com.velmero.muse.view.fragment.ExericiseContentFragment_MembersInjector;
 import com.velmero.muse.view.fragment.HotAndLatelyTopicFragment;
+import com.velmero.muse.view.fragment.MainFragment;
+import com.velmero.muse.view.fragment.MainFragment_MembersInjector;
 import com.velmero.muse.view.fragment.HotAndLatelyTopicFragment_MembersInjector;
 import com.velmero.muse.view.fragment.MineFragment;
 import com.velmero.muse.view.fragment.MuseFragment;
@@ -1005,6 +1007,11 @@ public final class DaggerActivityComponent implements ActivityComponent, Activit
   @Override
   public void inject(SleepVoiceListFragment fragment) {
     sleepVoiceListFragmentInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(MainFragment fragment) {
+    MainFragment_MembersInjector.create(playDataPresenterProvider).injectMembers(fragment);
   }
 
   /**
