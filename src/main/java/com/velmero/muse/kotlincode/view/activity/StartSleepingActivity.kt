@@ -54,24 +54,19 @@ class StartSleepingActivity : BaseActivity(), SleepAidesPlayService.PlayerListen
     companion object {
         /**
          * Times are in milliseconds since the epoch, sleepAidesTime and againSleepingTime in
-         * minutes; fromSleep tells sleep from rest.
+         * minutes; fromSleep tells sleep from rest. The wake time's hour and minute, the ids, the
+         * voice type, the start time and the cover come with the caller's setting but are not
+         * needed here.
          */
         fun newIntent(context: Context?, hour: Int?, minute: Int, sleepAidesTime: Long?, sleepAidesVid: String?,
                       sleepAidesTitle: String?, sleepAidesId: Long, wakeUpId: Long, sleepAidesVoiceType: Int,
                       startTime: Long, alarmTime: Long, sleepAidesCover: String?, wakeUpVid: String?,
                       wakeUpTitle: String?, againSleepingTime: Int, fromSleep: Boolean?): Intent {
             val intent = Intent(context, StartSleepingActivity::class.java)
-            intent.putExtra("hour", hour ?: 0)
-            intent.putExtra("minute", minute)
             intent.putExtra("sleepAidesTime", sleepAidesTime ?: 0L)
             intent.putExtra("sleepAidesVid", sleepAidesVid)
             intent.putExtra("sleepAidesTitle", sleepAidesTitle)
-            intent.putExtra("sleepAidesId", sleepAidesId)
-            intent.putExtra("wakeUpId", wakeUpId)
-            intent.putExtra("sleepAidesVoiceType", sleepAidesVoiceType)
-            intent.putExtra("startTime", startTime)
             intent.putExtra("alarmTime", alarmTime)
-            intent.putExtra("sleepAidesCover", sleepAidesCover)
             intent.putExtra("wakeUpVid", wakeUpVid)
             intent.putExtra("wakeUpTitle", wakeUpTitle)
             intent.putExtra("againSleepingTime", againSleepingTime)
