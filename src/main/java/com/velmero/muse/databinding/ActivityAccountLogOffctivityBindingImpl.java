@@ -20,7 +20,7 @@ import com.velmero.muse.view.binding.WebUrlHelper;
 import com.velmero.muse.view.widget.MuseMultiStateView;
 
 /**
- * Dirty bits: 0x1 loading, 0x2 viewState, 0x4 message, 0x8 view model, 0x10 presenter, 0x20 full
+ * Dirty bits: 0x1 loggedIn, 0x2 status, 0x4 message, 0x8 view model, 0x10 presenter, 0x20 full
  * invalidate.
  */
 public class ActivityAccountLogOffctivityBindingImpl extends ActivityAccountLogOffctivityBinding implements ViewClickListener.ViewClickCallback {
@@ -137,7 +137,7 @@ public class ActivityAccountLogOffctivityBindingImpl extends ActivityAccountLogO
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slot 0 is loading, slot 1 is viewState, and slot 2 is message. The order must match the
+        // Slot 0 is loggedIn, slot 1 is status, and slot 2 is message. The order must match the
         // updateLiveDataRegistration calls.
         switch (localFieldId) {
             case 0:
@@ -213,13 +213,13 @@ public class ActivityAccountLogOffctivityBindingImpl extends ActivityAccountLogO
         if ((dirtyFlags & 0x2f) != 0) {
 
 
-            // 0x29 is loading, view model and full invalidation. A new view model re-reads all
+            // 0x29 is loggedIn, view model and full invalidation. A new view model re-reads all
             // three fields.
             if ((dirtyFlags & 0x29) != 0) {
 
                     if (stateViewModelObject != null) {
-                        // read stateViewModel.loading
-                        stateViewModelLoadingStateViewModel = stateViewModelObject.loading;
+                        // read stateViewModel.loggedIn
+                        stateViewModelLoadingStateViewModel = stateViewModelObject.loggedIn;
                     }
                 // Passing null unregisters the previous observer when the view model is null or
                 // has been replaced.
@@ -227,12 +227,12 @@ public class ActivityAccountLogOffctivityBindingImpl extends ActivityAccountLogO
 
 
                 if (stateViewModelLoadingStateViewModel != null) {
-                    // read stateViewModel.loading.getValue()
+                    // read stateViewModel.loggedIn.getValue()
                     stateViewModelLoadingStateViewModelGetBoxedDataBindingUtilSafeUnbox = stateViewModelLoadingStateViewModel.getValue();
                 }
 
 
-                // read safeUnbox(stateViewModel.loading.getValue())
+                // read safeUnbox(stateViewModel.loggedIn.getValue())
                 stateViewModelLoadingStateViewModelGetValue = ViewDataBinding.safeUnbox(stateViewModelLoadingStateViewModelGetBoxedDataBindingUtilSafeUnbox);
                 // The 0x40 and 0x80 bits are set only in the local copy and are not read
                 // afterwards.
@@ -246,26 +246,26 @@ public class ActivityAccountLogOffctivityBindingImpl extends ActivityAccountLogO
                 }
 
 
-                // read safeUnbox(stateViewModel.loading.getValue()) ? View.VISIBLE : View.GONE
+                // read safeUnbox(stateViewModel.loggedIn.getValue()) ? View.VISIBLE : View.GONE
                 stateViewModelLoadingStateViewModelGetViewVISIBLEViewGONE = ((stateViewModelLoadingStateViewModelGetValue) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
 
             if ((dirtyFlags & 0x2a) != 0) {
 
                     if (stateViewModelObject != null) {
-                        // read stateViewModel.viewState
-                        stateViewModelViewState = stateViewModelObject.viewState;
+                        // read stateViewModel.status
+                        stateViewModelViewState = stateViewModelObject.status;
                     }
                 updateLiveDataRegistration(1, stateViewModelViewState);
 
 
                 if (stateViewModelViewState != null) {
-                    // read stateViewModel.viewState.getValue()
+                    // read stateViewModel.status.getValue()
                     stateViewModelViewStateGetBoxedDataBindingUtilSafeUnbox = stateViewModelViewState.getValue();
                 }
 
 
-                // read safeUnbox(stateViewModel.viewState.getValue())
+                // read safeUnbox(stateViewModel.status.getValue())
                 stateViewModelViewStateGet = ViewDataBinding.safeUnbox(stateViewModelViewStateGetBoxedDataBindingUtilSafeUnbox);
             }
 

@@ -376,7 +376,7 @@ public class ActivityAccountSafetyBindingImpl extends ActivityAccountSafetyBindi
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnViewClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
         // presenter
@@ -384,8 +384,8 @@ public class ActivityAccountSafetyBindingImpl extends ActivityAccountSafetyBindi
 
 
 
-        // Source ids: 1 is the toolbar back button, 2 email, 3 QQ, 4 password, 5 WeChat and 6 the
-        // phone row. With no presenter set, every click is dropped.
+        // Source ids: 1 is the toolbar back button, 2 the phone row, 3 WeChat, 4 QQ, 5 Weibo and 6
+        // the account log-off row. With no presenter set, every click is dropped.
         switch(sourceId) {
             case 3: {
                 // presenter != null
@@ -394,7 +394,7 @@ public class ActivityAccountSafetyBindingImpl extends ActivityAccountSafetyBindi
 
 
 
-                    presenter.onQqClick();
+                    presenter.onWeixinClick();
                 }
                 break;
             }
@@ -405,7 +405,7 @@ public class ActivityAccountSafetyBindingImpl extends ActivityAccountSafetyBindi
 
 
 
-                    presenter.onPhoneClick();
+                    presenter.onPrivacyClick();
                 }
                 break;
             }
@@ -416,7 +416,7 @@ public class ActivityAccountSafetyBindingImpl extends ActivityAccountSafetyBindi
 
 
 
-                    presenter.onPasswordClick();
+                    presenter.onQqClick();
                 }
                 break;
             }
@@ -438,7 +438,7 @@ public class ActivityAccountSafetyBindingImpl extends ActivityAccountSafetyBindi
 
 
 
-                    presenter.onWechatClick();
+                    presenter.onSinaClick();
                 }
                 break;
             }
@@ -449,7 +449,7 @@ public class ActivityAccountSafetyBindingImpl extends ActivityAccountSafetyBindi
 
 
 
-                    presenter.onEmailClick();
+                    presenter.onPhoneBindClick();
                 }
                 break;
             }

@@ -211,7 +211,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
 
     @Override
     public void setViewModel(@Nullable com.velmero.muse.bridge.state.UserPageViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -220,10 +220,10 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
     }
     @Override
     public void setActions(@Nullable com.velmero.muse.view.activity.UserPageActivity.ActionHandler Actions) {
-        this.actions = Actions;
+        this.mActions = Actions;
         synchronized(this) {
             // No view update tests 0x4, so setting actions alone changes nothing on screen. Click
-            // handlers read this.actions when clicked, so a new handler works immediately.
+            // handlers read mActions when clicked, so a new handler works immediately.
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(2);
@@ -261,8 +261,8 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        UserPageViewModel viewModel = this.viewModel;
-        UserPageActivity.ActionHandler actions = this.actions;
+        UserPageViewModel viewModel = this.mViewModel;
+        UserPageActivity.ActionHandler actions = this.mActions;
         boolean userIntroNotNull = false;
         boolean userIntroIsNull = false;
         boolean userAttestationNotNull = false;
@@ -289,8 +289,8 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
         if ((dirtyFlags & 0xbL) != 0) {
             SingleLiveEvent<UserPageModel> viewModelLiveData = null;
             if (viewModel != null) {
-                // read viewModel.liveData
-                viewModelLiveData = viewModel.liveData;
+                // read viewModel.userPage
+                viewModelLiveData = viewModel.userPage;
             }
             // Registration is redone on every pass so observation follows whichever liveData the
             // current view model holds.
@@ -298,7 +298,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
 
             UserPageModel viewModels = null;
             if (viewModelLiveData != null) {
-                // read viewModel.liveData.getValue()
+                // read viewModel.userPage.getValue()
                 viewModels = viewModelLiveData.getValue();
             }
 
@@ -478,7 +478,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 13: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -489,14 +489,14 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
 
 
 
-                    actions.selectSecondTab();
+                    actions.openBadgeTab();
                 }
                 break;
             }
             case 5: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -514,7 +514,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 11: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -532,7 +532,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 3: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -550,7 +550,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 9: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -568,7 +568,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 1: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -586,7 +586,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 7: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -604,7 +604,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 10: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -622,7 +622,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 4: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -640,7 +640,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 6: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -658,7 +658,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 8: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -676,7 +676,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
             case 12: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 
@@ -687,14 +687,14 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
 
 
 
-                    actions.selectDynamicsTab();
+                    actions.openMessages();
                 }
                 break;
             }
             case 2: {
                 // localize variables for thread safety
                 // actions
-                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.actions;
+                com.velmero.muse.view.activity.UserPageActivity.ActionHandler actions = this.mActions;
                 // actions != null
                 boolean actionsJavaLangObjectNull = false;
 

@@ -221,15 +221,15 @@ public class FragmentCommunityBindingImpl extends FragmentCommunityBinding imple
                 if ((dirtyFlags & 0x51L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.title
-                        viewModelTitle = viewModel.title;
+                        // read viewModel.searchHint
+                        viewModelTitle = viewModel.searchHint;
                     }
                     // Registered even when null, so slot 0 follows the current view model's title
                     // and stops following one from an earlier view model.
                     updateLiveDataRegistration(0, viewModelTitle);
 
                     if (viewModelTitle != null) {
-                        // read viewModel.title.getValue()
+                        // read viewModel.searchHint.getValue()
                         viewModelTitleGetValue = viewModelTitle.getValue();
                     }
                 }
@@ -247,13 +247,13 @@ public class FragmentCommunityBindingImpl extends FragmentCommunityBinding imple
                 if ((dirtyFlags & 0x54L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.subtitle
-                        viewModelSubtitle = viewModel.subtitle;
+                        // read viewModel.slogan
+                        viewModelSubtitle = viewModel.slogan;
                     }
                     updateLiveDataRegistration(2, viewModelSubtitle);
 
                     if (viewModelSubtitle != null) {
-                        // read viewModel.subtitle.getValue()
+                        // read viewModel.slogan.getValue()
                         viewModelSubtitleGetValue = viewModelSubtitle.getValue();
                     }
                 }
@@ -344,9 +344,9 @@ public class FragmentCommunityBindingImpl extends FragmentCommunityBinding imple
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.title
+        flag 0 (0x1L): viewModel.searchHint
         flag 1 (0x2L): viewModel.commentCount
-        flag 2 (0x4L): viewModel.subtitle
+        flag 2 (0x4L): viewModel.slogan
         flag 3 (0x8L): viewModel.likeCount
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): handler

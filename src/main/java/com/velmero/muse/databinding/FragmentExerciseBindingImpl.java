@@ -573,8 +573,8 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
             if ((dirtyFlags & 0x1090L) != 0) {
                 SingleLiveEvent<Boolean> stateExpandState = null;
                 if (state != null) {
-                    // read state.expandState
-                    stateExpandState = state.expandState;
+                    // read state.loading
+                    stateExpandState = state.loading;
                 }
                 // Slot 4 matches case 4 in onFieldChange.
                 updateLiveDataRegistration(4, stateExpandState);
@@ -744,10 +744,10 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // sourceId is the number each ViewClickListener was created with. Several ids share one
-        // action: 14 and 15 call onMusicClick, 6, 7 and 8 call onLearningStatsClick, and 11 and 12
-        // call onSearchClick. A null handler makes every click a no-op.
+        // action: 14 and 15 call requestVoiceRefresh, 6, 7 and 8 call openPlayer, and 11 and 12
+        // call requestPlayRecordRefresh. A null handler makes every click a no-op.
         switch(sourceId) {
             case 15: {
                 // localize variables for thread safety
@@ -765,7 +765,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onMusicClick();
+                    handler.requestVoiceRefresh();
                 }
                 break;
             }
@@ -783,7 +783,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onNameClick();
+                    handler.openSearch();
                 }
                 break;
             }
@@ -801,7 +801,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onMoreClick();
+                    handler.openVoiceCollection();
                 }
                 break;
             }
@@ -819,7 +819,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onBottomLayoutClick();
+                    handler.openNotes();
                 }
                 break;
             }
@@ -837,7 +837,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onAvatarClick();
+                    handler.startCurrentPlay();
                 }
                 break;
             }
@@ -855,7 +855,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onExpandClick();
+                    handler.toggleListExpanded();
                 }
                 break;
             }
@@ -873,7 +873,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onLearningStatsClick();
+                    handler.openPlayer();
                 }
                 break;
             }
@@ -891,7 +891,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onMusicClick();
+                    handler.requestVoiceRefresh();
                 }
                 break;
             }
@@ -909,7 +909,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onLearningStatsClick();
+                    handler.openPlayer();
                 }
                 break;
             }
@@ -927,7 +927,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onSearchClick();
+                    handler.requestPlayRecordRefresh();
                 }
                 break;
             }
@@ -945,7 +945,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onLearningStatsClick();
+                    handler.openPlayer();
                 }
                 break;
             }
@@ -963,7 +963,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onSearchClick();
+                    handler.requestPlayRecordRefresh();
                 }
                 break;
             }
@@ -981,7 +981,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onCountClick();
+                    handler.openWebPage();
                 }
                 break;
             }
@@ -999,7 +999,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onBackClick();
+                    handler.openMyCourses();
                 }
                 break;
             }
@@ -1017,7 +1017,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onDurationClick();
+                    handler.openHomework();
                 }
                 break;
             }
@@ -1035,7 +1035,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onTipClick();
+                    handler.openCourseList();
                 }
                 break;
             }
@@ -1053,7 +1053,7 @@ public class FragmentExerciseBindingImpl extends FragmentExerciseBinding impleme
 
 
 
-                    handler.onSubtitleClick();
+                    handler.openDownloadCenter();
                 }
                 break;
             }

@@ -176,13 +176,13 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
    * null until a setter has been called.
    */
   @Bindable
-  protected MinePageViewModel pageViewModel;
+  protected MinePageViewModel mPageViewModel;
 
   @Bindable
-  protected MineFragment.MineActions handler;
+  protected MineFragment.MineActionHandler mHandler;
 
   @Bindable
-  protected UserShareViewModel shareViewModel;
+  protected UserShareViewModel mShareViewModel;
 
   /**
    * Many parameters share a type (ImageView, TextView, LinearLayout), so passing two of the same
@@ -264,21 +264,21 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
 
   @Nullable
   public MinePageViewModel getPageViewModel() {
-    return pageViewModel;
+    return mPageViewModel;
   }
 
   public abstract void setPageViewModel(@Nullable MinePageViewModel pageViewModel);
 
   @Nullable
-  public MineFragment.MineActions getHandler() {
-    return handler;
+  public MineFragment.MineActionHandler getHandler() {
+    return mHandler;
   }
 
-  public abstract void setHandler(@Nullable MineFragment.MineActions handler);
+  public abstract void setHandler(@Nullable MineFragment.MineActionHandler handler);
 
   @Nullable
   public UserShareViewModel getShareViewModel() {
-    return shareViewModel;
+    return mShareViewModel;
   }
 
   public abstract void setShareViewModel(@Nullable UserShareViewModel shareViewModel);

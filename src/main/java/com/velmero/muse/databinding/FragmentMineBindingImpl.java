@@ -23,7 +23,7 @@ import com.velmero.muse.view.fragment.MineFragment;
 /**
  * Binding for the mine page layout. It implements ViewClickCallback so that every
  * ViewClickListener created in the constructor sends its fixed number back to
- * _internalCallbackOnViewClick, which picks the handler action.
+ * onViewClick, which picks the handler action.
  */
 public class FragmentMineBindingImpl extends FragmentMineBinding implements ViewClickListener.ViewClickCallback {
 
@@ -652,8 +652,8 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements View
             UnPeekLiveData<UserMuseBaseModel> shareViewModelUserMuseData = null;
             UserMuseBaseModel shareViewModelUserMuseDataGetValue = null;
             if (shareViewModel != null) {
-                // read shareViewModel.userMuseData
-                shareViewModelUserMuseData = shareViewModel.userMuseData;
+                // read shareViewModel.userMuseEvent
+                shareViewModelUserMuseData = shareViewModel.userMuseEvent;
             }
             updateLiveDataRegistration(0, shareViewModelUserMuseData);
             if (shareViewModelUserMuseData != null) {
@@ -748,7 +748,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements View
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnViewClick(int sourceId, View view) {
+    public final void onViewClick(int sourceId, View view) {
         // The case number is the number given to each ViewClickListener, not the view's slot
         // index. Several numbers share an action: 1, 14 and 15 open member benefits; 12 and 13
         // open the user profile; 8 and 10 open followers; 7 and 9 open following; 6 and 11 open
@@ -928,7 +928,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements View
             case 17: {
                 MineFragment.MineActionHandler handler = mHandler;
                 if (handler != null) {
-                    handler.openRateList();
+                    handler.openMessages();
                 }
                 break;
             }

@@ -331,8 +331,8 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
             if ((dirtyFlags & 0xa01L) != 0) {
                 SingleLiveEvent<Integer> count = null;
                 if (pageStateViewModel != null) {
-                    // read pageStateViewModel.count
-                    count = pageStateViewModel.count;
+                    // read pageStateViewModel.currentType
+                    count = pageStateViewModel.currentType;
                 }
                 // Re-registers slot 0 with the current LiveData, so swapping in a new view model
                 // moves observation to its field. A null view model leaves the slot with nothing.
@@ -347,8 +347,8 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
             if (selectedIndexDirty != 0) {
                 SingleLiveEvent<Integer> selectedIndex = null;
                 if (pageStateViewModel != null) {
-                    // read pageStateViewModel.selectedIndex
-                    selectedIndex = pageStateViewModel.selectedIndex;
+                    // read pageStateViewModel.selectedTab
+                    selectedIndex = pageStateViewModel.selectedTab;
                 }
                 updateLiveDataRegistration(1, selectedIndex);
                 selectedIndexValue = ViewDataBinding.safeUnbox(selectedIndex != null ? selectedIndex.getValue() : null);
@@ -367,8 +367,8 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
             if (showHeaderDirty != 0) {
                 SingleLiveEvent<Boolean> showHeader = null;
                 if (pageStateViewModel != null) {
-                    // read pageStateViewModel.showHeader
-                    showHeader = pageStateViewModel.showHeader;
+                    // read pageStateViewModel.loading
+                    showHeader = pageStateViewModel.loading;
                 }
                 updateLiveDataRegistration(2, showHeader);
                 boolean showHeaderValue = ViewDataBinding.safeUnbox(showHeader != null ? showHeader.getValue() : null);
@@ -385,8 +385,8 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
             if (showStateBarDirty != 0) {
                 SingleLiveEvent<Boolean> showStateBar = null;
                 if (pageStateViewModel != null) {
-                    // read pageStateViewModel.showStateBar
-                    showStateBar = pageStateViewModel.showStateBar;
+                    // read pageStateViewModel.refreshing
+                    showStateBar = pageStateViewModel.refreshing;
                 }
                 updateLiveDataRegistration(3, showStateBar);
                 boolean showStateBarValue = ViewDataBinding.safeUnbox(showStateBar != null ? showStateBar.getValue() : null);
@@ -400,8 +400,8 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
             if ((dirtyFlags & 0xa10L) != 0) {
                 SingleLiveEvent<List<Pair<Integer, String>>> pairList = null;
                 if (pageStateViewModel != null) {
-                    // read pageStateViewModel.pairList
-                    pairList = pageStateViewModel.pairList;
+                    // read pageStateViewModel.tagPairs
+                    pairList = pageStateViewModel.tagPairs;
                 }
                 updateLiveDataRegistration(4, pairList);
                 pairListValue = pairList != null ? pairList.getValue() : null;
@@ -411,8 +411,8 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
             if ((dirtyFlags & 0xa20L) != 0) {
                 SingleLiveEvent<Integer> mode = null;
                 if (pageStateViewModel != null) {
-                    // read pageStateViewModel.mode
-                    mode = pageStateViewModel.mode;
+                    // read pageStateViewModel.status
+                    mode = pageStateViewModel.status;
                 }
                 updateLiveDataRegistration(5, mode);
                 modeValue = ViewDataBinding.safeUnbox(mode != null ? mode.getValue() : null);
@@ -422,8 +422,8 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
             if ((dirtyFlags & 0xa40L) != 0) {
                 SingleLiveEvent<List<MuseTagModel>> tags = null;
                 if (pageStateViewModel != null) {
-                    // read pageStateViewModel.tags
-                    tags = pageStateViewModel.tags;
+                    // read pageStateViewModel.tagList
+                    tags = pageStateViewModel.tagList;
                 }
                 updateLiveDataRegistration(6, tags);
                 tagsValue = tags != null ? tags.getValue() : null;
@@ -433,8 +433,8 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
             if ((dirtyFlags & 0xa80L) != 0) {
                 SingleLiveEvent<List<ExerciseModel>> exercises = null;
                 if (pageStateViewModel != null) {
-                    // read pageStateViewModel.exercises
-                    exercises = pageStateViewModel.exercises;
+                    // read pageStateViewModel.exerciseList
+                    exercises = pageStateViewModel.exerciseList;
                 }
                 updateLiveDataRegistration(7, exercises);
                 exercisesValue = exercises != null ? exercises.getValue() : null;
@@ -445,8 +445,8 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
             if (sortDirty != 0) {
                 SingleLiveEvent<Integer> sort = null;
                 if (pageStateViewModel != null) {
-                    // read pageStateViewModel.sort
-                    sort = pageStateViewModel.sort;
+                    // read pageStateViewModel.pageIndex
+                    sort = pageStateViewModel.pageIndex;
                 }
                 updateLiveDataRegistration(8, sort);
                 int sortValue = ViewDataBinding.safeUnbox(sort != null ? sort.getValue() : null);

@@ -40,13 +40,13 @@ public abstract class FragmentPlanBinding extends ViewDataBinding {
   public final View statusBar;
 
   @Bindable
-  protected PlanPageStateViewModel pageState;
+  protected PlanPageStateViewModel mPageState;
 
   @Bindable
-  protected PlanFragment.PlanClickHandler planActions;
+  protected PlanFragment.PlanClickHandler mPlanActions;
 
   @Bindable
-  protected PlanPageStateViewModel listPageState;
+  protected PlanPageStateViewModel mListPageState;
 
   /**
    * _localFieldCount is how many observable slots the subclass registers. It must match the slot
@@ -67,21 +67,21 @@ public abstract class FragmentPlanBinding extends ViewDataBinding {
 
   @Nullable
   public PlanPageStateViewModel getPageState() {
-    return pageState;
+    return mPageState;
   }
 
   public abstract void setPlanActions(@Nullable PlanFragment.PlanClickHandler planActions);
 
   @Nullable
   public PlanFragment.PlanClickHandler getPlanActions() {
-    return planActions;
+    return mPlanActions;
   }
 
   public abstract void setListPageState(@Nullable PlanPageStateViewModel listPageState);
 
   @Nullable
   public PlanPageStateViewModel getListPageState() {
-    return listPageState;
+    return mListPageState;
   }
 
   @NonNull

@@ -149,8 +149,8 @@ public class FragmentRecommendBindingImpl extends FragmentRecommendBinding imple
         // 0xb is full rebind 0x8, pageState 0x2 and selectedCount 0x1.
         if ((dirtyFlags & 0xbL) != 0) {
 
-                    // read pageState != null ? pageState.selectedCount : null
-                    pageStateSelectedCount = ((pageState != null) ? pageState.selectedCount : null);
+                    // read pageState != null ? pageState.status : null
+                    pageStateSelectedCount = ((pageState != null) ? pageState.status : null);
 
                     // Moves the slot 0 observer to the current selectedCount. With null, nothing
                     // is observed.
@@ -158,12 +158,12 @@ public class FragmentRecommendBindingImpl extends FragmentRecommendBinding imple
 
 
                     if (pageStateSelectedCount != null) {
-                        // read pageState.selectedCount.getValue()
+                        // read pageState.status.getValue()
                         pageStateselectedCountGetValue = pageStateSelectedCount.getValue();
                     }
 
 
-                    // read ViewDataBinding.safeUnbox(pageState.selectedCount.getValue())
+                    // read ViewDataBinding.safeUnbox(pageState.status.getValue())
                     pageStateselectedCountBoolean1 = ViewDataBinding.safeUnbox(pageStateselectedCountGetValue);
         }
         // Wired only on a full rebind because mCallback0 is final.
@@ -197,7 +197,7 @@ public class FragmentRecommendBindingImpl extends FragmentRecommendBinding imple
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): pageState.selectedCount
+        flag 0 (0x1L): pageState.status
         flag 1 (0x2L): pageState
         flag 2 (0x4L): handler
         flag 3 (0x8L): full rebind

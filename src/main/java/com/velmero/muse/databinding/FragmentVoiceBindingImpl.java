@@ -25,7 +25,7 @@ import com.velmero.muse.view.binding.VoiceListHelper;
 import java.util.List;
 
 /**
- * Bindings for the voice page. Dirty bits: 0x1 currentIndex, 0x2 pageTitle, 0x4 voiceList, 0x8
+ * Bindings for the voice page. Dirty bits: 0x1 selectedIndex, 0x2 searchText, 0x4 musicSelections, 0x8
  * voiceTags, 0x10 pageState replaced, 0x20 handler replaced, 0x40 full invalidation. Every
  * LiveData mask includes 0x10 and 0x40, so a new pageState or an invalidateAll re-reads all four
  * fields.
@@ -78,7 +78,7 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
         this.rootLayout.setTag(null);
         this.refreshLayout.setTag(null);
         this.recyclerView.setTag(null);
-        this.stateView.setTag(null);
+        this.statusView.setTag(null);
         this.voiceList.setTag(null);
         setRootTag(root);
         // listeners
@@ -125,7 +125,7 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
 
     @Override
     public void setPageState(@Nullable VoicePageStateViewModel pageState) {
-        this.pageState = pageState;
+        this.mPageState = pageState;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -134,7 +134,7 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
     }
     @Override
     public void setHandler(@Nullable com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler) {
-        this.handler = handler;
+        this.mHandler = handler;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -204,8 +204,8 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        VoicePageStateViewModel pageState = this.pageState;
-        com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler = this.handler;
+        VoicePageStateViewModel pageState = this.mPageState;
+        com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler = this.mHandler;
         java.lang.String pageStatePageTitle = null;
         java.util.List<com.velmero.muse.model.entitiy.VoiceTagModel> pageStateVoiceTags = null;
         com.velmero.muse.bridge.callback.SingleLiveEvent<java.util.List<com.velmero.muse.model.entitiy.MusicSelectionModel>> pageStateVoiceList = null;
@@ -223,8 +223,8 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
             if ((dirtyFlags & 0x51L) != 0) {
 
                     if (pageState != null) {
-                        // read pageState.currentIndex
-                        pageStateCurrentIndex = pageState.currentIndex;
+                        // read pageState.selectedIndex
+                        pageStateCurrentIndex = pageState.selectedIndex;
                     }
                 // Registration slot 0 matches case 0 in onFieldChange. Passing null, when
                 // pageState is null, drops the old observer so a replaced view model no longer
@@ -232,33 +232,33 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
                 updateLiveDataRegistration(0, pageStateCurrentIndex);
 
                 if (pageStateCurrentIndex != null) {
-                    // read pageState.currentIndex.getValue()
+                    // read pageState.selectedIndex.getValue()
                     pageStateCurrentIndexGetValue = ViewDataBinding.safeUnbox(pageStateCurrentIndex.getValue());
                 }
             }
             if ((dirtyFlags & 0x52L) != 0) {
 
                     if (pageState != null) {
-                        // read pageState.pageTitle
-                        pageStatePageTitle1 = pageState.pageTitle;
+                        // read pageState.searchText
+                        pageStatePageTitle1 = pageState.searchText;
                     }
                 updateLiveDataRegistration(1, pageStatePageTitle1);
 
                 if (pageStatePageTitle1 != null) {
-                    // read pageState.pageTitle.getValue()
+                    // read pageState.searchText.getValue()
                     pageStatePageTitle = pageStatePageTitle1.getValue();
                 }
             }
             if ((dirtyFlags & 0x54L) != 0) {
 
                     if (pageState != null) {
-                        // read pageState.voiceList
-                        pageStateVoiceList = pageState.voiceList;
+                        // read pageState.musicSelections
+                        pageStateVoiceList = pageState.musicSelections;
                     }
                 updateLiveDataRegistration(2, pageStateVoiceList);
 
                 if (pageStateVoiceList != null) {
-                    // read pageState.voiceList.getValue()
+                    // read pageState.musicSelections.getValue()
                     pageStateVoiceListGetValue = pageStateVoiceList.getValue();
                 }
             }
@@ -281,12 +281,12 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
         if ((dirtyFlags & 0x40L) != 0) {
 
             ViewBindings.setOnRefreshListener(this.refreshLayout, refreshListener);
-            ViewBindings.setupStateViews(this.stateView, clickListener);
+            ViewBindings.setupStateViews(this.statusView, clickListener);
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
             ViewBindings.finishRefreshDelayed(this.refreshLayout, pageStateCurrentIndexGetValue);
-            ViewBindings.showState(this.stateView, pageStateCurrentIndexGetValue);
+            ViewBindings.showState(this.statusView, pageStateCurrentIndexGetValue);
         }
         if ((dirtyFlags & 0x54L) != 0) {
 
@@ -310,12 +310,12 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
     public final void onRefreshRequested(int index, com.scwang.smart.refresh.layout.api.RefreshLayout refresh) {
         // handler != null
         boolean handlerJavaLangObjectNull = false;
-        com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler = this.handler;
+        com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler = this.mHandler;
 
 
         handlerJavaLangObjectNull = (handler) != (null);
         // With no handler, the refresh request is dropped here; the refresh layout is finished
-        // only through finishRefreshDelayed when currentIndex changes.
+        // only through finishRefreshDelayed when selectedIndex changes.
         if (handlerJavaLangObjectNull) {
 
 
@@ -326,7 +326,7 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
     public final void onVoiceTagSelected(int index, int tagIndex, VoiceTagModel tag) {
         // handler != null
         boolean handlerJavaLangObjectNull = false;
-        com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler = this.handler;
+        com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler = this.mHandler;
 
 
         // The listener index is not checked, since only one tag listener exists.
@@ -341,7 +341,7 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
     public final void onViewClick(int index, View view) {
         // handler != null
         boolean handlerJavaLangObjectNull = false;
-        com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler = this.handler;
+        com.velmero.muse.view.fragment.VoiceFragment.TagClickHandler handler = this.mHandler;
 
 
         handlerJavaLangObjectNull = (handler) != (null);
@@ -352,9 +352,9 @@ public class FragmentVoiceBindingImpl extends FragmentVoiceBinding implements Vi
         }
     }
     /* flag mapping
-        flag 0 (0x1L): pageState.currentIndex
-        flag 1 (0x2L): pageState.pageTitle
-        flag 2 (0x4L): pageState.voiceList
+        flag 0 (0x1L): pageState.selectedIndex
+        flag 1 (0x2L): pageState.searchText
+        flag 2 (0x4L): pageState.musicSelections
         flag 3 (0x8L): pageState.voiceTags
         flag 4 (0x10L): pageState
         flag 5 (0x20L): handler

@@ -190,6 +190,13 @@ public class MineFragment extends BaseViewModelFragment {
             AppNavigator.getInstance().openWebViewSimple(getContext(), MeditationUrls.getFeedbackUrl());
         }
 
+        public void openLikeList() {
+            if (ClickThrottle.isFastClick()) {
+                return;
+            }
+            AppNavigator.getInstance().openWebView(getActivity(), MeditationUrls.getZanListUrl());
+        }
+
         public void openMemberCenter() {
             if (ClickThrottle.isFastClick()) {
                 return;
