@@ -50,6 +50,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public interface RequestLoadMoreListener extends f {
     }
 
+    /** TAG */
+    protected static final String o = BaseQuickAdapter.class.getSimpleName();
+    protected static final String TAG = o;
+
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
     protected int mLayoutResId;

@@ -389,6 +389,18 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
         return this;
     }
 
+    public Activity getContext() {
+        return this;
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public Context getActivityContext() {
+        return this;
+    }
+
     /**
      * 启用分享功能
      */

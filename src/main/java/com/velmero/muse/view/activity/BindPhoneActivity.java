@@ -186,7 +186,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhonePresente
         // The checks run in order: phone, then verification code, then agreement. The first
         // failure shows its message and stops.
         if (!mCbProtocol.isChecked()) {
-            showTip("请勾选同意协议");
+            showWarningToast("请勾选同意协议");
             return;
         }
         String code = tvCountryCode.getText().toString();
@@ -241,7 +241,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhonePresente
         // A null response or null data is treated as having no other account, so hasMore is 0.
         if (response != null && response.getData() != null) {
             if (response.getData().isHas_more())
-                requestBind(phone, captcha, response.getMessage());
+                showConfirmDialog(phone, captcha, response.getMessage());
             else requestBind(phone, captcha, 0);
         } else requestBind(phone, captcha, 0);
 

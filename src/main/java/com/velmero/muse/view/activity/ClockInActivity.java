@@ -348,7 +348,7 @@ public class ClockInActivity extends BaseActivity implements ClockInPresenter.Cl
     }
 
     @Override
-    public void showNickName(String name) {
+    public void showNickname(String name) {
         // Both layouts get the name because which one is visible depends on fromWhere.
         userNickName.setText(name);
         type2NickName.setText(name);
@@ -356,7 +356,7 @@ public class ClockInActivity extends BaseActivity implements ClockInPresenter.Cl
 
     /**
      * The first tap captures the card through the presenter, and the result arrives in
-     * onShareImageReady or onShareFailed. Later taps reopen the same dialog without taking a new
+     * showScreenshot or showError. Later taps reopen the same dialog without taking a new
      * screenshot.
      */
     private void share() {
@@ -395,7 +395,7 @@ public class ClockInActivity extends BaseActivity implements ClockInPresenter.Cl
         shareDialog.showAtBottom();
         // The dialog's save action asks for storage permission first. The card is written to
         // storage only after the grant.
-        shareDialog.runOnActivity(this::requestStoragePermission);
+        shareDialog.setSaveImageListener(this::requestStoragePermission);
         // A completed share closes this screen.
         shareDialog.setSuccessListener(this::onShareDone);
         shareDialog.show();
@@ -417,19 +417,19 @@ public class ClockInActivity extends BaseActivity implements ClockInPresenter.Cl
     }
 
     @Override
-    public void onShareImageReady(Bitmap bitmap) {
+    public void showScreenshot(Bitmap bitmap) {
         dismissLoading();
         showShareDialog(bitmap);
     }
 
     @Override
-    public void onShareFailed(Throwable e) {
+    public void showError(Throwable e) {
         dismissLoading();
         ToastUtils2.showToast(getActivity(), 3, "分享失败");
     }
 
     @Override
-    public void onSaveSuccess(File file) {
+    public void showSavedFile(File file) {
         ToastUtils2.showToast(getActivity(), 2, "保存成功");
         // The success toast comes first. The scanner broadcast is sent even if the MediaStore
         // insert throws FileNotFoundException, which is only printed.

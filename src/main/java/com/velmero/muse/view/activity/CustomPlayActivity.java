@@ -1015,14 +1015,14 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
 
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onWifiConnected() {
+        super.onWifiConnected();
         presenter.loadVoiceMenu();
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onMobileConnected() {
+        super.onMobileConnected();
         presenter.loadVoiceMenu();
     }
 

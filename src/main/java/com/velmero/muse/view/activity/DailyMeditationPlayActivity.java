@@ -1153,9 +1153,9 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
     private void showHotVoiceMenu(){
         if(hotVoiceMenu == null){
             hotVoiceMenu =new HotVoiceMenuDialogFragment();
-            hotVoiceMenu.setOnBgmOpenListener(open-> DailyMeditationPlayActivity.this.setBgmOpen(open));
-            hotVoiceMenu.setOnVolumeChangeListener((open, volume) -> DailyMeditationPlayActivity.this.setBgVolume(open,volume));
-            hotVoiceMenu.setOnBgmSelectListener(polyVidModel -> DailyMeditationPlayActivity.this.switchBgm(polyVidModel));
+            hotVoiceMenu.setCheckChangeListener(open-> DailyMeditationPlayActivity.this.setBgmOpen(open));
+            hotVoiceMenu.setVolumeChangeListener((open, volume) -> DailyMeditationPlayActivity.this.setBgVolume(open,volume));
+            hotVoiceMenu.setVoiceChooseListener(polyVidModel -> DailyMeditationPlayActivity.this.switchBgm(polyVidModel));
             if(bgPlayer!=null){
                 Bundle bundle = new Bundle();
                 int curVolume = bgPlayer.getVolume();
@@ -1246,7 +1246,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
     private void showTimingDialog(){
         if(timingDialog == null){
             timingDialog =new TimingDialogFragment();
-            timingDialog.setOnTimingSetListener(timeMills -> DailyMeditationPlayActivity.this.setTimingDuration(timeMills));
+            timingDialog.setTimeChooseListener(timeMills -> DailyMeditationPlayActivity.this.setTimingDuration(timeMills));
             if(bgPlayer!=null){
                 Bundle bundle = new Bundle();
                 int curVolume = bgPlayer.getVolume();
@@ -1283,8 +1283,8 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
      * cached menu.
      */
     @Override
-    public void onNetworkChanged() {
-        super.onNetworkChanged();
+    public void onDisconnected() {
+        super.onDisconnected();
         if(bgmEvent.state==1){
             String cachedVoiceList = AppSharePref.getString("key_hot_voice_menu");
             if(!TextUtils.isEmpty(cachedVoiceList)){

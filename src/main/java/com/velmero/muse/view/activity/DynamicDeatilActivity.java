@@ -72,7 +72,7 @@ import javax.inject.Inject;
 /**
  * Detail screen for one sentiment post: the post itself, its images and topics, the author's
  * follow state and a paged list of first-level comments. The screen can open with a model already
- * filled in, or with only a rate id, in which case the views are filled once onDetailLoaded
+ * filled in, or with only a rate id, in which case the views are filled once showSentimentDetail
  * arrives.
  */
 public class DynamicDeatilActivity extends BaseActivity implements CommentPresenter.CommentView {
@@ -195,7 +195,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
 
     /**
      * This runs once per model: from onCreate when a model was passed in, and again from every
-     * onDetailLoaded. Each step has to tolerate running more than once. The adapters are rebuilt
+     * showSentimentDetail. Each step has to tolerate running more than once. The adapters are rebuilt
      * each time, and visibility is set explicitly rather than assumed.
      */
     private void fillViews() {
@@ -277,7 +277,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         commentRv.setAdapter(commentAdapter);
         commentAdapter.setLoadMoreView(new LoadMoreView());
         // Paging is driven by pageNum. Load-more ends when a page comes back empty
-        // (onMoreCommentsLoaded) and completes in onUserInfoLoaded.
+        // (showMoreComments) and completes in showCommentUserInfos.
         commentAdapter.setOnLoadMoreListener(this::loadMoreComments, commentRv);
     }
 
@@ -389,7 +389,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         final ShareDialog shareDialog = new ShareDialog(this, shareModel);
         // Positions the dialog at the bottom before it is shown.
         shareDialog.showAtBottom();
-        shareDialog.setShareListener((dialog, share_media) -> dismissShareDialog(shareDialog, dialog, share_media));
+        shareDialog.setSuccessListener((dialog, share_media) -> dismissShareDialog(shareDialog, dialog, share_media));
         shareDialog.show();
     }
 
@@ -632,12 +632,12 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onReportSuccess() {
+    public void onComplainSuccess() {
         ToastUtils2.showInfo(this, "已提交投诉，感谢你的反馈！");
     }
 
     @Override
-    public void onReplyListLoaded(int rateId, List<CommentSecondModel> replyList) {
+    public void showSecondCommentList(int rateId, List<CommentSecondModel> replyList) {
         // Clearing this here ends the pending refresh started in onResume.
         selectedCommentId = -1;
         // This object is only a probe: it carries just the id. Whether contains and indexOf find
@@ -661,7 +661,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onUnlikeSuccess() {
+    public void onLikeFailed() {
         sentimentModel.setIsZan(0);
         sentimentModel.setZanNum(sentimentModel.getZanNum() - 1);
         postCollectEvent(sentimentModel.getZanNum() - 1, 0);
@@ -669,7 +669,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onUncollectSuccess() {
+    public void onCollectFailed() {
         sentimentModel.setIsCollect(0);
         sentimentModel.setCollectNum(sentimentModel.getCollectNum() - 1);
         postCollectEvent(sentimentModel.getCollectNum() - 1, 0);
@@ -677,7 +677,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onCommentUnlikeSuccess(int rateId) {
+    public void onUnlikeFailed(int rateId) {
         CommentModel commentModel = new CommentModel();
         commentModel.userKey = ("null");
         commentModel.rateId=rateId;
@@ -689,9 +689,9 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onCommentsLoaded(List<CommentModel> list) {
+    public void showCommentList(List<CommentModel> list) {
         // The first page replaces the whole list. The adapter is only redrawn once user infos
-        // arrive in onUserInfoLoaded.
+        // arrive in showCommentUserInfos.
         commentList.clear();
         commentList.addAll(list);
         List<String> userKeys = new ArrayList<>();
@@ -706,7 +706,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onMoreCommentsLoaded(List<CommentModel> list) {
+    public void showMoreComments(List<CommentModel> list) {
         commentList.addAll(list);
         List<String> userKeys = new ArrayList<>();
         for (CommentModel model : list) {
@@ -723,7 +723,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onUserInfoLoaded(List<CommentUserInfoModel> list) {
+    public void showCommentUserInfos(List<CommentUserInfoModel> list) {
         // This also finishes any load-more in progress that was waiting on the profile lookup.
         commentAdapter.loadMoreComplete();
         for (int n = 0; n < list.size(); n++) {
@@ -746,7 +746,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onDetailLoaded(SentimentModel model) {
+    public void showSentimentDetail(SentimentModel model) {
         dismissLoading();
         sentimentModel = model;
         fillViews();
@@ -759,7 +759,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onCommentNumUpdated(CommentModel commentModel) {
+    public void showCommentDetail(CommentModel commentModel) {
         selectedCommentId = -1;
         if (commentList.contains(commentModel)) {
             commentList.get(commentList.indexOf(commentModel)).commentNum  = (commentModel.commentNum);
@@ -786,7 +786,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void onFollowSuccess(int status) {
+    public void showFollowerStatus(int status) {
         ToastUtils2.showSuccess(this, "关注成功");
         sentimentModel.setFollowerStatus(status);
         updateFollowButton();
@@ -818,7 +818,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     }
 
     @Override
-    public void showError2(String error) {
+    public void showError(String error) {
         ToastUtils2.showError(this, error);
     }
 

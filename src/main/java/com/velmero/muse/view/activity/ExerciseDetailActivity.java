@@ -274,7 +274,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         setupScrollListener();
 
         if (networkAvailable) {
-            loadOnlineData("");
+            showLoading("");
         }
     }
 
@@ -561,7 +561,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         shareModel.content = exerciseDetail.getMeditatingInfo().getDescription();
         final ShareDialog dialog = new ShareDialog(this, shareModel);
         dialog.showAtBottom();
-        dialog.setShareListener((share_media, review) -> dismissShareDialog(dialog, share_media, review));
+        dialog.setSuccessListener((share_media, review) -> dismissShareDialog(dialog, share_media, review));
         dialog.show();
     }
 
@@ -950,7 +950,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
                 presenter.loadExerciseDetail(exerciseId);
             }
         } else {
-            clearState();
+            resetState();
             setupAdapters();
             LogUtils.logDebug(TAG, "init local data");
             if (exerciseModel != null) {
@@ -1111,7 +1111,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
     public void onExerciseNotFound() {
         // The page switches to offline mode with the right menu visible, so the exit flow stays
         // reachable.
-        clearState();
+        resetState();
         setupTitleBar();
         toolbar.getTitleBarView().setRightVisibility(true);
         offlineMode = true;

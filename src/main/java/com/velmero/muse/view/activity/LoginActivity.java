@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     @Override
     public void showLoginSuccess(String message, String openid, boolean isBinded, String authKey, boolean dontSetPsw, UserModel userModel) {
         if (message != null) {
-            showMessage(message);
+            showInfoToast(message);
         }
         // An account with no bound phone saves auth_key and opens BindPhoneActivity before this
         // screen finishes. Both paths close any WeChatLoginActivity and return RESULT_OK.
@@ -432,12 +432,12 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
         String verificationCode = detVerificationCode.getText().toString();
 
         if (TextUtils.isEmpty(verificationCode)) {
-            showTip(getResources().getString(R.string.verify_code_empty));
+            showWarningToast(getResources().getString(R.string.verify_code_empty));
             return;
         }
 
         if (!cbProtocol.isChecked()) {
-            showTip(getResources().getString(R.string.protocol_unselect_tips));
+            showWarningToast(getResources().getString(R.string.protocol_unselect_tips));
             return;
         }
 
@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
      */
     private boolean validatePhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
-            showMessageRes(R.string.tips_phone_empty);
+            showInfoToast(R.string.tips_phone_empty);
             return true;
         }
         return false;
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
                     map.put("openid", uid);
                     onThirdPartyInfo(map, platform);
                 } else {
-                    showTip(getString(R.string.login_failed));
+                    showWarningToast(getString(R.string.login_failed));
                 }
             }
 
@@ -524,7 +524,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
             showCancelableLoading("登录中...", false);
             loginPresenter.loginByOauth(flag, openId, nickName, smallImageUrl, unionId, share_media, false, locationCode);
         } else {
-            showToastRes(R.string.login_failed);
+            showToast(R.string.login_failed);
             this.dismissLoading();
         }
 

@@ -466,7 +466,7 @@ public class MainActivity  extends BaseActivity implements PlayDataPresenter.Pla
         AppSharePref.saveString(String.format("key_off_line_data_list_%s", UserSession.getInstance().getUserId()), null);
     }
 
-    @Override public void getLoadingView2() {
+    @Override public void showUploadSuccess() {
         // 清除在线播放数据缓存
         AppSharePref.saveString(String.format("key_on_line_data_list_%s", UserSession.getInstance().getUserId()), null);
     }

@@ -193,7 +193,7 @@ public class ModifyPhoneActivity extends BaseActivity implements BindPhoneView, 
     }
 
     @Override
-    public void getLoadingView2() {
+    public void onCountdownFinished() {
         // Ends the countdown. Resending is allowed again.
         getCodeBtn.setEnabled(true);
         getCodeBtn.setText("重新发送");

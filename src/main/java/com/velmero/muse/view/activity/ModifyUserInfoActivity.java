@@ -313,7 +313,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onAvatarUpdated() {
+    public void getLoadingView2() {
         // Each update callback re-reads the model from UserSession instead of editing the old
         // reference, so the view shows the session's current copy.
         userBaseModel = UserSession.getInstance().getMuseBaseInfo();

@@ -1173,7 +1173,7 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
     }
 
     /**
-     * Cached for offline launches and for onNetworkChanged.
+     * Cached for offline launches and for onDisconnected.
      */
     @Override
     public void showBackgroundVoices(BgVoiceModel bgVoiceModel) {
@@ -1533,8 +1533,8 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
     long savedPosition = 0;
 
     @Override
-    public void onNetworkChanged() {
-        super.onNetworkChanged();
+    public void onDisconnected() {
+        super.onDisconnected();
         // Switch to the first already downloaded background voice
         if (bgmEvent.state == 1) {
             // Only when the last posted background voice state is 1, this switches to the first

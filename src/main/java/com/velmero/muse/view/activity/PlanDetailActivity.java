@@ -414,7 +414,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
                     // Opens the first exercise marked audition == 1 and stops. If none is marked,
                     // the click does nothing.
                     if (item.getAudition() == 1) {
-                        AppNavigator.getInstance().openPlanPlayerWithFlag(getHostContext(), (int) planModel.planInfo.id, item.getId(), true);
+                        AppNavigator.getInstance().openPlanPlayerWithFlag(getHostActivity(), (int) planModel.planInfo.id, item.getId(), true);
                         return;
                     }
                 }
@@ -752,7 +752,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
 
     @Override
     public void showFavouriteAdded() {
-        showSuccessToast("已添加到「我喜欢的练习」");
+        ToastUtils2.showSuccess(this, "已添加到「我喜欢的练习」");
         EventBusUtils.post(ExerciseFragment.class.getSimpleName());
         String key = "key_pan_deatil_%s";
         AppSharePref.saveString(String.format(key, "" + planModel.planInfo.id), planModel.toString());
@@ -766,7 +766,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
     @Override
     public void showFavouriteError() {
         // Rolls back the optimistic favourite set in onCollectClick.
-        showErrorToast("添加失败，请重试");
+        showToast("添加失败，请重试");
         if (planModel != null) {
             planModel.collect = 0;
         }
@@ -775,7 +775,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
 
     @Override
     public void showFavouriteRemoved() {
-        showSuccessToast("取消成功");
+        ToastUtils2.showSuccess(this, "取消成功");
         EventBusUtils.post(ExerciseFragment.class.getSimpleName());
         titleBar.getTitleBarView().setRightThreeIcon(R.mipmap.ic_not_favourite);
         if (planModel != null) {
@@ -788,7 +788,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
 
     @Override
     public void showRemoveFavouriteError() {
-        showErrorToast("取消失败，请重试");
+        showToast("取消失败，请重试");
         if (planModel != null) {
             planModel.collect = 1;
         }
@@ -982,7 +982,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
         shareModel.content = planModel.planInfo.description;
         ShareDialog dialog = new ShareDialog(this, shareModel);
         dialog.showAtBottom();
-        dialog.setShareListener((dialog1, shareMedia) -> dismissShareDialog(dialog, dialog1, shareMedia));
+        dialog.setSuccessListener((dialog1, shareMedia) -> dismissShareDialog(dialog, dialog1, shareMedia));
         dialog.show();
     }
 

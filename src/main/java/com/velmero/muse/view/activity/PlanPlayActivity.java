@@ -313,7 +313,7 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
         }
         // Offline, the plan comes from the JSON that showPlanPlay stored under
         // key_plan_play_<planId>.
-        if (isNetConnected) {
+        if (networkAvailable) {
             presenter.loadPlanPlay(planId, museId);
             presenter.loadBackgroundVoices();
         } else {

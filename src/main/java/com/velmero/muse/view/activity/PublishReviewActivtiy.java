@@ -366,7 +366,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
     }
 
     @Override
-    public void onPublishSuccess() {
+    public void getLoadingView2() {
         // The loading dialog is dismissed only while the activity is still alive; finish runs
         // either way.
         if (!isFinishing()) {

@@ -469,7 +469,7 @@ public class SettingActivity extends BaseActivity implements UserBindPresenter.U
 
     @Override
     public void showToast2(String message) {
-        showMessage(message);
+        showInfoToast(message);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class SettingActivity extends BaseActivity implements UserBindPresenter.U
             showCancelableLoading("绑定中,请稍候...", false);
             presenter.bindWeChat(accessToken, unionId, nickName);
         } else {
-            showToastRes(R.string.login_failed);
+            showToast(R.string.login_failed);
             dismissLoading();
         }
     }

@@ -185,11 +185,11 @@ public class TopicActivity extends BaseActivity {
         museToolBar.getTitleBarView().setTitleColor(getResources().getColor(R.color.c_ffffff));
         coordinatorLayout.setOnHeaderChangeListener(new FakeCoordinatorLayout.OnHeaderChangeListener() {
             @Override
-            public void onHeaderStartExpand() {
+            public void onHeaderExpanding() {
             }
 
             @Override
-            public void onHeaderStartCollapse() {
+            public void onHeaderCollapsing() {
             }
 
             @Override

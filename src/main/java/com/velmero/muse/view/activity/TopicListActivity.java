@@ -190,7 +190,7 @@ public class TopicListActivity extends BaseActivity implements TopicPresenter2.T
     }
 
     @Override
-    public void showLoadError() {
+    public void getLoadingView2() {
         this.stateView.showError();
     }
 

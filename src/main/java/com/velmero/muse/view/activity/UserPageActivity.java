@@ -467,7 +467,7 @@ public class UserPageActivity extends BaseViewModelActivity  {
 			model.content = viewModel.userPage.getValue().totalLearningTime / 60 + "";
 			ShareDialog dialog = new ShareDialog(UserPageActivity.this, model);
 			dialog.showAtBottom();
-			dialog.setShareListener((s, share_media) -> dismissShareDialog(dialog, s, share_media));
+			dialog.setSuccessListener((s, share_media) -> dismissShareDialog(dialog, s, share_media));
 			dialog.show();
 		}
 	}
@@ -695,7 +695,7 @@ public class UserPageActivity extends BaseViewModelActivity  {
 		 * The picker opens only after storage read and write permissions are granted.
 		 */
 		public void onCoverClick() {
-			runWithPermissions(() -> openImagePicker(),
+			requestPermissions(() -> openImagePicker(),
 					new String[]{"android.permission.READ_EXTERNAL_STORAGE",
 							"android.permission.WRITE_EXTERNAL_STORAGE"});
 		}

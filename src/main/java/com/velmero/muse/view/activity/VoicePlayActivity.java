@@ -1046,15 +1046,15 @@ public class VoicePlayActivity extends BaseActivity implements VoicePresenter.Vo
     }
 
     @Override
-    public void onNetworkConnected() {
-        super.onNetworkConnected();
+    public void onWifiConnected() {
+        super.onWifiConnected();
         presenter.loadVoiceContent();
     }
 
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onMobileConnected() {
+        super.onMobileConnected();
         presenter.loadVoiceContent();
     }
 

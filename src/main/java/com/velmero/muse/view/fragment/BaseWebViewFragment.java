@@ -715,7 +715,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
      * 退出登录
      */
     @Override
-    public void logout() {
+    public void goBack() {
         UserSession.getInstance().logout(getActivity());
     }
 

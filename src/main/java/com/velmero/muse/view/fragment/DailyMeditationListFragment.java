@@ -208,9 +208,23 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
 
     }
 
-    @Override
     public Activity getHostActivity2() {
         return null;
+    }
+
+    @Override
+    public void showLoadingView(String message) {
+        showLoading4();
+    }
+
+    @Override
+    public void showLoadingView() {
+        showLoading4();
+    }
+
+    @Override
+    public void dismissLoadingView() {
+        hideLoading();
     }
 
     @Override
@@ -273,7 +287,7 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
             if (fragment.playProgress != null) {
                 // A row counts as playing only when both vid and id match. Any other row shows the
                 // status icon and is unselected.
-                if (fragment.playProgress.vid.equals(item.getPolyvVid())) {
+                if (fragment.playProgress.name.equals(item.getPolyvVid())) {
                     if (fragment.playProgress.id == item.getMediEveryday().getId()) {
                         helper.getView(R.id.status).setVisibility(View.GONE);
                         helper.getView(R.id.plaing_iv).setVisibility(View.VISIBLE);
@@ -293,7 +307,7 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
                 // For an "N/A" vid, a row is marked as last played only if the stored plan matches
                 // currentMeditation's id and the stored vid matches the row. currentMeditation
                 // must be set here.
-                if (fragment.playProgress.vid.equals("N/A")) {
+                if (fragment.playProgress.name.equals("N/A")) {
                     if (AppSharePref.getInt("KEY_LAST_TIME_PLAY_PLAN", -1) == fragment.currentMeditation.getMediEveryday().getId()) {
                         if (AppSharePref.getString("KEY_LAST_TIME_PLAY_DAILY_MUSE").equals(item.getPolyvVid())) {
                             helper.getView(R.id.last_time_praise).setVisibility(View.VISIBLE);

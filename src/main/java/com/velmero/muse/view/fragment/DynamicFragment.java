@@ -455,7 +455,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
             // Plan detail loads its comments only through the host PlanDetailActivity's callback.
             // Under any other activity nothing is requested.
             if (getActivity() instanceof PlanDetailActivity) {
-                ((PlanDetailActivity) getActivity()).requestPlanDetail((PlanDetailModel model) -> {
+                ((PlanDetailActivity) getActivity()).setPlanDetailListener((PlanDetailModel model) -> {
                     loadPlanDetailForRefresh(model);
                 });
             }
@@ -546,7 +546,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         } else if (listType == TYPE_PLAN_DETAIL) {
             refreshLayout.setEnableRefresh(false);
             if (getActivity() instanceof PlanDetailActivity) {
-                ((PlanDetailActivity) getActivity()).requestPlanDetail((PlanDetailModel model) -> {
+                ((PlanDetailActivity) getActivity()).setPlanDetailListener((PlanDetailModel model) -> {
                     loadPlanDetail((PlanDetailModel) model);
                 });
             }

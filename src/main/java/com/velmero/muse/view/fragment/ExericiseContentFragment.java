@@ -86,7 +86,7 @@ public class ExericiseContentFragment extends BaseLazyFragment implements Search
         adapter.a(new LoadMoreView());
         adapter.setOnLoadMoreListener(this::loadNextPage, resultList);
         adapter.g();
-        adapter.setOnExerciseClickListener((position, model) -> onItemClick(position, model));
+        adapter.setItemClickListener((position, model) -> onItemClick(position, model));
     }
 
     /**

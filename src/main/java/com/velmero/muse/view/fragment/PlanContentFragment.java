@@ -112,7 +112,7 @@ public class PlanContentFragment extends BaseLazyFragment implements SearchPrese
       loadNextPage();
     }, resultList);
 
-    adapter.a(planModel -> {
+    adapter.setPlanClickListener(planModel -> {
       openPlanDetail(planModel);
     });
     adapter.g();
@@ -182,7 +182,7 @@ public class PlanContentFragment extends BaseLazyFragment implements SearchPrese
 
       // The empty view is chosen by connectivity at the time the response arrives.
       if (ListUtils.isEmpty(planList)) {
-         if (isNetworkConnected) {
+         if (networkConnected) {
           emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_search, null);
         } else {
           emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_reload, null);

@@ -29,13 +29,13 @@ public final class SleepVoiceListFragment_MembersInjector implements MembersInje
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.get();
+    instance.repository = presenterProvider.get();
   }
 
   /**
    * There is no null check on the fragment here, unlike injectMembers.
    */
   public static void injectFragment(SleepVoiceListFragment fragment, Provider<SleepVoicePresenter> presenter) {
-    fragment.presenter = presenter.get();
+    fragment.repository = presenter.get();
   }
 }

@@ -1,7 +1,6 @@
 package com.velmero.muse.kotlincode.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.velmero.muse.R;
@@ -26,15 +25,6 @@ public class BaseActivity extends com.velmero.muse.view.activity.BaseActivity im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onWifi = NetworkUtils.isWifiConnected(this);
-    }
-
-    @Override
-    public Context getContext() {
-        return this;
-    }
-
-    public Activity getActivity() {
-        return this;
     }
 
     public Activity getCurrentActivity() {
