@@ -738,4 +738,9 @@ public class MeditationUrls {
     public static String getVipUrl() {
         return "https://medi.mindapp.example/meditation/vip?channelId=1953&vipId=3";
     }
+
+    //分享有礼活动
+    public static String getShareActivityUrl() {
+        return "https://medi.mindapp.example/meditation/shareActivity?channelId=1953";
+    }
 }

@@ -50,7 +50,7 @@ class DailyMeditationActivity : BaseActivity(),
         initView()
         initListener()
         initAdapter()
-        setCanScroll(false)
+        isCanScroll = false
         mPresenter?.getEverydayMuseList2(pageNum, pageSize)
         ivBack.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View?) {
@@ -81,7 +81,7 @@ class DailyMeditationActivity : BaseActivity(),
                     // The tag is the Int id stored when the first page loads; until then it is
                     // null and a tap does nothing.
                     AppNavigator.getInstance()
-                        .playMusic(getActivity(), ivDailyMeditationPlay.tag as Int)
+                        .openDailyMeditationPlayer(getActivity(), ivDailyMeditationPlay.tag as Int)
                 }
             }
 

@@ -136,7 +136,7 @@ class MyBadgeActivity : BaseActivity(), MyBadgePresenter.MyBadgePresenterView {
         // The count is the number of entries in the earned list, not the nine shown in total.
         tvBadgeNum.text = "共获得 ${list.size} 枚徽章"
         mMyBadgeList.badgeCount = list.size
-        mMyBadgeList.mediBadge = list
+        mMyBadgeList.setMediBadge(list)
         // mList, the list given to the adapter, is refilled in place with earned badges first,
         // followed by the remaining ones in badgeList order.
         mList.clear()

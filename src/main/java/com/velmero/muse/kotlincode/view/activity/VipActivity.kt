@@ -100,10 +100,10 @@ class VipActivity : BaseActivity(), VipPresenter.VipView {
     }
 
     private fun initStateView() {
-        vip_state_view.addStateView(R.layout.include_loading, 3)
-        vip_state_view.addStateView(R.layout.include_empty_content, 2)
-        vip_state_view.addStateView(R.layout.include_empty_content, -1)
-        vip_state_view.addStateView(R.layout.include_reload, 1)
+        vip_state_view.setViewForState(R.layout.include_loading, 3)
+        vip_state_view.setViewForState(R.layout.include_empty_content, 2)
+        vip_state_view.setViewForState(R.layout.include_empty_content, -1)
+        vip_state_view.setViewForState(R.layout.include_reload, 1)
         vip_state_view.errorView.findViewById<View>(R.id.btn_reload).setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
                 refreshVip()
@@ -193,8 +193,8 @@ class VipActivity : BaseActivity(), VipPresenter.VipView {
             R.id.vip_renew_llyt, R.id.vip_to_become_btn -> {
                 // Checkout opens only with a positive price. Request code 101 is the one
                 // onActivityResult handles.
-                if(vipModel != null && vipModel!!.vipInfo.price > 0){
-                    AppNavigator.getInstance().openExerciseDemoForResult(this, vipModel!!.vipInfo.price,101)
+                if(vipModel != null && vipModel!!.vipInfo.getPrice() > 0){
+                    AppNavigator.getInstance().openExerciseDemoForResult(this, vipModel!!.vipInfo.getPrice(),101)
                 } else {
                     ToastUtils2.showSuccess(this,"价格获取错误，请稍后重试")
                 }
@@ -284,7 +284,7 @@ class VipActivity : BaseActivity(), VipPresenter.VipView {
             activity_count_down_llyt.visibility = View.VISIBLE
             // activityExpiredTime is in seconds and leftTime in milliseconds. For example, 90061 s
             // shows 1 day, 1 hour, 1 min, 1 sec.
-            leftTime = activityExpiredTime * 1000
+            leftTime = activityExpiredTime * 1000L
             activity_count_down.text = StringUtils2.fromHtml("距离活动结束  还有")
             share_get_days_tv.text = String.format("加赠%d天VIP延期", model.mediActivityGiveVipDay)
             activity_count_down_day.text = "" + leftTime / 1000 / 60 / 60 / 24
