@@ -379,6 +379,11 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener, UMS
         this.successListener = successListener;
     }
 
+    /** The (dialog, platform) form the screens pass: the share-success listener. */
+    public void setShareListener(ShareSuccessListener successListener) {
+        setSuccessListener(successListener);
+    }
+
     /**
      * Called when a button is tapped, before any share is attempted. It reports the chosen target,
      * not the outcome.
@@ -501,7 +506,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener, UMS
                     // runnable runs.
                     if (media == SHARE_MEDIA.QQ || media == SHARE_MEDIA.QZONE) {
                         final SHARE_MEDIA shareMedia = media;
-                        PermissionUtils.requestPermissions(ShareAdapter.this.p, "分享图片需要获得你的许可，请点击「下一步」", new Runnable() {
+                        PermissionUtils.requestPermissions(ShareAdapter.this.mContext, "分享图片需要获得你的许可，请点击「下一步」", new Runnable() {
                             @Override
                             public void run() {
                                 shareTo(shareMedia);

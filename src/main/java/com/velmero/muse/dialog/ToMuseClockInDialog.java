@@ -79,7 +79,7 @@ public class ToMuseClockInDialog extends BaseDialog {
     private void saveQrCodeImage(View view) {
         // Stops early with a toast when no external directory is available. saveBitmap then picks
         // its own location and does not use dir.
-        File dir = FileUtils2.getExternalMuseDir(view.getContext());
+        String dir = FileUtils2.getExternalMuseDir(view.getContext());
         if (dir == null) {
             ToastUtils2.showSuccess(view.getContext(), "找不到外部存储设备，保存失败");
             return;

@@ -108,7 +108,7 @@ public class ClockInPresenter extends BasePresenter<ClockInPresenter.ClockInView
     }
 
     public void saveScreenshotToStorage(Context context, View view) {
-        File saveDir = FileUtils2.getExternalMuseDir(view.getContext());
+        String saveDir = FileUtils2.getExternalMuseDir(view.getContext());
         if (saveDir == null) {
             ToastUtils2.showSuccess(view.getContext(), "找不到外部存储设备，保存失败");
             return;

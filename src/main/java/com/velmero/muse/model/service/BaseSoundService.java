@@ -250,7 +250,7 @@ public class BaseSoundService extends Service {
      */
     private void initAudioManager() {
         audioFocusManager = new AudioFocusManager(this);
-        audioFocusManager.setOnAudioFocusChangeListener(new AudioFocusManager.FocusChangeListener() {
+        audioFocusManager.setFocusChangeCallback(new AudioFocusManager.FocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 LogUtils.d(TAG, "focusChange:" + focusChange);

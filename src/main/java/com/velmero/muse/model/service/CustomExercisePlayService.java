@@ -1137,7 +1137,7 @@ public class CustomExercisePlayService extends Service {
 
     private void initAudioManager() {
         audioFocusManager = new AudioFocusManager(this);
-        audioFocusManager.setListener(new AudioFocusManager.FocusChangeListener() {
+        audioFocusManager.setFocusChangeCallback(new AudioFocusManager.FocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 LogUtils.debug(TAG, "focusChange:" + focusChange);

@@ -1853,7 +1853,7 @@ public class DailyMeditationPlayService extends Service {
 
     private void initAudioManager() {
         audioFocusManager = new AudioFocusManager(this);
-        audioFocusManager.setListener(new AudioFocusManager.FocusChangeListener() {
+        audioFocusManager.setFocusChangeCallback(new AudioFocusManager.FocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 LogUtils.d(TAG, "focusChange:" + focusChange);

@@ -794,7 +794,7 @@ public class MuseExoPlayerService extends Service {
         } else {
             if (!musePlayer.isPlaying()) {
                 musePlayer.play();
-                audioFocusManager.requestAudioFocus();
+                audioFocusManager.requestFocus();
             } else {
                 playMain();
             }
@@ -1824,7 +1824,7 @@ public class MuseExoPlayerService extends Service {
                             if (!musePlayer.isPlaying()) {
                                 setStartStatus();
                                 musePlayer.play();
-                                audioFocusManager.requestAudioFocus();
+                                audioFocusManager.requestFocus();
                             } else {
                                setPauseStatus();
                                 musePlayer.pause();
@@ -1912,7 +1912,7 @@ public class MuseExoPlayerService extends Service {
 
     private void initAudioManager() {
         audioFocusManager = new AudioFocusManager(this);
-        audioFocusManager.setFocusChangeListener(new AudioFocusManager.FocusChangeListener() {
+        audioFocusManager.setFocusChangeCallback(new AudioFocusManager.FocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 LogUtils.debug(TAG, "focusChange:" + focusChange);
@@ -1927,7 +1927,7 @@ public class MuseExoPlayerService extends Service {
     }
 
     private void abandonAudioFocus() {
-        audioFocusManager.abandonAudioFocus();
+        audioFocusManager.abandonFocus();
     }
 
     private void initMediaSessionCompat() {

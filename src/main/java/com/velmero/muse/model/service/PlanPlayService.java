@@ -700,7 +700,7 @@ public class PlanPlayService extends Service {
                 }
             }, 100);
         } else {
-            ApiClient.getService(ApiConfiguration.builder().host(ApiUrls.getKcBaseUrl()).clz(MusePlayService.class).addDefaultInterceptor(true).build())
+            ((MusePlayService) ApiClient.getService(ApiConfiguration.builder().host(ApiUrls.getKcBaseUrl()).clz(MusePlayService.class).addDefaultInterceptor(true).build()))
                     .getPlanPlay(1953, planId, currentMuseId)
                     .onErrorResumeNext(new HttpResultThrowable<Response<PlanPlayModel>>())
                     .subscribeOn(Schedulers.io())
@@ -833,7 +833,7 @@ public class PlanPlayService extends Service {
         recordPlayData(isPlayDone, "key_on_line_data_list_%s", mOnlineVisitedVo);
 
 
-        ApiClient.getService(ApiConfiguration.builder().host(ApiUrls.getKcBaseUrl()).clz(MusePlayService.class).addDefaultInterceptor(true).build())
+        ((MusePlayService) ApiClient.getService(ApiConfiguration.builder().host(ApiUrls.getKcBaseUrl()).clz(MusePlayService.class).addDefaultInterceptor(true).build()))
                 .planPlayDone(1953, planId, currentMuseId, isPlayDone)
                 .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
@@ -915,7 +915,7 @@ public class PlanPlayService extends Service {
             return;
         }
 
-        ApiClient.getService(ApiConfiguration.builder().host(ApiUrls.getKcBaseUrl()).clz(MusePlayService.class).addDefaultInterceptor(true).build())
+        ((MusePlayService) ApiClient.getService(ApiConfiguration.builder().host(ApiUrls.getKcBaseUrl()).clz(MusePlayService.class).addDefaultInterceptor(true).build()))
                 .planPlayDone(1953, planId, currentMuseId, false)
                 .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
@@ -2162,7 +2162,7 @@ public class PlanPlayService extends Service {
 
     private void initAudioManager() {
         audioFocusManager = new AudioFocusManager(this);
-        audioFocusManager.setListener(new AudioFocusManager.FocusChangeListener() {
+        audioFocusManager.setFocusChangeCallback(new AudioFocusManager.FocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 LogUtils.debug(TAG, "focusChange:" + focusChange);

@@ -1060,7 +1060,7 @@ public class SleepAidesPlayService extends Service {
     /**********************************    播放焦点相关    **********************************/
     private void initAudioManager() {
         audioFocusManager = new AudioFocusManager(this);
-        audioFocusManager.setFocusChangeListener(new AudioFocusManager.FocusChangeListener() {
+        audioFocusManager.setFocusChangeCallback(new AudioFocusManager.FocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 LogUtils.debug(TAG, "focusChange:" + focusChange);

@@ -558,7 +558,7 @@ public class VoicePlayService extends Service {
                 .build());
         // The first argument is passed as the fixed value 1953; only meditatingId varies.
         museService.mediaVoice(1953, meditatingId)
-                .onErrorResumeNext(new HttpResultThrowable<PolyVidModel>())
+                .onErrorResumeNext(new HttpResultThrowable<>())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1202,7 +1202,7 @@ public class VoicePlayService extends Service {
 
     private void initAudioManager() {
         audioFocusManager = new AudioFocusManager(this);
-        audioFocusManager.setListener(new AudioFocusManager.FocusChangeListener() {
+        audioFocusManager.setFocusChangeCallback(new AudioFocusManager.FocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 LogUtils.d(TAG, "focusChange:" + focusChange);

@@ -48,8 +48,8 @@ public abstract class BaseObserver<T> implements Observer<T> {
     // the application context.
     ContextWrapper context;
     if (mBasePresenter.getView() != null) {
-      if (mBasePresenter.getView().getContext() != null) {
-        context = mBasePresenter.getView().getContext();
+      if (mBasePresenter.getView().getHostActivity() != null) {
+        context = mBasePresenter.getView().getHostActivity();
       } else {
         context = AppContext.getApplication();
       }

@@ -420,7 +420,7 @@ public class MuseRepository {
 
         // One key per id in list order, so [12, 40] gives ids[0]=12 and ids[1]=40. An empty list
         // sends no ids, and a null element is sent as the text "null".
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < list.size(); i++) {
             map.put("ids[" + i + "]", "" + String.valueOf(list.get(i)));
         }
@@ -437,7 +437,7 @@ public class MuseRepository {
     public Observable<Response<List<ExerciseModel>>> checkMuseIsJoin(List<Integer> list) {
 
         // Same ids[i] key scheme as checkIsJoin.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < list.size(); i++) {
             map.put("ids[" + i + "]", "" + String.valueOf(list.get(i)));
         }
@@ -707,7 +707,7 @@ public class MuseRepository {
     public Observable<Response<List<CommentUserInfoModel>>> getCommentUserInfoList(String[] ids) {
         // Keys are userKeys[0] to userKeys[n-1] in array order. A null entry is sent as the text
         // "null".
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < ids.length; i++) {
             map.put("userKeys[" + i + "]", "" + ids[i]);
         }

@@ -112,7 +112,7 @@ public class SleepRepository {
     public Observable<Response<SleepTimeDataModel>> getAlarmClockRecordCount(String startDate,
                                                                     String endDate, int type) {
         return sleepService.getAlarmClockRecordCount(1953, startDate, endDate, type)
-                .map(new HttpResultAllFunc<SleepTimeDataModel>())
+                .map(new HttpResultAllFunc<>())
                 .onErrorResumeNext(new HttpResultThrowable());
     }
 

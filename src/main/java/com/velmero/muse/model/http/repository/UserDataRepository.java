@@ -475,7 +475,7 @@ public class UserDataRepository {
         multipartBodyBuilder.addFormDataPart("avatar", file.getName(), fileRequestBody);
         // The result goes through saveLoginData. A returned token, or a user without authKey,
         // replaces the session login.
-        return userService.updateAvatarProfile(multipartBodyBuilder.build().parts()).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable()).doOnNext(listResponse -> saveLoginData(listResponse));
+        return userService.updateAvatarProfile(multipartBodyBuilder.build().parts()).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable<>()).doOnNext(listResponse -> saveLoginData(listResponse));
     }
 
     /**
@@ -490,7 +490,7 @@ public class UserDataRepository {
                 .add("nickname", (nickName == null ? "" : nickName))
                 .build();
         // Same saveLoginData side effect as the avatar upload.
-        return userService.updateUserProfile(body).map(new HttpResultAllFunc<>()).onErrorResumeNext(new HttpResultThrowable()).doOnNext(listResponse -> saveLoginData(listResponse));
+        return userService.updateUserProfile(body).map(new HttpResultAllFunc<>()).onErrorResumeNext(new HttpResultThrowable<>()).doOnNext(listResponse -> saveLoginData(listResponse));
     }
 
     /**
@@ -502,7 +502,7 @@ public class UserDataRepository {
         FormBody body = new FormBody.Builder()
                 .add("introduce", (introduce == null ? "" : introduce))
                 .build();
-        return userService.updateUserProfile(body).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable()).doOnNext(listResponse -> saveLoginData(listResponse));
+        return userService.updateUserProfile(body).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable<>()).doOnNext(listResponse -> saveLoginData(listResponse));
     }
 
     /**
@@ -514,7 +514,7 @@ public class UserDataRepository {
         FormBody body = new FormBody.Builder()
                 .add("birthday", (birthday == null ? "" : birthday))
                 .build();
-        return userService.updateUserProfile(body).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable()).doOnNext(listResponse -> saveLoginData(listResponse));
+        return userService.updateUserProfile(body).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable<>()).doOnNext(listResponse -> saveLoginData(listResponse));
     }
 
     /**
@@ -526,7 +526,7 @@ public class UserDataRepository {
         FormBody body = new FormBody.Builder()
                 .add("gender", (gender == null ? "" : gender))
                 .build();
-        return userService.updateUserProfile(body).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable()).doOnNext(listResponse -> saveLoginData(listResponse));
+        return userService.updateUserProfile(body).map(new HttpResultAllFunc<Response<UserModel>>()).onErrorResumeNext(new HttpResultThrowable<>()).doOnNext(listResponse -> saveLoginData(listResponse));
     }
 
     /**

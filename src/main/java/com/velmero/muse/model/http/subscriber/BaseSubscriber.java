@@ -70,9 +70,9 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
 
         // Falls back to the application context when the view or its context is gone, so the toast
         // can still show.
-        ToastUtils2.showError(mBaseSubscribePresenter.getView() == null || mBaseSubscribePresenter.getView().getContext() == null
+        ToastUtils2.showError(mBaseSubscribePresenter.getView() == null || mBaseSubscribePresenter.getView().getHostActivity() == null
                         ? AppContext.getApplication()
-                        : mBaseSubscribePresenter.getView().getContext(),
+                        : mBaseSubscribePresenter.getView().getHostActivity(),
                 e.getDisplayMessage());
     }
 
