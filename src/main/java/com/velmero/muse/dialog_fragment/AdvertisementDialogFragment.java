@@ -115,11 +115,11 @@ public class AdvertisementDialogFragment extends DialogFragment {
                 e.printStackTrace();
             }
         } else if (advertisement.type == 4) {
-            EventBusUtils.register(new ActionEvent(10));
+            EventBusUtils.post(new ActionEvent(10));
         } else if (advertisement.type == 5) {
-            EventBusUtils.register(new ActionEvent(12));
+            EventBusUtils.post(new ActionEvent(12));
         } else if (advertisement.type == 6) {
-            EventBusUtils.register(new ActionEvent(11));
+            EventBusUtils.post(new ActionEvent(11));
         } else if (advertisement.type == 7) { //播放录音
             try {
                 AppNavigator.getInstance().playVoiceById(getActivity(), Integer.parseInt(advertisement.value));
@@ -133,7 +133,7 @@ public class AdvertisementDialogFragment extends DialogFragment {
                 e.printStackTrace();
             }
         } else if (advertisement.type == 9) {
-            EventBusUtils.register(new ActionEvent(13));
+            EventBusUtils.post(new ActionEvent(13));
         }
         // Runs for every type, including unknown ones and failed parses.
         dismiss();

@@ -129,7 +129,7 @@ public class WakeUponRingDialogFragment extends DialogFragment implements SleepV
                 SleepVoiceEvent event = new SleepVoiceEvent();
                 // Closing posts a SleepVoiceEvent of type 4 and does not call the listener.
                 event.type = 4;
-                EventBusUtils.register(event);
+                EventBusUtils.post(event);
                 dismiss();
                 break;
             case R.id.tvConfirm:
@@ -200,7 +200,7 @@ public class WakeUponRingDialogFragment extends DialogFragment implements SleepV
     private void postMatterEvent(long matterId) {
         SleepVoiceSelectEvent matterEvent = new SleepVoiceSelectEvent();
         matterEvent.matterId = matterId;
-        EventBusUtils.register(matterEvent);
+        EventBusUtils.post(matterEvent);
     }
 
     @Override

@@ -385,13 +385,13 @@ public class LoginPresenter extends BasePresenter {
             }
 
             private void onKcLoginSuccess(Response response) {
-                EventBusUtils.unregister(new ModeEvent(1));
+                EventBusUtils.postSticky(new ModeEvent(1));
             }
 
             @Override
             protected void onFailResponse(ApiException apiException) {
                 super.onFailResponse(apiException);
-                EventBusUtils.unregister(new ModeEvent(1));
+                EventBusUtils.postSticky(new ModeEvent(1));
             }
         });
     }

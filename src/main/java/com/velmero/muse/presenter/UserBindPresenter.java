@@ -122,7 +122,7 @@ public class UserBindPresenter extends BasePresenter {
                     // EventBusUtils.register.
                     private void showClearResult(String result) {
                         ((UserBindView) getView()).showCacheCleared(result);
-                        EventBusUtils.register(ExerciseFragment.class.getSimpleName());
+                        EventBusUtils.post(ExerciseFragment.class.getSimpleName());
                     }
 
                     @Override

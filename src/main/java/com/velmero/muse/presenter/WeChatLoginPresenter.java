@@ -119,7 +119,7 @@ public class WeChatLoginPresenter extends BasePresenter<WeChatLoginPresenter.WeC
 
             public void handleKcLogin(Response response) {
                 ModeEvent event = new ModeEvent(1);
-                EventBusUtils.unregister(event);
+                EventBusUtils.postSticky(event);
             }
 
             @Override

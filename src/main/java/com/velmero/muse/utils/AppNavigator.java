@@ -271,7 +271,7 @@ public class AppNavigator {
         // finishAllExcept, and the action is handed to EventBusUtils only after the other
         // activities are finished.
         ActivityStack.getInstance().finishAllExcept(MainActivity.class);
-        EventBusUtils.register(new IntValueHolder(action));
+        EventBusUtils.post(new IntValueHolder(action));
     }
 
     public void openModifyUserInfo(Context context){
@@ -414,7 +414,7 @@ public class AppNavigator {
         // only runs offline for a voice that is not downloaded, and there voiceInfo.polyVid must
         // be non-null.
         if(NetworkUtils.isConnected(context)||DBPolyvDownloadInfoManager.getInstance().isExist(voiceInfo.polyVid)||voiceInfo.polyVid.equals("605ea32bee255fcc0c7131f3185e7334_6")){
-            EventBusUtils.unregister(new VoicePlayProgressEvent(voiceInfo.voiceInfo.getId(),1,voiceInfo.polyVid));
+            EventBusUtils.postSticky(new VoicePlayProgressEvent(voiceInfo.voiceInfo.getId(),1,voiceInfo.polyVid));
             context.startActivity(LaunchVoicePlayerActivity.newIntent(context,voiceInfo));
         }else{
             ToastUtils2.showSuccess(context,"此声音尚未下载缓存...");

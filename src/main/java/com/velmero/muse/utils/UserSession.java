@@ -136,7 +136,7 @@ public class UserSession {
             currentUser.isVip = userVipModel.isVip;
         }
 
-        EventBusUtils.register(RecommendFragment.class.getSimpleName());
+        EventBusUtils.post(RecommendFragment.class.getSimpleName());
     }
 
     public void updateVipDetail(VipModel vipModel) {
@@ -192,7 +192,7 @@ public class UserSession {
         currentUser = null;
         token = null;
 
-        EventBusUtils.register(new ModeEvent(2));
+        EventBusUtils.post(new ModeEvent(2));
 
         // behaviour analysis logout
         MobclickAgent.onProfileSignOff();

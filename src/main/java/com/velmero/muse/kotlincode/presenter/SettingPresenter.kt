@@ -65,7 +65,7 @@ class SettingPresenter : BasePresenter<SettingPresenter.SettingView>() {
             override fun onSuccessResponse(t: String) {
                 super.onSuccessResponse(t)
                 view?.getCacheSizeSuccess(t)
-                EventBusUtils.register(ExerciseFragment::class.java.simpleName)
+                EventBusUtils.post(ExerciseFragment::class.java.simpleName)
             }
         })
     }

@@ -308,7 +308,7 @@ public class BaseSoundService extends Service {
                         break;
                     case TYPE_CLOSE:
                         // Close is posted as a StateEvent instead of stopping playback here.
-                        EventBusUtils.register(new StateEvent(1112));
+                        EventBusUtils.post(new StateEvent(1112));
                         break;
                 }
             }

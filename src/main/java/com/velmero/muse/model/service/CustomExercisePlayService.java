@@ -310,7 +310,7 @@ public class CustomExercisePlayService extends Service {
         initPhoneListener();
         initNetListener();
         registerNoisyAudioReceiver();
-        EventBusUtils.unregister(new MusePlayEvent(2013));
+        EventBusUtils.postSticky(new MusePlayEvent(2013));
         initNotification();
         initAudioManager();
         initMediaSessionCompat();
@@ -499,7 +499,7 @@ public class CustomExercisePlayService extends Service {
         unRegisterNoisyAudioReceiver();
         unregisterPlayerControlReceiver();
         abandonAudioFocus();
-        EventBusUtils.unregister(new StateEvent(1112));
+        EventBusUtils.postSticky(new StateEvent(1112));
     }
 
     public static void stopService(Context context) {
@@ -691,7 +691,7 @@ public class CustomExercisePlayService extends Service {
             isPause = false;
             // Saving the model here is what lets initLocalPlayData replay this exercise offline
             // later.
-            EventBusUtils.unregister(new VoicePlayProgressEvent(meditatingId, 2, polyVid));
+            EventBusUtils.postSticky(new VoicePlayProgressEvent(meditatingId, 2, polyVid));
             if (mPolyVidModel != null) {
                 AppSharePref.saveString(String.format("key_voice_play_%s", "" + meditatingId), mPolyVidModel.toString());
             }
@@ -719,7 +719,7 @@ public class CustomExercisePlayService extends Service {
                 stopLearnTimeTimer();
                 // The cast applies to playTimes before the multiplication, so the product is
                 // computed in int.
-                EventBusUtils.unregister(new MusePlayEvent(2002, (int) playTimes * 1000, (int) totalTimes * 1000));
+                EventBusUtils.postSticky(new MusePlayEvent(2002, (int) playTimes * 1000, (int) totalTimes * 1000));
             } else {
                 LogUtils.error(TAG, "onResume");
                 isPause = false;
@@ -727,7 +727,7 @@ public class CustomExercisePlayService extends Service {
                     musePlayerServiceListener.onPlay();
                 audioFocusManager.requestFocus();
                 startLearnTimeTimer();
-                EventBusUtils.unregister(new MusePlayEvent(2001, (int) playTimes * 1000, (int) totalTimes * 1000));
+                EventBusUtils.postSticky(new MusePlayEvent(2001, (int) playTimes * 1000, (int) totalTimes * 1000));
             }
         });
         // The end of the audio does not end the session by itself. Only elapsed playTimes reaching
@@ -1110,7 +1110,7 @@ public class CustomExercisePlayService extends Service {
                         }
                         break;
                     case TYPE_CLOSE:
-                        EventBusUtils.register(new StateEvent(1112));
+                        EventBusUtils.post(new StateEvent(1112));
                         break;
                 }
 

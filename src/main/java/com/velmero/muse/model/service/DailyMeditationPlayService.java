@@ -397,7 +397,7 @@ public class DailyMeditationPlayService extends Service {
         // The media session must exist before initNotification, or the session activity is never
         // set.
         initMediaSessionCompat();
-        EventBusUtils.register(new MusePlayEvent(2015));
+        EventBusUtils.post(new MusePlayEvent(2015));
         createNotification();
         initNotification();
         // Any earlier notification with the same id is removed before the foreground one is
@@ -509,7 +509,7 @@ public class DailyMeditationPlayService extends Service {
                     }
                 }
                 setStartStatus();
-                EventBusUtils.unregister(new MusePlayEvent(2001));
+                EventBusUtils.postSticky(new MusePlayEvent(2001));
             }
 
             @Override
@@ -523,7 +523,7 @@ public class DailyMeditationPlayService extends Service {
                 }
                 setPauseStatus();
                 pauseBg();
-                EventBusUtils.unregister(new MusePlayEvent(2002, (int) musePlayer.getCurrentPosition(), (int) musePlayer.getDuration()));
+                EventBusUtils.postSticky(new MusePlayEvent(2002, (int) musePlayer.getCurrentPosition(), (int) musePlayer.getDuration()));
             }
 
             @Override
@@ -598,7 +598,7 @@ public class DailyMeditationPlayService extends Service {
                 }
             }
 
-            EventBusUtils.unregister(new MusePlayEvent(2003));
+            EventBusUtils.postSticky(new MusePlayEvent(2003));
         } else {
             // While a timer is still running, the finished track is recorded and data reloads, and
             // isRefresh keeps playMain from restarting the list.
@@ -891,7 +891,7 @@ public class DailyMeditationPlayService extends Service {
                                                                        if (throwable instanceof ConnectException || throwable instanceof IOException) {
                                                                            if (!justRecord) {
                                                                                LogUtils.d(TAG, "ConnectException AND finish");
-                                                                               EventBusUtils.unregister(new StateEvent(1112));
+                                                                               EventBusUtils.postSticky(new StateEvent(1112));
                                                                                stopSelf();
                                                                            }
                                                                        }
@@ -916,7 +916,7 @@ public class DailyMeditationPlayService extends Service {
                                     // does not leave the page.
                                     mDailyMeditationModel.practiceTimes = responseBody.getData().practiseTimes;
                                 } else {
-                                    EventBusUtils.unregister(new StateEvent(1112));
+                                    EventBusUtils.postSticky(new StateEvent(1112));
                                     uploadPlayTimeDataRequest();
                                     if (mDailyMeditationModel != null) {
                                         if (mOfflineVisitedVo != null) {
@@ -942,7 +942,7 @@ public class DailyMeditationPlayService extends Service {
                         @Override
                         protected void onFailResponse(ApiException ee) {
                             LogUtils.d(TAG, "onFailResponse AND finish");
-                            EventBusUtils.unregister(new StateEvent(1112));
+                            EventBusUtils.postSticky(new StateEvent(1112));
                             stopSelf();
                         }
                     });
@@ -1024,7 +1024,7 @@ public class DailyMeditationPlayService extends Service {
                 mPlayerListener.onJumpToExericiseActivity(mDailyMeditationModel);
             }
         } else {
-            EventBusUtils.unregister(new StateEvent(1112));
+            EventBusUtils.postSticky(new StateEvent(1112));
         }
         // The record is stored under the offline key even when no model could be loaded.
         recordPlayData(isState, "key_off_line_data_list_%s", mOfflineVisitedVo);
@@ -1307,7 +1307,7 @@ public class DailyMeditationPlayService extends Service {
         voicePlayProgressEvent.state = type;
         voicePlayProgressEvent.id = AppSharePref.getInt("muse_play_bgm_media_id");
         voicePlayProgressEvent.polId = AppSharePref.getString("muse_play_bgm_id");
-        EventBusUtils.unregister(voicePlayProgressEvent);
+        EventBusUtils.postSticky(voicePlayProgressEvent);
     }
 
     /**
@@ -1841,7 +1841,7 @@ public class DailyMeditationPlayService extends Service {
                         break;
                     case TYPE_CLOSE:
                         // Close goes through StateEvent 1112, which onTipsPlayerEvent handles.
-                        EventBusUtils.register(new StateEvent(1112));
+                        EventBusUtils.post(new StateEvent(1112));
                         break;
                     default:
                         break;

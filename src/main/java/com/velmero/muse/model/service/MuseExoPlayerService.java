@@ -320,7 +320,7 @@ public class MuseExoPlayerService extends Service {
         registerPlayerControlReceiver();
         initAudioManager();
         initMediaSessionCompat();
-        EventBusUtils.register(new MusePlayEvent(2011));
+        EventBusUtils.post(new MusePlayEvent(2011));
 
         createNotification();
         initNotification();
@@ -641,7 +641,7 @@ public class MuseExoPlayerService extends Service {
                     }
                 }
                 setStartStatus();
-                EventBusUtils.unregister(new MusePlayEvent(2001));
+                EventBusUtils.postSticky(new MusePlayEvent(2001));
             }
 
             @Override
@@ -657,7 +657,7 @@ public class MuseExoPlayerService extends Service {
                 pauseBg();
                 // Position and duration are cast to int milliseconds, which holds up to about 24.8
                 // days.
-                EventBusUtils.unregister(new MusePlayEvent(2002, (int) musePlayer.getCurrentPosition(),(int) musePlayer.getDuration()));
+                EventBusUtils.postSticky(new MusePlayEvent(2002, (int) musePlayer.getCurrentPosition(),(int) musePlayer.getDuration()));
             }
 
             @Override
@@ -846,7 +846,7 @@ public class MuseExoPlayerService extends Service {
                     mPlayerListener.onRecoverTimingStatus();
                 }
             }
-            EventBusUtils.unregister(new MusePlayEvent(2003));
+            EventBusUtils.postSticky(new MusePlayEvent(2003));
         } else {
             // Reached when the track ends before the countdown does. The first end is recorded
             // with isPlayOver false, which also adds one practice; later ends pass true.
@@ -956,7 +956,7 @@ public class MuseExoPlayerService extends Service {
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 if (throwable instanceof ConnectException || throwable instanceof IOException) {
                                     /*关闭后台请求+冥想申请*/
-                                    EventBusUtils.unregister(new StateEvent(1112));
+                                    EventBusUtils.postSticky(new StateEvent(1112));
                                     stopSelf();
                                     return Observable.error(throwable);
                                 }
@@ -973,7 +973,7 @@ public class MuseExoPlayerService extends Service {
             @Override
             protected void onFailResponse(ApiException e) {
                 /*关闭后台请求+冥想申请*/
-                EventBusUtils.unregister(new StateEvent(1112));
+                EventBusUtils.postSticky(new StateEvent(1112));
                 stopSelf();
             }
         });
@@ -1007,7 +1007,7 @@ public class MuseExoPlayerService extends Service {
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 if (throwable instanceof ConnectException || throwable instanceof IOException) {
                                     /*关闭后台请求+冥想申请*/
-                                    EventBusUtils.unregister(new StateEvent(1112));
+                                    EventBusUtils.postSticky(new StateEvent(1112));
                                     stopSelf();
                                     return Observable.error(throwable);
                                 }
@@ -1025,7 +1025,7 @@ public class MuseExoPlayerService extends Service {
                     // Reached only after playDoneRequest has set isplayDone and the countdown
                     // check still holds. The reported practice time is learnTime plus any offline
                     // seconds.
-                    EventBusUtils.unregister(new StateEvent(1112));
+                    EventBusUtils.postSticky(new StateEvent(1112));
                     if (mMusePlayModel != null) {
                         if (mMusePlayModel.getMeditatingInfo() == null) {
                             MusePlayModel.MeditatingInfoBean meditatingInfoBean = new MusePlayModel.MeditatingInfoBean();
@@ -1050,7 +1050,7 @@ public class MuseExoPlayerService extends Service {
             protected void onFailResponse(ApiException e) {
                 if (isplayDone) {
                     /*关闭后台请求+冥想申请*/
-                    EventBusUtils.unregister(new StateEvent(1112));
+                    EventBusUtils.postSticky(new StateEvent(1112));
                     stopSelf();
                 }
             }
@@ -1106,7 +1106,7 @@ public class MuseExoPlayerService extends Service {
                 mPlayerListener.onJumpToExericiseActivity(mMusePlayModel);
             }
         } else {
-            EventBusUtils.unregister(new StateEvent(1112));
+            EventBusUtils.postSticky(new StateEvent(1112));
         }
         /*记录记录数据*/
         recordPlayData(isPlayOver, "key_off_line_data_list_%s", mOfflineVisitedVo);
@@ -1421,7 +1421,7 @@ public class MuseExoPlayerService extends Service {
         actionEvent.state = state;
         actionEvent.id = AppSharePref.getInt("muse_play_bgm_media_id");
         actionEvent.polId = AppSharePref.getString("muse_play_bgm_id");
-        EventBusUtils.unregister(actionEvent);
+        EventBusUtils.postSticky(actionEvent);
     }
 
     /*设置浮动器监听器*/
@@ -1817,7 +1817,7 @@ public class MuseExoPlayerService extends Service {
                 int type = intent.getIntExtra(EXTRA_PLAYER_TYPE, 0);
                 switch (type) {
                     case TYPE_CLOSE:
-                        EventBusUtils.register(new StateEvent(1112));
+                        EventBusUtils.post(new StateEvent(1112));
                         break;
                     case TYPE_PLAY_OR_PAUSE:
                         if (musePlayer != null) {

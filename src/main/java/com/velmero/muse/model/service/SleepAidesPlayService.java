@@ -115,7 +115,7 @@ public class SleepAidesPlayService extends Service {
                 int type = intent.getIntExtra(EXTRA_PLAYER_TYPE, 0);
                 switch (type) {
                     case TYPE_CLOSE:
-                        EventBusUtils.register(new StateEvent(1112));
+                        EventBusUtils.post(new StateEvent(1112));
                         break;
                     case TYPE_PLAY_OR_PAUSE:
                         if (bgPlayer == null) {
@@ -478,7 +478,7 @@ public class SleepAidesPlayService extends Service {
         event.state = type;
         event.id = AppSharePref.getInt("muse_play_bgm_media_id");
         event.polId = AppSharePref.getString("muse_play_bgm_id");
-        EventBusUtils.unregister(event);
+        EventBusUtils.postSticky(event);
     }
 
 

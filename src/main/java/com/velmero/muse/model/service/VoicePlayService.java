@@ -198,7 +198,7 @@ public class VoicePlayService extends Service {
         initPhoneListener();
         initNetListener();
         registerNoisyAudioReceiver();
-        EventBusUtils.unregister(new MusePlayEvent(2013));
+        EventBusUtils.postSticky(new MusePlayEvent(2013));
         // Must run before initNotification, which calls mediaSession.setSessionActivity.
         initMediaSessionCompat();
         initNotification();
@@ -645,7 +645,7 @@ public class VoicePlayService extends Service {
                 musePlayerServiceListener.onPlay();
             }
             isPause = false;
-            EventBusUtils.unregister(new VoicePlayProgressEvent(meditatingId, 2, polyVid));
+            EventBusUtils.postSticky(new VoicePlayProgressEvent(meditatingId, 2, polyVid));
             //进行数据缓存。
             if (mPolyVidModel != null) {
                 // Caches the model under the voice id so a later offline start can replay it via
@@ -699,7 +699,7 @@ public class VoicePlayService extends Service {
                 stopLearnTimeTimer();
                 // Times go out in milliseconds, e.g. playTimes 90 s and totalTimes 900 s become
                 // 90000 and 900000.
-                EventBusUtils.unregister(new MusePlayEvent(2002, (int) (playTimes * 1000), (int) (totalTimes * 1000)));
+                EventBusUtils.postSticky(new MusePlayEvent(2002, (int) (playTimes * 1000), (int) (totalTimes * 1000)));
             } else {
                 LogUtils.e(TAG, "onResume");
                 isPause = false;
@@ -712,7 +712,7 @@ public class VoicePlayService extends Service {
                 //更新播放状态
                 updatePlaybackState(false);
                 startLearnTimeTimer();
-                EventBusUtils.unregister(new MusePlayEvent(2001, (int) (playTimes * 1000), (int) (totalTimes * 1000)));
+                EventBusUtils.postSticky(new MusePlayEvent(2001, (int) (playTimes * 1000), (int) (totalTimes * 1000)));
             }
         });
 
@@ -1158,7 +1158,7 @@ public class VoicePlayService extends Service {
                     case TYPE_CLOSE:
                         // A close tap only sends StateEvent 1112; this receiver does not stop the
                         // service itself.
-                        EventBusUtils.register(new StateEvent(1112));
+                        EventBusUtils.post(new StateEvent(1112));
                         break;
                 }
             }

@@ -78,7 +78,7 @@ public class PolyvDownloadHelper {
 
 
                 // Progress is posted on every callback, including those that skip the write.
-                EventBusUtils.register(new DownloadProgressEvent(entity, current, total));
+                EventBusUtils.post(new DownloadProgressEvent(entity, current, total));
             }
 
             @Override
@@ -110,7 +110,7 @@ public class PolyvDownloadHelper {
                         museList.remove(museList.size() - 1);
                     }
                 }
-                EventBusUtils.register(new DownloadStateEvent(entity));
+                EventBusUtils.post(new DownloadStateEvent(entity));
             }
 
             @Override
@@ -128,7 +128,7 @@ public class PolyvDownloadHelper {
                 // Removing the row lets a later startDownload for this vid pass the existence
                 // check and start again.
                 DBPolyvDownloadInfoManager.getInstance().delete(entity);
-                EventBusUtils.register(new DownloadErrorEvent(errorReason, entity));
+                EventBusUtils.post(new DownloadErrorEvent(errorReason, entity));
 
             }
         });

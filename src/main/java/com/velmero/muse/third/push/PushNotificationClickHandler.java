@@ -96,15 +96,15 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
                     }
                 } else if (type.equals("4")) {
                     startIntent(context, MainActivity.createIntent(context));
-                    EventBusUtils.register(new ActionEvent(10));
+                    EventBusUtils.post(new ActionEvent(10));
                     return true;
                 } else if (type.equals("5")) {
                     startIntent(context, MainActivity.createIntent(context));
-                    EventBusUtils.register(new ActionEvent(12));
+                    EventBusUtils.post(new ActionEvent(12));
                     return true;
                 } else if (type.equals("6")) {
                     startIntent(context, MainActivity.createIntent(context));
-                    EventBusUtils.register(new ActionEvent(11));
+                    EventBusUtils.post(new ActionEvent(11));
                     return true;
                 } else if (type.equals("7")) {
                     try {
@@ -124,7 +124,7 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
                     }
                 } else if (type.equals("9")) {
                     startIntent(context, MainActivity.createIntent(context));
-                    EventBusUtils.register(new ActionEvent(13));
+                    EventBusUtils.post(new ActionEvent(13));
                 } else if (type.equals("10")) {
                     // Needs four numeric extras: value is the player id, and subValue, thirdValue
                     // and forthValue become lessonId, sectionId and stageId, e.g.
@@ -141,7 +141,7 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
                 }
             }
         } else {
-            EventBusUtils.unregister(message);
+            EventBusUtils.postSticky(message);
         }
         return false;
     }

@@ -135,10 +135,10 @@ public class AccountLogOffActivity extends BaseViewModelActivity {
                             // Runs in this order on one tap: the two EventBusUtils calls, then
                             // logout, the login page, closing the settings page and finishing this
                             // page.
-                            EventBusUtils.unregister(new StateEvent(1112));
+                            EventBusUtils.postSticky(new StateEvent(1112));
                             //关闭声音详情和扮演page
-                            EventBusUtils.register(new ContentEvent(VoicePlayActivity.class.getSimpleName()));
-                            EventBusUtils.register(new ContentEvent(MuseExoPlayActivity.class.getSimpleName()));
+                            EventBusUtils.post(new ContentEvent(VoicePlayActivity.class.getSimpleName()));
+                            EventBusUtils.post(new ContentEvent(MuseExoPlayActivity.class.getSimpleName()));
                             //退出登录
                             UserSession.getInstance().logout(getHostActivity());
                             //跳转登录页

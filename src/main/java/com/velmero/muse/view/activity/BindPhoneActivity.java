@@ -223,7 +223,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhonePresente
     public void showBindResult(Response response) {
         showToast(response.getMessage());
         // Type 1 marks a finished bind; skip and close pass type 2 in onViewClicked.
-        EventBusUtils.register(new TypedStringEvent(1, null));
+        EventBusUtils.post(new TypedStringEvent(1, null));
         // Only this path sets RESULT_OK; the OAuth result below finishes without setting a result.
         setResult(Activity.RESULT_OK);
         finish();
@@ -232,7 +232,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhonePresente
     @Override
     public void showOAuthBindResult(Response<UserModel> response) {
         showToast(response.getMessage());
-        EventBusUtils.register(new TypedStringEvent(1, null));
+        EventBusUtils.post(new TypedStringEvent(1, null));
         finish();
     }
 
@@ -270,7 +270,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhonePresente
         switch (view.getId()) {
             case R.id.tv_jump_bind:
             case R.id.tv_bind_phone_close:
-                EventBusUtils.register(new TypedStringEvent(2, null));
+                EventBusUtils.post(new TypedStringEvent(2, null));
                 showSecurityDialog();
                 break;
             case R.id.tv_bind_phone_back:

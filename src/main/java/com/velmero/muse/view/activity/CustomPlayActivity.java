@@ -485,8 +485,8 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
         // audio.
         if (polyVidModel != null) {
             restartService();
-            EventBusUtils.unregister(new StateEvent(1113));
-            EventBusUtils.unregister(new MusePlayEvent(2006, 10, meditatingId, meditatingId, polyVidModel.voiceInfo.getTitle(), polyVidModel.voiceInfo.getCover()));
+            EventBusUtils.postSticky(new StateEvent(1113));
+            EventBusUtils.postSticky(new MusePlayEvent(2006, 10, meditatingId, meditatingId, polyVidModel.voiceInfo.getTitle(), polyVidModel.voiceInfo.getCover()));
         } else {
             CustomExercisePlayService.bindMusePlayerService(getActivity(), -1, null, serviceConnection, playTotalTimes, playedSeconds);
             CustomExercisePlayService.startMusePlayerService(getActivity(), -1, null, playTotalTimes, playedSeconds);
@@ -817,7 +817,7 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
                 m.setCover(polyVidModel.voiceInfo.getCover());
                 m.setTitle(polyVidModel.voiceInfo.getTitle());
                 AppSharePref.saveObject("key_mini_player_model", m);
-                EventBusUtils.unregister(new MusePlayEvent(2009, (int) progress * 1000, (int) playTotalTimes * 1000));
+                EventBusUtils.postSticky(new MusePlayEvent(2009, (int) progress * 1000, (int) playTotalTimes * 1000));
             }
 
             @Override
@@ -853,7 +853,7 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
         if(isFinishing()){
             return;
         }
-        EventBusUtils.unregister(new MusePlayEvent(2010));
+        EventBusUtils.postSticky(new MusePlayEvent(2010));
         // Play data is uploaded only for a real voice; the default audio uses meditatingId -1.
         if (playService != null && meditatingId != -1 && playService.getOnlineData()!=null) {
             playService.saveOffLineData();
@@ -892,7 +892,7 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
     @Subscribe
     public void playDone(ToggleEvent event){
         if (event.position == 10 && event.enabled) {
-            EventBusUtils.unregister(new MusePlayEvent(2010));
+            EventBusUtils.postSticky(new MusePlayEvent(2010));
             stopExercise();
             AppSharePref.saveBoolean("open_custom_exercise_play_activity",false);
             finish();

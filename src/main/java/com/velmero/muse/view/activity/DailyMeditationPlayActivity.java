@@ -520,7 +520,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
             // Posts StateEvent 1113, clears the open flag and moves the task to the back without
             // finishing, so the bound service keeps running.
             case R.id.iv_mini:
-                EventBusUtils.unregister(new StateEvent(1113));
+                EventBusUtils.postSticky(new StateEvent(1113));
                 AppSharePref.saveBoolean("open_daily_meditation_play_activity", false);
                 moveTaskToBack(true);
                 overridePendingTransition(R.anim.activity_close_in_anim, R.anim.activity_close_out_anim);
@@ -697,8 +697,8 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
             }
             Log.e("endVolume", ""+bgVolumeFactor);
 
-            EventBusUtils.unregister(new StateEvent(1113));
-            EventBusUtils.unregister(new MusePlayEvent(2006, 9, museId, museId,
+            EventBusUtils.postSticky(new StateEvent(1113));
+            EventBusUtils.postSticky(new MusePlayEvent(2006, 9, museId, museId,
                     loadedModel.getMediEveryday().getTitle(), loadedModel.getMediEveryday().getCover(),false));
         }
     }
@@ -715,7 +715,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
                 playService.doPlayDone(true, false);
                 playService.stopBg();
             }
-            EventBusUtils.unregister(new MusePlayEvent(2003));
+            EventBusUtils.postSticky(new MusePlayEvent(2003));
             AppSharePref.saveBoolean("open_daily_meditation_play_activity", false);
 
         }
@@ -742,7 +742,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
         IndexNameEvent event = new IndexNameEvent();
         event.id = currentModel.getMediEveryday().getId();
         event.name = "N/A";
-        EventBusUtils.unregister(event);
+        EventBusUtils.postSticky(event);
         finish();
     }
 
@@ -884,7 +884,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
         IndexNameEvent event = new IndexNameEvent();
         event.id = mediEverydayModel.getMediEveryday().getId();
         event.name = mediEverydayModel.getPolyvVid();
-        EventBusUtils.unregister(event);
+        EventBusUtils.postSticky(event);
     }
 
     /**
@@ -1143,7 +1143,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
         bgmEvent.state = state;
         bgmEvent.id = AppSharePref.getInt("muse_play_bgm_media_id");
         bgmEvent.polId = AppSharePref.getString("muse_play_bgm_id");
-        EventBusUtils.unregister(bgmEvent);
+        EventBusUtils.postSticky(bgmEvent);
     }
 
     /**
@@ -1415,7 +1415,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
                     // Broadcasts event 2009 with the position and duration, then updates the bar
                     // and the background fade.
                     case MSG_UPDATE_PROGRESS:
-                        EventBusUtils.unregister(new MusePlayEvent(2009, msg.arg1, activity.duration));
+                        EventBusUtils.postSticky(new MusePlayEvent(2009, msg.arg1, activity.duration));
                         activity.updateProgress(msg.arg1);
                         break;
                 }

@@ -792,7 +792,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         updateFollowButton();
         // Ends the loading shown by the follow_btn click.
         dismissLoading();
-        EventBusUtils.register("TO_FOLLOW");
+        EventBusUtils.post("TO_FOLLOW");
         postFollowEvent(sentimentModel.getUserKey(), status);
     }
 
@@ -814,7 +814,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         eventMessage.type = 4;
         eventMessage.userKey = userKey;
         eventMessage.followStatus = followStatus;
-        EventBusUtils.register(eventMessage);
+        EventBusUtils.post(eventMessage);
     }
 
     @Override
@@ -930,7 +930,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         message.count = count;
         message.likeStatus = status;
         message.sentimentId = sentimentModel.getId();
-        EventBusUtils.register(message);
+        EventBusUtils.post(message);
     }
 
     private void postCollectEvent(int count, int status) {
@@ -939,7 +939,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         message.count = count;
         message.collectStatus = status;
         message.sentimentId = sentimentModel.getId();
-        EventBusUtils.register(message);
+        EventBusUtils.post(message);
     }
 
     private void postCommentCountEvent(int count) {
@@ -947,7 +947,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         message.type = 1;
         message.count = count;
         message.sentimentId = sentimentModel.getId();
-        EventBusUtils.register(message);
+        EventBusUtils.post(message);
     }
 
     private void showMoreMenu(SentimentModel sentimentModel) {

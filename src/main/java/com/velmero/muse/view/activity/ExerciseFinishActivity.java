@@ -361,8 +361,8 @@ public class ExerciseFinishActivity extends BaseActivity implements PlayPresente
         headLayout.findViewById(R.id.finsih_end_btn).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                EventBusUtils.unregister(new StateEvent(1114));
-                EventBusUtils.unregister(new MusePlayEvent(2003));
+                EventBusUtils.postSticky(new StateEvent(1114));
+                EventBusUtils.postSticky(new MusePlayEvent(2003));
                 clearRelatedPages();
                 if (fromWhere==FROM_MUSE_WEB){
                     AppNavigator.getInstance().openWebViewSimple(getActivity(), MeditationUrls.getCurriculumListUrl(lessonId));
@@ -375,12 +375,12 @@ public class ExerciseFinishActivity extends BaseActivity implements PlayPresente
             public void onSingleClick(View v) {
 
                 if (fromWhere==FROM_MUSE||fromWhere==FROM_PLAN){
-                    EventBusUtils.unregister(new MusePlayEvent(2003));
+                    EventBusUtils.postSticky(new MusePlayEvent(2003));
                 }else{
-                    EventBusUtils.unregister(new MusePlayEvent(2010));
+                    EventBusUtils.postSticky(new MusePlayEvent(2010));
                 }
 
-                EventBusUtils.unregister(new StateEvent(1113));
+                EventBusUtils.postSticky(new StateEvent(1113));
                 clearRelatedPages();
                 if (fromWhere==FROM_MUSE_WEB){
                     AppNavigator.getInstance().openWebViewSimple(getActivity(), MeditationUrls.getCurriculumListUrl(lessonId));
@@ -452,10 +452,10 @@ public class ExerciseFinishActivity extends BaseActivity implements PlayPresente
      * when the string equals its own simple name.
      */
     private void clearRelatedPages() {
-        EventBusUtils.register(ExerciseFragment.class.getSimpleName());
-        EventBusUtils.register(MineFragment.class.getSimpleName());
-        EventBusUtils.register(RecommendFragment.class.getSimpleName());
-        EventBusUtils.register(ExerciseDetailActivity.class.getSimpleName());
+        EventBusUtils.post(ExerciseFragment.class.getSimpleName());
+        EventBusUtils.post(MineFragment.class.getSimpleName());
+        EventBusUtils.post(RecommendFragment.class.getSimpleName());
+        EventBusUtils.post(ExerciseDetailActivity.class.getSimpleName());
     }
 
     private void loadIntentData() {

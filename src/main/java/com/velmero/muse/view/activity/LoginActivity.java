@@ -323,13 +323,13 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
             intent.putExtra(LoginActivity.EXTRA_IS_SHOW_FORGET, isShowForget);
             setResult(RESULT_OK, intent);
             ActivityStack.getInstance().finishAllOf(WeChatLoginActivity.class);
-            EventBusUtils.unregister(new ModeEvent(1));
+            EventBusUtils.postSticky(new ModeEvent(1));
 
             finish();
         } else {
             setResult(RESULT_OK, new Intent());
             ActivityStack.getInstance().finishAllOf(WeChatLoginActivity.class);
-            EventBusUtils.unregister(new ModeEvent(1));
+            EventBusUtils.postSticky(new ModeEvent(1));
             finish();
         }
     }

@@ -321,9 +321,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
 
         // Only avatar and nickname changes are announced to these screens by their simple class
         // names.
-        EventBusUtils.register(MineFragment.class.getSimpleName());
-        EventBusUtils.register(ExerciseFragment.class.getSimpleName());
-        EventBusUtils.register(SettingActivity.class.getSimpleName());
+        EventBusUtils.post(MineFragment.class.getSimpleName());
+        EventBusUtils.post(ExerciseFragment.class.getSimpleName());
+        EventBusUtils.post(SettingActivity.class.getSimpleName());
     }
 
     @Override
@@ -335,9 +335,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
         // in that dialog.
         nickNameDialog.dismiss();
 
-        EventBusUtils.register(MineFragment.class.getSimpleName());
-        EventBusUtils.register(ExerciseFragment.class.getSimpleName());
-        EventBusUtils.register(SettingActivity.class.getSimpleName());
+        EventBusUtils.post(MineFragment.class.getSimpleName());
+        EventBusUtils.post(ExerciseFragment.class.getSimpleName());
+        EventBusUtils.post(SettingActivity.class.getSimpleName());
 
     }
 
@@ -726,7 +726,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
     protected void onDestroy() {
         super.onDestroy();
         // On leaving this screen, MineFragment is announced again.
-        EventBusUtils.register(MineFragment.class.getSimpleName());
+        EventBusUtils.post(MineFragment.class.getSimpleName());
     }
 
     @Override

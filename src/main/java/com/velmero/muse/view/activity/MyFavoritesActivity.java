@@ -292,7 +292,7 @@ public class MyFavoritesActivity extends BaseViewModelActivity {
                     // stays in edit mode.
                     stateViewModel.loading.setValue(false);
                     showToast("更改成功");
-                    EventBusUtils.register(ExerciseFragment.class.getSimpleName());
+                    EventBusUtils.post(ExerciseFragment.class.getSimpleName());
                 }
             }
         });
@@ -374,7 +374,7 @@ public class MyFavoritesActivity extends BaseViewModelActivity {
                     requestViewModel.cancelFavourite(myFavoritesModel.visitedType, myFavoritesModel.id);
                     remove(holder.getAdapterPosition());
                     notifyDataSetChanged();
-                    EventBusUtils.register(ExerciseFragment.class.getSimpleName());
+                    EventBusUtils.post(ExerciseFragment.class.getSimpleName());
                 }
             });
 

@@ -219,8 +219,8 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
             return;
         }
         showCancelableLoading("", false);
-        EventBusUtils.unregister(new StateEvent(1114));
-        EventBusUtils.unregister(new MusePlayEvent(2003));
+        EventBusUtils.postSticky(new StateEvent(1114));
+        EventBusUtils.postSticky(new MusePlayEvent(2003));
         // Images are compressed and uploaded only if no upload has finished yet. The chain then
         // runs through showUploadPairs and showUploadedImages, which publish. A retry after a
         // publish error reuses uploadedImgs.
@@ -395,8 +395,8 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
 
     @Override
     protected void onDestroy() {
-        EventBusUtils.unregister(ExerciseFinishActivity.class.getSimpleName());
-        EventBusUtils.unregister(ExerciseDetailActivity.class.getSimpleName());
+        EventBusUtils.postSticky(ExerciseFinishActivity.class.getSimpleName());
+        EventBusUtils.postSticky(ExerciseDetailActivity.class.getSimpleName());
         super.onDestroy();
 
     }

@@ -663,11 +663,11 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
             // After a load-more, a non-empty page sends the complete tag and an empty page sends
             // the end tag.
             if (!isVoiceRefresh) {
-                EventBusUtils.register(VoiceContentFragment.LOAD_MORE_COMPLETE_ACTION);
+                EventBusUtils.post(VoiceContentFragment.LOAD_MORE_COMPLETE_ACTION);
             }
         } else {
             if (!isVoiceRefresh) {
-                EventBusUtils.register(VoiceContentFragment.LOAD_MORE_END_ACTION);
+                EventBusUtils.post(VoiceContentFragment.LOAD_MORE_END_ACTION);
             }
         }
         resultViewPager.setVisibility(View.VISIBLE);
@@ -678,7 +678,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         isVoiceRefresh = true;
         // The cache key and the string passed next are both the fragment's simple name.
         ListUtils.putCache(VoiceContentFragment.class.getSimpleName(), voiceResults);
-        EventBusUtils.register(VoiceContentFragment.class.getSimpleName());
+        EventBusUtils.post(VoiceContentFragment.class.getSimpleName());
     }
 
     @Override
@@ -691,11 +691,11 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         if (!ListUtils.isEmpty(results)) {
             exerciseResults.addAll(results);
             if (!isExerciseRefresh) {
-                EventBusUtils.register(ExericiseContentFragment.loadMoreCompleteTag);
+                EventBusUtils.post(ExericiseContentFragment.loadMoreCompleteTag);
             }
         } else {
             if (!isExerciseRefresh) {
-                EventBusUtils.register(ExericiseContentFragment.loadMoreEndTag);
+                EventBusUtils.post(ExericiseContentFragment.loadMoreEndTag);
             }
         }
         isExerciseRefresh = true;
@@ -704,7 +704,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         titleRllt.setVisibility(View.VISIBLE);
 
         ListUtils.putCache(ExericiseContentFragment.class.getSimpleName(), exerciseResults);
-        EventBusUtils.register(ExericiseContentFragment.class.getSimpleName());
+        EventBusUtils.post(ExericiseContentFragment.class.getSimpleName());
     }
 
     @Override

@@ -132,7 +132,7 @@ public class VipActivity extends BaseActivity implements VipPresenter.VipView {
             public void onSingleClick(View view) {
                 // Toolbar back, system back and to_exercise all make this same call before
                 // leaving.
-                EventBusUtils.register(MineFragment.class.getSimpleName());
+                EventBusUtils.post(MineFragment.class.getSimpleName());
                 finish();
             }
         });
@@ -222,8 +222,8 @@ public class VipActivity extends BaseActivity implements VipPresenter.VipView {
 
             case R.id.to_exercise:
                 // ActionEvent(20) is posted before the MineFragment name, then the page closes.
-                EventBusUtils.register(new ActionEvent(20));
-                EventBusUtils.register(MineFragment.class.getSimpleName());
+                EventBusUtils.post(new ActionEvent(20));
+                EventBusUtils.post(MineFragment.class.getSimpleName());
                 finish();
                 break;
         }
@@ -327,7 +327,7 @@ public class VipActivity extends BaseActivity implements VipPresenter.VipView {
 
     @Override
     public void onBackPressed() {
-        EventBusUtils.register(MineFragment.class.getSimpleName());
+        EventBusUtils.post(MineFragment.class.getSimpleName());
         super.onBackPressed();
     }
 }

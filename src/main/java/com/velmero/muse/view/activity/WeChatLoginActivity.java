@@ -139,7 +139,7 @@ public class WeChatLoginActivity extends BaseActivity implements WeChatLoginPres
             AppSharePref.saveString("auth_key", userAuthKey);
             startActivity(BindPhoneActivity.newIntent(this, token, userAuthKey, 1));
         }
-        EventBusUtils.unregister(new ModeEvent(1));
+        EventBusUtils.postSticky(new ModeEvent(1));
         finish();
     }
 

@@ -263,7 +263,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
                 if(listType ==TYPE_MY_USER_SENTIMENT){
                     // Only the personal sentiment list also hands the UserPageActivity tag to
                     // EventBusUtils.register before reloading.
-                    EventBusUtils.register(UserPageActivity.class.getSimpleName());
+                    EventBusUtils.post(UserPageActivity.class.getSimpleName());
                 }
                 loadData();
             }
@@ -791,13 +791,13 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         }
         // The toast shows even when the id was not in this list.
         ToastUtils2.showInfo(getActivity(), "删除成功");
-        EventBusUtils.register(MineFragment.class.getSimpleName());
+        EventBusUtils.post(MineFragment.class.getSimpleName());
 
         // Type 5 is the type onRefreshNum treats as removing an item with this id.
         EventMessage msg = new EventMessage();
         msg.id = id;
         msg.type = 5;
-        EventBusUtils.unregister(msg);
+        EventBusUtils.postSticky(msg);
 
     }
 
@@ -876,7 +876,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         mediaEvent.endTime = 1;
         mediaEvent.startTime = count;
         mediaEvent.label = userKey;
-        EventBusUtils.register(mediaEvent);
+        EventBusUtils.post(mediaEvent);
 
         if(indexListener!=null){
             indexListener.onIndexChanged(count);

@@ -189,7 +189,7 @@ public class ExerciseFragment extends BaseViewModelFragment {
             }
 
             private void showPrompt(PromptModel promptModel) {
-                EventBusUtils.register(promptModel);
+                EventBusUtils.post(promptModel);
             }
         });
         exerciseRequestVm.recordData.observe(getViewLifecycleOwner(), new Observer<RecordModel>() {

@@ -667,7 +667,7 @@ public class MineFragment extends BaseViewModelFragment {
                     // prompt arrives.
                     int followNum = AppSharePref.getInt(String.format("follow_num_%s", UserSession.getInstance().getUser().id), 0);
                     if (followNum > 0 && promptModel.followerNum > 0 && (followNum != promptModel.followerNum)) {
-                        EventBusUtils.register(new BooleanEvent(true));
+                        EventBusUtils.post(new BooleanEvent(true));
                     }
                 }
                 if (promptModel.actualLike > 0) {

@@ -190,7 +190,7 @@ public class PlanContentFragment extends BaseLazyFragment implements SearchPrese
           emptyView.findViewById(R.id.btn_reload).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-              EventBusUtils.register(SearchActivity.class.getSimpleName());
+              EventBusUtils.post(SearchActivity.class.getSimpleName());
             }
           });
         }

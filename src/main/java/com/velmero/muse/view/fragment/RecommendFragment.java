@@ -635,13 +635,13 @@ public class RecommendFragment extends BaseViewModelFragment {
             }
         } else if (banner.getType() == 4) {
             final ActionEvent event = new ActionEvent(10);
-            EventBusUtils.register(event);
+            EventBusUtils.post(event);
         } else if (banner.getType() == 5) {
             final ActionEvent event = new ActionEvent(12);
-            EventBusUtils.register(event);
+            EventBusUtils.post(event);
         } else if (banner.getType() == 6) {
             final ActionEvent event = new ActionEvent(11);
-            EventBusUtils.register(event);
+            EventBusUtils.post(event);
         } else if (banner.getType() == 7) {
             try {
                 // 按 id 播放声音
@@ -661,7 +661,7 @@ public class RecommendFragment extends BaseViewModelFragment {
 
         } else if (banner.getType() == 9) {
             final ActionEvent event = new ActionEvent(13);
-            EventBusUtils.register(event);
+            EventBusUtils.post(event);
         } else if (banner.getType() == 10) {
             try {
                 // 播放页

@@ -424,7 +424,7 @@ public class SleepingFragment extends BaseLazyFragment implements SleepAidesHist
                     // Type 3 carries the new switch state; type 4 carries none.
                     event.type = 3;
                     event.switchOn = wakeUpRingOn;
-                    EventBusUtils.register(event);
+                    EventBusUtils.post(event);
                 }
 
 
@@ -432,7 +432,7 @@ public class SleepingFragment extends BaseLazyFragment implements SleepAidesHist
                 public void onTimerSelected(String selected, SleepVoiceModel model) {
                     SleepVoiceEvent event = new SleepVoiceEvent();
                     event.type = 4;
-                    EventBusUtils.register(event);
+                    EventBusUtils.post(event);
                     if (wakeUpRingOn && selected.contains(" 分钟")) {
                         // Takes the number before " 分钟"; for example, "15 分钟" gives 15.
                         againSleepingTime = Integer.parseInt(selected.substring(0, selected.indexOf(" 分钟")));
@@ -491,14 +491,14 @@ public class SleepingFragment extends BaseLazyFragment implements SleepAidesHist
                     SleepVoiceEvent event = new SleepVoiceEvent();
                     event.type = 3;
                     event.switchOn = sleepAidesOn;
-                    EventBusUtils.register(event);
+                    EventBusUtils.post(event);
                 }
 
                 @Override
                 public void onConfirm(String selected, SleepVoiceModel model, int introductionType) {
                     SleepVoiceEvent event = new SleepVoiceEvent();
                     event.type = 4;
-                    EventBusUtils.register(event);
+                    EventBusUtils.post(event);
                     if (sleepAidesOn && selected.contains("分钟")) {
                         // The sleep-aid label has no space before "分钟"; for example, "20分钟" gives
                         // 20.

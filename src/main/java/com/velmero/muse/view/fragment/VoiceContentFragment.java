@@ -160,7 +160,7 @@ public class VoiceContentFragment extends BaseLazyFragment implements SearchPres
                 voiceProgress.id = model.voiceInfo.getId();
                 voiceProgress.polId = model.polyVid;
                 adapter.updatePlayState(voiceProgress);
-                EventBusUtils.unregister(new VoicePlayProgressEvent(model.voiceInfo.getId(), 1, model.polyVid));
+                EventBusUtils.postSticky(new VoicePlayProgressEvent(model.voiceInfo.getId(), 1, model.polyVid));
             }
             AppNavigator.getInstance().playPolyVoice(getContext(), model);
         }

@@ -87,7 +87,7 @@ public class MiniPlayerView extends LinearLayout {
             public void onClick(View view) {
                 // Once the completion text is showing, closing skips the confirmation dialog.
                 if (voiceCompleteText.getVisibility() == VISIBLE) {
-                    EventBusUtils.unregister(new StateEvent(1112));
+                    EventBusUtils.postSticky(new StateEvent(1112));
                     hideAndClear();
                 }
                 else {
@@ -157,7 +157,7 @@ public class MiniPlayerView extends LinearLayout {
                     // 冥想播放
                     for (Activity activity : listActivity) {
                         if (activity instanceof MuseExoPlayActivity) {
-                            EventBusUtils.unregister(new StateEvent(1111, 9, playId));
+                            EventBusUtils.postSticky(new StateEvent(1111, 9, playId));
                             return;
                         }
                     }
@@ -166,7 +166,7 @@ public class MiniPlayerView extends LinearLayout {
                 else if (model.getVisited_type() == 5) {
                     for (Activity activity : listActivity) {
                         if (activity instanceof MuseExoPlayActivity) {
-                            EventBusUtils.unregister(new StateEvent(1111, 5, playId));
+                            EventBusUtils.postSticky(new StateEvent(1111, 5, playId));
                             return;
                         }
                     }
@@ -176,7 +176,7 @@ public class MiniPlayerView extends LinearLayout {
                     // 音频播放
                     for (Activity activity : listActivity) {
                         if (activity instanceof VoicePlayActivity) {
-                            EventBusUtils.unregister(new StateEvent(1111, 6, playId));
+                            EventBusUtils.postSticky(new StateEvent(1111, 6, playId));
                             return;
                         }
                     }
@@ -185,7 +185,7 @@ public class MiniPlayerView extends LinearLayout {
                 else if (model.getVisited_type() == 7) {
                     for (Activity activity : listActivity) {
                         if (activity instanceof PlanPlayActivity) {
-                            EventBusUtils.unregister(new StateEvent(1111, 7, playId, keshiId));
+                            EventBusUtils.postSticky(new StateEvent(1111, 7, playId, keshiId));
                             return;
                         }
                     }
@@ -222,7 +222,7 @@ public class MiniPlayerView extends LinearLayout {
         if (model.getVisited_type() == 7) {
             // 试听直接关闭
             if (model.isAudition()) {
-                EventBusUtils.unregister(new StateEvent(1112));
+                EventBusUtils.postSticky(new StateEvent(1112));
                 hideAndClear();
                 return;
             }
@@ -242,7 +242,7 @@ public class MiniPlayerView extends LinearLayout {
 
     private void onStopConfirmed(MyDialog dialog, View v) {
         // Close
-        EventBusUtils.unregister(new StateEvent(1112));
+        EventBusUtils.postSticky(new StateEvent(1112));
         hideAndClear();
 
         dialog.dialog.dismiss();
@@ -595,7 +595,7 @@ public class MiniPlayerView extends LinearLayout {
         else if (event.type == 2012) {
             // Reacts only when the event's sectionCount equals the current play id.
             if (null != this.model && event.sectionCount == this.model.getPlay_id()) {    //当前页面释放播放器
-                EventBusUtils.unregister(new StateEvent(1112));
+                EventBusUtils.postSticky(new StateEvent(1112));
                 showPlayIcon();
                 hideAndClear();
             }

@@ -104,11 +104,11 @@ class BindPhoneActivity : BaseActivity(), BindPhonePresenter.BindPhoneView {
             R.id.tv_skip -> {
                 // Type 2 is posted before the dialog opens, so it is posted even if the user then
                 // picks "继续绑定" and stays.
-                EventBusUtils.register(TypedStringEvent(2, null))
+                EventBusUtils.post(TypedStringEvent(2, null))
                 showDetainmentDialog()
             }
             R.id.tv_jump_bind -> {
-                EventBusUtils.register(TypedStringEvent(2, null))
+                EventBusUtils.post(TypedStringEvent(2, null))
                 showDetainmentDialog()
             }
             R.id.tv_login_protocol -> AppNavigator.getInstance().openPrivacyPage(this)
@@ -220,7 +220,7 @@ class BindPhoneActivity : BaseActivity(), BindPhonePresenter.BindPhoneView {
 
     override fun bindPhoneSuccess(response: Response<*>) {
         showMessage(response.message)
-        EventBusUtils.register(TypedStringEvent(1, null))
+        EventBusUtils.post(TypedStringEvent(1, null))
         // Only the non-login path sets RESULT_OK. bindPhoneFromLoginSuccess finishes without a
         // result.
         setResult(Activity.RESULT_OK)
@@ -229,7 +229,7 @@ class BindPhoneActivity : BaseActivity(), BindPhonePresenter.BindPhoneView {
 
     override fun bindPhoneFromLoginSuccess(response: Response<UserModel>) {
         showMessage(response.message)
-        EventBusUtils.register(TypedStringEvent(1, null))
+        EventBusUtils.post(TypedStringEvent(1, null))
         finish()
     }
 

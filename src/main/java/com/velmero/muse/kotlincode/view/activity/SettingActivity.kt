@@ -261,9 +261,9 @@ class SettingActivity : BaseActivity(), SettingPresenter.SettingView {
                         // The order is: close the menu, post the EventBusUtils calls, log out,
                         // open login, and finish this screen last.
                         mPopupMenu.dismiss()
-                        EventBusUtils.unregister(StateEvent(1112))
-                        EventBusUtils.register(ContentEvent(VoicePlayActivity::class.java.simpleName))
-                        EventBusUtils.register(ContentEvent(MuseExoPlayActivity::class.java.simpleName))
+                        EventBusUtils.postSticky(StateEvent(1112))
+                        EventBusUtils.post(ContentEvent(VoicePlayActivity::class.java.simpleName))
+                        EventBusUtils.post(ContentEvent(MuseExoPlayActivity::class.java.simpleName))
                         UserSession.getInstance().logout(getCurrentActivity())
                         gotoLogin()
                         finish()

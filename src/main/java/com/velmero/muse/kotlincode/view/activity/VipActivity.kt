@@ -92,7 +92,7 @@ class VipActivity : BaseActivity(), VipPresenter.VipView {
         tbv_title.titleBarView.setOnClickLeftListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View?) {
                 // The title-bar back does the same as onBackPressed before finishing.
-                EventBusUtils.register(MineFragment::class.java.simpleName)
+                EventBusUtils.post(MineFragment::class.java.simpleName)
                 finish()
             }
         })
@@ -186,8 +186,8 @@ class VipActivity : BaseActivity(), VipPresenter.VipView {
         when (view.id) {
             R.id.to_share_btn_llyt -> AppNavigator.getInstance().openWebView(this, MeditationUrls.getShareActivityUrl())
             R.id.to_share_pracise -> {
-                EventBusUtils.register(ActionEvent(20))
-                EventBusUtils.register(MineFragment::class.java.simpleName)
+                EventBusUtils.post(ActionEvent(20))
+                EventBusUtils.post(MineFragment::class.java.simpleName)
                 finish()
             }
             R.id.vip_renew_llyt, R.id.vip_to_become_btn -> {
@@ -201,8 +201,8 @@ class VipActivity : BaseActivity(), VipPresenter.VipView {
             }
 
             R.id.vip_to_exericise -> {
-                EventBusUtils.register(ActionEvent(20))
-                EventBusUtils.register(MineFragment::class.java.simpleName)
+                EventBusUtils.post(ActionEvent(20))
+                EventBusUtils.post(MineFragment::class.java.simpleName)
                 finish()
             }
             else -> {
@@ -304,7 +304,7 @@ class VipActivity : BaseActivity(), VipPresenter.VipView {
     }
 
     override fun onBackPressed() {
-        EventBusUtils.register(MineFragment::class.java.simpleName)
+        EventBusUtils.post(MineFragment::class.java.simpleName)
         super.onBackPressed()
     }
 

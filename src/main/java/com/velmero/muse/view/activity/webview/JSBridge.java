@@ -347,9 +347,9 @@ public class JSBridge implements IModel {
     public void reloadAllWebView(WebView view, JSONObject params) {
         if (params != null && !params.isNull(CURRENT_URL_KEY)) {
             String currentUrl = params.optString(CURRENT_URL_KEY);
-            EventBusUtils.register(new ReloadWebViewEvent(currentUrl));
+            EventBusUtils.post(new ReloadWebViewEvent(currentUrl));
         } else {
-            EventBusUtils.register(new ReloadWebViewEvent());
+            EventBusUtils.post(new ReloadWebViewEvent());
         }
     }
 
