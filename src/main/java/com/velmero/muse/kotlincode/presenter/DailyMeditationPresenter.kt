@@ -28,9 +28,6 @@ class DailyMeditationPresenter : BasePresenter<DailyMeditationPresenter.DailyMed
             }
         })
     }
-
-    fun getEverydayMuseList2(page: Int, size: Int) = getEverydayMuseList(page, size)
-
     //获取某一期每日冥想数据
     fun getEverydayMuseModel(id: Int,page:Int,size:Int){
         // Uses the same list endpoint as the album list, but filtered by id to get one issue. It
