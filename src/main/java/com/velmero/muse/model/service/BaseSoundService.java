@@ -250,7 +250,7 @@ public class BaseSoundService extends Service {
      */
     private void initAudioManager() {
         audioFocusManager = new AudioFocusManager(this);
-        audioFocusManager.setOnAudioFocusChangeListener(new AudioFocusManager.FocusChangeListener() {
+        audioFocusManager.setFocusChangeCallback(new AudioFocusManager.FocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 LogUtils.d(TAG, "focusChange:" + focusChange);
@@ -308,7 +308,7 @@ public class BaseSoundService extends Service {
                         break;
                     case TYPE_CLOSE:
                         // Close is posted as a StateEvent instead of stopping playback here.
-                        EventBusUtils.register(new StateEvent(1112));
+                        EventBusUtils.post(new StateEvent(1112));
                         break;
                 }
             }

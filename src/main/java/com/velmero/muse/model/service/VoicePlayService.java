@@ -198,7 +198,7 @@ public class VoicePlayService extends Service {
         initPhoneListener();
         initNetListener();
         registerNoisyAudioReceiver();
-        EventBusUtils.unregister(new MusePlayEvent(2013));
+        EventBusUtils.postSticky(new MusePlayEvent(2013));
         // Must run before initNotification, which calls mediaSession.setSessionActivity.
         initMediaSessionCompat();
         initNotification();
@@ -558,7 +558,7 @@ public class VoicePlayService extends Service {
                 .build());
         // The first argument is passed as the fixed value 1953; only meditatingId varies.
         museService.mediaVoice(1953, meditatingId)
-                .onErrorResumeNext(new HttpResultThrowable<PolyVidModel>())
+                .onErrorResumeNext(new HttpResultThrowable<>())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -645,7 +645,7 @@ public class VoicePlayService extends Service {
                 musePlayerServiceListener.onPlay();
             }
             isPause = false;
-            EventBusUtils.unregister(new VoicePlayProgressEvent(meditatingId, 2, polyVid));
+            EventBusUtils.postSticky(new VoicePlayProgressEvent(meditatingId, 2, polyVid));
             //进行数据缓存。
             if (mPolyVidModel != null) {
                 // Caches the model under the voice id so a later offline start can replay it via
@@ -699,7 +699,7 @@ public class VoicePlayService extends Service {
                 stopLearnTimeTimer();
                 // Times go out in milliseconds, e.g. playTimes 90 s and totalTimes 900 s become
                 // 90000 and 900000.
-                EventBusUtils.unregister(new MusePlayEvent(2002, (int) (playTimes * 1000), (int) (totalTimes * 1000)));
+                EventBusUtils.postSticky(new MusePlayEvent(2002, (int) (playTimes * 1000), (int) (totalTimes * 1000)));
             } else {
                 LogUtils.e(TAG, "onResume");
                 isPause = false;
@@ -712,7 +712,7 @@ public class VoicePlayService extends Service {
                 //更新播放状态
                 updatePlaybackState(false);
                 startLearnTimeTimer();
-                EventBusUtils.unregister(new MusePlayEvent(2001, (int) (playTimes * 1000), (int) (totalTimes * 1000)));
+                EventBusUtils.postSticky(new MusePlayEvent(2001, (int) (playTimes * 1000), (int) (totalTimes * 1000)));
             }
         });
 
@@ -1158,7 +1158,7 @@ public class VoicePlayService extends Service {
                     case TYPE_CLOSE:
                         // A close tap only sends StateEvent 1112; this receiver does not stop the
                         // service itself.
-                        EventBusUtils.register(new StateEvent(1112));
+                        EventBusUtils.post(new StateEvent(1112));
                         break;
                 }
             }
@@ -1202,7 +1202,7 @@ public class VoicePlayService extends Service {
 
     private void initAudioManager() {
         audioFocusManager = new AudioFocusManager(this);
-        audioFocusManager.setListener(new AudioFocusManager.FocusChangeListener() {
+        audioFocusManager.setFocusChangeCallback(new AudioFocusManager.FocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
                 LogUtils.d(TAG, "focusChange:" + focusChange);
