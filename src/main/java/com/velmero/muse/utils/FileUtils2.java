@@ -462,7 +462,8 @@ public class FileUtils2 {
             duration = Long.parseLong(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
         } finally {
-            media.release();
+            // release() declares IOException from API 29 on
+            try { media.release(); } catch (java.io.IOException ignored) { }
         }
 
         LogUtils.d("xxx", "" + duration);

@@ -18,7 +18,7 @@ class DailyMeditationPresenter : BasePresenter<DailyMeditationPresenter.DailyMed
     }
 
     //获取每日冥想专辑列表数据
-    fun getEverydayMuseList(page:Int,size:Int){
+    fun getEverydayMuseList2(page:Int,size:Int){
         val z = repository.getEverydayMuseList(page,size)
         toSubscribe(z,object : ProgressObserver2<Response<List<MediEverydayModel>>>(this,getView()) {
             override fun onSuccessResponse(response: Response<List<MediEverydayModel>>) {
