@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The program's start in its host, Robolectric: the Application is created from the manifest, the launcher
@@ -40,6 +42,10 @@ public class StartMuse {
     public void start() throws Exception {
         StubServer.start();
         SCREENS.mkdirs();
+        // frames come one per 16 ms of the looper's clock, as on a device: screens that lay out again from a
+        // layout listener then do so once a frame, not without end
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -67,10 +73,9 @@ public class StartMuse {
     /** Lets the stub's answers arrive and the main looper run what they post. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void save(Activity activity, String name) throws Exception {
