@@ -1352,6 +1352,10 @@ final class Store {
 
     /** An order is made unpaid (success is code 200 for orders); paying happens in the payment stand-ins. */
     private Object order(User u, Map<String, String> p) {
+        // orderType 9 is a plan; a free plan's order is the join itself (nothing to pay)
+        if (str(p, "order.orderType").equals("9") && item(num(p, "order.lessonId"), 'p').getFloatValue("price") == 0) {
+            join(u, PLAN, item(num(p, "order.lessonId"), 'p'));
+        }
         JSONObject o = obj("orderId", "SO" + nextId++, "userKey", u.userKey, "orderType", str(p, "order.orderType"),
                 "lessonId", num(p, "order.lessonId"), "tradeType", str(p, "order.tradeType"), "quantity", num(p, "order.quantity"),
                 "status", "unpaid", "created", now());
