@@ -18,7 +18,11 @@ import com.velmero.muse.utils.AppNavigator;
 import com.velmero.muse.kotlincode.view.activity.DailyMeditationActivity;
 import com.velmero.muse.view.activity.DailyMeditationPlayActivity;
 import com.velmero.muse.view.activity.LaunchDailyMeditationPlayerActivity;
+import com.velmero.muse.kotlincode.view.activity.CustomExerciseActivity;
+import com.velmero.muse.view.activity.CustomPlayActivity;
+import com.velmero.muse.view.activity.LaunchCustomPlayerActivity;
 import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.widget.DailyWidgetSquare;
 import com.velmero.muse.view.activity.PlanDetailActivity;
 
 import org.junit.Before;
@@ -100,5 +104,48 @@ public class PlansDailyCustomTest {
         Intent play = shadowOf(launch).getNextStartedActivity();
         assertEquals(DailyMeditationPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(201, play.getIntExtra("museId", 0));
+    }
+
+    /** The host's stand-in for the launcher: an update addressed to the provider reaches each of its widgets. */
+    @org.robolectric.annotation.Implements(android.appwidget.AppWidgetManager.class)
+    public static class ProviderUpdates extends org.robolectric.shadows.ShadowAppWidgetManager {
+        @org.robolectric.annotation.Implementation
+        protected void updateAppWidget(android.content.ComponentName provider, android.widget.RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ProviderUpdates.class)
+    public void squareWidgetShowsTodaysCardAndATapOpensThePlayer() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(DailyWidgetSquare.class, R.layout.app_widget_daily_mediation);
+        assertTrue("today's card shows", await(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.title)).getText().toString().equals("今天也要好好呼吸")));
+        String today = java.time.LocalDate.now().toString();
+        assertEquals(today.substring(8), ((TextView) widgets.getViewFor(id).findViewById(R.id.day)).getText().toString());
+        assertEquals("/" + today.substring(5, 7), ((TextView) widgets.getViewFor(id).findViewById(R.id.month)).getText().toString());
+        widgets.getViewFor(id).findViewById(R.id.llyDailyWidget).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(DailyMeditationPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(201, play.getIntExtra("museId", 0));
+    }
+
+    @Test
+    public void customPracticeStartsAnUntimedPracticeOnTheDefaultSound() throws Exception {
+        login();
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppNavigator.getInstance().openCustomExercise(host);
+        CustomExerciseActivity custom = open(host, CustomExerciseActivity.class);
+        await(() -> false);
+        androidx.recyclerview.widget.RecyclerView saved = custom.findViewById(R.id.rvSettingList);
+        assertEquals("a new user has no saved settings", 0, saved.getAdapter().getItemCount());
+        custom.findViewById(R.id.tvStartExercise).performClick();
+        LaunchCustomPlayerActivity launch = open(custom, LaunchCustomPlayerActivity.class);
+        Intent play = shadowOf(launch).getNextStartedActivity();
+        assertEquals(CustomPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(-1, play.getIntExtra("meditatingId", 0));
+        assertEquals(-1L, play.getLongExtra("playTotalTimes", 0));
+        assertEquals(30, play.getIntExtra("volume", 0));
     }
 }
