@@ -21,7 +21,9 @@ import com.velmero.muse.view.activity.LaunchDailyMeditationPlayerActivity;
 import com.velmero.muse.kotlincode.view.activity.CustomExerciseActivity;
 import com.velmero.muse.view.activity.CustomPlayActivity;
 import com.velmero.muse.view.activity.LaunchCustomPlayerActivity;
+import com.velmero.muse.view.activity.LaunchPlanPlayerActivity;
 import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.PlanPlayActivity;
 import com.velmero.muse.view.widget.DailyWidgetSquare;
 import com.velmero.muse.view.activity.PlanDetailActivity;
 
@@ -87,6 +89,11 @@ public class PlansDailyCustomTest {
         plan.findViewById(R.id.plan_detail_join_ll).performClick();
         assertTrue("joined: the lessons can be downloaded", await(() -> plan.findViewById(R.id.download_iv).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, plan.findViewById(R.id.audition_iv).getVisibility());
+        AppNavigator.getInstance().openPlanPlayer(plan, 101, 2);
+        LaunchPlanPlayerActivity launch = open(plan, LaunchPlanPlayerActivity.class);
+        Intent play = shadowOf(launch).getNextStartedActivity();
+        assertEquals(PlanPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(101, play.getIntExtra("planId", 0));
     }
 
     @Test
