@@ -1,0 +1,135 @@
+package com.velmero.muse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmero.muse.R;
+import com.velmero.muse.kotlincode.view.activity.MyBadgeActivity;
+import com.velmero.muse.model.entitiy.MyBadgeModel;
+import com.velmero.muse.model.http.repository.MuseRepository;
+import com.velmero.muse.model.sharepreference.AppSharePref;
+import com.velmero.muse.presenter.LoginPresenter;
+import com.velmero.muse.stubserver.StubServer;
+import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Badges, VIP and payment, share and the guidance dialogs, run from the program's start against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class BadgeVipShareTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for the stub's answers (RxJava io threads) until the condition holds. */
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            idle(50);
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return done.call();
+    }
+
+    /** E-mail log-in with the stub's demo account, through LoginActivity's presenter. */
+    private static void logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Field f = LoginActivity.class.getDeclaredField("loginPresenter");
+        f.setAccessible(true);
+        ((LoginPresenter) f.get(login)).loginByEmail("demo@meditation.example", "muse123");
+        assertTrue("the demo account logs in", waitFor(UserSession::isLoggedIn));
+    }
+
+    private static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        return main;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the mine tab that carries the text, as a person would. */
+    private static Intent tapMineRow(MainActivity main, String text) {
+        main.findViewById(R.id.tab_mine).performClick();
+        idle(200);
+        View row = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getView() != null && row == null) {
+                row = findText(f.getView(), text);
+            }
+        }
+        assertNotNull("the mine tab shows " + text, row);
+        ((View) row.getParent()).performClick();
+        idle(50);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void badgeWallListsTheBadgesTheStubComputed() throws Exception {
+        logIn();
+        // Following someone earns the first rank of 社交达人 at the stub.
+        Object followed = new MuseRepository().follow("u1001").blockingFirst();
+        assertNotNull(followed);
+
+        MainActivity main = openMain();
+        Intent next = tapMineRow(main, "我的勋章");
+        assertNotNull("我的勋章 opens the badge wall", next);
+        assertEquals(MyBadgeActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity wall = Robolectric.buildActivity(MyBadgeActivity.class, next).setup().get();
+        TextView count = wall.findViewById(R.id.tvBadgeNum);
+        assertTrue("the stub's earned badges show", waitFor(() -> "共获得 1 枚徽章".contentEquals(count.getText())));
+        RecyclerView list = wall.findViewById(R.id.recyclerview);
+        assertEquals("the nine badges, earned first", 9, list.getAdapter().getItemCount());
+        // The list is cached for the next opening under the key initAdapter reads.
+        List<MyBadgeModel> cached = com.alibaba.fastjson.JSON.parseArray(AppSharePref.getString("KEY_MY_MADGE_DATA_LIST"), MyBadgeModel.class);
+        assertEquals("社交达人", cached.get(0).getEmblem());
+        assertEquals(1, cached.get(0).getRank());
+    }
+}
