@@ -4,12 +4,15 @@
 package com.kennyc.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.velmero.muse.R;
 
 public class MultiStateView extends FrameLayout {
 
@@ -29,11 +32,18 @@ public class MultiStateView extends FrameLayout {
     }
 
     public MultiStateView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // the library's msv_errorView attribute: the error view's layout given in XML
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
+        int errorLayout = a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0);
+        a.recycle();
+        if (errorLayout != 0) {
+            setViewForState(errorLayout, VIEW_STATE_ERROR);
+        }
     }
 
     @Override

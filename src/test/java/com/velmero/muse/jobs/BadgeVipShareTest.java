@@ -16,7 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmero.muse.R;
+import com.velmero.muse.dialog.GuideAddWeChatDialog;
 import com.velmero.muse.kotlincode.view.activity.MyBadgeActivity;
+import com.velmero.muse.kotlincode.view.activity.VipActivity;
+import com.velmero.muse.view.activity.webview.BaseWebViewActivity;
+import com.velmero.muse.view.activity.webview.UrlRouter;
 import com.velmero.muse.model.entitiy.MyBadgeModel;
 import com.velmero.muse.model.http.repository.MuseRepository;
 import com.velmero.muse.model.sharepreference.AppSharePref;
@@ -32,6 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -131,5 +141,42 @@ public class BadgeVipShareTest {
         List<MyBadgeModel> cached = com.alibaba.fastjson.JSON.parseArray(AppSharePref.getString("KEY_MY_MADGE_DATA_LIST"), MyBadgeModel.class);
         assertEquals("社交达人", cached.get(0).getEmblem());
         assertEquals(1, cached.get(0).getRank());
+    }
+
+    @Test
+    public void vipPageShowsTheStubsOfferAndAPaymentStaysUnpaid() throws Exception {
+        logIn();
+        MainActivity main = openMain();
+        // A user who has not paid sees the join row on the mine tab.
+        Intent next = tapMineRow(main, "开通会员，畅享全部冥想内容");
+        assertNotNull("the join row opens the VIP page", next);
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, next).setup().get();
+        TextView buyers = vip.findViewById(R.id.recommend_pratise_count2);
+        assertTrue("the stub's VIP offer shows", waitFor(() -> "已有5200人参与".contentEquals(buyers.getText())));
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.btn_llyt).getVisibility());
+        TextView buy = vip.findViewById(R.id.vip_to_become_btn);
+        assertTrue(buy.getText().toString().contains("198.00"));
+
+        // Buying opens the pay page for a result.
+        buy.performClick();
+        idle(50);
+        Intent payPage = shadowOf(vip).getNextStartedActivity();
+        assertEquals(BaseWebViewActivity.class.getName(), payPage.getComponent().getClassName());
+
+        // The pay page hands the order to the app; WeChat Pay is not there, so nothing is paid.
+        String order = "{\"payway\":\"weixin\",\"id\":\"SO1\",\"type\":\"vip\",\"data\":\"{}\"}";
+        String data = URLEncoder.encode(Base64.getEncoder().encodeToString(order.getBytes(StandardCharsets.UTF_8)), "UTF-8");
+        assertTrue(UrlRouter.getInstance().dispatch(vip, null, "muse://process_payment?data=" + data));
+        idle(50);
+        assertNotNull("the not-installed toast", findText(ShadowToast.getLatestToast().getView(), "未安装微信APP"));
+        assertTrue(!AppSharePref.getBoolean("key_open_pay", false));
+
+        // Back from the pay page unpaid, the page reloads and offers the guide to add WeChat.
+        shadowOf(vip).receiveResult(payPage, Activity.RESULT_CANCELED, null);
+        assertTrue("an unpaid return shows the guide dialog",
+                waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideAddWeChatDialog));
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.btn_llyt).getVisibility());
     }
 }
