@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.GuideAddWeChatDialog;
+import com.velmero.muse.dialog.ShareDialog;
+import com.velmero.muse.kotlincode.view.activity.BadgeShareActivity;
 import com.velmero.muse.kotlincode.view.activity.MyBadgeActivity;
 import com.velmero.muse.kotlincode.view.activity.VipActivity;
 import com.velmero.muse.view.activity.webview.BaseWebViewActivity;
@@ -178,5 +180,43 @@ public class BadgeVipShareTest {
         assertTrue("an unpaid return shows the guide dialog",
                 waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideAddWeChatDialog));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.btn_llyt).getVisibility());
+    }
+
+    @Test
+    public void badgeCardGoesToTheShareSheetAndAShareNotDoneKeepsTheCard() throws Exception {
+        logIn();
+        new MuseRepository().follow("u1001").blockingFirst();
+        Intent next = tapMineRow(openMain(), "我的勋章");
+        Activity wall = Robolectric.buildActivity(MyBadgeActivity.class, next).setup().get();
+        TextView count = wall.findViewById(R.id.tvBadgeNum);
+        assertTrue(waitFor(() -> "共获得 1 枚徽章".contentEquals(count.getText())));
+
+        // The title bar's share icon opens the card of the earned badges.
+        wall.findViewById(R.id.tv_right).performClick();
+        idle(50);
+        Intent card = shadowOf(wall).getNextStartedActivity();
+        assertEquals(BadgeShareActivity.class.getName(), card.getComponent().getClassName());
+        Activity share = Robolectric.buildActivity(BadgeShareActivity.class, card).setup().get();
+        idle(100);
+        assertEquals("共获得 1 枚徽章", ((TextView) share.findViewById(R.id.tvBadgeTitle)).getText().toString());
+
+        share.findViewById(R.id.btnShare).performClick();
+        idle(50);
+        ShareDialog sheet = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        RecyclerView rows = sheet.findViewById(R.id.rl_share);
+        // The card hides copy and save: the five platforms remain.
+        assertEquals(5, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        View weixin = findText(rows, "微信");
+        assertNotNull(weixin);
+        int toasts = ShadowToast.shownToastCount();
+        ((View) weixin.getParent()).performClick();
+        idle(50);
+        // The share service does not share: the sheet closes, no success is told and the card stays.
+        assertTrue(!sheet.isShowing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(!share.isFinishing());
     }
 }
