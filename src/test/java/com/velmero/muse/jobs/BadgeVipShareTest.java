@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.GuideAddWeChatDialog;
 import com.velmero.muse.dialog.ShareDialog;
+import com.velmero.muse.dialog_fragment.PermissionDialogFragment;
 import com.velmero.muse.kotlincode.view.activity.BadgeShareActivity;
 import com.velmero.muse.kotlincode.view.activity.MyBadgeActivity;
 import com.velmero.muse.kotlincode.view.activity.VipActivity;
@@ -55,7 +59,11 @@ import java.util.concurrent.Callable;
 public class BadgeVipShareTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife's click debounce is static and re-enabled on a looper that an earlier test's may have left.
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         StubServer.start();
         ShadowChoreographer.setPaused(true);
     }
@@ -180,6 +188,13 @@ public class BadgeVipShareTest {
         assertTrue("an unpaid return shows the guide dialog",
                 waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideAddWeChatDialog));
         assertEquals(View.VISIBLE, vip.findViewById(R.id.btn_llyt).getVisibility());
+        // The guide shows the customer-service QR code the stub answered for payFailPopup; its close button closes it.
+        GuideAddWeChatDialog guide = (GuideAddWeChatDialog) ShadowDialog.getLatestDialog();
+        Field qr = GuideAddWeChatDialog.class.getDeclaredField("customerServiceUrl");
+        qr.setAccessible(true);
+        assertTrue(String.valueOf(qr.get(guide)).contains("qrcode-1"));
+        guide.findViewById(R.id.close_img).performClick();
+        assertTrue(!guide.isShowing());
     }
 
     @Test
@@ -218,5 +233,45 @@ public class BadgeVipShareTest {
         assertTrue(!sheet.isShowing());
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertTrue(!share.isFinishing());
+    }
+
+    @Test
+    public void permissionDialogOpensNotificationSettingsUntilAllowedThenConfirms() throws Exception {
+        MainActivity main = openMain();
+        AppOpsManager ops = (AppOpsManager) main.getSystemService(Context.APP_OPS_SERVICE);
+        int postNotification = AppOpsManager.class.getDeclaredField("OP_POST_NOTIFICATION").getInt(null);
+        int uid = main.getApplicationInfo().uid;
+        shadowOf(ops).setMode(postNotification, uid, main.getPackageName(), AppOpsManager.MODE_IGNORED);
+        PermissionDialogFragment dialog = new PermissionDialogFragment();
+        final boolean[] confirmed = {false};
+        dialog.setListener(new PermissionDialogFragment.PermissionDialogListener() {
+            @Override
+            public void onConfirm() {
+                confirmed[0] = true;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.show(main.getSupportFragmentManager(), "permission");
+        idle(100);
+        TextView button = dialog.getView().findViewById(R.id.btnCapsOFF);
+        assertEquals("开启权限", button.getText().toString());
+        button.performClick();
+        idle(50);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(main.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertTrue(!confirmed[0]);
+
+        // Back from the settings with notifications allowed: the button starts the sleep.
+        shadowOf(ops).setMode(postNotification, uid, main.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        dialog.onResume();
+        assertEquals("开始睡觉", button.getText().toString());
+        button.performClick();
+        idle(50);
+        assertTrue(confirmed[0]);
+        assertTrue(!dialog.isAdded());
     }
 }
