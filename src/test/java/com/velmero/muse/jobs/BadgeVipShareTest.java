@@ -22,6 +22,8 @@ import com.velmero.muse.R;
 import com.velmero.muse.dialog.GuideAddWeChatDialog;
 import com.velmero.muse.dialog.ShareDialog;
 import com.velmero.muse.dialog_fragment.PermissionDialogFragment;
+import com.velmero.muse.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velmero.muse.kotlincode.view.activity.BadgeShareActivity;
 import com.velmero.muse.kotlincode.view.activity.MyBadgeActivity;
 import com.velmero.muse.kotlincode.view.activity.VipActivity;
@@ -273,5 +275,21 @@ public class BadgeVipShareTest {
         idle(50);
         assertTrue(confirmed[0]);
         assertTrue(!dialog.isAdded());
+    }
+
+    @Test
+    public void weChatPayResultShowsCancelledOrPaid() throws Exception {
+        // WeChat's answer for a cancelled payment, then (set here by the test alone) for a paid one.
+        for (int errCode : new int[] {-2, 0}) {
+            WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+            PayResp resp = new PayResp();
+            resp.errCode = errCode;
+            resp.extData = "{\"orderId\":\"SO1\",\"orderType\":\"vip\"}";
+            result.onResp(resp);
+            idle(50);
+            assertEquals(errCode == 0 ? "支付成功！" : "用户取消支付。",
+                    ((TextView) result.findViewById(R.id.pay_result)).getText().toString());
+            assertTrue(result.isFinishing());
+        }
     }
 }
