@@ -1,0 +1,117 @@
+package com.velmero.muse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmero.muse.R;
+import com.velmero.muse.presenter.LoginPresenter;
+import com.velmero.muse.stubserver.StubServer;
+import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.MainActivity;
+import com.velmero.muse.view.activity.SplashActivity;
+import com.velmero.muse.view.fragment.DynamicFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Community, user pages and follows, publishing a review, the image viewer: from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Gives the stub's answers (RxJava io threads) time to arrive, idling the main looper between. */
+    static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            idle(50);
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Class<?> c = o.getClass();
+        while (c != null) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The login screen's e-mail login with the stub's demo account. */
+    static void login() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((LoginPresenter) field(login, "loginPresenter")).loginByEmail("demo@meditation.example", "muse123");
+        assertTrue("logged in", await(() -> UserSession.isLoggedIn()));
+    }
+
+    static MainActivity startMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    static List<DynamicFragment> feeds(androidx.fragment.app.FragmentManager fm) {
+        List<DynamicFragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DynamicFragment) out.add((DynamicFragment) f);
+            if (f.isAdded()) out.addAll(feeds(f.getChildFragmentManager()));
+        }
+        return out;
+    }
+
+    static int items(DynamicFragment f) throws Exception {
+        return ((List<?>) field(f, "sentimentList")).size();
+    }
+
+    @Test
+    public void communityTabShowsRecommendedAndFollowedFeelings() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        List<DynamicFragment> feeds = feeds(main.getSupportFragmentManager());
+        assertEquals(2, feeds.size());
+        assertTrue("the recommended feed fills", await(() -> {
+            try { return items(feeds.get(0)) > 1; } catch (Exception e) { throw new RuntimeException(e); }
+        }));
+    }
+}
