@@ -12,9 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmero.muse.R;
+import com.velmero.muse.dialog_fragment.PublishCommentDialogFragment;
 import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.view.activity.DynamicDeatilActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MainActivity;
 import com.velmero.muse.view.activity.SplashActivity;
@@ -102,6 +104,32 @@ public class CommunityJobsTest {
         return ((List<?>) field(f, "sentimentList")).size();
     }
 
+    /** Lays a list out at the screen's size so its rows exist (frames only run as the clock advances). */
+    static void layout(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps a view inside a row of a list, as a finger would. */
+    static void tapInRow(RecyclerView rv, int position, int viewId) {
+        layout(rv);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is laid out", holder);
+        holder.itemView.findViewById(viewId).performClick();
+    }
+
+    static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen opens", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static int size(Object o, String listField) {
+        try { return ((List<?>) field(o, listField)).size(); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
     @Test
     public void communityTabShowsRecommendedAndFollowedFeelings() throws Exception {
         login();
@@ -113,5 +141,35 @@ public class CommunityJobsTest {
         assertTrue("the recommended feed fills", await(() -> {
             try { return items(feeds.get(0)) > 1; } catch (Exception e) { throw new RuntimeException(e); }
         }));
+    }
+
+    @Test
+    public void feelingDetailShowsCommentsAndTakesANewOne() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        RecyclerView rv = (RecyclerView) field(hot, "contentRv");
+        tapInRow(rv, 1, R.id.sentiment_content_rlyt);   // row 0 is the topics header
+        DynamicDeatilActivity detail = follow(main, DynamicDeatilActivity.class);
+        assertTrue("comments arrive", await(() -> size(detail, "commentList") > 0));
+        int before = size(detail, "commentList");
+        android.widget.TextView num = detail.findViewById(R.id.comment_num);
+        int shownBefore = Integer.parseInt(num.getText().toString().replaceAll("\\D", ""));
+
+        detail.findViewById(R.id.comment_tv).performClick();
+        idle(100);
+        PublishCommentDialogFragment dialog = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PublishCommentDialogFragment) dialog = (PublishCommentDialogFragment) f;
+        }
+        assertNotNull("the comment dialog opens", dialog);
+        android.app.Dialog d = dialog.getDialog();
+        ((android.widget.EditText) d.findViewById(R.id.introduce_et)).setText("一条新评论");
+        d.findViewById(R.id.btn_done).performClick();
+        assertTrue("the new comment shows", await(() -> size(detail, "commentList") == before + 1));
+        assertTrue("the count goes up by one", await(() -> num.getText().toString().contains("（" + (shownBefore + 1) + "）")));
     }
 }
