@@ -18,6 +18,10 @@ import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.view.activity.DynamicDeatilActivity;
 import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.UserPageActivity;
+import com.velmero.muse.model.entitiy.SentimentModel;
+import com.velmero.muse.model.entitiy.UserPageModel;
+import com.velmero.muse.bridge.state.UserPageViewModel;
 import com.velmero.muse.view.activity.MainActivity;
 import com.velmero.muse.view.activity.SplashActivity;
 import com.velmero.muse.view.fragment.DynamicFragment;
@@ -171,5 +175,38 @@ public class CommunityJobsTest {
         d.findViewById(R.id.btn_done).performClick();
         assertTrue("the new comment shows", await(() -> size(detail, "commentList") == before + 1));
         assertTrue("the count goes up by one", await(() -> num.getText().toString().contains("（" + (shownBefore + 1) + "）")));
+    }
+
+    static UserPageModel page(UserPageActivity a) {
+        try { return ((UserPageViewModel) field(a, "viewModel")).userPage.getValue(); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    @Test
+    public void followingAnAuthorFromTheFeedRaisesTheirFanCount() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        @SuppressWarnings("unchecked")
+        List<SentimentModel> list = (List<SentimentModel>) field(hot, "sentimentList");
+        String me = UserSession.getInstance().getMuseBaseInfo().userKey;
+        int row = 0;
+        while (list.get(row).getUserKey().equals(me) || list.get(row).getFollowerStatus() != 0) row++;
+        RecyclerView rv = (RecyclerView) field(hot, "contentRv");
+        tapInRow(rv, row + 1, R.id.sentiment_avatar_aciv);
+        UserPageActivity other = follow(main, UserPageActivity.class);
+        assertTrue("the profile arrives", await(() -> page(other) != null));
+        int fans = page(other).followerNum;
+        assertEquals(0, page(other).followerStatus);
+
+        other.findViewById(R.id.follow_btn).performClick();
+        assertTrue("followed", await(() -> page(other).followerStatus != 0));
+
+        tapInRow(rv, row + 1, R.id.sentiment_avatar_aciv);
+        UserPageActivity again = follow(main, UserPageActivity.class);
+        assertTrue(await(() -> page(again) != null));
+        assertEquals(fans + 1, page(again).followerNum);
     }
 }
