@@ -18,6 +18,10 @@ import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.view.activity.DynamicDeatilActivity;
 import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.PublishReviewActivtiy;
+import com.velmero.muse.model.entitiy.MusePlayModel;
+import com.velmero.muse.utils.AppNavigator;
+import org.robolectric.shadows.ShadowToast;
 import com.velmero.muse.view.activity.UserPageActivity;
 import com.velmero.muse.model.entitiy.SentimentModel;
 import com.velmero.muse.model.entitiy.UserPageModel;
@@ -177,6 +181,16 @@ public class CommunityJobsTest {
         assertTrue("the count goes up by one", await(() -> num.getText().toString().contains("（" + (shownBefore + 1) + "）")));
     }
 
+    /** Whether a view tree (a styled toast's) shows the text. */
+    static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     static UserPageModel page(UserPageActivity a) {
         try { return ((UserPageViewModel) field(a, "viewModel")).userPage.getValue(); } catch (Exception e) { throw new RuntimeException(e); }
     }
@@ -208,5 +222,44 @@ public class CommunityJobsTest {
         UserPageActivity again = follow(main, UserPageActivity.class);
         assertTrue(await(() -> page(again) != null));
         assertEquals(fans + 1, page(again).followerNum);
+    }
+
+    @Test
+    public void publishingAReviewRefusesEmptyTextAndShowsTheNewFeelingInTheFeed() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+
+        // as the practice-finished screen opens it: a finished meditation, practised 3 times
+        MusePlayModel played = new MusePlayModel();
+        MusePlayModel.MeditatingInfoBean info = new MusePlayModel.MeditatingInfoBean();
+        info.setId(((List<SentimentModel>) field(hot, "sentimentList")).get(0).getMeditatingId());
+        info.setTitle("呼吸");
+        played.setMeditatingInfo(info);
+        AppNavigator.getInstance().openPublishReview(main, 1, played, 3);
+        PublishReviewActivtiy publish = follow(main, PublishReviewActivtiy.class);
+
+        publish.findViewById(R.id.publish_btn).performClick();
+        idle(100);
+        assertTrue("the empty text is refused with a toast", shows(ShadowToast.getLatestToast().getView(), "请输入发布内容"));
+        assertTrue(!publish.isFinishing());
+
+        ((android.widget.EditText) publish.findViewById(R.id.notice_input_et)).setText("今天的呼吸很平静");
+        idle(1000);   // past the click throttle
+        publish.findViewById(R.id.publish_btn).performClick();
+        assertTrue("published, the screen closes", await(publish::isFinishing));
+
+        hot.refreshData();
+        assertTrue("the new feeling shows in the feed", await(() -> {
+            try {
+                for (SentimentModel m : (List<SentimentModel>) field(hot, "sentimentList")) {
+                    if ("今天的呼吸很平静".equals(m.getContent())) return true;
+                }
+                return false;
+            } catch (Exception e) { throw new RuntimeException(e); }
+        }));
     }
 }
