@@ -138,6 +138,7 @@ final class Store {
             r.objectChildId = s.getIntValue("objectChildId");
             r.topics.addAll(s.getJSONArray("topics").toJavaList(Integer.class));
             r.likers.addAll(s.getJSONArray("likers").toJavaList(String.class));
+            if (s.containsKey("imgs")) for (String i : s.getJSONArray("imgs").toJavaList(String.class)) r.imgs.add(img(i));
             for (JSONObject c : s.getJSONArray("comments").toJavaList(JSONObject.class)) {
                 newComment(r.id, 0, c.getString("userKey"), null, c.getString("content"));
             }

@@ -18,6 +18,8 @@ import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.view.activity.DynamicDeatilActivity;
 import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.kotlincode.view.activity.DisplayImgActivity;
+import androidx.viewpager.widget.ViewPager;
 import com.velmero.muse.view.activity.PublishReviewActivtiy;
 import com.velmero.muse.model.entitiy.MusePlayModel;
 import com.velmero.muse.utils.AppNavigator;
@@ -261,5 +263,37 @@ public class CommunityJobsTest {
                 return false;
             } catch (Exception e) { throw new RuntimeException(e); }
         }));
+    }
+
+    @Test
+    public void aFeelingsPicturesOpenInThePagingViewer() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        @SuppressWarnings("unchecked")
+        List<SentimentModel> list = (List<SentimentModel>) field(hot, "sentimentList");
+        int row = 0;
+        while (list.get(row).getCollegeRateImgs() == null || list.get(row).getCollegeRateImgs().size() < 2) row++;
+        int images = list.get(row).getCollegeRateImgs().size();
+        tapInRow((RecyclerView) field(hot, "contentRv"), row + 1, R.id.sentiment_content_rlyt);
+        DynamicDeatilActivity detail = follow(main, DynamicDeatilActivity.class);
+        idle(200);
+
+        RecyclerView pics = detail.findViewById(R.id.sentiment_image_rv);
+        layout(pics);
+        pics.findViewHolderForAdapterPosition(1).itemView.performClick();   // the second picture
+        DisplayImgActivity viewer = follow(detail, DisplayImgActivity.class);
+        ViewPager pager = viewer.findViewById(R.id.viewpager_display_content);
+        assertEquals(images, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        Object indicator = viewer.findViewById(R.id.indicator);
+        assertEquals(images, field(indicator, "count"));
+        assertEquals(1, field(indicator, "position"));
+        pager.setCurrentItem(0);
+        idle(100);
+        assertEquals(0, field(indicator, "position"));
     }
 }
