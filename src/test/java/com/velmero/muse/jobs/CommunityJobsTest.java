@@ -250,7 +250,8 @@ public class CommunityJobsTest {
         assertTrue(!publish.isFinishing());
 
         ((android.widget.EditText) publish.findViewById(R.id.notice_input_et)).setText("今天的呼吸很平静");
-        idle(1000);   // past the click throttle
+        idle(1000);
+        Thread.sleep(1100);   // past the click throttle, which reads the wall clock
         publish.findViewById(R.id.publish_btn).performClick();
         assertTrue("published, the screen closes", await(publish::isFinishing));
 
