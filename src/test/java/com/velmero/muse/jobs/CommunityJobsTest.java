@@ -1,0 +1,300 @@
+package com.velmero.muse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmero.muse.R;
+import com.velmero.muse.dialog_fragment.PublishCommentDialogFragment;
+import com.velmero.muse.presenter.LoginPresenter;
+import com.velmero.muse.stubserver.StubServer;
+import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.view.activity.DynamicDeatilActivity;
+import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.kotlincode.view.activity.DisplayImgActivity;
+import androidx.viewpager.widget.ViewPager;
+import com.velmero.muse.view.activity.PublishReviewActivtiy;
+import com.velmero.muse.model.entitiy.MusePlayModel;
+import com.velmero.muse.utils.AppNavigator;
+import org.robolectric.shadows.ShadowToast;
+import com.velmero.muse.view.activity.UserPageActivity;
+import com.velmero.muse.model.entitiy.SentimentModel;
+import com.velmero.muse.model.entitiy.UserPageModel;
+import com.velmero.muse.bridge.state.UserPageViewModel;
+import com.velmero.muse.view.activity.MainActivity;
+import com.velmero.muse.view.activity.SplashActivity;
+import com.velmero.muse.view.fragment.DynamicFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Community, user pages and follows, publishing a review, the image viewer: from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Gives the stub's answers (RxJava io threads) time to arrive, idling the main looper between. */
+    static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            idle(50);
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Class<?> c = o.getClass();
+        while (c != null) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The login screen's e-mail login with the stub's demo account. */
+    static void login() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((LoginPresenter) field(login, "loginPresenter")).loginByEmail("demo@meditation.example", "muse123");
+        assertTrue("logged in", await(() -> UserSession.isLoggedIn()));
+    }
+
+    static MainActivity startMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    static List<DynamicFragment> feeds(androidx.fragment.app.FragmentManager fm) {
+        List<DynamicFragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DynamicFragment) out.add((DynamicFragment) f);
+            if (f.isAdded()) out.addAll(feeds(f.getChildFragmentManager()));
+        }
+        return out;
+    }
+
+    static int items(DynamicFragment f) throws Exception {
+        return ((List<?>) field(f, "sentimentList")).size();
+    }
+
+    /** Lays a list out at the screen's size so its rows exist (frames only run as the clock advances). */
+    static void layout(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps a view inside a row of a list, as a finger would. */
+    static void tapInRow(RecyclerView rv, int position, int viewId) {
+        layout(rv);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is laid out", holder);
+        holder.itemView.findViewById(viewId).performClick();
+    }
+
+    static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen opens", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static int size(Object o, String listField) {
+        try { return ((List<?>) field(o, listField)).size(); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    @Test
+    public void communityTabShowsRecommendedAndFollowedFeelings() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        List<DynamicFragment> feeds = feeds(main.getSupportFragmentManager());
+        assertEquals(2, feeds.size());
+        assertTrue("the recommended feed fills", await(() -> {
+            try { return items(feeds.get(0)) > 1; } catch (Exception e) { throw new RuntimeException(e); }
+        }));
+    }
+
+    @Test
+    public void feelingDetailShowsCommentsAndTakesANewOne() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        RecyclerView rv = (RecyclerView) field(hot, "contentRv");
+        tapInRow(rv, 1, R.id.sentiment_content_rlyt);   // row 0 is the topics header
+        DynamicDeatilActivity detail = follow(main, DynamicDeatilActivity.class);
+        assertTrue("comments arrive", await(() -> size(detail, "commentList") > 0));
+        int before = size(detail, "commentList");
+        android.widget.TextView num = detail.findViewById(R.id.comment_num);
+        int shownBefore = Integer.parseInt(num.getText().toString().replaceAll("\\D", ""));
+
+        detail.findViewById(R.id.comment_tv).performClick();
+        idle(100);
+        PublishCommentDialogFragment dialog = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PublishCommentDialogFragment) dialog = (PublishCommentDialogFragment) f;
+        }
+        assertNotNull("the comment dialog opens", dialog);
+        android.app.Dialog d = dialog.getDialog();
+        ((android.widget.EditText) d.findViewById(R.id.introduce_et)).setText("一条新评论");
+        d.findViewById(R.id.btn_done).performClick();
+        assertTrue("the new comment shows", await(() -> size(detail, "commentList") == before + 1));
+        assertTrue("the count goes up by one", await(() -> num.getText().toString().contains("（" + (shownBefore + 1) + "）")));
+    }
+
+    /** Whether a view tree (a styled toast's) shows the text. */
+    static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static UserPageModel page(UserPageActivity a) {
+        try { return ((UserPageViewModel) field(a, "viewModel")).userPage.getValue(); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    @Test
+    public void followingAnAuthorFromTheFeedRaisesTheirFanCount() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        @SuppressWarnings("unchecked")
+        List<SentimentModel> list = (List<SentimentModel>) field(hot, "sentimentList");
+        String me = UserSession.getInstance().getMuseBaseInfo().userKey;
+        int row = 0;
+        while (list.get(row).getUserKey().equals(me) || list.get(row).getFollowerStatus() != 0) row++;
+        RecyclerView rv = (RecyclerView) field(hot, "contentRv");
+        tapInRow(rv, row + 1, R.id.sentiment_avatar_aciv);
+        UserPageActivity other = follow(main, UserPageActivity.class);
+        assertTrue("the profile arrives", await(() -> page(other) != null));
+        int fans = page(other).followerNum;
+        assertEquals(0, page(other).followerStatus);
+
+        other.findViewById(R.id.follow_btn).performClick();
+        assertTrue("followed", await(() -> page(other).followerStatus != 0));
+
+        tapInRow(rv, row + 1, R.id.sentiment_avatar_aciv);
+        UserPageActivity again = follow(main, UserPageActivity.class);
+        assertTrue(await(() -> page(again) != null));
+        assertEquals(fans + 1, page(again).followerNum);
+    }
+
+    @Test
+    public void publishingAReviewRefusesEmptyTextAndShowsTheNewFeelingInTheFeed() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+
+        // as the practice-finished screen opens it: a finished meditation, practised 3 times
+        MusePlayModel played = new MusePlayModel();
+        MusePlayModel.MeditatingInfoBean info = new MusePlayModel.MeditatingInfoBean();
+        info.setId(((List<SentimentModel>) field(hot, "sentimentList")).get(0).getMeditatingId());
+        info.setTitle("呼吸");
+        played.setMeditatingInfo(info);
+        AppNavigator.getInstance().openPublishReview(main, 1, played, 3);
+        PublishReviewActivtiy publish = follow(main, PublishReviewActivtiy.class);
+
+        publish.findViewById(R.id.publish_btn).performClick();
+        idle(100);
+        assertTrue("the empty text is refused with a toast", shows(ShadowToast.getLatestToast().getView(), "请输入发布内容"));
+        assertTrue(!publish.isFinishing());
+
+        ((android.widget.EditText) publish.findViewById(R.id.notice_input_et)).setText("今天的呼吸很平静");
+        idle(1000);
+        Thread.sleep(1100);   // past the click throttle, which reads the wall clock
+        publish.findViewById(R.id.publish_btn).performClick();
+        assertTrue("published, the screen closes", await(publish::isFinishing));
+
+        hot.refreshData();
+        assertTrue("the new feeling shows in the feed", await(() -> {
+            try {
+                for (SentimentModel m : (List<SentimentModel>) field(hot, "sentimentList")) {
+                    if ("今天的呼吸很平静".equals(m.getContent())) return true;
+                }
+                return false;
+            } catch (Exception e) { throw new RuntimeException(e); }
+        }));
+    }
+
+    @Test
+    public void aFeelingsPicturesOpenInThePagingViewer() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        @SuppressWarnings("unchecked")
+        List<SentimentModel> list = (List<SentimentModel>) field(hot, "sentimentList");
+        int row = 0;
+        while (list.get(row).getCollegeRateImgs() == null || list.get(row).getCollegeRateImgs().size() < 2) row++;
+        int images = list.get(row).getCollegeRateImgs().size();
+        tapInRow((RecyclerView) field(hot, "contentRv"), row + 1, R.id.sentiment_content_rlyt);
+        DynamicDeatilActivity detail = follow(main, DynamicDeatilActivity.class);
+        idle(200);
+
+        RecyclerView pics = detail.findViewById(R.id.sentiment_image_rv);
+        layout(pics);
+        pics.findViewHolderForAdapterPosition(1).itemView.performClick();   // the second picture
+        DisplayImgActivity viewer = follow(detail, DisplayImgActivity.class);
+        ViewPager pager = viewer.findViewById(R.id.viewpager_display_content);
+        assertEquals(images, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        Object indicator = viewer.findViewById(R.id.indicator);
+        assertEquals(images, field(indicator, "count"));
+        assertEquals(1, field(indicator, "position"));
+        pager.setCurrentItem(0);
+        idle(100);
+        assertEquals(0, field(indicator, "position"));
+    }
+}
