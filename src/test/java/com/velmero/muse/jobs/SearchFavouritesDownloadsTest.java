@@ -1,0 +1,205 @@
+package com.velmero.muse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmero.muse.R;
+import com.velmero.muse.presenter.LoginPresenter;
+import com.velmero.muse.stubserver.StubServer;
+import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.MainActivity;
+import com.velmero.muse.view.activity.SearchActivity;
+import com.velmero.muse.view.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velmero.muse.dialog.ConfirmDialog;
+import com.velmero.muse.model.entitiy.ExerciseModel;
+import com.velmero.muse.view.activity.ExerciseDetailActivity;
+import com.velmero.muse.view.fragment.ExericiseContentFragment;
+import com.velmero.muse.view.fragment.PlanContentFragment;
+import com.velmero.muse.view.fragment.VoiceContentFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Search, favourites and downloads, each from the program's start against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFavouritesDownloadsTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** Splash, main screen, then the demo account's e-mail log-in through LoginActivity's presenter. */
+    private MainActivity startLoggedIn() throws Exception {
+        StubServer.start();
+        ShadowChoreographer.setPaused(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Field f = LoginActivity.class.getDeclaredField("loginPresenter");
+        f.setAccessible(true);
+        ((LoginPresenter) f.get(login)).loginByEmail("demo@meditation.example", "muse123");
+        assertTrue("the demo account logs in", await(UserSession::isLoggedIn));
+        return main;
+    }
+
+    private SearchActivity openSearch(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_explore).performClick();
+        idle();
+        main.findViewById(R.id.explore_search).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the explore tab's search icon opens the search screen", intent);
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    private static int count(View list) {
+        RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    /** The app's toasts carry their text in a custom view. */
+    private static String toastText() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? "" : texts(t.getView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof android.widget.TextView) {
+            return ((android.widget.TextView) v).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                b.append(texts(g.getChildAt(i))).append('|');
+            }
+        }
+        return b.toString();
+    }
+
+    private static void submit(SearchActivity search, String text) {
+        EditText input = search.findViewById(R.id.search_input_words);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static <F> F fragment(SearchActivity search, Class<F> type) {
+        for (androidx.fragment.app.Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    private static BaseQuickAdapter<?, ?> results(SearchActivity search, Class<? extends androidx.fragment.app.Fragment> type) {
+        RecyclerView list = fragment(search, type).getView().findViewById(R.id.result_list);
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    @Test
+    public void searchShowsHotWordsHistoryAndResults() throws Exception {
+        MainActivity main = startLoggedIn();
+        SearchActivity search = openSearch(main);
+        RecyclerView hot = search.findViewById(R.id.search_hot_list);
+        assertTrue("hot words from the stub", await(() -> count(hot) == 4));
+
+        submit(search, "   ");
+        idle();
+        assertTrue("an empty keyword is refused", toastText().contains("请输入关键字"));
+        assertEquals(0, count(search.findViewById(R.id.search_record_list)));
+
+        submit(search, "的");
+        assertTrue("results in all three tabs", await(() -> results(search, ExericiseContentFragment.class).getData().size() == 2
+                && results(search, VoiceContentFragment.class).getData().size() == 2
+                && results(search, PlanContentFragment.class).getData().size() == 1));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_result).getVisibility());
+        assertEquals("入睡前的放下", ((ExerciseModel) results(search, ExericiseContentFragment.class).getData().get(0)).getTitle());
+
+        // a hot word tapped searches and goes to the top of the history (once the lists' load-more rounds are done)
+        settle();
+        RecyclerView.ViewHolder first = hot.findViewHolderForAdapterPosition(0);
+        assertNotNull(first);
+        first.itemView.performClick();
+        assertTrue(await(() -> results(search, ExericiseContentFragment.class).getData().size() == 1));
+        assertEquals(Arrays.asList("呼吸", "的"), history(search));
+
+        // a result opens its screen
+        RecyclerView list = fragment(search, ExericiseContentFragment.class).getView().findViewById(R.id.result_list);
+        assertTrue(await(() -> list.findViewHolderForAdapterPosition(0) != null));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_selected_item).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertNotNull("a result opens its detail", detail);
+        assertEquals(ExerciseDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        // clearing the history empties the grid, also when the screen is opened again
+        search.findViewById(R.id.search_clear_words).performClick();
+        idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_record_hot_llyt).getVisibility());
+        search.findViewById(R.id.search_delete_record).performClick();
+        idle();
+        android.app.Dialog confirm = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ConfirmDialog && d.isShowing()) {
+                confirm = d;
+            }
+        }
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否清除全部搜索记录"));
+        confirm.findViewById(R.id.dialog_confirm_btn).performClick();
+        idle();
+        assertEquals(0, history(search).size());
+        assertEquals(0, history(openSearch(main)).size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> history(SearchActivity search) {
+        RecyclerView list = search.findViewById(R.id.search_record_list);
+        return new ArrayList<>(((BaseQuickAdapter<String, ?>) list.getAdapter()).getData());
+    }
+}
