@@ -30,7 +30,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.velmero.muse.dialog.ConfirmDialog;
+import com.velmero.muse.model.entitiy.MyFavoritesModel;
+import com.velmero.muse.utils.AppNavigator;
+import com.velmero.muse.view.activity.MyFavoritesActivity;
+import com.velmero.muse.view.widget.MuseToolBar;
 import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.view.activity.ExerciseDetailActivity;
 import com.velmero.muse.view.fragment.ExericiseContentFragment;
@@ -195,6 +200,79 @@ public class SearchFavouritesDownloadsTest {
         idle();
         assertEquals(0, history(search).size());
         assertEquals(0, history(openSearch(main)).size());
+    }
+
+    /** Favourites a meditation with the heart on its detail screen. */
+    private void favourite(MainActivity main, int id) throws Exception {
+        ExerciseModel model = new ExerciseModel();
+        model.setId(id);
+        ExerciseDetailActivity detail = Robolectric.buildActivity(ExerciseDetailActivity.class,
+                ExerciseDetailActivity.newIntent(main, model)).setup().get();
+        Field f = ExerciseDetailActivity.class.getDeclaredField("exerciseDetail");
+        f.setAccessible(true);
+        assertTrue("the detail loads", await(() -> get(f, detail) != null));
+        settle();
+        detail.findViewById(R.id.is_collect_lly).performClick();
+        settle();
+    }
+
+    private static Object get(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> titles(MyFavoritesActivity favourites) {
+        RecyclerView list = favourites.findViewById(R.id.my_favorites_rv);
+        List<String> out = new ArrayList<>();
+        for (MyFavoritesModel m : ((BaseQuickAdapter<MyFavoritesModel, ?>) list.getAdapter()).getData()) {
+            out.add(m.title);
+        }
+        return out;
+    }
+
+    private static MyFavoritesActivity openFavourites(MainActivity main) {
+        AppNavigator.getInstance().openMyFavorites(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyFavoritesActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MyFavoritesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void favouritesListCancelAndReorder() throws Exception {
+        MainActivity main = startLoggedIn();
+        favourite(main, 1);
+        favourite(main, 2);
+        favourite(main, 4);
+
+        MyFavoritesActivity favourites = openFavourites(main);
+        assertTrue("newest favourite first", await(() -> titles(favourites).size() == 3));
+        assertEquals(Arrays.asList("专注的一刻", "身体扫描", "三分钟呼吸"), titles(favourites));
+
+        // cancel the middle one with the button its swipe uncovers
+        RecyclerView list = favourites.findViewById(R.id.my_favorites_rv);
+        settle();
+        assertTrue(await(() -> list.findViewHolderForAdapterPosition(1) != null));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
+        settle();
+        assertEquals(Arrays.asList("专注的一刻", "三分钟呼吸"), titles(favourites));
+        assertTrue(toastText().contains("取消成功"));
+
+        // drag the last one to the top and confirm the order
+        BaseItemDraggableAdapter<?, ?> adapter = (BaseItemDraggableAdapter<?, ?>) list.getAdapter();
+        adapter.onItemDragMoving(list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
+        MuseToolBar toolBar = favourites.findViewById(R.id.toolBar);
+        toolBar.getTitleBarView().getTvRightTwo().performClick();
+        settle();
+        assertTrue(toastText().contains("更改成功"));
+
+        // both changes hold when the list is read again
+        MyFavoritesActivity again = openFavourites(main);
+        assertTrue(await(() -> titles(again).size() == 2));
+        assertEquals(Arrays.asList("三分钟呼吸", "专注的一刻"), titles(again));
     }
 
     @SuppressWarnings("unchecked")
