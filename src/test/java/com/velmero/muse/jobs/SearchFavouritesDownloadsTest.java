@@ -100,7 +100,9 @@ public class SearchFavouritesDownloadsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull("the explore tab's search icon opens the search screen", intent);
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        idle(); // lets the click's debounce re-enable clicks (it is static and outlives the test)
+        return search;
     }
 
     private static int count(View list) {
@@ -184,6 +186,7 @@ public class SearchFavouritesDownloadsTest {
         assertEquals(ExerciseDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         // clearing the history empties the grid, also when the screen is opened again
+        settle();
         search.findViewById(R.id.search_clear_words).performClick();
         idle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_record_hot_llyt).getVisibility());
