@@ -2,6 +2,7 @@ package com.velmero.muse;
 
 import android.app.Application;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.mmkv.MMKV;
 import com.velmero.muse.model.db.DBHelper;
 import com.velmero.muse.third.bugly.BetaUpgradeHelper;
@@ -27,6 +28,7 @@ public class MuseApplicationLike extends Application {
         AppContext.initAppComponent(this);
         AppContext.getInstance().initViewModelStore();
         DBHelper.init(this);
+        FileDownloader.setup(this);
         BetaUpgradeHelper.initBeta(this);
         ThirdPartyInitializer.initUmengShare(this);
         ThirdPartyInitializer.initUmengPush(this);

@@ -930,7 +930,7 @@ final class Store {
                 "tagNames", String.join(",", tagNames), "status", 1, "practiceNum", practiceNum(m), "avatarList", practitioners(key),
                 "userPracticeTimes", u == null ? 0 : u.done.getOrDefault(key, 0), "practiceTimes", u == null ? 0 : u.done.getOrDefault(key, 0),
                 "isJoin", isJoin(u, key), "join", isJoin(u, key), "expired", u != null && u.exited.contains(key),
-                "polyvVid", vid(m), "audio", vid(m), "fileSize", StubServer.wavSize(m.getIntValue("duration")),
+                "polyvVid", vid(m), "audio", "[" + obj("name", "引导师", "polyvVid", vid(m), "duration", m.getIntValue("duration"), "status", 1).toJSONString() + "]", "fileSize", StubServer.wavSize(m.getIntValue("duration")),
                 "time", "", "playTime", "0", "frequency", "", "practiceStep", m.getJSONArray("steps").toJSONString());
     }
 

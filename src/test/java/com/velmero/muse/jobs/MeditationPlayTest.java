@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.IBinder;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velmero.muse.R;
+import com.velmero.muse.dialog.ConfirmDialog;
 import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
@@ -41,6 +46,11 @@ public class MeditationPlayTest {
     public void setUp() throws Exception {
         StubServer.start();
         ShadowChoreographer.setPaused(true);
+        // The host's stand-ins: FileDownloader's download service answers its binding in-process.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), downloads);
     }
 
     /** Waits for the stub's answers (RxJava io threads), idling the main looper in between. */
@@ -83,5 +93,21 @@ public class MeditationPlayTest {
         assertTrue("the detail arrives", await(() -> "三分钟呼吸".contentEquals(title.getText())));
         RecyclerView steps = detail.findViewById(R.id.exercise_detail_step_rv);
         assertEquals(3, steps.getAdapter().getItemCount());
+        RecyclerView audios = detail.findViewById(R.id.exercise_detail_rv_audio);
+        assertEquals(1, audios.getAdapter().getItemCount());
+
+        detail.findViewById(R.id.exercise_detail_start_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog mobileData = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("on mobile data the download asks first", mobileData instanceof ConfirmDialog && mobileData.isShowing());
+        mobileData.findViewById(R.id.dialog_confirm_btn).performClick();
+        Intent[] player = new Intent[1];
+        assertTrue("play downloads the lesson, then opens the player", await(() -> {
+            Intent i = shadowOf(detail).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().endsWith("LaunchMusePlayerActivity")) {
+                player[0] = i;
+            }
+            return player[0] != null;
+        }));
     }
 }

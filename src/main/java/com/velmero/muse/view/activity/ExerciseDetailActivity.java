@@ -1649,9 +1649,9 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
                 return;
             }
             activity.downloading = true;
-            // The divisor is total + 1, so a total of 0 never divides by zero. A finished transfer
-            // reports just under 100: 100 of 100 gives 99.
-            int percent = (current * 100) / (total + 1);
+            // The divisor is total + 1, so a total of 0 (or FileDownloader's -1 for an unknown
+            // length) never divides by zero. A finished transfer reports just under 100.
+            int percent = (current * 100) / (Math.max(total, 0) + 1);
 
             LogUtils.logError(activity.TAG, "percent-->" + percent);
             // The view update goes through runOnUiThread, so it lands on the main thread whichever
