@@ -86,6 +86,10 @@ public class MeditationPlayTest {
 
     @Test
     public void detailShowsStepsAndAudiosAndPlayOpensThePlayer() throws Exception {
+        assertNotNull(playFromDetail());
+    }
+
+    Intent playFromDetail() throws Exception {
         logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ExerciseDetailActivity detail = openDetail(host, 1);
@@ -109,5 +113,6 @@ public class MeditationPlayTest {
             }
             return player[0] != null;
         }));
+        return player[0];
     }
 }
