@@ -1,0 +1,163 @@
+package com.velmero.muse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.velmero.muse.R;
+import com.velmero.muse.stubserver.StubServer;
+import com.velmero.muse.model.sharepreference.AppSharePref;
+import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.view.fragment.CommunityFragment;
+import com.velmero.muse.view.fragment.ExerciseFragment;
+import com.velmero.muse.view.fragment.ExploreFragment;
+import com.velmero.muse.view.fragment.MineFragment;
+import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.MainActivity;
+import com.velmero.muse.view.activity.SplashActivity;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Issue 14: the main screen, browsing (Explore) and my practice, from the program's start against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class MainBrowsePracticeTest {
+    static final String DEMO_PHONE = "13800000000";
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Waits for the stub's answers (RxJava io threads) while the main looper's clock moves on. */
+    static void settle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 50; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Logs in by phone as a person would: sends the code, reads what the stub printed, enters it. */
+    static void login(String phone) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        LoginActivity login;
+        try {
+            login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.det_phone)).setText(phone);
+            login.findViewById(R.id.tv_send_verification_code).performClick();
+            settle(1000);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile("sign-in code for " + phone + ": (\\d+)").matcher(printed.toString());
+        assertTrue("the stub sent a code", m.find());
+        ((EditText) login.findViewById(R.id.det_verification_code)).setText(m.group(1));
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        login.findViewById(R.id.tv_login_confirm).performClick();
+        settle(1500);
+        assertTrue("logged in", UserSession.isLoggedIn());
+    }
+
+    /** Application -> SplashActivity -> MainActivity, as the launcher starts it. */
+    static MainActivity startMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            Thread.sleep(100);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle(1000);
+        return main;
+    }
+
+    static Fragment shownTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getView() != null && f.getUserVisibleHint()) return f;
+        }
+        return null;
+    }
+
+    /** The stub's record of a user (stubs/server Store.User), found by phone. */
+    static Object stubUser(String phone) throws Exception {
+        Field dispatcher = MockWebServer.class.getDeclaredField("dispatcher");
+        dispatcher.setAccessible(true);
+        Object routes = dispatcher.get(StubServer.start());
+        Field storeField = routes.getClass().getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(routes);
+        Field usersField = store.getClass().getDeclaredField("users");
+        usersField.setAccessible(true);
+        for (Object u : ((Map<?, ?>) usersField.get(store)).values()) {
+            Field ph = u.getClass().getDeclaredField("phone");
+            ph.setAccessible(true);
+            if (phone.equals(ph.get(u))) return u;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T stubField(Object user, String name) throws Exception {
+        Field f = user.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(user);
+    }
+
+    @Test
+    public void mainScreenSwitchesTabsShowsTheUnreadTipAndUploadsAPendingPlay() throws Exception {
+        login(DEMO_PHONE);
+        String userId = UserSession.getInstance().getUserId();
+        // last run saw one follower; since then a second one came (the stub counts followers not yet seen)
+        AppSharePref.saveInt(String.format("follow_num_%s", UserSession.getInstance().getUser().id), 1);
+        Map<String, Integer> prompts = stubField(stubUser(DEMO_PHONE), "prompts");
+        prompts.put("follower", 2);
+        // a play that finished online but whose record was not yet sent
+        String pendingKey = String.format("key_on_line_data_list_%s", userId);
+        AppSharePref.saveString(pendingKey, "{\"visiteds\":[{\"objectId\":2,\"objectName\":\"MEDI_MEDITATING\","
+                + "\"startTimeStr\":\"2026-01-01 08:00:00\",\"recordSecond\":120}]}");
+        Map<String, Long> recent = stubField(stubUser(DEMO_PHONE), "recent");
+        recent.remove("3-2");
+
+        MainActivity main = startMain();
+        settle(1500);
+        assertEquals("the unread tip shows", View.VISIBLE, main.findViewById(R.id.main_msg_tips).getVisibility());
+        assertTrue("the pending play record was uploaded and cleared", TextUtils.isEmpty(AppSharePref.getString(pendingKey)));
+        assertTrue("the stub took the play as a recent one", recent.containsKey("3-2"));
+        int[] tabs = {R.id.tab_explore, R.id.tab_exercise, R.id.tab_community, R.id.tab_mine};
+        Class<?>[] shown = {ExploreFragment.class, ExerciseFragment.class, CommunityFragment.class, MineFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            settle(300);
+            assertTrue(shown[i].getSimpleName(), shown[i].isInstance(shownTab(main)));
+        }
+        assertEquals("the Mine tab clears the tip", View.GONE, main.findViewById(R.id.main_msg_tips).getVisibility());
+    }
+}
