@@ -912,8 +912,9 @@ final class Store {
     private List<JSONObject> tagMeditations(Map<String, String> p) {
         String tag = str(p, "queryVo.tagId");
         int level = num(p, "queryVo.practiceLevel");
-        List<JSONObject> found = filter(list("meditations"), m -> (tag.isEmpty() || "0".equals(tag) || m.getJSONArray("tags").contains(tag))
-                && (level == 0 || m.getIntValue("practiceLevel") == level));
+        boolean anyLevel = str(p, "queryVo.practiceLevel").isEmpty();   // the app sends no level for "all"; 0 is 零基础
+        List<JSONObject> found = filter(list("meditations"), m -> (tag.isEmpty() || "0".equals(tag) || "all".equals(tag) || m.getJSONArray("tags").contains(tag))
+                && (anyLevel || m.getIntValue("practiceLevel") == level));
         if (num(p, "queryVo.sortType") == 1) found.sort(Comparator.comparingInt(m -> -practiceNum(m)));
         if (num(p, "queryVo.sortType") == 2) found.sort(Comparator.comparingInt(m -> -m.getIntValue("id")));
         return page(found, p, "queryVo.", m -> exercise(m, viewer(p)));

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 
 import com.velmero.muse.R;
 import com.velmero.muse.stubserver.StubServer;
@@ -22,7 +24,17 @@ import com.velmero.muse.view.fragment.CommunityFragment;
 import com.velmero.muse.view.fragment.ExerciseFragment;
 import com.velmero.muse.view.fragment.ExploreFragment;
 import com.velmero.muse.view.fragment.MineFragment;
+import com.velmero.muse.view.fragment.MuseFragment;
+import com.velmero.muse.view.fragment.PlanFragment;
+import com.velmero.muse.view.fragment.RecommendFragment;
+import com.velmero.muse.view.fragment.VoiceFragment;
+import com.velmero.muse.bridge.state.MusePageStateViewModel;
+import com.velmero.muse.bridge.state.PlanPageStateViewModel;
+import com.velmero.muse.bridge.state.VoicePageStateViewModel;
+import com.velmero.muse.model.entitiy.ExerciseModel;
+import com.velmero.muse.view.activity.ExerciseDetailActivity;
 import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.SearchActivity;
 import com.velmero.muse.view.activity.MainActivity;
 import com.velmero.muse.view.activity.SplashActivity;
 
@@ -39,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -159,5 +172,76 @@ public class MainBrowsePracticeTest {
             assertTrue(shown[i].getSimpleName(), shown[i].isInstance(shownTab(main)));
         }
         assertEquals("the Mine tab clears the tip", View.GONE, main.findViewById(R.id.main_msg_tips).getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    static int size(Object liveOrList) throws Exception {
+        Object v = liveOrList instanceof LiveData ? ((LiveData<?>) liveOrList).getValue() : liveOrList;
+        return v == null ? -1 : ((List<?>) v).size();
+    }
+
+    @Test
+    public void exploreLoadsItsFourSubTabsFromTheStubAndOpensSearchAndDetails() throws Exception {
+        login(DEMO_PHONE);
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        settle(1500);
+        ExploreFragment explore = (ExploreFragment) shownTab(main);
+        RecommendFragment recommend = child(explore, RecommendFragment.class);
+        assertEquals("banners", 2, size(field(recommend, "bannerList")));
+        assertEquals("voices", 4, size(field(recommend, "voiceList")));
+        assertEquals("plans", 2, size(field(recommend, "planList")));
+        assertEquals("featured meditations", 3, size(field(recommend, "selectedList")));
+        assertTrue("daily meditations", size(field(recommend, "dailyMeditationList")) > 1);
+
+        explore.getView().findViewById(R.id.muse_tv).performClick();
+        settle(1500);
+        MuseFragment muse = child(explore, MuseFragment.class);
+        MusePageStateViewModel museState = field(muse, "stateViewModel");
+        assertEquals("all meditations", 6, size(museState.exerciseList));
+        assertEquals("tags", 4, size(museState.tagList));
+        MuseFragment.MuseActionHandler taps = muse.new MuseActionHandler();
+        taps.onTagClick(0, museState.tagList.getValue().get(1));      // 睡眠
+        settle(800);
+        assertEquals("the tag narrows the list", 2, size(museState.exerciseList));
+        taps.onCategorySelect(0, new Pair<>(2, "进阶"));
+        settle(800);
+        assertEquals("the level narrows it further", 1, size(museState.exerciseList));
+        ExerciseModel shown = museState.exerciseList.getValue().get(0);
+        assertEquals(3, shown.getId());
+
+        explore.getView().findViewById(R.id.voice_tv).performClick();
+        settle(1500);
+        VoicePageStateViewModel voiceState = field(child(explore, VoiceFragment.class), "stateViewModel");
+        assertEquals("voice tags", 2, size(voiceState.voiceTags));
+        explore.getView().findViewById(R.id.plan_tv).performClick();
+        settle(1500);
+        PlanPageStateViewModel planState = field(child(explore, PlanFragment.class), "stateViewModel");
+        assertEquals("plans", 2, size(planState.planList));
+
+        shadowOf(main).clearNextStartedActivities();
+        explore.getView().findViewById(R.id.explore_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        taps.onExerciseClick(0, shown);
+        assertEquals(ExerciseDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
