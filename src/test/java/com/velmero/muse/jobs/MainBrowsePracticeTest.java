@@ -28,12 +28,18 @@ import com.velmero.muse.view.fragment.MuseFragment;
 import com.velmero.muse.view.fragment.PlanFragment;
 import com.velmero.muse.view.fragment.RecommendFragment;
 import com.velmero.muse.view.fragment.VoiceFragment;
+import com.velmero.muse.bridge.state.ExerciseStateViewModel;
 import com.velmero.muse.bridge.state.MusePageStateViewModel;
+import com.velmero.muse.dialog_fragment.AdvertisementDialogFragment;
 import com.velmero.muse.bridge.state.PlanPageStateViewModel;
 import com.velmero.muse.bridge.state.VoicePageStateViewModel;
 import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.view.activity.ExerciseDetailActivity;
 import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.MyFavoritesActivity;
+import com.velmero.muse.view.activity.SettingSleepingActivity;
+import com.velmero.muse.view.activity.webview.BaseWebViewActivity;
+import com.velmero.muse.kotlincode.view.activity.DailyMeditationActivity;
 import com.velmero.muse.view.activity.SearchActivity;
 import com.velmero.muse.view.activity.MainActivity;
 import com.velmero.muse.view.activity.SplashActivity;
@@ -243,5 +249,42 @@ public class MainBrowsePracticeTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         taps.onExerciseClick(0, shown);
         assertEquals(ExerciseDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static Intent nextStarted(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void myPracticeShowsRecordsGuideAdvertAndOpensItsShortcuts() throws Exception {
+        login("13900000014");                          // a new user: nothing played yet
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_exercise).performClick();
+        settle(2000);
+        ExerciseFragment exercise = (ExerciseFragment) shownTab(main);
+        ExerciseStateViewModel state = field(exercise, "exerciseStateVm");
+        assertEquals("a new user has no plays yet: the empty list", 0, size(state.playRecords));
+        assertNotNull("the practice guide shows on the first visit", field(exercise, "practiceGuideView"));
+        int adverts = 0;
+        for (Fragment f : exercise.getChildFragmentManager().getFragments()) {
+            if (f instanceof AdvertisementDialogFragment) adverts++;
+        }
+        assertEquals("the advert from advert/get pops up", 1, adverts);
+        ExerciseFragment.ExerciseActions taps = exercise.new ExerciseActions();
+        shadowOf(main).clearNextStartedActivities();
+        taps.openCourseList();
+        assertEquals("openUrlFromV opens the web page", BaseWebViewActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        Thread.sleep(1100);
+        taps.openNotes();
+        assertEquals(MyFavoritesActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        Thread.sleep(1100);
+        taps.openSearch();
+        assertEquals(DailyMeditationActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        Thread.sleep(1100);
+        taps.openDownloadCenter();
+        assertEquals("com.velmero.muse.kotlincode.view.activity.CustomExerciseActivity", nextStarted(main).getComponent().getClassName());
+        Thread.sleep(1100);
+        taps.openHomework();
+        assertEquals(SettingSleepingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }
