@@ -12,6 +12,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
@@ -33,8 +34,12 @@ import com.velmero.muse.bridge.state.MusePageStateViewModel;
 import com.velmero.muse.dialog_fragment.AdvertisementDialogFragment;
 import com.velmero.muse.bridge.state.PlanPageStateViewModel;
 import com.velmero.muse.bridge.state.VoicePageStateViewModel;
+import com.velmero.muse.event.MusePlayEvent;
 import com.velmero.muse.model.entitiy.ExerciseModel;
+import com.velmero.muse.utils.EventBusUtils;
 import com.velmero.muse.view.activity.ExerciseDetailActivity;
+import com.velmero.muse.view.activity.LaunchMusePlayerActivity;
+import com.velmero.muse.view.activity.LaunchVoicePlayerActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MyFavoritesActivity;
 import com.velmero.muse.view.activity.SettingSleepingActivity;
@@ -286,5 +291,29 @@ public class MainBrowsePracticeTest {
         Thread.sleep(1100);
         taps.openHomework();
         assertEquals(SettingSleepingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void miniPlayerShowsWhatIsPlayingAndReopensItsPlayer() throws Exception {
+        login(DEMO_PHONE);
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_exercise).performClick();
+        settle(1000);
+        View mini = shownTab(main).getView().findViewById(R.id.mini_player);
+        // what the meditation player posts once it plays meditation 2
+        EventBusUtils.post(new MusePlayEvent(2006, 5, 2, 2, "身体扫描", ""));
+        settle(200);
+        assertEquals(View.VISIBLE, mini.getVisibility());
+        assertEquals("身体扫描", ((TextView) mini.findViewById(R.id.tv_tips_name)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        mini.findViewById(R.id.ll_tips_root).performClick();
+        Intent reopened = nextStarted(main);
+        assertEquals(LaunchMusePlayerActivity.class.getName(), reopened.getComponent().getClassName());
+        // a voice is reopened by its own player
+        EventBusUtils.post(new MusePlayEvent(2006, 6, 301, 301, "雨夜", ""));
+        settle(200);
+        assertEquals("雨夜", ((TextView) mini.findViewById(R.id.tv_tips_name)).getText().toString());
+        mini.findViewById(R.id.ll_tips_root).performClick();
+        assertEquals(LaunchVoicePlayerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }
