@@ -316,4 +316,26 @@ public class MainBrowsePracticeTest {
         mini.findViewById(R.id.ll_tips_root).performClick();
         assertEquals(LaunchVoicePlayerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
+
+    @Test
+    public void loadingMoreAtTheEndKeepsTheListAndPullRefreshStartsOver() throws Exception {
+        login(DEMO_PHONE);
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        settle(1000);
+        ExploreFragment explore = (ExploreFragment) shownTab(main);
+        explore.getView().findViewById(R.id.plan_tv).performClick();
+        settle(1500);
+        PlanFragment plans = child(explore, PlanFragment.class);
+        PlanPageStateViewModel state = field(plans, "stateViewModel");
+        PlanFragment.PlanClickHandler taps = plans.new PlanClickHandler();
+        taps.onLoadMore();                          // page 2 of 15 a page: the stub has only 2 plans
+        settle(800);
+        assertEquals("an empty later page ends the list", 3, (int) state.tabIndex.getValue());
+        assertEquals(2, size(state.planList));
+        taps.onRefresh();
+        settle(800);
+        assertEquals("a refresh loads page 1 again", 1, (int) state.tabIndex.getValue());
+        assertEquals(2, size(state.planList));
+    }
 }
