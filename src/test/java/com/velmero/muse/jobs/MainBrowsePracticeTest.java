@@ -73,9 +73,14 @@ public class MainBrowsePracticeTest {
     static final String DEMO_PHONE = "13800000000";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StubServer.start();
         ShadowChoreographer.setPaused(true);
+        // ButterKnife's click debounce is static and re-enabled on a looper that an earlier test may have left
+        java.lang.reflect.Field debounce =
+                Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /** Waits for the stub's answers (RxJava io threads) while the main looper's clock moves on. */
