@@ -228,6 +228,9 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
         switch (view.getId()) {
             case R.id.tv_country_code:
             case R.id.ll_country_code:
+                // The picked area code comes back in onActivityResult (result code 1000).
+                AppNavigator.getInstance().openCountryListForResult(LoginActivity.this);
+                break;
             case R.id.tv_protocol_login:
             case R.id.tv_protocol_login_account:
                 AppNavigator.getInstance().openMain(LoginActivity.this);

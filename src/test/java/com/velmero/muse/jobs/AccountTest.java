@@ -1,0 +1,269 @@
+package com.velmero.muse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velmero.muse.R;
+import com.velmero.muse.model.sharepreference.AppSharePref;
+import com.velmero.muse.stubserver.StubServer;
+import com.velmero.muse.utils.UserSession;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmero.muse.view.activity.CountryListActivity;
+import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.MainActivity;
+import com.velmero.muse.view.activity.SplashActivity;
+import com.velmero.muse.view.activity.WeChatLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Log in, phone binding, profile, settings, account safety and log-off, from the program's start against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        ShadowChoreographer.setPaused(true);
+        if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
+        // the sandbox keeps the session's statics from one test to the next: each test starts logged out
+        if (UserSession.isLoggedIn()) UserSession.getInstance().logout(Robolectric.buildActivity(Activity.class).get());
+    }
+
+    /** Copies the console so that the code the stub prints can be read, as a person reads the text message. */
+    private static final class Tee extends PrintStream {
+        Tee(PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) {
+            super.write(b, off, len);
+            synchronized (console) {
+                console.write(b, off, len);
+            }
+        }
+    }
+
+    private static String codeFor(String phone) throws InterruptedException {
+        Pattern p = Pattern.compile("sign-in code for " + Pattern.quote(phone) + ": (\\d+)");
+        for (int i = 0; i < 50; i++) {
+            String last = null;
+            synchronized (console) {
+                Matcher m = p.matcher(console.toString());
+                while (m.find()) last = m.group(1);
+            }
+            if (last != null) return last;
+            settle(100);
+        }
+        throw new AssertionError("no code sent to " + phone);
+    }
+
+    /** Lets the stub's answers arrive (RxJava io threads) and runs the main looper. */
+    static void settle(int millis) throws InterruptedException {
+        for (int t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** A tap as a person makes it: the screens throttle taps less than a second apart (on either clock). */
+    static void tap(View v) throws InterruptedException {
+        Thread.sleep(1001);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        StringBuilder b = new StringBuilder();
+        texts(t.getView(), b);
+        return b.toString();
+    }
+
+    static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent i = null;
+        for (int n = 0; n < 50 && i == null; n++) {
+            settle(100);
+            i = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("a screen opens from " + from.getClass().getSimpleName(), i);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** The start, logged out: the main screen asks for the log-in screen. */
+    static MainActivity startLoggedOut() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent i = null;
+        for (int n = 0; n < 50 && i == null; n++) {
+            Thread.sleep(100);
+            i = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(i);
+        return Robolectric.buildActivity(MainActivity.class, i).setup().get();
+    }
+
+    /** Logs in by phone and code from the main screen as a person would; returns the main screen. */
+    static MainActivity logInByPhone(String phone) throws InterruptedException {
+        MainActivity main = startLoggedOut();
+        WeChatLoginActivity wechat = next(main, WeChatLoginActivity.class);
+        tap(wechat.findViewById(R.id.tv_phone_login));
+        LoginActivity login = next(wechat, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.det_phone)).setText(phone);
+        tap(login.findViewById(R.id.tv_send_verification_code));
+        ((TextView) login.findViewById(R.id.det_verification_code)).setText(codeFor(phone));
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        tap(login.findViewById(R.id.tv_login_confirm));
+        for (int n = 0; n < 50 && !login.isFinishing(); n++) settle(100);
+        assertTrue("the log-in screen closes once logged in", login.isFinishing());
+        return main;
+    }
+
+    @Test
+    public void logInByPhoneStoresTheSessionAndTheScreensShowTheUser() throws Exception {
+        MainActivity main = startLoggedOut();
+        assertFalse(UserSession.isLoggedIn());
+        WeChatLoginActivity wechat = next(main, WeChatLoginActivity.class);
+        tap(wechat.findViewById(R.id.tv_phone_login));
+        LoginActivity login = next(wechat, LoginActivity.class);
+
+        // an empty phone is refused with the app's own message
+        tap(login.findViewById(R.id.tv_send_verification_code));
+        assertTrue(toastText().contains(login.getString(R.string.tips_phone_empty)));
+
+        ((TextView) login.findViewById(R.id.det_phone)).setText("13900000001");
+        tap(login.findViewById(R.id.tv_send_verification_code));
+        String code = codeFor("13900000001");
+        ((TextView) login.findViewById(R.id.det_verification_code)).setText(code);
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        tap(login.findViewById(R.id.tv_login_confirm));
+        for (int n = 0; n < 50 && !login.isFinishing(); n++) settle(100);
+
+        assertTrue(login.isFinishing());
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals(UserSession.getInstance().getToken(), AppSharePref.getString("token"));
+        assertTrue(UserSession.getInstance().getUser().phone.endsWith("0001"));
+        assertNotNull(UserSession.getInstance().getUser().nickname);
+
+        tap(main.findViewById(R.id.tab_mine));
+        settle(1500);
+        StringBuilder b = new StringBuilder();
+        texts(main.getWindow().getDecorView(), b);
+        assertTrue(b.toString(), b.toString().contains(UserSession.getInstance().getUser().nickname));
+    }
+
+    @Test
+    public void overseasLogInWithTheAreaCodePickedFromTheCountryList() throws Exception {
+        MainActivity main = startLoggedOut();
+        WeChatLoginActivity wechat = next(main, WeChatLoginActivity.class);
+        tap(wechat.findViewById(R.id.tv_phone_login));
+        LoginActivity login = next(wechat, LoginActivity.class);
+        assertEquals("86", ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString());
+
+        tap(login.findViewById(R.id.tv_country_code));
+        CountryListActivity countries = next(login, CountryListActivity.class);
+        RecyclerView rv = countries.findViewById(R.id.rv_country);
+        settle(200);
+        View row = null;
+        for (int i = 0; i < rv.getChildCount() && row == null; i++) {
+            TextView number = rv.getChildAt(i).findViewById(R.id.tv_country_number);
+            if (number != null && number.getVisibility() == View.VISIBLE && !"+86".equals(number.getText().toString())) row = rv.getChildAt(i);
+        }
+        assertNotNull("the list shows countries under their letters", row);
+        String area = ((TextView) row.findViewById(R.id.tv_country_number)).getText().toString().substring(1);
+        tap(row);
+        assertTrue(countries.isFinishing());
+        shadowOf(login).receiveResult(countries.getIntent(), shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals(area, ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString());
+
+        ((TextView) login.findViewById(R.id.det_phone)).setText("5550001");
+        tap(login.findViewById(R.id.tv_send_verification_code));
+        ((TextView) login.findViewById(R.id.det_verification_code)).setText(codeFor("5550001"));
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        tap(login.findViewById(R.id.tv_login_confirm));
+        for (int n = 0; n < 50 && !login.isFinishing(); n++) settle(100);
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals(area, AppSharePref.getString("key_country_code"));
+    }
+
+    @Test
+    public void weChatSignInEndsNotDoneAndLeavesTheUserLoggedOut() throws Exception {
+        MainActivity main = startLoggedOut();
+        WeChatLoginActivity wechat = next(main, WeChatLoginActivity.class);
+        tap(wechat.findViewById(R.id.tv_wechat_login));
+        assertTrue(toastText().contains(wechat.getString(R.string.protocol_unselect_tips)));
+        ((CheckBox) wechat.findViewById(R.id.cb_protocol)).setChecked(true);
+        tap(wechat.findViewById(R.id.tv_wechat_login));
+        assertTrue(toastText().contains("请先安装微信"));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(wechat.getPackageManager()).installPackage(weChat);
+        tap(wechat.findViewById(R.id.tv_wechat_login));
+        settle(300);
+        assertFalse(UserSession.isLoggedIn());
+        assertFalse(wechat.isFinishing());
+        tap(wechat.findViewById(R.id.iv_close));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(wechat).getResultCode());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndNothingIsStored() throws Exception {
+        MainActivity main = startLoggedOut();
+        WeChatLoginActivity wechat = next(main, WeChatLoginActivity.class);
+        tap(wechat.findViewById(R.id.tv_phone_login));
+        LoginActivity login = next(wechat, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.det_phone)).setText("13900000002");
+        tap(login.findViewById(R.id.tv_login_confirm));
+        assertTrue(toastText().contains(login.getString(R.string.verify_code_empty)));
+        ((TextView) login.findViewById(R.id.det_verification_code)).setText("000000");
+        tap(login.findViewById(R.id.tv_login_confirm));
+        assertTrue(toastText().contains(login.getString(R.string.protocol_unselect_tips)));
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        tap(login.findViewById(R.id.tv_login_confirm));
+        settle(1000);
+        assertTrue(toastText().contains("验证码错误"));
+        assertFalse(login.isFinishing());
+        assertFalse(UserSession.isLoggedIn());
+        assertNull(AppSharePref.getString("token"));
+    }
+}
