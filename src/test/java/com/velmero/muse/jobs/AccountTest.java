@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -23,6 +24,10 @@ import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.UserSession;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velmero.muse.kotlincode.view.activity.SettingActivity;
+import com.velmero.muse.utils.AppNavigator;
+import com.velmero.muse.view.activity.AccountLogOffActivity;
+import com.velmero.muse.view.activity.AccountSafetyActivity;
 import com.velmero.muse.view.activity.CountryListActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MainActivity;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -265,5 +271,44 @@ public class AccountTest {
         assertFalse(login.isFinishing());
         assertFalse(UserSession.isLoggedIn());
         assertNull(AppSharePref.getString("token"));
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void accountSafetyShowsTheBindStateAndLogOffForgetsTheUser() throws Exception {
+        MainActivity main = logInByPhone("13900000004");
+        AppNavigator.getInstance().openSetting(main);
+        Activity setting = next(main, SettingActivity.class);
+        tap(setting.findViewById(R.id.setting_rl_safety));
+        AccountSafetyActivity safety = next(setting, AccountSafetyActivity.class);
+        settle(1000);
+        StringBuilder b = new StringBuilder();
+        texts(safety.getWindow().getDecorView(), b);
+        assertTrue("the bound phone shows masked: " + b, b.toString().contains("139****0004"));
+
+        tap((View) withText(safety.getWindow().getDecorView(), "注销账号").getParent());
+        AccountLogOffActivity logOff = next(safety, AccountLogOffActivity.class);
+        tap(withText(logOff.getWindow().getDecorView(), "确认注销"));
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue(sure.isShowing());
+        tap(sure.findViewById(R.id.tv_ok));
+        settle(1500);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done != sure && done.isShowing());
+        tap(done.findViewById(R.id.tv_cancel));
+        assertFalse(UserSession.isLoggedIn());
+        assertNull(AppSharePref.getString("token"));
+        assertTrue(logOff.isFinishing());
+        assertEquals(WeChatLoginActivity.class.getName(), shadowOf(logOff).getNextStartedActivity().getComponent().getClassName());
     }
 }
