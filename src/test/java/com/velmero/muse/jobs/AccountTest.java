@@ -31,6 +31,7 @@ import com.velmero.muse.view.activity.AccountSafetyActivity;
 import com.velmero.muse.view.activity.CountryListActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MainActivity;
+import com.velmero.muse.view.activity.ModifyPhoneActivity;
 import com.velmero.muse.view.activity.SplashActivity;
 import com.velmero.muse.view.activity.WeChatLoginActivity;
 
@@ -310,5 +311,34 @@ public class AccountTest {
         assertNull(AppSharePref.getString("token"));
         assertTrue(logOff.isFinishing());
         assertEquals(WeChatLoginActivity.class.getName(), shadowOf(logOff).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeTheBoundPhoneWithACodeFromAccountSafety() throws Exception {
+        MainActivity main = logInByPhone("13900000005");
+        AppNavigator.getInstance().openAccountSafety(main);
+        AccountSafetyActivity safety = next(main, AccountSafetyActivity.class);
+        settle(800);
+        tap((View) safety.findViewById(R.id.setting_phone_title_tv).getParent());
+        ModifyPhoneActivity modify = next(safety, ModifyPhoneActivity.class);
+
+        View submit = modify.findViewById(R.id.bind_action_btn);
+        ((TextView) modify.findViewById(R.id.modify_phone_setting_old_phone)).setText("13900000005");
+        ((TextView) modify.findViewById(R.id.modify_phone_setting_new_phone)).setText("13900000006");
+        tap(modify.findViewById(R.id.get_vcode_btn));
+        ((TextView) modify.findViewById(R.id.modify_phone_setting_verification_code)).setText(codeFor("13900000006"));
+        assertTrue(submit.isEnabled());
+        tap(submit);
+        for (int n = 0; n < 30 && !modify.isFinishing(); n++) settle(100);
+        assertTrue(toastText().contains("修改成功"));
+        assertTrue(UserSession.getInstance().getUser().phone.endsWith("0006"));
+
+        // the screens that read the bind info show the new phone
+        AppNavigator.getInstance().openAccountSafety(main);
+        AccountSafetyActivity again = next(main, AccountSafetyActivity.class);
+        settle(1000);
+        StringBuilder b = new StringBuilder();
+        texts(again.getWindow().getDecorView(), b);
+        assertTrue(b.toString(), b.toString().contains("139****0006"));
     }
 }
