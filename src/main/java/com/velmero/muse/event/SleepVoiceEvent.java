@@ -15,5 +15,4 @@ public class SleepVoiceEvent {
     public boolean switchOn;
     public SleepVoiceModel voice;
     public SleepVoiceModel voiceModel;
-    public SleepVoiceModel sleepVoice;
 }

@@ -22,12 +22,25 @@ import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.SettingSleepingActivity;
 import com.velmero.muse.view.activity.SleepTimeDataActivity;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmero.muse.dialog_fragment.SleepAidesDialogFragment;
+import com.velmero.muse.kotlincode.view.activity.StartSleepingActivity;
+import com.velmero.muse.model.entitiy.SaveSleepSetting;
+import com.velmero.muse.view.fragment.SleepVoiceListFragment;
+import com.velmero.muse.view.fragment.SleepingFragment;
+import com.wx.wheelview.widget.WheelView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,6 +58,7 @@ public class SleepTest {
     public void setUp() throws Exception {
         StubServer.start();
         ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Field f = LoginActivity.class.getDeclaredField("loginPresenter");
         f.setAccessible(true);
@@ -75,18 +89,61 @@ public class SleepTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The page of the settings screen for sleep (true) or rest (false). */
+    private static View page(SettingSleepingActivity setting, boolean fromSleep) {
+        for (Fragment f : setting.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SleepingFragment && f.getArguments().getBoolean("fromSleep") == fromSleep) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no sleeping page");
+    }
+
+    /** Opens the sleep aid dialog on a page, taps the first sound of its list and confirms it with the 5-minute timer. */
+    private static void chooseAid(SettingSleepingActivity setting, View page) throws Exception {
+        page.findViewById(R.id.cslSleepAides).performClick();
+        settle(1500);
+        SleepAidesDialogFragment dialog = null;
+        for (Fragment f : setting.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SleepAidesDialogFragment) dialog = (SleepAidesDialogFragment) f;
+        }
+        assertNotNull("the sleep aid dialog shows", dialog);
+        RecyclerView list = null;
+        for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+            if (f instanceof SleepVoiceListFragment && f.getView() != null && list == null) {
+                list = f.getView().findViewById(R.id.muse_list);
+            }
+        }
+        assertNotNull(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue("the stub's sounds are listed", list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.sleep_voice_item).performClick();
+        settle(300);
+        ((WheelView<?>) dialog.getView().findViewById(R.id.wheelView)).setSelection(1);
+        dialog.getView().findViewById(R.id.tvConfirm).performClick();
+        settle(300);
+    }
+
     @Test
-    public void settingsOpenAndStartSleeping() throws Exception {
+    public void settingsChooseAidAndStartSleeping() throws Exception {
         AppNavigator.getInstance().openSettingSleeping(login);
         SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
         assertEquals("no night yet", "- ", text(setting, R.id.tvLastSleepTime));
+        View sleep = page(setting, true);
+        chooseAid(setting, sleep);
+        assertEquals("5", ((TextView) sleep.findViewById(R.id.tvSleepAidesTime)).getText().toString());
 
-        setting.findViewById(R.id.btnGoToSleeping).performClick();
+        sleep.findViewById(R.id.btnGoToSleeping).performClick();
         settle(200);
         Intent start = shadowOf(setting).getNextStartedActivity();
         assertNotNull("going to sleep opens the sleeping screen", start);
+        assertEquals(StartSleepingActivity.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getLongExtra("alarmTime", 0) > System.currentTimeMillis());
-        assertTrue(AppSharePref.getString("key_sleep_setting_0").length() > 0);
+        assertEquals(5L, start.getLongExtra("sleepAidesTime", 0));
+        assertTrue(start.getStringExtra("sleepAidesVid").length() > 0);
+        SaveSleepSetting saved = JSON.parseObject(AppSharePref.getString("key_sleep_setting_0"), SaveSleepSetting.class);
+        assertEquals(start.getStringExtra("sleepAidesVid"), saved.getSleepAidesPolId());
     }
 
     @Test

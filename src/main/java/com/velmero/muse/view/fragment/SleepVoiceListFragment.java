@@ -211,7 +211,8 @@ public class SleepVoiceListFragment extends BaseLazyFragment implements SleepVoi
             event.type = 2;
             event.fromSetting = fromSettingPage;
         }
-        event.sleepVoice = sleepVoice;
+        event.voice = event.voiceModel = sleepVoice;
+        event.shouldPlay = true;
         EventBusUtils.post(event);
     }
 
