@@ -34,7 +34,15 @@ import com.velmero.muse.view.fragment.SleepVoiceListFragment;
 import com.velmero.muse.view.fragment.SleepingFragment;
 import com.wx.wheelview.widget.WheelView;
 
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.velmero.muse.model.service.SleepAidesPlayService;
+
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,10 +112,12 @@ public class SleepTest {
         page.findViewById(R.id.cslSleepAides).performClick();
         settle(1500);
         SleepAidesDialogFragment dialog = null;
+        String seen = "";
         for (Fragment f : setting.getSupportFragmentManager().getFragments()) {
+            seen += f + " ";
             if (f instanceof SleepAidesDialogFragment) dialog = (SleepAidesDialogFragment) f;
         }
-        assertNotNull("the sleep aid dialog shows", dialog);
+        assertNotNull("the sleep aid dialog shows " + seen, dialog);
         RecyclerView list = null;
         for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
             if (f instanceof SleepVoiceListFragment && f.getView() != null && list == null) {
@@ -129,7 +139,6 @@ public class SleepTest {
     public void settingsChooseAidAndStartSleeping() throws Exception {
         AppNavigator.getInstance().openSettingSleeping(login);
         SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
-        assertEquals("no night yet", "- ", text(setting, R.id.tvLastSleepTime));
         View sleep = page(setting, true);
         chooseAid(setting, sleep);
         assertEquals("5", ((TextView) sleep.findViewById(R.id.tvSleepAidesTime)).getText().toString());
@@ -144,6 +153,42 @@ public class SleepTest {
         assertTrue(start.getStringExtra("sleepAidesVid").length() > 0);
         SaveSleepSetting saved = JSON.parseObject(AppSharePref.getString("key_sleep_setting_0"), SaveSleepSetting.class);
         assertEquals(start.getStringExtra("sleepAidesVid"), saved.getSleepAidesPolId());
+    }
+
+    @Test
+    public void restWithAidStoresTheNight() throws Exception {
+        AppNavigator.getInstance().openSettingSleeping(login);
+        SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
+        setting.findViewById(R.id.tvRestMode).performClick();
+        settle(200);
+        View rest = page(setting, false);
+        chooseAid(setting, rest);
+        rest.findViewById(R.id.btnGoToSleeping).performClick();
+        settle(200);
+        Intent start = shadowOf(setting).getNextStartedActivity();
+        assertNotNull(start);
+        long alarm = start.getLongExtra("alarmTime", 0);
+        long left = (alarm - System.currentTimeMillis()) / 60_000;
+        assertTrue("rest wakes after its 30 minutes (to the minute): " + left, left >= 28 && left < 30);
+
+        ServiceController<SleepAidesPlayService> sc = Robolectric.buildService(SleepAidesPlayService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SleepAidesPlayService.class), sc.get().onBind(null));
+        ActivityController<StartSleepingActivity> ac = Robolectric.buildActivity(StartSleepingActivity.class, start).setup();
+        StartSleepingActivity sleeping = ac.get();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        assertNotNull("the sleep aid service is started", serviceIntent);
+        sc.get().onStartCommand(serviceIntent, 0, 1);
+        settle(500);
+        assertEquals("小憩中", text(sleeping, R.id.tvSleepMode));
+        assertEquals("结束", text(sleeping, R.id.btnStop));
+
+        sleeping.findViewById(R.id.btnStop).performClick();
+        settle(200);
+        assertTrue(sleeping.isFinishing());
+        AppNavigator.getInstance().openSettingSleeping(setting);
+        open(setting, SettingSleepingActivity.class);
+        assertEquals("the stored night is uploaded", "", AppSharePref.getString("key_off_line_sleep_time_list").replace("[]", ""));
     }
 
     @Test

@@ -9,7 +9,10 @@ import android.os.IBinder
 import android.view.View
 import com.dorrolix.libmusic.WlMusic
 import com.velmero.muse.R
+import com.alibaba.fastjson.JSON
 import com.velmero.muse.model.entitiy.MediEverydayModel
+import com.velmero.muse.model.entitiy.SleepTimeOffLineModel
+import com.velmero.muse.model.sharepreference.AppSharePref
 import com.velmero.muse.model.service.SleepAidesPlayService
 import com.velmero.muse.utils.TimeUtils
 import com.velmero.muse.view.widget.OnSingleClickListener
@@ -37,6 +40,7 @@ class StartSleepingActivity : BaseActivity(), SleepAidesPlayService.PlayerListen
     private var wakeUpVid: String? = null
     private var wakeUpTitle: String? = null
     private var againSleepingTime = 0
+    private var fromSleep = true
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -54,9 +58,8 @@ class StartSleepingActivity : BaseActivity(), SleepAidesPlayService.PlayerListen
     companion object {
         /**
          * Times are in milliseconds since the epoch, sleepAidesTime and againSleepingTime in
-         * minutes; fromSleep tells sleep from rest. The wake time's hour and minute, the ids, the
-         * voice type, the start time and the cover come with the caller's setting but are not
-         * needed here.
+         * minutes; fromSleep tells sleep from rest. The ids, the voice type and the start time go
+         * into the night's record; the wake time's hour and minute and the cover are not needed here.
          */
         fun newIntent(context: Context?, hour: Int?, minute: Int, sleepAidesTime: Long?, sleepAidesVid: String?,
                       sleepAidesTitle: String?, sleepAidesId: Long, wakeUpId: Long, sleepAidesVoiceType: Int,
@@ -71,6 +74,10 @@ class StartSleepingActivity : BaseActivity(), SleepAidesPlayService.PlayerListen
             intent.putExtra("wakeUpTitle", wakeUpTitle)
             intent.putExtra("againSleepingTime", againSleepingTime)
             intent.putExtra("fromSleep", fromSleep ?: true)
+            intent.putExtra("sleepAidesId", sleepAidesId)
+            intent.putExtra("wakeUpId", wakeUpId)
+            intent.putExtra("sleepAidesVoiceType", sleepAidesVoiceType)
+            intent.putExtra("startTime", startTime)
             return intent
         }
     }
@@ -87,7 +94,8 @@ class StartSleepingActivity : BaseActivity(), SleepAidesPlayService.PlayerListen
         wakeUpTitle = intent.getStringExtra("wakeUpTitle")
         againSleepingTime = intent.getIntExtra("againSleepingTime", 0)
 
-        tvSleepMode.text = if (intent.getBooleanExtra("fromSleep", true)) "睡眠中" else "小憩中"
+        fromSleep = intent.getBooleanExtra("fromSleep", true)
+        tvSleepMode.text = if (fromSleep) "睡眠中" else "小憩中"
         showAlarmTime()
         tvSleepAidesTitle.text = sleepAidesTitle
         tvSleepAidesTitle.visibility = if (sleepAidesVid.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -99,6 +107,7 @@ class StartSleepingActivity : BaseActivity(), SleepAidesPlayService.PlayerListen
         btnStop.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 stopPlaying()
+                saveNight()
                 releasePlayer()
                 finish()
             }
@@ -147,6 +156,26 @@ class StartSleepingActivity : BaseActivity(), SleepAidesPlayService.PlayerListen
             it.stopPlayTimingTime()
             it.stopAlarmTimingTime()
         }
+    }
+
+    /**
+     * Keeps the night in the list of records that SettingSleepingActivity uploads with
+     * saveFallAsleepAndRouseRecord when it opens. Opened from the notification there is no record.
+     */
+    private fun saveNight() {
+        if (!intent.hasExtra("startTime")) return
+        val night = SleepTimeOffLineModel()
+        night.fallSleepMatterId = intent.getLongExtra("sleepAidesId", 0).toInt()
+        night.rouseMatterId = intent.getLongExtra("wakeUpId", 0).toInt()
+        night.startTime = Date(intent.getLongExtra("startTime", 0))
+        night.endTime = Date(alarmTime)
+        night.sleepType = if (fromSleep) 0 else 1
+        night.sleepAidesVoiceType = intent.getIntExtra("sleepAidesVoiceType", 0)
+        night.realityEndTime = Date()
+        val saved = AppSharePref.getString(AppSharePref.KEY_OFFLINE_SLEEP_TIME_LIST)
+        val nights = if (saved.isNullOrEmpty()) ArrayList() else JSON.parseArray(saved, SleepTimeOffLineModel::class.java)
+        nights.add(night)
+        AppSharePref.saveString(AppSharePref.KEY_OFFLINE_SLEEP_TIME_LIST, nights.toString())
     }
 
     /**
