@@ -1,0 +1,214 @@
+package com.velmero.muse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.velmero.muse.R;
+import com.velmero.muse.model.entitiy.SleepTimeOffLineModel;
+import com.velmero.muse.model.sharepreference.AppSharePref;
+import com.velmero.muse.presenter.LoginPresenter;
+import com.velmero.muse.stubserver.StubServer;
+import com.velmero.muse.utils.AppNavigator;
+import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.SettingSleepingActivity;
+import com.velmero.muse.view.activity.SleepTimeDataActivity;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmero.muse.dialog_fragment.SleepAidesDialogFragment;
+import com.velmero.muse.kotlincode.view.activity.StartSleepingActivity;
+import com.velmero.muse.model.entitiy.SaveSleepSetting;
+import com.velmero.muse.view.fragment.SleepVoiceListFragment;
+import com.velmero.muse.view.fragment.SleepingFragment;
+import com.wx.wheelview.widget.WheelView;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.velmero.muse.model.service.SleepAidesPlayService;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** Sleep settings, sleeping with the sleep aid and the wake ring, sleep records. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepTest {
+
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Field f = LoginActivity.class.getDeclaredField("loginPresenter");
+        f.setAccessible(true);
+        ((LoginPresenter) f.get(login)).loginByEmail("demo@meditation.example", "muse123");
+        for (int i = 0; i < 50 && !UserSession.isLoggedIn(); i++) {
+            settle(100);
+        }
+        assertTrue("the demo account logs in", UserSession.isLoggedIn());
+    }
+
+    private static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, next).setup().get();
+        settle(1500);
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The page of the settings screen for sleep (true) or rest (false). */
+    private static View page(SettingSleepingActivity setting, boolean fromSleep) {
+        for (Fragment f : setting.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SleepingFragment && f.getArguments().getBoolean("fromSleep") == fromSleep) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no sleeping page");
+    }
+
+    /** Opens the sleep aid dialog on a page, taps the first sound of its list and confirms it with the 5-minute timer. */
+    private static void chooseAid(SettingSleepingActivity setting, View page) throws Exception {
+        page.findViewById(R.id.cslSleepAides).performClick();
+        settle(1500);
+        SleepAidesDialogFragment dialog = null;
+        String seen = "";
+        for (Fragment f : setting.getSupportFragmentManager().getFragments()) {
+            seen += f + " ";
+            if (f instanceof SleepAidesDialogFragment) dialog = (SleepAidesDialogFragment) f;
+        }
+        assertNotNull("the sleep aid dialog shows " + seen, dialog);
+        RecyclerView list = null;
+        for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+            if (f instanceof SleepVoiceListFragment && f.getView() != null && list == null) {
+                list = f.getView().findViewById(R.id.muse_list);
+            }
+        }
+        assertNotNull(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue("the stub's sounds are listed", list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.sleep_voice_item).performClick();
+        settle(300);
+        ((WheelView<?>) dialog.getView().findViewById(R.id.wheelView)).setSelection(1);
+        dialog.getView().findViewById(R.id.tvConfirm).performClick();
+        settle(300);
+    }
+
+    @Test
+    public void settingsChooseAidAndStartSleeping() throws Exception {
+        AppNavigator.getInstance().openSettingSleeping(login);
+        SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
+        View sleep = page(setting, true);
+        chooseAid(setting, sleep);
+        assertEquals("5", ((TextView) sleep.findViewById(R.id.tvSleepAidesTime)).getText().toString());
+
+        sleep.findViewById(R.id.btnGoToSleeping).performClick();
+        settle(200);
+        Intent start = shadowOf(setting).getNextStartedActivity();
+        assertNotNull("going to sleep opens the sleeping screen", start);
+        assertEquals(StartSleepingActivity.class.getName(), start.getComponent().getClassName());
+        assertTrue(start.getLongExtra("alarmTime", 0) > System.currentTimeMillis());
+        assertEquals(5L, start.getLongExtra("sleepAidesTime", 0));
+        assertTrue(start.getStringExtra("sleepAidesVid").length() > 0);
+        SaveSleepSetting saved = JSON.parseObject(AppSharePref.getString("key_sleep_setting_0"), SaveSleepSetting.class);
+        assertEquals(start.getStringExtra("sleepAidesVid"), saved.getSleepAidesPolId());
+    }
+
+    @Test
+    public void restWithAidStoresTheNight() throws Exception {
+        AppNavigator.getInstance().openSettingSleeping(login);
+        SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
+        setting.findViewById(R.id.tvRestMode).performClick();
+        settle(200);
+        View rest = page(setting, false);
+        chooseAid(setting, rest);
+        rest.findViewById(R.id.btnGoToSleeping).performClick();
+        settle(200);
+        Intent start = shadowOf(setting).getNextStartedActivity();
+        assertNotNull(start);
+        long alarm = start.getLongExtra("alarmTime", 0);
+        long left = (alarm - System.currentTimeMillis()) / 60_000;
+        assertTrue("rest wakes after its 30 minutes (to the minute): " + left, left >= 28 && left < 30);
+
+        ServiceController<SleepAidesPlayService> sc = Robolectric.buildService(SleepAidesPlayService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SleepAidesPlayService.class), sc.get().onBind(null));
+        ActivityController<StartSleepingActivity> ac = Robolectric.buildActivity(StartSleepingActivity.class, start).setup();
+        StartSleepingActivity sleeping = ac.get();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        assertNotNull("the sleep aid service is started", serviceIntent);
+        sc.get().onStartCommand(serviceIntent, 0, 1);
+        settle(500);
+        assertEquals("小憩中", text(sleeping, R.id.tvSleepMode));
+        assertEquals("结束", text(sleeping, R.id.btnStop));
+
+        sleeping.findViewById(R.id.btnStop).performClick();
+        settle(200);
+        assertTrue(sleeping.isFinishing());
+        AppNavigator.getInstance().openSettingSleeping(setting);
+        open(setting, SettingSleepingActivity.class);
+        assertEquals("the stored night is uploaded", "", AppSharePref.getString("key_off_line_sleep_time_list").replace("[]", ""));
+    }
+
+    @Test
+    public void nightsStoredShowInRecords() throws Exception {
+        List<SleepTimeOffLineModel> nights = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int h : new int[]{7, 8}) {
+            SleepTimeOffLineModel m = new SleepTimeOffLineModel();
+            m.setStartTime(new Date(now - h * 3600_000L));
+            m.setEndTime(new Date(now));
+            m.setRealityEndTime(new Date(now));
+            m.setSleepType(0);
+            nights.add(m);
+        }
+        AppSharePref.saveString("key_off_line_sleep_time_list", JSON.toJSONString(nights));
+        AppNavigator.getInstance().openSettingSleeping(login);
+        SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
+
+        setting.findViewById(R.id.llyDuration).performClick();
+        SleepTimeDataActivity data = open(setting, SleepTimeDataActivity.class);
+        assertEquals("15", text(data, R.id.tvAverageHour));
+    }
+}
