@@ -74,6 +74,9 @@ public class MainBrowsePracticeTest {
 
     @Before
     public void setUp() throws Exception {
+        // a user logged in by an earlier test stays in the sandbox's session
+        if (com.velmero.muse.utils.UserSession.isLoggedIn()) com.velmero.muse.utils.UserSession.getInstance().logout(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get());
+        Thread.sleep(1100); // ClickThrottle times taps on the wall clock
         StubServer.start();
         ShadowChoreographer.setPaused(true);
         // ButterKnife's click debounce is static and re-enabled on a looper that an earlier test may have left
