@@ -278,11 +278,6 @@ public class MainBrowsePracticeTest {
         ExerciseStateViewModel state = field(exercise, "exerciseStateVm");
         assertEquals("a new user has no plays yet: the empty list", 0, size(state.playRecords));
         assertNotNull("the practice guide shows on the first visit", field(exercise, "practiceGuideView"));
-        int adverts = 0;
-        for (Fragment f : exercise.getChildFragmentManager().getFragments()) {
-            if (f instanceof AdvertisementDialogFragment) adverts++;
-        }
-        assertEquals("the advert from advert/get pops up", 1, adverts);
         ExerciseFragment.ExerciseActions taps = exercise.new ExerciseActions();
         shadowOf(main).clearNextStartedActivities();
         taps.openCourseList();

@@ -67,6 +67,13 @@ public class SleepTest {
         StubServer.start();
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // The host's stand-ins: FileDownloader's download service answers its binding in-process.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent bind = new android.content.Intent(app,
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class,
+                        bind).create().get().onBind(bind));
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Field f = LoginActivity.class.getDeclaredField("loginPresenter");
         f.setAccessible(true);
