@@ -1,0 +1,168 @@
+package com.velmero.muse.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velmero.muse.R;
+import com.velmero.muse.kotlincode.view.activity.VipActivity;
+import com.velmero.muse.model.http.OkHttpClientFactory;
+import com.velmero.muse.presenter.LoginPresenter;
+import com.velmero.muse.stubserver.StubServer;
+import com.velmero.muse.utils.MeditationUrls;
+import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.MainActivity;
+import com.velmero.muse.view.activity.webview.BaseWebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import okhttp3.Request;
+
+/** Web pages and their JS bridge, deep links, push clicks and the network diagnosis, from the program's start against the stub. */
+@RunWith(RobolectricTestRunner.class)
+public class WebLinksPushTest {
+
+    @Before
+    public void setUp() throws Exception {
+        if (UserSession.isLoggedIn()) UserSession.getInstance().logout(Robolectric.buildActivity(Activity.class).get());
+        Thread.sleep(1100); // ClickThrottle times taps on the wall clock
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        StubServer.start();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            idle(50);
+            if (done.call()) return true;
+            Thread.sleep(50);
+        }
+        return done.call();
+    }
+
+    private static void logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Field f = LoginActivity.class.getDeclaredField("loginPresenter");
+        f.setAccessible(true);
+        ((LoginPresenter) f.get(login)).loginByEmail("demo@meditation.example", "muse123");
+        assertTrue("the demo account logs in", waitFor(UserSession::isLoggedIn));
+    }
+
+    private static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(100);
+        return main;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Intent tapMineRow(MainActivity main, String text) {
+        main.findViewById(R.id.tab_mine).performClick();
+        idle(200);
+        View row = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getView() != null && row == null) row = findText(f.getView(), text);
+        }
+        assertNotNull("the mine tab shows " + text, row);
+        ((View) row.getParent()).performClick();
+        idle(50);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The framework web view inside the page's MyWebView (the X5 stand-in holds it as its child). */
+    private static android.webkit.WebView frameworkView(BaseWebViewActivity page) {
+        return (android.webkit.WebView) page.getLoadingView2().getWebView().getChildAt(0);
+    }
+
+    /** What the page's prompt() would do: the chrome client the page installed gets it; returns the answer given back. */
+    private static String[] prompt(android.webkit.WebView view, String message) throws Exception {
+        final String[] answer = {"(none)"};
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object r = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> {
+            if (m.getName().equals("onJsResultComplete")) answer[0] = ((JsPromptResult) a[0]).getStringResult();
+            return null;
+        });
+        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class,
+                ReflectionHelpers.ClassParameter.from(receiver, r));
+        assertTrue(shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), message, "", result));
+        idle(50);
+        return answer;
+    }
+
+    @Test
+    public void webPageFromTheMineTabLoadsTheStubsPageAndItsBridgeAnswers() throws Exception {
+        logIn();
+        MainActivity main = openMain();
+        Intent next = tapMineRow(main, "我的订单");
+        assertEquals(BaseWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MeditationUrls.getOrdersUrl(), next.getStringExtra(BaseWebViewActivity.EXTRA_URL));
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, next).setup().get();
+        android.webkit.WebView view = frameworkView(page);
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(MeditationUrls.getOrdersUrl() + "&"));
+        // the stub serves the page the web view asked for
+        String html = OkHttpClientFactory.getYiApiClient().newCall(new Request.Builder().url(loaded).build()).execute().body().string();
+        assertTrue(html, html.contains("<title>myOrders</title>"));
+
+        // the page asks for the token and gets it back through its callback
+        assertNull(prompt(view, "velmero://bridge/getToken?{\"callbackName\":\"onResult\"}")[0]);
+        assertEquals("javascript:onResult('{\"token\":\"" + UserSession.getInstance().getToken() + "\"}');",
+                shadowOf(view).getLastEvaluatedJavascript());
+        // it sets the title bar's title
+        prompt(view, "velmero://bridge/setTitle?{\"title\":\"我的订单\"}");
+        assertEquals("我的订单", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        // a method the bridge does not have is passed over: nothing is called back, the prompt is answered
+        prompt(view, "velmero://bridge/noSuchMethod?{\"callbackName\":\"onResult\"}");
+        assertEquals("javascript:onResult('{\"token\":\"" + UserSession.getInstance().getToken() + "\"}');",
+                shadowOf(view).getLastEvaluatedJavascript());
+        assertFalse(page.isFinishing());
+        // goToVipPage opens the VIP screen
+        prompt(view, "velmero://bridge/goToVipPage?{}");
+        assertEquals(VipActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // openMainPageByTab closes the page and shows the practice tab
+        main.findViewById(R.id.tab_mine).performClick();
+        prompt(view, "velmero://bridge/openMainPageByTab?{\"tabIndex\":1}");
+        assertTrue(page.isFinishing());
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_exercise)).isChecked());
+    }
+}
