@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,8 +26,13 @@ import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.MeditationUrls;
 import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.view.activity.ExerciseDetailActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MainActivity;
+import com.velmero.muse.view.activity.MyTestActivity;
+import com.velmero.muse.view.activity.PlanDetailActivity;
+import com.velmero.muse.view.activity.UserPageActivity;
+import com.velmero.muse.view.activity.WeChatLoginActivity;
 import com.velmero.muse.view.activity.webview.BaseWebViewActivity;
 
 import org.junit.Before;
@@ -33,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -163,6 +172,76 @@ public class WebLinksPushTest {
         main.findViewById(R.id.tab_mine).performClick();
         prompt(view, "velmero://bridge/openMainPageByTab?{\"tabIndex\":1}");
         assertTrue(page.isFinishing());
-        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_exercise)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_exercise)).isChecked());
+    }
+    @Test
+    public void jsTestPageInTheAssetsCallsTheBridge() throws Exception {
+        logIn();
+        MyTestActivity test = Robolectric.buildActivity(MyTestActivity.class).setup().get();
+        test.findViewById(R.id.btn_open_test).performClick();
+        Intent next = shadowOf(test).getNextStartedActivity();
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, next).setup().get();
+        android.webkit.WebView view = frameworkView(page);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("file:///android_asset/jstest.html?"));
+        String html = new String(com.blankj.utilcode.util.ConvertUtils.inputStream2Bytes(page.getAssets().open("jstest.html")), "UTF-8");
+        // the page's buttons, as its call() sends them
+        assertTrue(html.contains("call('getDayNight', {callbackName: 'onResult'})"));
+        prompt(view, "velmero://bridge/getDayNight?{\"callbackName\":\"onResult\"}");
+        assertEquals("javascript:onResult('{\"isNight\":false}');", shadowOf(view).getLastEvaluatedJavascript());
+        assertTrue(html.contains("call('isPullRefreshEnable', {enable: 0})"));
+        prompt(view, "velmero://bridge/isPullRefreshEnable?{\"enable\":0}");
+        assertFalse(page.findViewById(R.id.pcl_refresh_layout).isEnabled());
+        assertTrue(html.contains("call('showMessage', {content: '来自页面的提示', type: 'success'})"));
+        prompt(view, "velmero://bridge/showMessage?{\"content\":\"来自页面的提示\",\"type\":\"success\"}");
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "来自页面的提示"));
+    }
+
+    @Test
+    public void deepLinksOpenTheirScreens() throws Exception {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle(100);
+        // the mine tab loads the user's own key, which open_user_page opens
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(waitFor(() -> UserSession.getInstance().getMuseBaseInfo() != null));
+        shadowOf(main).getNextStartedActivity(); // whatever the start itself opened
+        String[][] links = {
+                {"muse://open_webview?url=" + java.net.URLEncoder.encode(MeditationUrls.getAboutUrl(), "UTF-8"), BaseWebViewActivity.class.getName()},
+                {"muse://open_plan_detail?id=101", PlanDetailActivity.class.getName()},
+                {"muse://open_exercise_detail?id=2&title=身体扫描", ExerciseDetailActivity.class.getName()},
+                {"muse://open_user_page", UserPageActivity.class.getName()},
+        };
+        Intent opened = null;
+        for (String[] link : links) {
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])));
+            opened = shadowOf(main).getNextStartedActivity();
+            assertNotNull(link[0], opened);
+            assertEquals(link[0], link[1], opened.getComponent().getClassName());
+        }
+        assertEquals(UserSession.getInstance().getMuseBaseInfo().userKey, opened.getStringExtra("userKey"));
+        // the plan detail opened by its link shows the stub's plan
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_plan_detail?id=101")));
+        PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> "七天入门计划".contentEquals(((TextView) plan.findViewById(R.id.plan_detail_title_aciv)).getText())));
+        // open_main picks the tab
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_main?tab=mine")));
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_mine)).isChecked());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_main?tab=explore&secondTab=voice")));
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_explore)).isChecked());
+        // the manifest hands muse:// links to the main screen
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_plan_detail?id=101")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(),
+                main.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+    }
+
+    @Test
+    public void deepLinkIsPassedOverWhenLoggedOut() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        Intent first = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WeChatLoginActivity.class.getName(), first.getComponent().getClassName());
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_plan_detail?id=101")));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
