@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,16 +22,24 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 import com.velmero.muse.R;
 import com.velmero.muse.kotlincode.view.activity.VipActivity;
+import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.model.http.OkHttpClientFactory;
 import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
+import com.velmero.muse.third.push.PushNotificationClickHandler;
 import com.velmero.muse.utils.MeditationUrls;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.view.activity.ExerciseDetailActivity;
+import com.velmero.muse.view.activity.LaunchMusePlayerActivity;
+import com.velmero.muse.view.activity.LaunchVoicePlayerActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MainActivity;
+import com.velmero.muse.view.activity.MipushTestActivity;
 import com.velmero.muse.view.activity.MyTestActivity;
 import com.velmero.muse.view.activity.PlanDetailActivity;
 import com.velmero.muse.view.activity.UserPageActivity;
@@ -40,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +60,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import okhttp3.Request;
+
+import org.json.JSONObject;
 
 /** Web pages and their JS bridge, deep links, push clicks and the network diagnosis, from the program's start against the stub. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,5 +258,106 @@ public class WebLinksPushTest {
         assertEquals(WeChatLoginActivity.class.getName(), first.getComponent().getClassName());
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_plan_detail?id=101")));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+    /** A push message as the push service hands it over: its body and the extras the app routes on. */
+    private static UMessage push(String... extras) throws Exception {
+        JSONObject extra = new JSONObject();
+        for (int i = 0; i < extras.length; i += 2) extra.put(extras[i], extras[i + 1]);
+        return new UMessage(new JSONObject().put("body", new JSONObject()).put("extra", extra));
+    }
+
+    /** Tells the activity manager that the main screen's task runs, as it does once MainActivity is up. */
+    private static void mainTaskRuns(Activity main) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The click handler the program's start gave the push service. */
+    private static UmengNotificationClickHandler clickHandler(Context app) throws Exception {
+        Field f = PushAgent.class.getDeclaredField("notificationClickHandler");
+        f.setAccessible(true);
+        return (UmengNotificationClickHandler) f.get(PushAgent.getInstance(app));
+    }
+
+    @Test
+    public void pushClicksOpenTheScreenOfEachType() throws Exception {
+        logIn();
+        MainActivity main = openMain();
+        mainTaskRuns(main);
+        Application app = RuntimeEnvironment.getApplication();
+        UmengNotificationClickHandler handler = clickHandler(app);
+        assertTrue(handler instanceof PushNotificationClickHandler);
+        Object[][] cases = {
+                {push("type", "1", "value", "medi.mindapp.example/meditation/vip?channelId=1953"), BaseWebViewActivity.class},
+                {push("type", "2"), VipActivity.class},
+                {push("type", "3", "value", "2", "subValue", "身体扫描"), ExerciseDetailActivity.class},
+                {push("type", "4"), MainActivity.class},
+                {push("type", "5"), MainActivity.class},
+                {push("type", "6"), MainActivity.class},
+                {push("type", "7", "value", "301"), LaunchVoicePlayerActivity.class},
+                {push("type", "8", "value", "102"), PlanDetailActivity.class},
+                {push("type", "9"), MainActivity.class},
+                {push("type", "10", "value", "1", "subValue", "3", "thirdValue", "1", "forthValue", "2"), LaunchMusePlayerActivity.class},
+        };
+        for (Object[] c : cases) {
+            main.findViewById(R.id.tab_mine).performClick();
+            handler.dealWithCustomAction(app, (UMessage) c[0]);
+            idle(50);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            String type = ((UMessage) c[0]).extra.get("type");
+            assertNotNull("type " + type, opened);
+            assertEquals("type " + type, ((Class<?>) c[1]).getName(), opened.getComponent().getClassName());
+            if (c[1] == MainActivity.class) assertTrue("type " + type, ((RadioButton) main.findViewById(R.id.tab_explore)).isChecked());
+            if (type.equals("1")) assertEquals("http://medi.mindapp.example/meditation/vip?channelId=1953", opened.getStringExtra(BaseWebViewActivity.EXTRA_URL));
+            if (type.equals("10")) {
+                assertEquals(1, opened.getIntExtra("meditatingId", 0));
+                assertEquals("{\"lessonId\":3,\"sectionId\":1,\"stageId\":2}", opened.getStringExtra("extraData"));
+            }
+        }
+        // the plan the push named shows the stub's plan
+        handler.dealWithCustomAction(app, push("type", "8", "value", "102"));
+        PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> "好眠计划".contentEquals(((TextView) plan.findViewById(R.id.plan_detail_title_aciv)).getText())));
+        // a type the app does not know, or an exercise without a numeric id, opens nothing
+        handler.dealWithCustomAction(app, push("type", "11", "value", "1"));
+        handler.dealWithCustomAction(app, push("type", "3", "value", "abc"));
+        idle(50);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void vendorChannelClickOpensTheScreenAndCloses() throws Exception {
+        logIn();
+        mainTaskRuns(openMain());
+        Intent click = new Intent().putExtra("body", push("type", "3", "value", "4", "subValue", "专注的一刻").getRaw().toString());
+        MipushTestActivity vendor = Robolectric.buildActivity(MipushTestActivity.class, click).setup().get();
+        idle(50);
+        Intent opened = shadowOf(vendor).getNextStartedActivity();
+        assertEquals(ExerciseDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ExerciseDetailActivity detail = Robolectric.buildActivity(ExerciseDetailActivity.class, opened).setup().get();
+        assertTrue(vendor.isFinishing());
+        assertEquals(4, ((ExerciseModel) opened.getSerializableExtra("EXERCISE_MODEL")).getId());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void pushClickedWhileLoggedOutOpensOnceLoggedIn() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle(100);
+        shadowOf(main).getNextStartedActivity(); // the log-in screen
+        mainTaskRuns(main);
+        Application app = RuntimeEnvironment.getApplication();
+        clickHandler(app).dealWithCustomAction(app, push("type", "8", "value", "101"));
+        idle(50);
+        assertNull("logged out, the click waits", shadowOf(app).getNextStartedActivity());
+        controller.pause();
+        logIn();
+        controller.resume();
+        idle(600);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlanDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, opened.getIntExtra("planId", 0));
     }
 }
