@@ -100,6 +100,7 @@ final class Store {
     final Map<String, User> users = new LinkedHashMap<>();    // by userKey
     final Map<String, User> tokens = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();        // phone|area -> code sent
+    final List<Map<String, String>> logs = new ArrayList<>();  // the app's log records (LogReporter), as sent
     final Map<Integer, Rate> rates = new LinkedHashMap<>();
     final Map<Integer, Comment> comments = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -455,7 +456,10 @@ final class Store {
             case "/ajax/ueditor.json":
                 return uploadImage(p);
             default:
-                if (path.matches("/logstores/[^/]+/track")) return null0();
+                if (path.matches("/logstores/[^/]+/track")) {
+                    logs.add(new HashMap<>(p));
+                    return null0();
+                }
                 return null;
         }
     }

@@ -32,6 +32,8 @@ import com.velmero.muse.model.http.OkHttpClientFactory;
 import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.third.push.PushNotificationClickHandler;
+import com.velmero.muse.kotlincode.view.activity.SettingActivity;
+import com.velmero.muse.utils.AppNavigator;
 import com.velmero.muse.utils.MeditationUrls;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.view.activity.ExerciseDetailActivity;
@@ -41,6 +43,7 @@ import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MainActivity;
 import com.velmero.muse.view.activity.MipushTestActivity;
 import com.velmero.muse.view.activity.MyTestActivity;
+import com.velmero.muse.view.activity.NetworkDiagnosisActivity;
 import com.velmero.muse.view.activity.PlanDetailActivity;
 import com.velmero.muse.view.activity.UserPageActivity;
 import com.velmero.muse.view.activity.WeChatLoginActivity;
@@ -61,9 +64,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.Request;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
 
@@ -359,5 +365,47 @@ public class WebLinksPushTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PlanDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("planId", 0));
+    }
+    /** The log records the stub kept (stubs/server Store.logs). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, String>> stubLogs() throws Exception {
+        Field dispatcher = MockWebServer.class.getDeclaredField("dispatcher");
+        dispatcher.setAccessible(true);
+        Object routes = dispatcher.get(StubServer.start());
+        Field store = routes.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object st = store.get(routes);
+        Field logs = st.getClass().getDeclaredField("logs");
+        logs.setAccessible(true);
+        return (List<Map<String, String>>) logs.get(st);
+    }
+
+    @Test
+    public void networkDiagnosisFromTheSettingsSendsItsReportToTheStub() throws Exception {
+        logIn();
+        MainActivity main = openMain();
+        AppNavigator.getInstance().openSetting(main);
+        Activity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(100);
+        Thread.sleep(1100);
+        setting.findViewById(R.id.setting_rl_check_net_work).performClick();
+        Intent next = shadowOf(setting).getNextStartedActivity();
+        assertEquals(NetworkDiagnosisActivity.class.getName(), next.getComponent().getClassName());
+        NetworkDiagnosisActivity diagnosis = Robolectric.buildActivity(NetworkDiagnosisActivity.class, next).setup().get();
+        View start = diagnosis.findViewById(R.id.network_btn_start);
+        start.performClick();
+        assertFalse("one run at a time", start.isEnabled());
+        // the pings to the outside hosts fail at once, as on a device without them; the report goes out after them
+        assertTrue(waitFor(() -> diagnosis.findViewById(R.id.ll_network_success_tips).getVisibility() == View.VISIBLE));
+        assertEquals(View.INVISIBLE, start.getVisibility());
+        assertTrue(waitFor(() -> !stubLogs().isEmpty()));
+        Map<String, String> log = stubLogs().get(0);
+        assertEquals("networkDiagnosis", log.get("logType"));
+        assertEquals(UserSession.getInstance().getUser().id, log.get("userId"));
+        String report = new JSONObject(log.get("message")).getString("result");
+        assertTrue(report, report.startsWith("开始诊断..."));
+        assertTrue(report, report.contains("当前是否联网：已联网"));
+        assertTrue(report, report.contains("开始ping api.example") && report.contains("开始ping m.example"));
+        assertTrue(report, report.endsWith("诊断结束"));
     }
 }
