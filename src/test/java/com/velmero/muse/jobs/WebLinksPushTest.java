@@ -28,6 +28,7 @@ import com.umeng.message.entity.UMessage;
 import com.velmero.muse.R;
 import com.velmero.muse.kotlincode.view.activity.VipActivity;
 import com.velmero.muse.model.entitiy.ExerciseModel;
+import com.velmero.muse.model.entitiy.SettingConfigModel;
 import com.velmero.muse.model.http.OkHttpClientFactory;
 import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
@@ -42,6 +43,7 @@ import com.velmero.muse.view.activity.LaunchVoicePlayerActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MainActivity;
 import com.velmero.muse.view.activity.MipushTestActivity;
+import com.velmero.muse.view.activity.MyFavoritesActivity;
 import com.velmero.muse.view.activity.MyTestActivity;
 import com.velmero.muse.view.activity.NetworkDiagnosisActivity;
 import com.velmero.muse.view.activity.PlanDetailActivity;
@@ -407,5 +409,102 @@ public class WebLinksPushTest {
         assertTrue(report, report.contains("当前是否联网：已联网"));
         assertTrue(report, report.contains("开始ping api.example") && report.contains("开始ping m.example"));
         assertTrue(report, report.endsWith("诊断结束"));
+    }
+    @Test
+    public void pageLinksAreRoutedInTheAppOrHandedToTheSystem() throws Exception {
+        logIn();
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class,
+                BaseWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), MeditationUrls.getAboutUrl())).setup().get();
+        android.webkit.WebView view = frameworkView(page);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        String[][] links = {
+                {"muse://open_exercise_detail?id=5", ExerciseDetailActivity.class.getName()},
+                {"muse://open_user_login", WeChatLoginActivity.class.getName()},
+        };
+        for (String[] link : links) {
+            Thread.sleep(1100);
+            assertTrue(link[0], client.shouldOverrideUrlLoading(view, link[0]));
+            assertEquals(link[0], link[1], shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
+        // shop links go to the system's browser as the shop's web page when its app is not there
+        assertTrue(client.shouldOverrideUrlLoading(view, "taobao://item.taobao.com/item.html?id=42"));
+        Intent shop = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals("https://detail.tmall.com/item.htm?id=42", shop.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(view, "tmall://page.tm/itemDetail?id=43"));
+        assertEquals("https://detail.tmall.com/item.htm?id=43", shadowOf(page).getNextStartedActivity().getDataString());
+        // a muse:// link no handler knows is kept in the app and opens nothing
+        assertTrue(client.shouldOverrideUrlLoading(view, "muse://no_such_page?id=1"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        // other http links stay in the page
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://www.example.com/a?b=1"));
+        assertEquals("https://www.example.com/a?b=1", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageUrlGetsThePlatformParamsOnceAndAfterAHashRoute() throws Exception {
+        logIn();
+        String token = UserSession.getInstance().getToken();
+        String[] urls = {MeditationUrls.getAboutUrl() + "&_platform=ios", "https://medi.mindapp.example/meditation/app#/orders?x=1"};
+        String[] loaded = new String[2];
+        for (int i = 0; i < 2; i++) {
+            BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class,
+                    BaseWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), urls[i])).setup().get();
+            loaded[i] = shadowOf(frameworkView(page)).getLastLoadedUrl();
+            assertTrue(loaded[i], loaded[i].startsWith(urls[i] + "&"));
+            assertTrue(loaded[i], loaded[i].contains("&token=" + token) || loaded[i].contains("?token=" + token));
+            assertTrue(loaded[i], loaded[i].contains("sign="));
+        }
+        // the page's own value is kept and the key is not added a second time
+        assertEquals(1, loaded[0].split("_platform=", -1).length - 1);
+        assertEquals(1, loaded[1].split("_platform=android", -1).length - 1);
+    }
+
+    @Test
+    public void configuredPageAddressesWinOverTheBuiltInOnes() throws Exception {
+        SettingConfigModel config = com.alibaba.fastjson.JSON.parseObject("{\"h5url\":["
+                + "{\"protocol\":\"https\",\"host\":\"h5.meditation.example\",\"pathname\":["
+                + "{\"key\":\"PlanDetailsShare\",\"pathname\":\"plan?channelId=${channelId}&planId=${planId}\"},"
+                + "{\"key\":\"MuseAboutPage\",\"pathname\":\"\"}]},"
+                + "{\"protocol\":\"https\",\"host\":\"\",\"pathname\":[{\"key\":\"MuseMyOrders\",\"pathname\":\"orders\"}]}]}",
+                SettingConfigModel.class);
+        assertTrue(MeditationUrls.getPlanDetailUrl(101).endsWith("/meditation/planDetail?channelId=2191&planId=101"));
+        MeditationUrls.applyConfig(config);
+        assertEquals("https://h5.meditation.example/plan?channelId=2191&planId=101", MeditationUrls.getPlanDetailUrl(101));
+        // an empty path, or a group without a host, leaves the built-in address
+        assertEquals("https://medi.mindapp.example/meditation/about?channelId=1953", MeditationUrls.getAboutUrl());
+        assertEquals("https://medi.mindapp.example/meditation/myOrders?channelId=1953", MeditationUrls.getOrdersUrl());
+        assertEquals("https://medi.mindapp.example/meditation/myMessages?channelId=1953&commentNum=3&redDot=true",
+                MeditationUrls.getMessageListUrl(3, true));
+    }
+    @Test
+    public void bridgeMethodsOpenTheirScreens() throws Exception {
+        logIn();
+        Object[][] calls = {
+                {"openWebView?{\"url\":\"https://medi.mindapp.example/meditation/myGiving?channelId=1953\"}", BaseWebViewActivity.class},
+                {"openWebView?{\"url\":\"https://www.example.com/\",\"openByBrowser\":true}", null},
+                {"goPracticeDetailed?{\"practiceId\":\"3\",\"practiceTitle\":\"入睡前的放下\"}", ExerciseDetailActivity.class},
+                {"openMusePlayPage?{\"meditatingId\":\"2\"}", LaunchMusePlayerActivity.class},
+                {"goToMuseAppPracticePlay?{\"value\":\"1\",\"subValue\":\"3\",\"thirdValue\":\"1\",\"forthValue\":\"2\"}", LaunchMusePlayerActivity.class},
+                {"openLoginPage?{}", WeChatLoginActivity.class},
+                {"goToMyFavorites?{}", MyFavoritesActivity.class},
+        };
+        for (Object[] call : calls) {
+            BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class,
+                    BaseWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), MeditationUrls.getAboutUrl())).setup().get();
+            Thread.sleep(1100);
+            prompt(frameworkView(page), "velmero://bridge/" + call[0]);
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertNotNull((String) call[0], opened);
+            assertEquals((String) call[0], call[1] == null ? null : ((Class<?>) call[1]).getName(),
+                    opened.getComponent() == null ? null : opened.getComponent().getClassName());
+            if (call[1] == null) assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            if (call[1] == ExerciseDetailActivity.class) assertTrue("the page closes", page.isFinishing());
+        }
+        // doLogout logs the user out
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class,
+                BaseWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), MeditationUrls.getAboutUrl())).setup().get();
+        prompt(frameworkView(page), "velmero://bridge/doLogout?{}");
+        assertFalse(UserSession.isLoggedIn());
     }
 }
