@@ -211,6 +211,10 @@ public class WebLinksPushTest {
         assertTrue(html.contains("call('getDayNight', {callbackName: 'onResult'})"));
         prompt(view, "velmero://bridge/getDayNight?{\"callbackName\":\"onResult\"}");
         assertEquals("javascript:onResult('{\"isNight\":false}');", shadowOf(view).getLastEvaluatedJavascript());
+        // the push service gave no device token (push is not there), so the page gets an empty one
+        assertTrue(html.contains("call('getDeviceToken', {callbackName: 'onResult'})"));
+        prompt(view, "velmero://bridge/getDeviceToken?{\"callbackName\":\"onResult\"}");
+        assertEquals("javascript:onResult('{\"token\":\"\"}');", shadowOf(view).getLastEvaluatedJavascript());
         assertTrue(html.contains("call('isPullRefreshEnable', {enable: 0})"));
         prompt(view, "velmero://bridge/isPullRefreshEnable?{\"enable\":0}");
         assertFalse(page.findViewById(R.id.pcl_refresh_layout).isEnabled());
