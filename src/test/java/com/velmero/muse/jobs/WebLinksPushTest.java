@@ -26,6 +26,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.velmero.muse.R;
+import com.velmero.muse.dialog.ShareDialog;
 import com.velmero.muse.kotlincode.view.activity.VipActivity;
 import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.model.entitiy.SettingConfigModel;
@@ -59,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -505,9 +507,13 @@ public class WebLinksPushTest {
             if (call[1] == null) assertEquals(Intent.ACTION_VIEW, opened.getAction());
             if (call[1] == ExerciseDetailActivity.class) assertTrue("the page closes", page.isFinishing());
         }
-        // doLogout logs the user out
         BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class,
                 BaseWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), MeditationUrls.getAboutUrl())).setup().get();
+        // shareReport opens the share sheet for the page's report
+        prompt(frameworkView(page), "velmero://bridge/shareReport?{\"shareType\":\"shareImage\",\"title\":\"练习报告\",\"imgUrl\":\"http://static.meditation.example/stub/img/report.png\"}");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // doLogout logs the user out
         prompt(frameworkView(page), "velmero://bridge/doLogout?{}");
         assertFalse(UserSession.isLoggedIn());
     }
