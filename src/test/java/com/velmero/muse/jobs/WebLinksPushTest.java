@@ -186,7 +186,7 @@ public class WebLinksPushTest {
         prompt(view, "velmero://bridge/setTitle?{\"title\":\"我的订单\"}");
         assertEquals("我的订单", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         // a method the bridge does not have is passed over: nothing is called back, the prompt is answered
-        prompt(view, "velmero://bridge/noSuchMethod?{\"callbackName\":\"onResult\"}");
+        assertNull(prompt(view, "velmero://bridge/noSuchMethod?{\"callbackName\":\"onResult\"}")[0]);
         assertEquals("javascript:onResult('{\"token\":\"" + UserSession.getInstance().getToken() + "\"}');",
                 shadowOf(view).getLastEvaluatedJavascript());
         assertFalse(page.isFinishing());
@@ -199,6 +199,7 @@ public class WebLinksPushTest {
         assertTrue(page.isFinishing());
         assertTrue(((RadioButton) main.findViewById(R.id.tab_exercise)).isChecked());
     }
+
     @Test
     public void jsTestPageInTheAssetsCallsTheBridge() throws Exception {
         logIn();
@@ -273,6 +274,7 @@ public class WebLinksPushTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_plan_detail?id=101")));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
+
     /** A push message as the push service hands it over: its body and the extras the app routes on. */
     private static UMessage push(String... extras) throws Exception {
         JSONObject extra = new JSONObject();
@@ -374,6 +376,7 @@ public class WebLinksPushTest {
         assertEquals(PlanDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("planId", 0));
     }
+
     /** The log records the stub kept (stubs/server Store.logs). */
     @SuppressWarnings("unchecked")
     private static List<Map<String, String>> stubLogs() throws Exception {
@@ -416,6 +419,7 @@ public class WebLinksPushTest {
         assertTrue(report, report.contains("开始ping api.example") && report.contains("开始ping m.example"));
         assertTrue(report, report.endsWith("诊断结束"));
     }
+
     @Test
     public void pageLinksAreRoutedInTheAppOrHandedToTheSystem() throws Exception {
         logIn();
@@ -483,6 +487,7 @@ public class WebLinksPushTest {
         assertEquals("https://medi.mindapp.example/meditation/myMessages?channelId=1953&commentNum=3&redDot=true",
                 MeditationUrls.getMessageListUrl(3, true));
     }
+
     @Test
     public void bridgeMethodsOpenTheirScreens() throws Exception {
         logIn();
