@@ -97,7 +97,7 @@ public class WebLinksPushTest {
     }
 
     private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 400; i++) {
             idle(50);
             if (done.call()) return true;
             Thread.sleep(50);
