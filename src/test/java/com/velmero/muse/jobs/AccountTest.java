@@ -341,4 +341,34 @@ public class AccountTest {
         texts(again.getWindow().getDecorView(), b);
         assertTrue(b.toString(), b.toString().contains("139****0006"));
     }
+
+    @Test
+    public void eMailLogInThroughTheButtonStoresTheSession() throws Exception {
+        MainActivity main = startLoggedOut();
+        WeChatLoginActivity wechat = next(main, WeChatLoginActivity.class);
+        tap(wechat.findViewById(R.id.tv_phone_login));
+        LoginActivity login = next(wechat, LoginActivity.class);
+        tap(login.findViewById(R.id.tv_email_login));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rl_account_login).getVisibility());
+
+        // empty input is refused with the field's own prompt
+        TextView account = login.findViewById(R.id.det_account), password = login.findViewById(R.id.det_password);
+        tap(login.findViewById(R.id.tv_login_account_confirm));
+        assertTrue(toastText().contains(account.getHint()));
+        account.setText("demo@meditation.example");
+        tap(login.findViewById(R.id.tv_login_account_confirm));
+        assertTrue(toastText().contains(password.getHint()));
+        password.setText("muse123");
+        tap(login.findViewById(R.id.tv_login_account_confirm));
+        assertTrue(toastText().contains(login.getString(R.string.protocol_unselect_tips)));
+        assertFalse(UserSession.isLoggedIn());
+
+        ((CheckBox) login.findViewById(R.id.cb_account_protocol)).setChecked(true);
+        tap(login.findViewById(R.id.tv_login_account_confirm));
+        for (int n = 0; n < 50 && !login.isFinishing(); n++) settle(100);
+        assertTrue(login.isFinishing());
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals(UserSession.getInstance().getToken(), AppSharePref.getString("token"));
+        assertEquals("demo@meditation.example", UserSession.getInstance().getUser().username);
+    }
 }

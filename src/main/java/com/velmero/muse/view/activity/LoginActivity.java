@@ -291,7 +291,22 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     }
 
     private void confirmAccountLogin() {
-
+        String account = detAccount.getText().toString();
+        if (TextUtils.isEmpty(account)) {
+            showInfoToast(detAccount.getHint().toString());
+            return;
+        }
+        String password = detPassword.getText().toString();
+        if (TextUtils.isEmpty(password)) {
+            showWarningToast(detPassword.getHint().toString());
+            return;
+        }
+        if (!cbAccountProtocol.isChecked()) {
+            showWarningToast(getResources().getString(R.string.protocol_unselect_tips));
+            return;
+        }
+        KeyboardUtils.hideSoftInput(this);
+        loginPresenter.loginByEmail(account, password);
     }
 
 
