@@ -15,10 +15,10 @@ public class ViewUtils {
     }
 
     /**
-     * True when child is a direct child of parent.
+     * True when child is a direct child of parent, or parent itself (an inflate into parent hands back parent).
      */
     public static boolean containsView(ViewGroup parent, View child) {
-        return child != null && parent.indexOfChild(child) >= 0;
+        return child != null && (child == parent || parent.indexOfChild(child) >= 0);
     }
 
     /**

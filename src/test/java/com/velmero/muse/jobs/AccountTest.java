@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +23,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.velmero.muse.R;
+import com.velmero.muse.databinding.FragmentMineBinding;
 import com.velmero.muse.model.sharepreference.AppSharePref;
 import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.UserSession;
@@ -32,20 +40,26 @@ import com.velmero.muse.view.activity.CountryListActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MainActivity;
 import com.velmero.muse.view.activity.ModifyPhoneActivity;
+import com.velmero.muse.view.activity.ModifyUserInfoActivity;
 import com.velmero.muse.view.activity.SplashActivity;
 import com.velmero.muse.view.activity.WeChatLoginActivity;
+import com.velmero.muse.view.widget.clip.ClipImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -370,5 +384,76 @@ public class AccountTest {
         assertTrue(UserSession.isLoggedIn());
         assertEquals(UserSession.getInstance().getToken(), AppSharePref.getString("token"));
         assertEquals("demo@meditation.example", UserSession.getInstance().getUser().username);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editTheProfileWithANewAvatarAndTheMineTabShowsIt() throws Exception {
+        MainActivity main = logInByPhone("13900000007");
+        tap(main.findViewById(R.id.tab_mine));
+        settle(1500);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap((View) withText(main.getWindow().getDecorView(), "编辑资料").getParent());
+        ModifyUserInfoActivity edit = next(main, ModifyUserInfoActivity.class);
+
+        tap(edit.findViewById(R.id.nick_name_layout));
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((TextView) nick.findViewById(R.id.nick_name_et)).setText("晨光");
+        tap(nick.findViewById(R.id.btn_done));
+        settle(800);
+        assertEquals("晨光", text(edit, R.id.nick_name));
+        tap(edit.findViewById(R.id.introduction_layout));
+        Dialog intro = ShadowDialog.getLatestDialog();
+        ((TextView) intro.findViewById(R.id.introduce_et)).setText("每天十分钟");
+        tap(intro.findViewById(R.id.btn_done));
+        tap(edit.findViewById(R.id.sex_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.female_tv));
+        tap(edit.findViewById(R.id.age_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        tap(edit.findViewById(R.id.region_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        settle(800);
+        assertEquals("每天十分钟", text(edit, R.id.introduction));
+        assertEquals("女", text(edit, R.id.sex));
+        assertEquals("25", text(edit, R.id.age));
+        assertEquals("北京", text(edit, R.id.region));
+
+        // a new avatar: picked, cropped, compressed, uploaded and saved
+        tap(edit.findViewById(R.id.user_avatar_layout));
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        File picked = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult clip = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(ClipImageActivity.class.getName(), clip.intent.getComponent().getClassName());
+        ClipImageActivity clipper = Robolectric.buildActivity(ClipImageActivity.class, clip.intent).setup().get();
+        tap(clipper.findViewById(R.id.tv_clip_confirm));
+        assertTrue(clipper.isFinishing());
+        String before = UserSession.getInstance().getMuseBaseInfo().avatar;
+        shadowOf(edit).receiveResult(clip.intent, shadowOf(clipper).getResultCode(), shadowOf(clipper).getResultIntent());
+        settle(1500);
+        String avatar = UserSession.getInstance().getMuseBaseInfo().avatar;
+        assertFalse(avatar.equals(before));
+        assertTrue(avatar, avatar.contains("/stub/upload/"));
+
+        // the mine tab reloads the user from the stub and shows the new name and avatar
+        settle(1500);
+        StringBuilder b = new StringBuilder();
+        texts(main.getWindow().getDecorView(), b);
+        assertTrue(b.toString(), b.toString().contains("晨光"));
+        FragmentMineBinding mine = DataBindingUtil.findBinding(withText(main.getWindow().getDecorView(), "晨光"));
+        assertEquals(avatar, mine.getShareViewModel().userMuseEvent.getValue().avatar);
+        // the stub keeps the cropped (square) red picture
+        byte[] kept = new URL(avatar).openConnection().getInputStream().readAllBytes();
+        Bitmap bm = BitmapFactory.decodeByteArray(kept, 0, kept.length);
+        assertEquals(bm.getWidth(), bm.getHeight());
+        assertEquals(0xff, Color.red(bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2)), 8);
     }
 }
