@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,6 +44,8 @@ import com.velmero.muse.view.activity.ModifyPhoneActivity;
 import com.velmero.muse.view.activity.ModifyUserInfoActivity;
 import com.velmero.muse.view.activity.SplashActivity;
 import com.velmero.muse.view.activity.WeChatLoginActivity;
+import com.velmero.muse.view.activity.webview.BaseWebViewActivity;
+import com.velmero.muse.view.widget.MuseToolBar;
 import com.velmero.muse.view.widget.clip.ClipImageActivity;
 
 import org.junit.Before;
@@ -455,5 +458,49 @@ public class AccountTest {
         Bitmap bm = BitmapFactory.decodeByteArray(kept, 0, kept.length);
         assertEquals(bm.getWidth(), bm.getHeight());
         assertEquals(0xff, Color.red(bm.getPixel(bm.getWidth() / 2, bm.getHeight() / 2)), 8);
+    }
+
+    @Test
+    public void settingsMeasureAndClearTheCacheOpenTheirPagesAndLogOut() throws Exception {
+        MainActivity main = logInByPhone("13900000008");
+        File cached = new File(main.getCacheDir(), "cached.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        AppNavigator.getInstance().openSetting(main);
+        SettingActivity setting = next(main, SettingActivity.class);
+        settle(500);
+        assertEquals("3.3.3", text(setting, R.id.setting_actv_version));
+        assertFalse("0KB".equals(text(setting, R.id.setting_ctv_cache_size)));
+
+        tap(setting.findViewById(R.id.setting_rl_clean_cache));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn));
+        settle(1000);
+        assertEquals("0KB", text(setting, R.id.setting_ctv_cache_size));
+        assertFalse(cached.exists());
+        assertTrue(toastText().contains("清除成功"));
+
+        // the upgrade check finds no new version: nothing opens; the test page stays shut in this build
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(setting.findViewById(R.id.setting_rl_check_update));
+        tap(((MuseToolBar) setting.findViewById(R.id.setting_tbv_title)).getTitleBarView());
+        settle(300);
+        assertNull(shadowOf(setting).getNextStartedActivity());
+        assertTrue(before == ShadowDialog.getLatestDialog());
+
+        tap(setting.findViewById(R.id.setting_rl_privacy_policy));
+        Intent page = shadowOf(setting).getNextStartedActivity();
+        assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
+
+        tap(setting.findViewById(R.id.setting_rl_logout));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.more_list);
+        settle(300);
+        assertEquals("退出", menu.getAdapter().getItem(1).toString());
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserSession.isLoggedIn());
+        assertNull(AppSharePref.getString("token"));
+        assertTrue(setting.isFinishing());
+        assertEquals(WeChatLoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 }
