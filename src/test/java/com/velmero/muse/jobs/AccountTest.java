@@ -375,12 +375,17 @@ public class AccountTest {
         account.setText("demo@meditation.example");
         tap(login.findViewById(R.id.tv_login_account_confirm));
         assertTrue(toastText().contains(password.getHint()));
-        password.setText("muse123");
+        password.setText("muse12");
         tap(login.findViewById(R.id.tv_login_account_confirm));
         assertTrue(toastText().contains(login.getString(R.string.protocol_unselect_tips)));
+        ((CheckBox) login.findViewById(R.id.cb_account_protocol)).setChecked(true);
+        tap(login.findViewById(R.id.tv_login_account_confirm));
+        settle(1000);
+        assertTrue(toastText().contains("账号或密码错误"));
+        assertFalse(login.isFinishing());
         assertFalse(UserSession.isLoggedIn());
 
-        ((CheckBox) login.findViewById(R.id.cb_account_protocol)).setChecked(true);
+        password.setText("muse123");
         tap(login.findViewById(R.id.tv_login_account_confirm));
         for (int n = 0; n < 50 && !login.isFinishing(); n++) settle(100);
         assertTrue(login.isFinishing());
@@ -404,6 +409,10 @@ public class AccountTest {
 
         tap(edit.findViewById(R.id.nick_name_layout));
         Dialog nick = ShadowDialog.getLatestDialog();
+        ((TextView) nick.findViewById(R.id.nick_name_et)).setText("");
+        tap(nick.findViewById(R.id.btn_done));
+        assertTrue(toastText().contains("请输入昵称"));
+        assertTrue(nick.isShowing());
         ((TextView) nick.findViewById(R.id.nick_name_et)).setText("晨光");
         tap(nick.findViewById(R.id.btn_done));
         settle(800);
