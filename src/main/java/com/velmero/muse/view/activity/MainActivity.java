@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.message.entity.UMessage;
 import com.velmero.muse.R;
 import com.velmero.muse.presenter.PlayDataPresenter;
+import com.velmero.muse.presenter.SettingPresenter;
 import com.velmero.muse.event.ActionEvent;
 import com.velmero.muse.event.BooleanEvent;
 import com.velmero.muse.event.IntValueHolder;
@@ -104,6 +105,7 @@ public class MainActivity  extends BaseActivity implements PlayDataPresenter.Pla
         EventBusUtils.register(this);
         getActivityComponent().inject(this);
         presenter.attachView(this);
+        new SettingPresenter().attachView(this);
         unbinder = ButterKnife.bind(this);
         UserSession.getInstance().getToken();
 
