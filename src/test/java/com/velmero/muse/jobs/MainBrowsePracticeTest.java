@@ -49,7 +49,10 @@ import com.velmero.muse.view.activity.SearchActivity;
 import com.velmero.muse.view.activity.MainActivity;
 import com.velmero.muse.view.activity.SplashActivity;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -271,6 +274,8 @@ public class MainBrowsePracticeTest {
     @Test
     public void myPracticeShowsRecordsGuideAdvertAndOpensItsShortcuts() throws Exception {
         login("13900000014");                          // a new user: nothing played yet
+        // the stub's advert (id 1) pops up at most once a day: last shown two days ago
+        AppSharePref.saveLong("adv_id_1", System.currentTimeMillis() - 2 * 86_400_000L);
         MainActivity main = startMain();
         main.findViewById(R.id.tab_exercise).performClick();
         settle(2000);
@@ -278,6 +283,9 @@ public class MainBrowsePracticeTest {
         ExerciseStateViewModel state = field(exercise, "exerciseStateVm");
         assertEquals("a new user has no plays yet: the empty list", 0, size(state.playRecords));
         assertNotNull("the practice guide shows on the first visit", field(exercise, "practiceGuideView"));
+        boolean advert = false;
+        for (Fragment f : exercise.getChildFragmentManager().getFragments()) advert |= f instanceof AdvertisementDialogFragment;
+        assertTrue("the advert from advert/get pops up", advert);
         ExerciseFragment.ExerciseActions taps = exercise.new ExerciseActions();
         shadowOf(main).clearNextStartedActivities();
         taps.openCourseList();
@@ -294,6 +302,15 @@ public class MainBrowsePracticeTest {
         Thread.sleep(1100);
         taps.openHomework();
         assertEquals(SettingSleepingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        // two practices played since (the stub's records), and the refresh a finished practice posts
+        Map<String, Long> recent = stubField(stubUser("13900000014"), "recent");
+        recent.put("3-1", System.currentTimeMillis() - 60000);
+        recent.put("3-2", System.currentTimeMillis());
+        EventBusUtils.post(ExerciseFragment.class.getSimpleName());
+        settle(1000);
+        assertEquals("the recent plays, newest first", 2, size(state.playRecords));
+        assertEquals(2, state.playRecords.getValue().get(0).objectId);
     }
 
     @Test
@@ -340,5 +357,43 @@ public class MainBrowsePracticeTest {
         settle(800);
         assertEquals("a refresh loads page 1 again", 1, (int) state.tabIndex.getValue());
         assertEquals(2, size(state.planList));
+    }
+
+    @Test
+    public void aFailedRequestShowsTheReloadViewAndItsButtonLoadsAgain() throws Exception {
+        login(DEMO_PHONE);
+        MockWebServer server = StubServer.start();
+        Dispatcher stub = field(server, "dispatcher");
+        server.setDispatcher(new Dispatcher() {               // the plan list's server is down for a while
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return String.valueOf(request.getPath()).startsWith("/lingxikc/meditating/api/plan/list")
+                        ? new MockResponse().setResponseCode(503) : stub.dispatch(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return stub.peek();
+            }
+        });
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        settle(500);
+        ExploreFragment explore = (ExploreFragment) shownTab(main);
+        explore.getView().findViewById(R.id.plan_tv).performClick();
+        settle(1000);
+        PlanFragment plans = child(explore, PlanFragment.class);
+        PlanPageStateViewModel state = field(plans, "stateViewModel");
+        assertEquals(-1, (int) state.tabIndex.getValue());
+        View reload = plans.getView().findViewById(R.id.btn_reload);
+        assertNotNull("the reload view shows", reload);
+        assertTrue(reload.isShown());
+
+        server.setDispatcher(stub);
+        reload.performClick();
+        settle(1000);
+        assertEquals(1, (int) state.tabIndex.getValue());
+        assertEquals(2, size(state.planList));
+        assertTrue("the list shows again", plans.getView().findViewById(R.id.plan_rv).isShown());
     }
 }
