@@ -3,6 +3,7 @@ package com.velmero.muse;
 import android.app.Application;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.velmero.muse.model.db.DBHelper;
 import com.velmero.muse.third.bugly.BetaUpgradeHelper;
@@ -23,6 +24,7 @@ public class MuseApplicationLike extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.setApplication(this);
+        Utils.init(this);
         MMKV.initialize(this);
         AppContext.initChannel(this);
         AppContext.initAppComponent(this);
