@@ -90,6 +90,25 @@ public class CommunityJobsTest {
         assertTrue("logged in", await(() -> UserSession.isLoggedIn()));
     }
 
+    /** Phone log-in as a new user, with the code the stub prints (a user of its own: the stub spaces one's feelings 10 s apart). */
+    static void loginByPhone(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginPresenter presenter = (LoginPresenter) field(login, "loginPresenter");
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            presenter.sendVerificationCode(phone);
+            assertTrue("a code is sent", await(() -> printed.toString().contains("sign-in code for " + phone)));
+        } finally {
+            System.setOut(out);
+        }
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("sign-in code for " + phone + ": (\\d+)").matcher(printed.toString());
+        assertTrue(code.find());
+        presenter.loginByPhone(phone, code.group(1));
+        assertTrue("logged in", await(() -> UserSession.isLoggedIn()));
+    }
+
     static MainActivity startMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
@@ -296,5 +315,42 @@ public class CommunityJobsTest {
         pager.setCurrentItem(0);
         idle(100);
         assertEquals(0, field(indicator, "position"));
+    }
+
+    @Test
+    public void theCommunityTabsPublishButtonPublishesAFeelingOnceAndRefusesARepeatTooSoon() throws Exception {
+        loginByPhone("13900000020");
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        android.view.ViewGroup bar = main.findViewById(R.id.search_result_title);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();   // the publish icon beside the tabs
+        PublishReviewActivtiy publish = follow(main, PublishReviewActivtiy.class);
+        assertEquals("", ((android.widget.TextView) publish.findViewById(R.id.header_text)).getText().toString());
+        ((android.widget.EditText) publish.findViewById(R.id.notice_input_et)).setText("社区里的第一条感悟");
+        publish.findViewById(R.id.publish_btn).performClick();
+        assertTrue("published, the screen closes", await(publish::isFinishing));
+
+        // a second feeling right away: the server's answer is shown and the text stays to retry
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        PublishReviewActivtiy again = follow(main, PublishReviewActivtiy.class);
+        ((android.widget.EditText) again.findViewById(R.id.notice_input_et)).setText("又一条");
+        Thread.sleep(1100);   // past the click throttle, which reads the wall clock
+        again.findViewById(R.id.publish_btn).performClick();
+        assertTrue("refused as too frequent", await(() -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "发布太频繁，请稍后再试")));
+        assertTrue(!again.isFinishing());
+
+        hot.refreshData();
+        assertTrue("the first feeling shows in the feed", await(() -> {
+            try {
+                for (SentimentModel m : (List<SentimentModel>) field(hot, "sentimentList")) {
+                    if ("社区里的第一条感悟".equals(m.getContent())) return true;
+                }
+                return false;
+            } catch (Exception e) { throw new RuntimeException(e); }
+        }));
     }
 }

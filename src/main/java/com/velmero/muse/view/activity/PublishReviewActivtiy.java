@@ -112,12 +112,12 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
                 showExitDialog();
             }
         });
-        // fromWhere 2 means the model is a PolyVidModel; any other value casts it to
-        // MusePlayModel.
+        // fromWhere 2 means the model is a PolyVidModel; a MusePlayModel gets the practice title.
+        // The community tab (4, no model) and a topic (5) leave the header empty.
         if (fromWhere == 2) {
             String text = String.format("坚持冥想第%d天", times);
             titleTv.setText(text);
-        } else {
+        } else if (model instanceof MusePlayModel) {
             String text = String.format("完成 %s %d次", (((MusePlayModel) model).getMeditatingInfo()).getTitle(), times);
             String name = ((MusePlayModel) model).getMeditatingInfo().getTitle();
             if (TextUtils.isEmpty(name)) {
@@ -231,7 +231,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
                 presenter.publishCollegeRate("college_medi_voice", (((PolyVidModel) model).voiceInfo).getId(),
                         contentInputEt.getText().toString(), uploadedImgs);
             } else {
-                presenter.publishCollegeRate("college_meditating", (((MusePlayModel) model).getMeditatingInfo()).getId(),
+                presenter.publishCollegeRate("college_meditating", model instanceof MusePlayModel ? (((MusePlayModel) model).getMeditatingInfo()).getId() : 0,
                         contentInputEt.getText().toString(), uploadedImgs);
             }
         }
@@ -360,7 +360,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
             presenter.publishCollegeRate("college_medi_voice", (((PolyVidModel) model).voiceInfo).getId(),
                     contentInputEt.getText().toString(), imageUploadModels);
         } else {
-            presenter.publishCollegeRate("college_meditating", (((MusePlayModel) model).getMeditatingInfo()).getId(),
+            presenter.publishCollegeRate("college_meditating", model instanceof MusePlayModel ? (((MusePlayModel) model).getMeditatingInfo()).getId() : 0,
                     contentInputEt.getText().toString(), imageUploadModels);
         }
     }
