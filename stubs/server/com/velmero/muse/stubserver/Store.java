@@ -403,8 +403,8 @@ final class Store {
                 User u = target(p, "queryVo.userKey");
                 return after(views(filter(new ArrayList<>(users.values()), f -> f.following.contains(u.userKey)), f -> followData(f, viewer(p))), p);
             }
-            case "/lingxikc/meditating/api/follower":
-                return follow(me(p), target(p, "queryVo.userKey"), true);
+            case "/lingxikc/meditating/api/follower":   // toggles, as the user page's follow button calls it (toggleFollow)
+                return follow(me(p), target(p, "queryVo.userKey"), !me(p).following.contains(target(p, "queryVo.userKey").userKey));
             case "/lingxikc/meditating/api/defriend":
                 return follow(me(p), target(p, "queryVo.userKey"), false);
             // sleep and alarm (kc)

@@ -205,7 +205,7 @@ public class BadgeVipShareTest {
     @Test
     public void badgeCardGoesToTheShareSheetAndAShareNotDoneKeepsTheCard() throws Exception {
         logIn();
-        new MuseRepository().follow("u1001").blockingFirst();
+        new MuseRepository().follow("u1002").blockingFirst();
         Intent next = tapMineRow(openMain(), "我的勋章");
         Activity wall = Robolectric.buildActivity(MyBadgeActivity.class, next).setup().get();
         TextView count = wall.findViewById(R.id.tvBadgeNum);

@@ -53,6 +53,8 @@ public class CommunityJobsTest {
     public void setUp() throws Exception {
         StubServer.start();
         ShadowChoreographer.setPaused(true);
+        // the sandbox keeps the session's statics from one test to the next: each test starts logged out
+        if (UserSession.isLoggedIn()) UserSession.getInstance().logout(Robolectric.buildActivity(android.app.Activity.class).get());
     }
 
     static void idle(long ms) {
@@ -180,8 +182,12 @@ public class CommunityJobsTest {
         idle(200);
         DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
         assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        @SuppressWarnings("unchecked")
+        List<SentimentModel> list = (List<SentimentModel>) field(hot, "sentimentList");
+        int row = 0;
+        while (list.get(row).getCommentNum() == 0) row++;
         RecyclerView rv = (RecyclerView) field(hot, "contentRv");
-        tapInRow(rv, 1, R.id.sentiment_content_rlyt);   // row 0 is the topics header
+        tapInRow(rv, row + 1, R.id.sentiment_content_rlyt);   // row 0 is the topics header
         DynamicDeatilActivity detail = follow(main, DynamicDeatilActivity.class);
         assertTrue("comments arrive", await(() -> size(detail, "commentList") > 0));
         int before = size(detail, "commentList");
@@ -212,8 +218,11 @@ public class CommunityJobsTest {
         return false;
     }
 
+    /** The page's user, once it is the one the screen was opened for (the view model may first hold another's). */
     static UserPageModel page(UserPageActivity a) {
-        try { return ((UserPageViewModel) field(a, "viewModel")).userPage.getValue(); } catch (Exception e) { throw new RuntimeException(e); }
+        UserPageModel m;
+        try { m = ((UserPageViewModel) field(a, "viewModel")).userPage.getValue(); } catch (Exception e) { throw new RuntimeException(e); }
+        return m != null && m.userKey.equals(a.getIntent().getStringExtra("userKey")) ? m : null;
     }
 
     @Test
@@ -347,10 +356,149 @@ public class CommunityJobsTest {
         assertTrue("the first feeling shows in the feed", await(() -> {
             try {
                 for (SentimentModel m : (List<SentimentModel>) field(hot, "sentimentList")) {
-                    if ("社区里的第一条感悟".equals(m.getContent())) return true;
+                    if ("社区里的第一条感悟".equals(m.getContent())) return "college_medi_dynamic".equals(m.getObjectName());
                 }
                 return false;
             } catch (Exception e) { throw new RuntimeException(e); }
         }));
+    }
+
+    /** Picks the item of the latest bottom menu (PopupMenuDialog) that shows the text. */
+    static void pickMenu(String text) {
+        android.widget.ListView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.more_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(menu.getAdapter().getItem(i)))) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                idle(50);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    @Test
+    public void allTopicsOpenATopicWithItsFeelingsAndItsPublishButton() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        tapInRow((RecyclerView) field(hot, "contentRv"), 0, R.id.to_all_topic);
+        com.velmero.muse.view.activity.TopicListActivity all = follow(main, com.velmero.muse.view.activity.TopicListActivity.class);
+        assertTrue("the stub's topics are listed", await(() -> size(all, "topics") > 1));
+        RecyclerView rv = all.findViewById(R.id.topic_rv);
+        layout(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.velmero.muse.view.activity.TopicActivity topic = follow(all, com.velmero.muse.view.activity.TopicActivity.class);
+        assertEquals("今天的呼吸", ((android.widget.TextView) topic.findViewById(R.id.title)).getText().toString());
+        idle(200);   // the pager makes its pages at its first layout
+        List<DynamicFragment> tabs = feeds(topic.getSupportFragmentManager());
+        assertEquals(2, tabs.size());
+        // the seed puts two feelings under the first topic and one under the second
+        assertTrue("the topic's feelings", await(() -> size(tabs.get(0), "sentimentList") == 2 && size(tabs.get(1), "sentimentList") == 2));
+
+        topic.findViewById(R.id.publish_iv).performClick();
+        PublishReviewActivtiy publish = follow(topic, PublishReviewActivtiy.class);
+        assertTrue(!publish.isFinishing());
+    }
+
+    @Test
+    public void theTopicPickerShowsAllTopicsAndHandsThePickedOneOn() throws Exception {
+        login();
+        MainActivity main = startMain();
+        com.velmero.muse.dialog_fragment.TopicListDialogFragment picker = com.velmero.muse.dialog_fragment.TopicListDialogFragment.newInstance();
+        final com.velmero.muse.model.entitiy.TopicModel[] picked = {null};
+        picker.setTopicListener(t -> picked[0] = t);
+        picker.show(main.getSupportFragmentManager(), "topics");
+        idle(100);
+        com.velmero.muse.view.fragment.HotAndLatelyTopicFragment list =
+                (com.velmero.muse.view.fragment.HotAndLatelyTopicFragment) picker.getChildFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue("all topics arrive", await(() -> size(list, "hotTopics") > 1));
+        assertEquals("no own feelings, no recent topics", android.view.View.GONE, picker.getDialog().findViewById(R.id.last_rllyt).getVisibility());
+        RecyclerView hotRv = picker.getDialog().findViewById(R.id.list_hot_topic);
+        layout(hotRv);
+        hotRv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(100);
+        assertEquals("睡个好觉", picked[0].title);
+        assertTrue(!picker.isAdded());
+    }
+
+    @Test
+    public void ownFeelingsAreDeletedFromTheManagerAndOthersAreComplainedAbout() throws Exception {
+        loginByPhone("13900000021");
+        new com.velmero.muse.model.http.repository.MuseRepository().publishCollegeRate(1953, "college_medi_dynamic", 0, "我自己的一条", null).blockingFirst();
+        MainActivity main = startMain();
+        android.app.Activity manager = Robolectric.buildActivity(com.velmero.muse.view.activity.DynamicManagerActivity.class,
+                com.velmero.muse.view.activity.DynamicManagerActivity.createIntent(main)).setup().get();
+        idle(200);
+        DynamicFragment mine = feeds(((androidx.fragment.app.FragmentActivity) manager).getSupportFragmentManager()).get(0);
+        assertTrue("one's own feelings", await(() -> size(mine, "sentimentList") == 1));
+        tapInRow((RecyclerView) field(mine, "contentRv"), 0, R.id.sentiment_more_vctv);
+        pickMenu("删除");
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_tv_left).performClick();
+        assertTrue("deleted", await(() -> size(mine, "sentimentList") == 0));
+        assertTrue(shows(ShadowToast.getLatestToast().getView(), "删除成功"));
+
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        DynamicFragment hot = feeds(main.getSupportFragmentManager()).get(0);
+        assertTrue(await(() -> size(hot, "sentimentList") > 1));
+        tapInRow((RecyclerView) field(hot, "contentRv"), 1, R.id.sentiment_more_vctv);
+        pickMenu("投诉此内容");
+        pickMenu("广告推销");
+        assertTrue("the complaint is taken", await(() -> shows(ShadowToast.getLatestToast().getView(), "已提交投诉，感谢你的反馈！")));
+    }
+
+    @Test
+    public void followAndFanListsFromTheMineTabAndAnUnfollowLowersTheFanCount() throws Exception {
+        loginByPhone("13900000022");
+        com.velmero.muse.model.http.repository.MuseRepository repo = new com.velmero.muse.model.http.repository.MuseRepository();
+        repo.follow("u1001").blockingFirst();
+        repo.follow("u1002").blockingFirst();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        idle(200);
+        android.view.View label = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.velmero.muse.view.fragment.MineFragment) label = find(f.getView(), "关注");
+        }
+        assertTrue("the user's base info arrives", await(() -> UserSession.getInstance().getMuseBaseInfo() != null));
+        Thread.sleep(1100);   // past the click throttle, which reads the wall clock
+        label.performClick();
+        com.velmero.muse.view.activity.FollowDataActivity following = follow(main, com.velmero.muse.view.activity.FollowDataActivity.class);
+        assertTrue("whom one follows", await(() -> size(following, "dataList") == 2));
+        assertEquals("u1001", ((List<com.velmero.muse.model.entitiy.FollowDataModel>) field(following, "dataList")).get(0).userKey);
+
+        RecyclerView rows = following.findViewById(R.id.follow_rv);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UserPageActivity page = follow(following, UserPageActivity.class);
+        assertTrue(await(() -> page(page) != null));
+        int fans = page(page).followerNum;
+        find(page.getWindow().getDecorView(), "粉丝").performClick();
+        com.velmero.muse.view.activity.FollowDataActivity fansList = follow(page, com.velmero.muse.view.activity.FollowDataActivity.class);
+        assertTrue("their fans", await(() -> size(fansList, "dataList") == fans));
+
+        page.findViewById(R.id.follow_btn).performClick();
+        assertTrue("unfollowed", await(() -> page(page).followerStatus == 0));
+        idle(1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UserPageActivity again = follow(following, UserPageActivity.class);
+        assertTrue(await(() -> page(again) != null));
+        assertEquals(fans - 1, page(again).followerNum);
+    }
+
+    static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -48,6 +48,19 @@ public class SentimentModel implements IModel {
         return id;
     }
 
+    /**
+     * Identity is the id alone: the lists find a feeling by a probe that carries only its id.
+     */
+    @Override
+    public boolean equals(Object object) {
+        return object instanceof SentimentModel && ((SentimentModel) object).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

@@ -47,11 +47,11 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
     /**
      * 关注
      */
-    public static final int FOLLOW_TYPE = 1;
+    public static final int FOLLOW_TYPE = 2;
     /**
      * 粉丝
      */
-    public static final int FANS_TYPE = 2;
+    public static final int FANS_TYPE = 1;
 
     @BindView(R.id.follow_rv)
     RecyclerView followRv;

@@ -113,7 +113,8 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
             }
         });
         // fromWhere 2 means the model is a PolyVidModel; a MusePlayModel gets the practice title.
-        // The community tab (4, no model) and a topic (5) leave the header empty.
+        // The community tab (4, no model) and a topic (5) leave the header empty and publish a
+        // feeling of its own (college_medi_dynamic).
         if (fromWhere == 2) {
             String text = String.format("坚持冥想第%d天", times);
             titleTv.setText(text);
@@ -230,9 +231,11 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
             if (fromWhere == 2) {
                 presenter.publishCollegeRate("college_medi_voice", (((PolyVidModel) model).voiceInfo).getId(),
                         contentInputEt.getText().toString(), uploadedImgs);
-            } else {
-                presenter.publishCollegeRate("college_meditating", model instanceof MusePlayModel ? (((MusePlayModel) model).getMeditatingInfo()).getId() : 0,
+            } else if (model instanceof MusePlayModel) {
+                presenter.publishCollegeRate("college_meditating", (((MusePlayModel) model).getMeditatingInfo()).getId(),
                         contentInputEt.getText().toString(), uploadedImgs);
+            } else {
+                presenter.publishCollegeRate("college_medi_dynamic", 0, contentInputEt.getText().toString(), uploadedImgs);
             }
         }
     }
@@ -359,9 +362,11 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
         if (fromWhere == 2) {
             presenter.publishCollegeRate("college_medi_voice", (((PolyVidModel) model).voiceInfo).getId(),
                     contentInputEt.getText().toString(), imageUploadModels);
-        } else {
-            presenter.publishCollegeRate("college_meditating", model instanceof MusePlayModel ? (((MusePlayModel) model).getMeditatingInfo()).getId() : 0,
+        } else if (model instanceof MusePlayModel) {
+            presenter.publishCollegeRate("college_meditating", (((MusePlayModel) model).getMeditatingInfo()).getId(),
                     contentInputEt.getText().toString(), imageUploadModels);
+        } else {
+            presenter.publishCollegeRate("college_medi_dynamic", 0, contentInputEt.getText().toString(), imageUploadModels);
         }
     }
 
