@@ -834,17 +834,20 @@ final class Store {
         return out;
     }
 
+    /** The levels of one badge the user has reached (none for a locked one); the app shows the highest. */
     private List<JSONObject> badgeDetails(User u, String emblem) {
         List<JSONObject> out = new ArrayList<>();
+        boolean known = false;
         for (JSONObject b : list("badges")) {
             if (!b.getString("emblem").equals(emblem)) continue;
+            known = true;
             int value = metric(u, b.getString("metric"));
             List<Integer> ranks = b.getJSONArray("ranks").toJavaList(Integer.class);
-            for (int i = 0; i < ranks.size(); i++) {
-                out.add(obj("emblem", emblem, "rank", i + 1, "num", value, "need", ranks.get(i), "isGet", value >= ranks.get(i) ? 1 : 0));
+            for (int i = 0; i < ranks.size() && value >= ranks.get(i); i++) {
+                out.add(obj("emblem", emblem, "rank", i + 1, "num", value, "need", ranks.get(i)));
             }
         }
-        if (out.isEmpty()) fail(NOT_FOUND, "勋章不存在");
+        if (!known) fail(NOT_FOUND, "勋章不存在");
         return out;
     }
 

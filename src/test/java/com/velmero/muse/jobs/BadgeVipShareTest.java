@@ -21,6 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.GuideAddWeChatDialog;
 import com.velmero.muse.dialog.ShareDialog;
+import com.velmero.muse.dialog.ToMuseClockInDialog;
+import com.velmero.muse.dialog_fragment.SimpleSpannedTextDialogFragment;
+import com.velmero.muse.dialog_fragment.WebViewDialogFragment;
+import com.velmero.muse.kotlincode.view.activity.BadgeDetailsActivity;
 import com.velmero.muse.dialog_fragment.PermissionDialogFragment;
 import com.velmero.muse.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -294,5 +298,116 @@ public class BadgeVipShareTest {
                     ((TextView) result.findViewById(R.id.pay_result)).getText().toString());
             assertTrue(result.isFinishing());
         }
+    }
+
+    @Test
+    public void alipayOnThePayPageStaysUnpaidAndTheVipPageOffersHelp() throws Exception {
+        logIn();
+        Intent next = tapMineRow(openMain(), "开通会员，畅享全部冥想内容");
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, next).setup().get();
+        TextView buy = vip.findViewById(R.id.vip_to_become_btn);
+        assertTrue(waitFor(() -> buy.getText().toString().contains("198.00")));
+        buy.performClick();
+        idle(50);
+        Intent payPageIntent = shadowOf(vip).getNextStartedActivity();
+        BaseWebViewActivity payPage = Robolectric.buildActivity(BaseWebViewActivity.class, payPageIntent).setup().get();
+
+        // the pay page hands an Alipay order to the app
+        String order = "{\"payway\":\"alipay\",\"id\":\"SO2\",\"type\":\"vip\",\"data\":\"app_id=1&biz_content=%7B%7D&sign=x\"}";
+        String data = URLEncoder.encode(Base64.getEncoder().encodeToString(order.getBytes(StandardCharsets.UTF_8)), "UTF-8");
+        assertTrue(UrlRouter.getInstance().dispatch(payPage, null, "muse://process_payment?data=" + data));
+        assertTrue("Alipay answers: not paid", waitFor(() -> ShadowToast.getLatestToast() != null
+                && findText(ShadowToast.getLatestToast().getView(), "支付失败") != null));
+        assertTrue(!payPage.isFinishing());
+        assertTrue("a payment was started", AppSharePref.getBoolean("key_open_pay", false));
+
+        // back on the VIP page unpaid: it still sells and offers the guide from payFailPopup
+        shadowOf(vip).receiveResult(payPageIntent, Activity.RESULT_CANCELED, null);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideAddWeChatDialog));
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.btn_llyt).getVisibility());
+    }
+
+    @Test
+    public void aBadgeOnTheWallOpensItsDetailsEarnedOrLocked() throws Exception {
+        logIn();
+        new MuseRepository().follow("u1003").blockingFirst();
+        Intent next = tapMineRow(openMain(), "我的勋章");
+        Activity wall = Robolectric.buildActivity(MyBadgeActivity.class, next).setup().get();
+        TextView count = wall.findViewById(R.id.tvBadgeNum);
+        assertTrue(waitFor(() -> count.getText().toString().startsWith("共获得 1")));
+        RecyclerView list = wall.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        // the earned one first: its level from the stub, and its share icon opens the card
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(wall).getNextStartedActivity();
+        assertEquals(BadgeDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Activity earned = Robolectric.buildActivity(BadgeDetailsActivity.class, details).setup().get();
+        assertEquals("社交达人", ((TextView) earned.findViewById(R.id.tvBadgeName)).getText().toString());
+        assertTrue(waitFor(() -> "Lv.1".contentEquals(((TextView) earned.findViewById(R.id.tvBadgeLevel)).getText())));
+        earned.findViewById(R.id.tv_right).performClick();
+        assertEquals(BadgeShareActivity.class.getName(), shadowOf(earned).getNextStartedActivity().getComponent().getClassName());
+
+        // a locked one: nothing to share
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity locked = Robolectric.buildActivity(BadgeDetailsActivity.class, shadowOf(wall).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 6; i++) { Thread.sleep(50); idle(50); }   // the stub's answer for it
+        assertEquals("未获得", ((TextView) locked.findViewById(R.id.tvBadgeLevel)).getText().toString());
+        locked.findViewById(R.id.tv_right).performClick();
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "暂无徽章可分享"));
+        assertEquals(null, shadowOf(locked).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareToFriendsHandsTheCardLinkToTheSystemSheet() throws Exception {
+        logIn();
+        MainActivity main = openMain();
+        assertTrue(waitFor(() -> UserSession.getInstance().getMuseBaseInfo() != null));
+        Thread.sleep(1100); // ClickThrottle times taps on the wall clock
+        Intent chooser = tapMineRow(main, "分享给好友");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("userKey=" + UserSession.getInstance().getMuseBaseInfo().userKey));
+    }
+
+    @Test
+    public void guidanceDialogsShowTheirTextLinksPageAndQrCode() throws Exception {
+        logIn();
+        MainActivity main = openMain();
+        // as the players show a lesson's suggestion (its text with a link) and its practice note page
+        SimpleSpannedTextDialogFragment text = SimpleSpannedTextDialogFragment.newInstance("<p>放松身体，<a href=\"https://medi.mindapp.example/protocol\">用户协议</a></p>");
+        text.show(main.getSupportFragmentManager(), System.currentTimeMillis() + "");
+        idle(100);
+        TextView shown = text.getDialog().findViewById(R.id.dialog_textview);
+        assertTrue(shown.getText().toString().startsWith("放松身体，用户协议"));
+        android.text.style.URLSpan[] links = ((android.text.Spanned) shown.getText()).getSpans(0, shown.length(), android.text.style.URLSpan.class);
+        assertEquals("https://medi.mindapp.example/protocol", links[0].getURL());
+        assertTrue("the link can be tapped", shown.getMovementMethod() instanceof android.text.method.LinkMovementMethod);
+        text.getDialog().findViewById(R.id.menu_close).performClick();
+        idle(50);
+        assertTrue(!text.isAdded());
+
+        WebViewDialogFragment note = WebViewDialogFragment.newInstance(com.velmero.muse.utils.MeditationUrls.getPracticeNoteUrl(1), 1);
+        note.show(main.getSupportFragmentManager(), System.currentTimeMillis() + "");
+        idle(100);
+        Fragment page = note.getChildFragmentManager().findFragmentById(R.id.dialog_web_view_framelayout);
+        assertTrue(page.getArguments().getString("url").contains("meditating_id=1"));
+        assertTrue(page.getArguments().getBoolean("hide_title"));
+
+        // the clock-in guide: its QR code is saved for the chat app, and the challenge opens its page
+        ToMuseClockInDialog clockIn = new ToMuseClockInDialog(main);
+        clockIn.show();
+        idle(100);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(main.getExternalFilesDir(null), android.os.Environment.MEDIA_MOUNTED);
+        clockIn.findViewById(R.id.save_qr_code).performClick();
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), "保存成功") != null));
+        assertTrue(new java.io.File(com.velmero.muse.utils.FileUtils2.getExternalMuseDir(main), "image/muse_customer_service_wechat.png").length() > 0);
+        clockIn.findViewById(R.id.to_muse_challenge).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        while (web != null && !BaseWebViewActivity.class.getName().equals(web.getComponent().getClassName())) web = shadowOf(main).getNextStartedActivity();
+        assertTrue("the clock-in page opens", web.getStringExtra(BaseWebViewActivity.EXTRA_URL).contains("toClockinAct"));
     }
 }

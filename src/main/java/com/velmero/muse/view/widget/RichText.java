@@ -2,6 +2,7 @@ package com.velmero.muse.view.widget;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -9,7 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.velmero.muse.utils.HtmlImageGetter;
 
 /**
- * A TextView that shows HTML, with its <img> images loaded into the text as they arrive.
+ * A TextView that shows HTML, with its <img> images loaded into the text as they arrive and its
+ * links open on a tap.
  */
 public class RichText extends AppCompatTextView {
 
@@ -34,6 +36,7 @@ public class RichText extends AppCompatTextView {
         releaseImages();
         imageGetter = new HtmlImageGetter(getContext(), this);
         setText(Html.fromHtml(html == null ? "" : html, imageGetter, null));
+        setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
