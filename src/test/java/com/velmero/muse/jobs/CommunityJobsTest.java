@@ -501,4 +501,48 @@ public class CommunityJobsTest {
         }
         return null;
     }
+
+    /** Taps the publish screen's add slot (the last cell) and returns the picker it asks the system for. */
+    static Intent tapAddImage(PublishReviewActivtiy publish) {
+        RecyclerView imgs = publish.findViewById(R.id.img_rv);
+        tapInRow(imgs, imgs.getAdapter().getItemCount() - 1, R.id.review_item_img);
+        Intent picker = shadowOf(publish).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_PICK_IMAGES, picker.getAction());
+        return picker;
+    }
+
+    static Intent picked(int n) {
+        android.content.ClipData clip = android.content.ClipData.newRawUri("", android.net.Uri.parse("content://media/picked/0"));
+        for (int i = 1; i < n; i++) clip.addItem(new android.content.ClipData.Item(android.net.Uri.parse("content://media/picked/" + i)));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        return data;
+    }
+
+    @Test
+    public void picturesArePickedUpToNineAndTheAddSlotGoesAtNine() throws Exception {
+        login();
+        MainActivity main = startMain();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        android.view.ViewGroup bar = main.findViewById(R.id.search_result_title);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        PublishReviewActivtiy publish = follow(main, PublishReviewActivtiy.class);
+        RecyclerView imgs = publish.findViewById(R.id.img_rv);
+
+        Intent picker = tapAddImage(publish);
+        assertEquals(9, picker.getIntExtra(android.provider.MediaStore.EXTRA_PICK_IMAGES_MAX, 0));
+        shadowOf(publish).receiveResult(picker, android.app.Activity.RESULT_OK, picked(3));
+        assertEquals("three pictures and the add slot", 4, imgs.getAdapter().getItemCount());
+
+        idle(1000);   // the add slot's own click throttle
+        picker = tapAddImage(publish);
+        assertEquals("only six more", 6, picker.getIntExtra(android.provider.MediaStore.EXTRA_PICK_IMAGES_MAX, 0));
+        shadowOf(publish).receiveResult(picker, android.app.Activity.RESULT_OK, picked(6));
+        assertEquals("nine pictures, no add slot", 9, imgs.getAdapter().getItemCount());
+        @SuppressWarnings("unchecked")
+        List<Object> uris = (List<Object>) field(publish, "imageUris");
+        assertTrue(!uris.contains(null));
+    }
 }
