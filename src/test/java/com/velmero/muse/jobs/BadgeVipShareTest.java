@@ -370,7 +370,8 @@ public class BadgeVipShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("userKey=" + UserSession.getInstance().getMuseBaseInfo().userKey));
+        // the settings file's friends-card page (MainActivity loads it), which takes the channel alone
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/meditation/giveRelative?channelId=2191"));
     }
 
     @Test
