@@ -1,6 +1,8 @@
 package com.velmero.muse.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,12 @@ import android.app.Application;
 import android.content.ComponentName;
 
 import com.velmero.muse.model.service.SleepAidesPlayService;
+import com.velmero.muse.dialog_fragment.WakeUponRingDialogFragment;
+import com.dorrolix.libmusic.WlMusic;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -217,5 +225,127 @@ public class SleepTest {
         setting.findViewById(R.id.llyDuration).performClick();
         SleepTimeDataActivity data = open(setting, SleepTimeDataActivity.class);
         assertEquals("15", text(data, R.id.tvAverageHour));
+    }
+    /** The voice list of a dialog's embedded SleepVoiceListFragment, laid out. */
+    private static RecyclerView voices(androidx.fragment.app.DialogFragment dialog) {
+        RecyclerView list = null;
+        for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+            if (f instanceof SleepVoiceListFragment && f.getView() != null && list == null) {
+                list = f.getView().findViewById(R.id.muse_list);
+            }
+        }
+        assertNotNull(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Opens the wake ring dialog on a page, taps the first ring and confirms it with the 5-minute snooze. */
+    private static void chooseRing(SettingSleepingActivity setting, View page) throws Exception {
+        page.findViewById(R.id.cslWUR).performClick();
+        settle(1500);
+        WakeUponRingDialogFragment dialog = null;
+        for (Fragment f : setting.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WakeUponRingDialogFragment) dialog = (WakeUponRingDialogFragment) f;
+        }
+        assertNotNull("the wake ring dialog shows", dialog);
+        RecyclerView list = voices(dialog);
+        assertTrue("the stub's rings are listed", list.getChildCount() > 0);
+        assertEquals("晨光", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.sleep_voice_item).performClick();
+        settle(300);
+        ((WheelView<?>) dialog.getView().findViewById(R.id.wheelView)).setSelection(1);
+        dialog.getView().findViewById(R.id.tvConfirm).performClick();
+        settle(300);
+    }
+
+    /** Sets the wake time of the sleep page with its time dialog. */
+    private static void chooseWakeTime(View page, int hour, int minute) throws Exception {
+        page.findViewById(R.id.cslSleepTime).performClick();
+        settle(200);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView<?>) dialog.findViewById(R.id.wv_hours)).setSelection(hour);
+        ((WheelView<?>) dialog.findViewById(R.id.wv_minute)).setSelection(minute);
+        dialog.findViewById(R.id.tv_continue).performClick();
+        settle(200);
+    }
+
+    /** Goes to sleep from a page and returns the sleeping screen with its service started in-process. */
+    private static StartSleepingActivity goToSleep(SettingSleepingActivity setting, View page, ServiceController<SleepAidesPlayService> sc) throws Exception {
+        page.findViewById(R.id.btnGoToSleeping).performClick();
+        settle(200);
+        Intent start = shadowOf(setting).getNextStartedActivity();
+        assertNotNull(start);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SleepAidesPlayService.class), sc.get().onBind(null));
+        StartSleepingActivity sleeping = Robolectric.buildActivity(StartSleepingActivity.class, start).setup().get();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !started.getComponent().getClassName().equals(SleepAidesPlayService.class.getName()));
+        assertNotNull("the sleep aid service is started", started);
+        sc.get().onStartCommand(started, 0, 1);
+        settle(500);
+        return sleeping;
+    }
+
+    /** Lets the looper clock run second by second, as the service's one-second timers need. */
+    private static void seconds(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static String source(WlMusic player) throws Exception {
+        Field f = WlMusic.class.getDeclaredField("source");
+        f.setAccessible(true);
+        return (String) f.get(player);
+    }
+
+    @Test
+    public void aidEndsWithItsTimerAndTheWakeRingSoundsUntilGettingUp() throws Exception {
+        AppNavigator.getInstance().openSettingSleeping(login);
+        SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
+        View sleep = page(setting, true);
+        chooseAid(setting, sleep);
+        chooseRing(setting, sleep);
+        assertEquals("晨光", ((TextView) sleep.findViewById(R.id.tvWURName)).getText().toString());
+        Calendar wake = Calendar.getInstance();
+        wake.add(Calendar.MINUTE, 10);
+        chooseWakeTime(sleep, wake.get(Calendar.HOUR_OF_DAY), wake.get(Calendar.MINUTE));
+        settle(3000); // both sounds download when they are picked
+
+        ServiceController<SleepAidesPlayService> sc = Robolectric.buildService(SleepAidesPlayService.class).create();
+        SleepAidesPlayService service = sc.get();
+        StartSleepingActivity sleeping = goToSleep(setting, sleep, sc);
+        assertEquals("睡眠中", text(sleeping, R.id.tvSleepMode));
+        assertTrue("the sleep aid plays", service.getBgPlayer().isPlaying());
+        String aid = source(service.getBgPlayer());
+
+        // the aid's 5 minutes end its sound, the alarm is still to come
+        seconds(5 * 60 + 2);
+        assertFalse("the aid stops with its timer", service.getBgPlayer().isPlaying());
+        assertEquals("结束", text(sleeping, R.id.btnStop));
+
+        // at the wake time the ring sounds, another sound than the aid, and it loops
+        for (int i = 0; i < 6 * 60 && !text(sleeping, R.id.btnStop).equals("起床"); i++) {
+            seconds(1);
+        }
+        assertEquals("起床", text(sleeping, R.id.btnStop));
+        assertEquals("再睡5分钟", text(sleeping, R.id.btnSnooze));
+        settle(1000);
+        WlMusic ring = service.getBgPlayer();
+        assertTrue("the wake ring sounds", ring.isPlaying());
+        assertFalse(source(ring).equals(aid));
+        seconds(2 * 60);
+        assertTrue("the ring goes on until it is stopped", ring.isPlaying());
+
+        sleeping.findViewById(R.id.btnStop).performClick();
+        settle(200);
+        assertFalse("getting up silences the ring", ring.isPlaying());
+        assertNull(service.getBgPlayer());
+        assertEquals(SleepAidesPlayService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertTrue(sleeping.isFinishing());
     }
 }
