@@ -348,4 +348,33 @@ public class SleepTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertTrue(sleeping.isFinishing());
     }
+    /** Minutes from now to the wake time the settings hand to the sleeping screen. */
+    private static long minutesToAlarm(SettingSleepingActivity setting, View page) throws Exception {
+        long now = System.currentTimeMillis();
+        page.findViewById(R.id.btnGoToSleeping).performClick();
+        settle(1200);
+        Intent start = shadowOf(setting).getNextStartedActivity();
+        assertNotNull(start);
+        return (start.getLongExtra("alarmTime", 0) - now) / 60_000;
+    }
+
+    @Test
+    public void aWakeTimeAlreadyPastTodayRingsTomorrow() throws Exception {
+        AppNavigator.getInstance().openSettingSleeping(login);
+        SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
+        View sleep = page(setting, true);
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.HOUR_OF_DAY, -2);
+        chooseWakeTime(sleep, earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE));
+        assertTrue(((TextView) sleep.findViewById(R.id.tvPredictSleepingTime)).getText().toString()
+                .matches("预计睡眠：(21小时59|22小时0)分钟"));
+        long left = minutesToAlarm(setting, sleep);
+        assertTrue("two hours ago wakes tomorrow: " + left, left >= 22 * 60 - 1 && left <= 22 * 60);
+
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.HOUR_OF_DAY, 2);
+        chooseWakeTime(sleep, later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
+        left = minutesToAlarm(setting, sleep);
+        assertTrue("two hours ahead wakes in two hours: " + left, left >= 2 * 60 - 1 && left <= 2 * 60);
+    }
 }
