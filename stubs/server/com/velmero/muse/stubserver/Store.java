@@ -1310,17 +1310,28 @@ final class Store {
                 byDay.merge(day, s.getIntValue("recordSecond"), Integer::sum);
             }
         }
-        return obj("recordSecondCount", byDay.values().stream().mapToInt(Integer::intValue).sum(), "days", byDay.size(),
-                "mediSleepRecord", views(new ArrayList<>(byDay.keySet()), d -> obj("judgeStartTime", d, "recordSecond", byDay.get(d))));
+        // The records screen shows recordSecondCount as the average sleep (平均睡眠时长): per day with a record.
+        return obj("recordSecondCount", byDay.isEmpty() ? 0 : byDay.values().stream().mapToInt(Integer::intValue).sum() / byDay.size(), "days", byDay.size(),
+                // the records screen keys its days with the month padded and the day not: "2024-05-7"
+                "mediSleepRecord", views(new ArrayList<>(byDay.keySet()), d -> obj("judgeStartTime", d.substring(0, 8) + Integer.parseInt(d.substring(8)), "recordSecond", byDay.get(d))));
     }
 
     /** Records grouped by day, newest first; start is the page (from 1), limit the groups per page. */
     private List<JSONObject> alarmList(User u, Map<String, String> p) {
         Map<String, List<JSONObject>> byDay = new TreeMap<>(Comparator.reverseOrder());
         for (JSONObject s : u.sleeps) byDay.computeIfAbsent(s.getString("judgeStartTime"), d -> new ArrayList<>()).add(s);
-        List<JSONObject> groups = views(new ArrayList<>(byDay.keySet()), d -> obj("judgeStartTime", d, "list", byDay.get(d)));
+        List<JSONObject> groups = views(new ArrayList<>(byDay.keySet()), d -> obj("judgeStartTime", d, "list", views(byDay.get(d), this::historyRecord)));
         int limit = num(p, "limit") > 0 ? num(p, "limit") : 10, from = (Math.max(1, num(p, "start")) - 1) * limit;
         return groups.subList(Math.min(from, groups.size()), Math.min(from + limit, groups.size()));
+    }
+
+    /** A night as the history list reads it (SleepHistoryTimeListAdapter): its day and start in the long English form. */
+    private JSONObject historyRecord(JSONObject s) {
+        SimpleDateFormat longForm = new SimpleDateFormat("MMMM d, yyyy hh:mm:ss a", java.util.Locale.ENGLISH);
+        JSONObject r = new JSONObject(new LinkedHashMap<>(s));
+        r.put("judgeStartTime", longForm.format(new Date(parse(s.getString("judgeStartTime") + " 00:00:00"))));
+        r.put("startTime", longForm.format(new Date(parse(s.getString("startTime")))));
+        return r;
     }
 
     private Object savePractice(User u, Map<String, String> p) {

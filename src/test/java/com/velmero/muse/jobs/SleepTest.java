@@ -46,6 +46,9 @@ import com.dorrolix.libmusic.WlMusic;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.text.SimpleDateFormat;
+import com.velmero.muse.utils.TimeUtils;
+import com.velmero.muse.view.activity.SleepTimeHistoryActivity;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -376,5 +379,59 @@ public class SleepTest {
         chooseWakeTime(sleep, later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
         left = minutesToAlarm(setting, sleep);
         assertTrue("two hours ahead wakes in two hours: " + left, left >= 2 * 60 - 1 && left <= 2 * 60);
+    }
+    private static SleepTimeOffLineModel night(String start, int hours, int type) throws Exception {
+        SleepTimeOffLineModel m = new SleepTimeOffLineModel();
+        m.setStartTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(start));
+        m.setEndTime(new Date(m.getStartTime().getTime() + hours * 3600_000L));
+        m.setRealityEndTime(m.getEndTime());
+        m.setSleepType(type);
+        return m;
+    }
+
+    /** The texts of one view id in the rows of a list, laid out. */
+    private static List<String> rows(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void nightsOnTwoDaysAverageAndListInTheHistory() throws Exception {
+        // last week: a sleep of 7 hours on Monday, a rest of 8 hours on Tuesday
+        String monday = TimeUtils.getWeekRange(new Date(), 2)[0];
+        Calendar c = Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(monday));
+        c.add(Calendar.DAY_OF_YEAR, 1);
+        String tuesday = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        List<SleepTimeOffLineModel> nights = new ArrayList<>();
+        nights.add(night(monday + " 00:30", 7, 0));
+        nights.add(night(tuesday + " 00:30", 8, 1));
+        AppSharePref.saveString("key_off_line_sleep_time_list", JSON.toJSONString(nights));
+        AppNavigator.getInstance().openSettingSleeping(login);
+        SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
+        assertEquals("both stored nights are uploaded, once", "[]", AppSharePref.getString("key_off_line_sleep_time_list"));
+
+        setting.findViewById(R.id.llyDuration).performClick();
+        SleepTimeDataActivity data = open(setting, SleepTimeDataActivity.class);
+        data.findViewById(R.id.ivPrevColumn).performClick();
+        settle(1500);
+        assertEquals("the average of the two days: 7 h 30 min", "7", text(data, R.id.tvAverageHour));
+        assertEquals("30", text(data, R.id.tvAverageMinute));
+        List<String> days = rows(data.findViewById(R.id.recyclerview), R.id.tvDuration);
+        assertEquals("Sunday first, Monday last", "7小时0分钟", days.get(days.size() - 1));
+        assertEquals("8小时0分钟", days.get(days.size() - 2));
+
+        data.findViewById(R.id.tvHistory).performClick();
+        SleepTimeHistoryActivity history = open(data, SleepTimeHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.recyclerview);
+        List<String> durations = rows(list, R.id.tvDuration), types = rows(list, R.id.tvSleepType);
+        assertEquals("newest first", java.util.Arrays.asList("8小时0分钟", "7小时0分钟"), durations.subList(durations.size() - 2, durations.size()));
+        assertEquals(java.util.Arrays.asList("小憩/午休", "睡眠"), types.subList(types.size() - 2, types.size()));
     }
 }

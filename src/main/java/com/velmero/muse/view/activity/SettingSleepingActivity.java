@@ -36,6 +36,8 @@ import com.dorrolix.libenum.MuteEnum;
 import com.dorrolix.libenum.SampleRateEnum;
 import com.dorrolix.libmusic.WlMusic;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -348,8 +350,11 @@ public class SettingSleepingActivity extends BaseActivity implements SleepSavePr
     public void showSavedRecord(int i) {
         try {
             if (offLineSleepTimeList != null) {
-                offLineSleepTimeList.remove(i);
-                AppSharePref.saveString(String.format("key_off_line_sleep_time_list"), offLineSleepTimeList.toString());
+                // The uploads answer in any order: a saved night is blanked, so the indices of the others stay.
+                offLineSleepTimeList.set(i, null);
+                List<SleepTimeOffLineModel> left = new ArrayList<>(offLineSleepTimeList);
+                left.removeAll(Collections.singleton(null));
+                AppSharePref.saveString(String.format("key_off_line_sleep_time_list"), left.toString());
             }
         } catch (IndexOutOfBoundsException e) {
         }
