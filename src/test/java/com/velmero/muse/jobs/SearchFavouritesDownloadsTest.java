@@ -1,6 +1,7 @@
 package com.velmero.muse.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,22 @@ import com.velmero.muse.view.fragment.VoiceContentFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Application;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.velmero.muse.dialog_fragment.DownloadListDialogFragment;
+import com.velmero.muse.model.db.entity.DownloadTaskEntity;
+import com.velmero.muse.model.db.manager.DBDownloadTaskInfoManager;
+import com.velmero.muse.utils.FileUtils2;
+import com.velmero.muse.view.activity.DownloadManagerActivity;
+import com.velmero.muse.view.activity.PlanDetailActivity;
+import com.velmero.muse.view.fragment.MineFragment;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -282,5 +299,117 @@ public class SearchFavouritesDownloadsTest {
     private static List<String> history(SearchActivity search) {
         RecyclerView list = search.findViewById(R.id.search_record_list);
         return new ArrayList<>(((BaseQuickAdapter<String, ?>) list.getAdapter()).getData());
+    }
+    /** FileDownloader's download service answers its binding in-process. */
+    private static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+    }
+
+    /** The download rows greenDAO keeps. */
+    private static List<DownloadTaskEntity> stored() throws InterruptedException {
+        List<DownloadTaskEntity> out = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        DBDownloadTaskInfoManager.getInstance().getAllList(list -> {
+            out.addAll(list);
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        return out;
+    }
+
+    private static File file(DownloadTaskEntity row) {
+        return new File(FileUtils2.getMuseFilesDir() + "/" + row.getDownloadUrl().substring(row.getDownloadUrl().lastIndexOf("/") + 1));
+    }
+
+    /** The shown confirm dialog that asks the text. */
+    private static ConfirmDialog confirm(String text) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ConfirmDialog && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                return (ConfirmDialog) d;
+            }
+        }
+        throw new AssertionError("no dialog asks " + text);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void lessonsDownloadedFromAPlanAreListedInTheMineTabAndDeleted() throws Exception {
+        MainActivity main = startLoggedIn();
+        bindDownloadService();
+        AppNavigator.getInstance().openPlanDetail(main, 101);
+        PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> ((TextView) plan.findViewById(R.id.plan_detail_title_aciv)).getText().toString().equals("七天入门计划")));
+        settle();
+        plan.findViewById(R.id.plan_detail_join_ll).performClick();
+        assertTrue("joined: the lessons can be downloaded", await(() -> plan.findViewById(R.id.download_iv).getVisibility() == View.VISIBLE));
+        settle();
+        plan.findViewById(R.id.download_iv).performClick();
+        idle();
+        DownloadListDialogFragment dialog = (DownloadListDialogFragment) plan.getSupportFragmentManager()
+                .findFragmentByTag(DownloadListDialogFragment.class.getSimpleName());
+        View sheet = dialog.getView();
+        RecyclerView lessons = laidOut(sheet.findViewById(R.id.download_list_rv));
+        assertEquals("the plan's three lessons", 3, lessons.getChildCount());
+
+        // nothing chosen: refused
+        sheet.findViewById(R.id.download_btn).performClick();
+        assertTrue(toastText().contains("请选择课时"));
+        ((CheckBox) lessons.getChildAt(0).findViewById(R.id.select_muse_cb)).setChecked(true);
+        ((CheckBox) lessons.getChildAt(1).findViewById(R.id.select_muse_cb)).setChecked(true);
+        assertEquals("已选2个", ((TextView) sheet.findViewById(R.id.select_num)).getText().toString());
+        settle();
+        sheet.findViewById(R.id.download_btn).performClick();
+        idle();
+        // off Wi-Fi it asks first
+        confirm("当前无WI-FI").findViewById(R.id.dialog_confirm_btn).performClick();
+        assertTrue("both lessons are fetched and their rows kept", await(() -> {
+            try {
+                List<DownloadTaskEntity> rows = stored();
+                return rows.size() == 2 && rows.get(0).getStatus() == 3 && rows.get(1).getStatus() == 3;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        List<DownloadTaskEntity> rows = stored();
+        assertTrue(file(rows.get(0)).length() > 0 && file(rows.get(1)).length() > 0);
+
+        // the mine tab's 下载管理 lists them
+        main.findViewById(R.id.tab_mine).performClick();
+        idle();
+        View mine = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) mine = f.getView();
+        }
+        settle();
+        mine.findViewById(R.id.mine_download_manager).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("下载管理 opens the download manager", opened);
+        assertEquals(DownloadManagerActivity.class.getName(), opened.getComponent().getClassName());
+        DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class, opened).setup().get();
+        RecyclerView done = manager.findViewById(R.id.download_complete_list);
+        assertTrue(await(() -> count(done) == 2));
+        assertTrue(((TextView) manager.findViewById(R.id.download_sum)).getText().toString().startsWith("2项（合计"));
+        assertEquals("nothing is running", View.GONE, manager.findViewById(R.id.downloading_llyt).getVisibility());
+
+        // deleting one removes its file and its row
+        settle();
+        laidOut(done).getChildAt(0).performClick();
+        idle();
+        DownloadTaskEntity gone = ((DownloadManagerActivity.DownloadListAdapter) done.getAdapter()).getData().get(0);
+        confirm("是否删除").findViewById(R.id.dialog_cancel_btn).performClick();
+        assertTrue(await(() -> count(done) == 1));
+        assertFalse(file(gone).exists());
+        for (DownloadTaskEntity row : stored()) {
+            assertEquals("its row is kept as deleted", row.getVid().equals(gone.getVid()) ? DownloadTaskEntity.STATUS_DELETE : 3, row.getStatus());
+        }
+        assertTrue(((TextView) manager.findViewById(R.id.download_sum)).getText().toString().startsWith("1项（合计"));
     }
 }

@@ -530,8 +530,12 @@ public class DownloadTaskManager {
         clear();
     }
 
+    /**
+     * Starts from the in-memory list, which already holds a batch just added: their rows are
+     * inserted on an io thread, so a reload from the database could still miss them.
+     */
     public void reloadAndStart() {
-        refreshAndStartNext();
+        startNextTask();
     }
 
     public void resumeAll() {

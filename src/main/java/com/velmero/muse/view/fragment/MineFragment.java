@@ -546,6 +546,12 @@ public class MineFragment extends BaseViewModelFragment {
                     public void onPull(int heightVisible) {
                     }
                 });
+        downloadManager.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View view) {
+                AppNavigator.getInstance().openDownloadManager(getActivity());
+            }
+        });
         nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY));
         int imgWidth = ScreenUtils2.getScreenWidth((Context) getActivity()) - com.uuzuche.lib_zxing.b_2.a(getContext(), 30.0F);
         LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) ivAdvertSpace.getLayoutParams();
