@@ -412,4 +412,22 @@ public class SearchFavouritesDownloadsTest {
         }
         assertTrue(((TextView) manager.findViewById(R.id.download_sum)).getText().toString().startsWith("1项（合计"));
     }
+    @Test
+    public void historyKeepsTheTenNewestFirstAndARepeatInItsPlace() throws Exception {
+        MainActivity main = startLoggedIn();
+        SearchActivity search = openSearch(main);
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            submit(search, "词" + i);
+            idle();
+            expected.add(0, "词" + i);
+        }
+        expected.remove("词1");
+        assertEquals("the oldest of eleven is dropped", expected, history(search));
+        submit(search, "词5");
+        idle();
+        assertEquals("a repeated word keeps its place", expected, history(search));
+        settle();
+        assertEquals(expected, history(openSearch(main)));
+    }
 }
