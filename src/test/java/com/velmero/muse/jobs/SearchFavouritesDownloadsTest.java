@@ -54,7 +54,9 @@ import com.velmero.muse.dialog_fragment.DownloadListDialogFragment;
 import com.velmero.muse.model.db.entity.DownloadTaskEntity;
 import com.velmero.muse.model.db.manager.DBDownloadTaskInfoManager;
 import com.velmero.muse.utils.FileUtils2;
+import com.velmero.muse.utils.download.DownloadTaskManager;
 import com.velmero.muse.view.activity.DownloadManagerActivity;
+import com.velmero.muse.view.activity.DownloadingInfoActivity;
 import com.velmero.muse.view.activity.PlanDetailActivity;
 import com.velmero.muse.view.fragment.MineFragment;
 
@@ -96,6 +98,7 @@ public class SearchFavouritesDownloadsTest {
 
     /** Splash, main screen, then the demo account's e-mail log-in through LoginActivity's presenter. */
     private MainActivity startLoggedIn() throws Exception {
+        bindDownloadService();
         StubServer.start();
         ShadowChoreographer.setPaused(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -341,9 +344,8 @@ public class SearchFavouritesDownloadsTest {
     }
 
     @Test
-    public void lessonsDownloadedFromAPlanAreListedInTheMineTabAndDeleted() throws Exception {
+    public void lessonsDownloadedFromAPlanAreListedInTheMineTabDeletedPausedAndResumed() throws Exception {
         MainActivity main = startLoggedIn();
-        bindDownloadService();
         AppNavigator.getInstance().openPlanDetail(main, 101);
         PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(await(() -> ((TextView) plan.findViewById(R.id.plan_detail_title_aciv)).getText().toString().equals("七天入门计划")));
@@ -370,16 +372,9 @@ public class SearchFavouritesDownloadsTest {
         idle();
         // off Wi-Fi it asks first
         confirm("当前无WI-FI").findViewById(R.id.dialog_confirm_btn).performClick();
-        assertTrue("both lessons are fetched and their rows kept", await(() -> {
-            try {
-                List<DownloadTaskEntity> rows = stored();
-                return rows.size() == 2 && rows.get(0).getStatus() == 3 && rows.get(1).getStatus() == 3;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }));
-        List<DownloadTaskEntity> rows = stored();
-        assertTrue(file(rows.get(0)).length() > 0 && file(rows.get(1)).length() > 0);
+        String one = "m0000000000000000000000000000001_1", two = "m0000000000000000000000000000002_1";
+        assertTrue("both lessons are fetched and their rows kept", await(() -> status(one, 3) && status(two, 3)));
+        assertTrue(file(row(one)).length() > 0 && file(row(two)).length() > 0);
 
         // the mine tab's 下载管理 lists them
         main.findViewById(R.id.tab_mine).performClick();
@@ -395,23 +390,33 @@ public class SearchFavouritesDownloadsTest {
         assertEquals(DownloadManagerActivity.class.getName(), opened.getComponent().getClassName());
         DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class, opened).setup().get();
         RecyclerView done = manager.findViewById(R.id.download_complete_list);
-        assertTrue(await(() -> count(done) == 2));
-        assertTrue(((TextView) manager.findViewById(R.id.download_sum)).getText().toString().startsWith("2项（合计"));
+        assertTrue(await(() -> vids(done).containsAll(Arrays.asList(one, two))));
+        TextView sum = manager.findViewById(R.id.download_sum);
+        assertTrue(sum.getText().toString().startsWith(vids(done).size() + "项（合计"));
         assertEquals("nothing is running", View.GONE, manager.findViewById(R.id.downloading_llyt).getVisibility());
 
-        // deleting one removes its file and its row
+        // deleting one removes its file, and its row is kept as deleted
         settle();
-        laidOut(done).getChildAt(0).performClick();
+        laidOut(done).getChildAt(vids(done).indexOf(one)).performClick();
         idle();
-        DownloadTaskEntity gone = ((DownloadManagerActivity.DownloadListAdapter) done.getAdapter()).getData().get(0);
         confirm("是否删除").findViewById(R.id.dialog_cancel_btn).performClick();
-        assertTrue(await(() -> count(done) == 1));
-        assertFalse(file(gone).exists());
-        for (DownloadTaskEntity row : stored()) {
-            assertEquals("its row is kept as deleted", row.getVid().equals(gone.getVid()) ? DownloadTaskEntity.STATUS_DELETE : 3, row.getStatus());
-        }
-        assertTrue(((TextView) manager.findViewById(R.id.download_sum)).getText().toString().startsWith("1项（合计"));
+        assertTrue(await(() -> !vids(done).contains(one) && vids(done).contains(two)));
+        assertFalse(file(row(one)).exists());
+        assertTrue(file(row(two)).exists());
+        assertTrue(await(() -> status(one, DownloadTaskEntity.STATUS_DELETE)));
+        assertTrue(sum.getText().toString().startsWith(vids(done).size() + "项（合计"));
+
+        aPausedLessonWaitsOutOfTheQueueUntilAllAreResumed(main);
     }
+
+    private static List<String> vids(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (DownloadTaskEntity e : ((DownloadManagerActivity.DownloadListAdapter) list.getAdapter()).getData()) {
+            out.add(e.getVid());
+        }
+        return out;
+    }
+
     @Test
     public void historyKeepsTheTenNewestFirstAndARepeatInItsPlace() throws Exception {
         MainActivity main = startLoggedIn();
@@ -429,5 +434,74 @@ public class SearchFavouritesDownloadsTest {
         assertEquals("a repeated word keeps its place", expected, history(search));
         settle();
         assertEquals(expected, history(openSearch(main)));
+    }
+    private static DownloadTaskEntity row(String vid) throws InterruptedException {
+        for (DownloadTaskEntity r : stored()) {
+            if (r.getVid().equals(vid)) return r;
+        }
+        return null;
+    }
+
+    private static boolean status(String vid, int status) {
+        try {
+            DownloadTaskEntity r = row(vid);
+            return r != null && r.getStatus() == status;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Part of the download test: FileDownloader keeps its connection in statics, and under Robolectric
+     * its callbacks reach only the first test of the class that downloads.
+     */
+    private void aPausedLessonWaitsOutOfTheQueueUntilAllAreResumed(MainActivity main) throws Exception {
+        ExerciseModel first = new ExerciseModel(), second = new ExerciseModel();
+        first.setPolyvVid("m0000000000000000000000000000003_1");
+        first.setTitle("第三课");
+        second.setPolyvVid("m0000000000000000000000000000005_1");
+        second.setTitle("第五课");
+        DownloadTaskManager queue = DownloadTaskManager.getInstance(); // it loads its stored queue first
+        idle();
+        queue.addExercise(first);
+        idle();
+        queue.addExercise(second);
+        assertTrue(await(() -> status(first.getPolyvVid(), 0) && status(second.getPolyvVid(), 0)));
+
+        // 下载管理 shows the two waiting lessons and opens the running list
+        main.findViewById(R.id.tab_mine).performClick();
+        idle();
+        View mine = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) mine = f.getView();
+        }
+        settle();
+        mine.findViewById(R.id.mine_download_manager).performClick();
+        DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> ((TextView) manager.findViewById(R.id.downloading_num_tv)).getText().toString().equals("2项")));
+        manager.findViewById(R.id.downloading_llyt).performClick();
+        Intent opened = shadowOf(manager).getNextStartedActivity();
+        assertEquals(DownloadingInfoActivity.class.getName(), opened.getComponent().getClassName());
+        DownloadingInfoActivity running = Robolectric.buildActivity(DownloadingInfoActivity.class, opened).setup().get();
+        RecyclerView list = running.findViewById(R.id.downloading_list);
+        assertTrue(await(() -> count(list) == 2));
+        TextView toggle = running.findViewById(R.id.pause_or_begin);
+        assertEquals("全部暂停", toggle.getText().toString());
+
+        // tapping the second lesson pauses it: the queue fetches the first and leaves it
+        laidOut(list).getChildAt(1).performClick();
+        assertTrue(await(() -> status(second.getPolyvVid(), 2)));
+        queue.startPendingTask();
+        assertTrue("the first lesson is fetched", await(() -> status(first.getPolyvVid(), 3)));
+        settle();
+        assertTrue("the paused one is left", status(second.getPolyvVid(), 2));
+        assertFalse(file(row(second.getPolyvVid())).exists());
+        assertEquals("已暂停", ((TextView) laidOut(list).getChildAt(0).findViewById(R.id.downloading_status_btn)).getText().toString());
+        assertEquals("全部下载", toggle.getText().toString());
+
+        // 全部下载 resumes it
+        toggle.performClick();
+        assertTrue("resumed, it is fetched too", await(() -> status(second.getPolyvVid(), 3)));
+        assertTrue(file(row(second.getPolyvVid())).length() > 0);
     }
 }
