@@ -375,6 +375,11 @@ public class SearchFavouritesDownloadsTest {
         String one = "m0000000000000000000000000000001_1", two = "m0000000000000000000000000000002_1";
         assertTrue("both lessons are fetched and their rows kept", await(() -> status(one, 3) && status(two, 3)));
         assertTrue(file(row(one)).length() > 0 && file(row(two)).length() > 0);
+        // the plan's lesson list marks the two as downloaded when it is opened again
+        AppNavigator.getInstance().openPlanDetail(main, 101);
+        PlanDetailActivity again = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> downloadMarks(again).size() == 3));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE), downloadMarks(again));
 
         // the mine tab's 下载管理 lists them
         main.findViewById(R.id.tab_mine).performClick();
@@ -407,6 +412,21 @@ public class SearchFavouritesDownloadsTest {
         assertTrue(sum.getText().toString().startsWith(vids(done).size() + "项（合计"));
 
         aPausedLessonWaitsOutOfTheQueueUntilAllAreResumed(main);
+    }
+
+    /** The download mark of each lesson in a plan's lesson list. */
+    private static List<Integer> downloadMarks(PlanDetailActivity plan) {
+        List<Integer> out = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : plan.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.velmero.muse.view.fragment.PlanMuseListFragment && f.getView() != null) {
+                RecyclerView list = laidOut(f.getView().findViewById(R.id.muse_list));
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View mark = list.getChildAt(i).findViewById(R.id.download);
+                    if (mark != null) out.add(mark.getVisibility());
+                }
+            }
+        }
+        return out;
     }
 
     private static List<String> vids(RecyclerView list) {
