@@ -155,4 +155,111 @@ public class PlansDailyCustomTest {
         assertEquals(-1L, play.getLongExtra("playTotalTimes", 0));
         assertEquals(30, play.getIntExtra("volume", 0));
     }
+
+    /**
+     * The host's sound output: a track plays its frames at its sample rate by the looper clock (Robolectric's own
+     * AudioTrack counts every frame it is given as played at once, which runs ExoPlayer's position past its buffer).
+     */
+    @org.robolectric.annotation.Implements(android.media.AudioTrack.class)
+    public static class ClockedAudioTrack extends org.robolectric.shadows.ShadowAudioTrack {
+        @org.robolectric.annotation.RealObject android.media.AudioTrack track;
+        long playedMs, since = -1;
+
+        long played() {
+            return playedMs + (since < 0 ? 0 : android.os.SystemClock.uptimeMillis() - since);
+        }
+
+        @Override @org.robolectric.annotation.Implementation
+        protected void play() {
+            super.play();
+            if (since < 0) since = android.os.SystemClock.uptimeMillis();
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void pause() {
+            playedMs = played();
+            since = -1;
+        }
+
+        @Override @org.robolectric.annotation.Implementation
+        protected void flush() {
+            super.flush();
+            playedMs = 0;
+            if (since >= 0) since = android.os.SystemClock.uptimeMillis();
+        }
+
+        @Override @org.robolectric.annotation.Implementation
+        protected int getPlaybackHeadPosition() {
+            return (int) Math.min(super.getPlaybackHeadPosition(), played() * track.getSampleRate() / 1000);
+        }
+    }
+
+    /** The host's stand-in for the system starting a player service: one instance, created in-process, answers binding and start. */
+    static <S extends android.app.Service> S serviceOf(Class<S> type) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, type);
+        S service = Robolectric.buildService(type, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+        return service;
+    }
+
+    /** Runs the looper clock on by steps, handing the services the app started their start command, until done. */
+    static boolean play(android.app.Service service, int seconds, BooleanSupplier done) throws InterruptedException {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (int i = 0; i < seconds * 2; i++) {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (started.getComponent().getClassName().equals(service.getClass().getName())) service.onStartCommand(started, 0, i + 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    static PlanDetailActivity joinedPlan(LoginActivity host) throws Exception {
+        AppNavigator.getInstance().openPlanDetail(host, 101);
+        PlanDetailActivity plan = open(host, PlanDetailActivity.class);
+        assertTrue(await(() -> text(plan, R.id.plan_detail_title_aciv).equals("七天入门计划")));
+        plan.findViewById(R.id.plan_detail_join_ll).performClick();
+        assertTrue(await(() -> plan.findViewById(R.id.download_iv).getVisibility() == View.VISIBLE));
+        return plan;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ClockedAudioTrack.class)
+    public void planPlaysItsLessonsInOrderAndEndsOnTheFinishScreen() throws Exception {
+        login();
+        com.velmero.muse.model.service.PlanPlayService service = serviceOf(com.velmero.muse.model.service.PlanPlayService.class);
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PlanDetailActivity plan = joinedPlan(host);
+        assertTrue("the lessons are listed", await(() -> ((android.view.ViewGroup) plan.findViewById(R.id.muse_list)).getChildCount() == 3));
+        ((android.view.ViewGroup) plan.findViewById(R.id.muse_list)).getChildAt(0).performClick();
+        LaunchPlanPlayerActivity launch = open(plan, LaunchPlanPlayerActivity.class);
+        PlanPlayActivity player = open(launch, PlanPlayActivity.class);
+        com.velmero.muse.model.service.PlanPlayService.LocalBinder binder = (com.velmero.muse.model.service.PlanPlayService.LocalBinder) service.onBind(null);
+        assertTrue("the player holds the plan's lessons", play(service, 10, () -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().getExerciseModelList().size() == 3));
+        player.findViewById(R.id.iv_play_mode).performClick();
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        Intent[] finish = new Intent[1];
+        assertTrue("the plan ends on the finish screen", play(service, 1200, () -> {
+            if (heard.isEmpty() || !heard.get(heard.size() - 1).equals(text(player, R.id.tv_name))) heard.add(text(player, R.id.tv_name));
+            Intent next = shadowOf(player).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(com.velmero.muse.view.activity.ExerciseFinishActivity.class.getName())) finish[0] = next;
+            return finish[0] != null;
+        }));
+        assertEquals(java.util.Arrays.asList("三分钟呼吸", "身体扫描", "专注的一刻"), heard);
+        assertTrue("the player closes", player.isFinishing());
+        android.app.Activity done = Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish[0]).setup().get();
+        assertEquals("七天入门计划", text(done, R.id.finish_exericise_title));
+        // planPlayDone reached the stub for each lesson: the detail's list counts them
+        AppNavigator.getInstance().openPlanDetail(host, 101);
+        PlanDetailActivity again = open(host, PlanDetailActivity.class);
+        assertTrue(await(() -> again.findViewById(R.id.muse_list) != null && ((android.view.ViewGroup) again.findViewById(R.id.muse_list)).getChildCount() == 3));
+        androidx.recyclerview.widget.RecyclerView counted = again.findViewById(R.id.muse_list);
+        assertEquals("完成练习1281次", ((TextView) counted.getChildAt(0).findViewById(R.id.finish_time)).getText().toString());
+        assertEquals("完成练习861次", ((TextView) counted.getChildAt(1).findViewById(R.id.finish_time)).getText().toString());
+        assertEquals("完成练习541次", ((TextView) counted.getChildAt(2).findViewById(R.id.finish_time)).getText().toString());
+    }
 }
