@@ -262,4 +262,58 @@ public class PlansDailyCustomTest {
         assertEquals("完成练习861次", ((TextView) counted.getChildAt(1).findViewById(R.id.finish_time)).getText().toString());
         assertEquals("完成练习541次", ((TextView) counted.getChildAt(2).findViewById(R.id.finish_time)).getText().toString());
     }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        StringBuilder b = new StringBuilder();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(t.getView()));
+        while (!views.isEmpty()) {
+            View v = views.pop();
+            if (v instanceof TextView) b.append(((TextView) v).getText());
+            if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return b.toString();
+    }
+
+    static View lesson(PlanDetailActivity plan, int index) {
+        return ((android.view.ViewGroup) plan.findViewById(R.id.muse_list)).getChildAt(index);
+    }
+
+    @Test
+    public void leavingAPlanLocksItsLessonsUntilJoinedAgainAndACollectIsKept() throws Exception {
+        login();
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PlanDetailActivity plan = joinedPlan(host);
+        assertTrue(await(() -> lesson(plan, 2) != null));
+        plan.findViewById(R.id.tv_right).performClick();
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.exit_plan).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("是否退出该计划", ((TextView) confirm.findViewById(R.id.dialog_title)).getText().toString());
+        confirm.findViewById(R.id.dialog_cancel_btn).performClick();
+        assertTrue("left: the lessons can no longer be downloaded", await(() -> plan.findViewById(R.id.download_iv).getVisibility() != View.VISIBLE));
+        assertTrue(await(() -> lesson(plan, 1) != null));
+        lesson(plan, 1).performClick();
+        assertEquals("请先参与计划", toast());
+        assertEquals("a locked lesson opens no player", null, shadowOf(plan).getNextStartedActivity());
+
+        plan.findViewById(R.id.plan_detail_join_ll).performClick();
+        assertTrue("joined again", await(() -> plan.findViewById(R.id.download_iv).getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> lesson(plan, 1) != null));
+        lesson(plan, 1).performClick();
+        Intent play = shadowOf(plan).getNextStartedActivity();
+        assertEquals(LaunchPlanPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(2, play.getIntExtra("museId", 0));
+
+        plan.findViewById(R.id.tv_right_three).performClick();
+        assertTrue(await(() -> "已添加到「我喜欢的练习」".equals(toast())));
+        AppNavigator.getInstance().openPlanDetail(host, 101);
+        PlanDetailActivity again = open(host, PlanDetailActivity.class);
+        assertTrue(await(() -> text(again, R.id.plan_detail_title_aciv).equals("七天入门计划")));
+        again.findViewById(R.id.tv_right_three).performClick();
+        assertTrue("the stub kept the collect: a second tap removes it", await(() -> "取消成功".equals(toast())));
+    }
 }
