@@ -316,4 +316,39 @@ public class PlansDailyCustomTest {
         again.findViewById(R.id.tv_right_three).performClick();
         assertTrue("the stub kept the collect: a second tap removes it", await(() -> "取消成功".equals(toast())));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ClockedAudioTrack.class)
+    public void anEarlierDayPlaysToTheFinishScreenAndItsRowShowsItPlayingThenCounted() throws Exception {
+        login();
+        com.velmero.muse.model.service.DailyMeditationPlayService service = serviceOf(com.velmero.muse.model.service.DailyMeditationPlayService.class);
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppNavigator.getInstance().openDailyMeditation(host);
+        DailyMeditationActivity daily = open(host, DailyMeditationActivity.class);
+        android.view.ViewGroup history = daily.findViewById(R.id.rvDailyMeditation);
+        assertTrue("yesterday heads the history", await(() -> history.getChildCount() >= 2
+                && "温柔地对待自己".equals(((TextView) history.getChildAt(0).findViewById(R.id.title)).getText().toString())));
+        history.getChildAt(0).performClick();
+        LaunchDailyMeditationPlayerActivity launch = open(daily, LaunchDailyMeditationPlayerActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        DailyMeditationPlayActivity player = open(launch, DailyMeditationPlayActivity.class);
+        assertTrue("the player shows yesterday's meditation, its length and its progress", play(service, 30, () ->
+                text(player, R.id.tv_name).equals("温柔地对待自己") && text(player, R.id.tv_total_time).equals("01:00") && !text(player, R.id.tv_play_time).equals("00:00")));
+        assertTrue("the daily list marks the row playing", await(() -> history.getChildAt(0).findViewById(R.id.plaing_iv).getVisibility() == View.VISIBLE));
+        Intent[] finish = new Intent[1];
+        assertTrue("the meditation ends on the finish screen", play(service, 300, () -> {
+            Intent next = shadowOf(player).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(com.velmero.muse.view.activity.ExerciseFinishActivity.class.getName())) finish[0] = next;
+            return finish[0] != null;
+        }));
+        assertTrue("the player closes", player.isFinishing());
+        android.app.Activity done = Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish[0]).setup().get();
+        assertEquals("每日冥想", text(done, R.id.finish_exericise_title));
+        // everydayPlayDone reached the stub: the list, opened again, counts the play
+        AppNavigator.getInstance().openDailyMeditation(host);
+        DailyMeditationActivity again = open(host, DailyMeditationActivity.class);
+        android.view.ViewGroup counted = again.findViewById(R.id.rvDailyMeditation);
+        assertTrue(await(() -> counted.getChildCount() >= 2));
+        assertEquals("完成练习1次", ((TextView) counted.getChildAt(0).findViewById(R.id.finish_time)).getText().toString());
+    }
 }
