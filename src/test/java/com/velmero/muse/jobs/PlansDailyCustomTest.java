@@ -351,4 +351,22 @@ public class PlansDailyCustomTest {
         assertTrue(await(() -> counted.getChildCount() >= 2));
         assertEquals("完成练习1次", ((TextView) counted.getChildAt(0).findViewById(R.id.finish_time)).getText().toString());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = {ProviderUpdates.class, ClockedAudioTrack.class})
+    public void rectangleWidgetShowsTodaysCardAndItsTapPlaysToday() throws Exception {
+        login();
+        com.velmero.muse.model.service.DailyMeditationPlayService service = serviceOf(com.velmero.muse.model.service.DailyMeditationPlayService.class);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(com.velmero.muse.view.widget.DailyWidgetRectangle.class, R.layout.app_widget_daily_mediation_rectangle);
+        assertTrue("today's card shows", await(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.title)).getText().toString().equals("今天也要好好呼吸")));
+        assertEquals("每日冥想", ((TextView) widgets.getViewFor(id).findViewById(R.id.describe)).getText().toString());
+        widgets.getViewFor(id).findViewById(R.id.llyDailyRectangleWidget).performClick();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(DailyMeditationPlayActivity.class.getName(), tap.getComponent().getClassName());
+        DailyMeditationPlayActivity player = Robolectric.buildActivity(DailyMeditationPlayActivity.class, tap).setup().get();
+        assertTrue("the daily player plays today's meditation", play(service, 30, () -> text(player, R.id.tv_name).equals("今天也要好好呼吸")
+                && text(player, R.id.tv_total_time).equals("01:00")));
+    }
 }
