@@ -205,15 +205,20 @@ public class PlansDailyCustomTest {
 
     /** Runs the looper clock on by steps, handing the services the app started their start command, until done. */
     static boolean play(android.app.Service service, int seconds, BooleanSupplier done) throws InterruptedException {
+        return play(service, seconds, 500, 10, done);
+    }
+
+    /** As play, with the real time each step waits for threads that keep the wall clock (the practice's Timer). */
+    static boolean play(android.app.Service service, int seconds, int stepMillis, int sleepMillis, BooleanSupplier done) throws InterruptedException {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        for (int i = 0; i < seconds * 2; i++) {
+        for (int i = 0; i < seconds * 1000 / stepMillis; i++) {
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 if (started.getComponent().getClassName().equals(service.getClass().getName())) service.onStartCommand(started, 0, i + 1);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             if (done.getAsBoolean()) return true;
-            Thread.sleep(10);
+            Thread.sleep(sleepMillis);
         }
         return done.getAsBoolean();
     }
@@ -368,5 +373,71 @@ public class PlansDailyCustomTest {
         DailyMeditationPlayActivity player = Robolectric.buildActivity(DailyMeditationPlayActivity.class, tap).setup().get();
         assertTrue("the daily player plays today's meditation", play(service, 30, () -> text(player, R.id.tv_name).equals("今天也要好好呼吸")
                 && text(player, R.id.tv_total_time).equals("01:00")));
+    }
+
+    /** The host's stand-ins for a practice: FileDownloader's service answers in-process, the shadow media last a second. */
+    static void practiceHost() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1_000, 0));
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
+        android.os.IBinder downloads = Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), downloads);
+    }
+
+    /** A practice setting saved to the stub through the app's own request (no screen of the app saves one yet). */
+    static void saveSetting(String... fields) throws InterruptedException {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Object[] saved = new Object[1];
+        new com.velmero.muse.model.http.repository.MuseRepository().postExerciseSetting(form.build())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(r -> saved[0] = r, e -> saved[0] = e);
+        assertTrue(await(() -> saved[0] != null));
+        assertTrue(String.valueOf(saved[0]), saved[0] instanceof com.velmero.muse.model.entitiy.Response);
+    }
+
+    static final String[] TIMED = {"title", "晨间静坐", "hour", "0", "minute", "1", "infiniteModeStatus", "0",
+            "startTipSoundStatus", "1", "startTipSound", "1", "startTipSoundCount", "2",
+            "endTipSoundStatus", "1", "endTipSound", "7", "endTipSoundCount", "1",
+            "backgroundMusicStatus", "1", "backgroundMusic", "301", "backgroundMusicSize", "40"};
+
+    static CustomExerciseActivity openCustom(LoginActivity host, int rows) throws InterruptedException {
+        AppNavigator.getInstance().openCustomExercise(host);
+        CustomExerciseActivity custom = open(host, CustomExerciseActivity.class);
+        android.view.ViewGroup list = custom.findViewById(R.id.rvSettingList);
+        assertTrue("the saved settings are listed", await(() -> list.getChildCount() == rows));
+        return custom;
+    }
+
+    @Test
+    public void aSavedSettingTimesThePracticeWithItsTonesAndEndsOnTheFinishScreen() throws Exception {
+        practiceHost();
+        login();
+        saveSetting(TIMED);
+        saveSetting("title", "不限时", "infiniteModeStatus", "1", "startTipSoundStatus", "0", "endTipSoundStatus", "0", "backgroundMusicStatus", "0");
+        com.velmero.muse.model.service.CustomExercisePlayService service = serviceOf(com.velmero.muse.model.service.CustomExercisePlayService.class);
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CustomExerciseActivity custom = openCustom(host, 2);
+        android.view.ViewGroup list = custom.findViewById(R.id.rvSettingList);
+        assertEquals("晨间静坐", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        list.getChildAt(0).performClick();
+        LaunchCustomPlayerActivity launch = open(custom, LaunchCustomPlayerActivity.class);
+        Intent start = shadowOf(launch).getNextStartedActivity();
+        assertEquals(301, start.getIntExtra("meditatingId", 0));
+        assertEquals(60L, start.getLongExtra("playTotalTimes", 0));
+        assertEquals("1_钵1.mp3", start.getStringExtra("startVoice"));
+        assertEquals("7_铃.mp3", start.getStringExtra("endVoice"));
+        CustomPlayActivity player = Robolectric.buildActivity(CustomPlayActivity.class, start).setup().get();
+        assertTrue("after the start tone the practice counts down", play(service, 20, 100, 100, () -> text(player, R.id.voice_play_time).equals("00:58")));
+        Intent[] finish = new Intent[1];
+        long began = System.currentTimeMillis();
+        assertTrue("the practice ends on the finish screen", play(service, 90, 100, 100, () -> {
+            Intent next = shadowOf(player).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(com.velmero.muse.view.activity.ExerciseFinishActivity.class.getName())) finish[0] = next;
+            return finish[0] != null;
+        }));
+        assertTrue("the practice took its minute", System.currentTimeMillis() - began >= 55_000);
+        android.app.Activity done = Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish[0]).setup().get();
+        assertEquals("自由练习", text(done, R.id.finish_exericise_title));
+        assertEquals("00:01:00", text(done, R.id.finish_exericise_time));
     }
 }
