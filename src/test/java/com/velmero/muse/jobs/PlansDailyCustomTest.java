@@ -440,4 +440,55 @@ public class PlansDailyCustomTest {
         assertEquals("自由练习", text(done, R.id.finish_exericise_title));
         assertEquals("00:01:00", text(done, R.id.finish_exericise_time));
     }
+
+    @Test
+    public void anUntimedSettingWithAnUnknownToneStartsWithoutTonesAndADeletedSettingIsGone() throws Exception {
+        login();
+        saveSetting(TIMED);
+        saveSetting("title", "不限时", "infiniteModeStatus", "1", "hour", "0", "minute", "20",
+                "startTipSoundStatus", "1", "startTipSound", "99", "startTipSoundCount", "1", "endTipSoundStatus", "0", "backgroundMusicStatus", "0");
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CustomExerciseActivity custom = openCustom(host, 2);
+        android.view.ViewGroup list = custom.findViewById(R.id.rvSettingList);
+        list.getChildAt(1).performClick();
+        LaunchCustomPlayerActivity launch = open(custom, LaunchCustomPlayerActivity.class);
+        Intent start = shadowOf(launch).getNextStartedActivity();
+        assertEquals("untimed, whatever minutes it holds", -1L, start.getLongExtra("playTotalTimes", 0));
+        assertEquals("no background sound chosen: the default one", -1, start.getIntExtra("meditatingId", 0));
+        assertEquals("no tone file carries number 99", null, start.getStringExtra("startVoice"));
+
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, custom.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rvSettingList).getAdapter().getItemCount());
+        Thread.sleep(300);
+        CustomExerciseActivity again = openCustom(host, 1);
+        assertEquals("the stub no longer holds the deleted setting", "不限时",
+                ((TextView) ((android.view.ViewGroup) again.findViewById(R.id.rvSettingList)).getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void anUntimedPracticeCountsUpAndLeavingItEndsOnTheFinishScreen() throws Exception {
+        practiceHost();
+        login();
+        com.velmero.muse.model.service.CustomExercisePlayService service = serviceOf(com.velmero.muse.model.service.CustomExercisePlayService.class);
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CustomExerciseActivity custom = openCustom(host, 0);
+        custom.findViewById(R.id.tvStartExercise).performClick();
+        LaunchCustomPlayerActivity launch = open(custom, LaunchCustomPlayerActivity.class);
+        CustomPlayActivity player = open(launch, CustomPlayActivity.class);
+        assertTrue("the practice counts up", play(service, 10, 100, 100, () -> text(player, R.id.voice_play_time).equals("00:03")));
+        player.findViewById(R.id.voice_play_to_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("paused", View.VISIBLE, player.findViewById(R.id.voice_play_to_exit_btn).getVisibility());
+        player.findViewById(R.id.voice_play_to_exit_btn).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("结束练习", ((TextView) confirm.findViewById(R.id.dialog_tv_left)).getText().toString().trim());
+        confirm.findViewById(R.id.dialog_tv_left).performClick();
+        Intent finish = shadowOf(player).getNextStartedActivity();
+        assertEquals(com.velmero.muse.view.activity.ExerciseFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertTrue(player.isFinishing());
+        android.app.Activity done = Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish).setup().get();
+        assertEquals("自由练习", text(done, R.id.finish_exericise_title));
+    }
 }
