@@ -491,4 +491,29 @@ public class PlansDailyCustomTest {
         android.app.Activity done = Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish).setup().get();
         assertEquals("自由练习", text(done, R.id.finish_exericise_title));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ClockedAudioTrack.class)
+    public void theNextLessonButtonWalksThePlanInOrderAndStopsAtTheLast() throws Exception {
+        login();
+        com.velmero.muse.model.service.PlanPlayService service = serviceOf(com.velmero.muse.model.service.PlanPlayService.class);
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PlanDetailActivity plan = joinedPlan(host);
+        assertTrue(await(() -> lesson(plan, 0) != null));
+        lesson(plan, 0).performClick();
+        PlanPlayActivity player = open(open(plan, LaunchPlanPlayerActivity.class), PlanPlayActivity.class);
+        com.velmero.muse.model.service.PlanPlayService.LocalBinder binder = (com.velmero.muse.model.service.PlanPlayService.LocalBinder) service.onBind(null);
+        assertTrue(play(service, 10, () -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().getExerciseModelList().size() == 3
+                && text(player, R.id.tv_total_time).equals("03:00")));
+        for (String next : new String[]{"身体扫描", "专注的一刻"}) {
+            Thread.sleep(1100); // ClickThrottle times taps on the wall clock
+            player.findViewById(R.id.iv_next_muse).performClick();
+            assertTrue("the next lesson: " + next, play(service, 10, () -> text(player, R.id.tv_name).equals(next)));
+        }
+        Thread.sleep(1100);
+        player.findViewById(R.id.iv_next_muse).performClick();
+        assertEquals("这是最后一节", toast());
+        play(service, 2, () -> false);
+        assertEquals("专注的一刻", text(player, R.id.tv_name));
+    }
 }
