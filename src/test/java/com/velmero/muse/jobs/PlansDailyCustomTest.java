@@ -395,6 +395,13 @@ public class PlansDailyCustomTest {
         assertTrue(String.valueOf(saved[0]), saved[0] instanceof com.velmero.muse.model.entitiy.Response);
     }
 
+    /** The demo user starts with no saved settings (tests of this class share the stub). */
+    static void clearSettings() {
+        com.velmero.muse.model.http.repository.MuseRepository repository = new com.velmero.muse.model.http.repository.MuseRepository();
+        java.util.List<com.velmero.muse.model.entitiy.ExerciseSettingListModel> saved = repository.getExerciseSettingList(20, 1).blockingFirst().getData();
+        for (com.velmero.muse.model.entitiy.ExerciseSettingListModel setting : saved) repository.deleteExerciseSetting((int) setting.getId()).blockingFirst();
+    }
+
     static final String[] TIMED = {"title", "晨间静坐", "hour", "0", "minute", "1", "infiniteModeStatus", "0",
             "startTipSoundStatus", "1", "startTipSound", "1", "startTipSoundCount", "2",
             "endTipSoundStatus", "1", "endTipSound", "7", "endTipSoundCount", "1",
@@ -412,6 +419,7 @@ public class PlansDailyCustomTest {
     public void aSavedSettingTimesThePracticeWithItsTonesAndEndsOnTheFinishScreen() throws Exception {
         practiceHost();
         login();
+        clearSettings();
         saveSetting(TIMED);
         saveSetting("title", "不限时", "infiniteModeStatus", "1", "startTipSoundStatus", "0", "endTipSoundStatus", "0", "backgroundMusicStatus", "0");
         com.velmero.muse.model.service.CustomExercisePlayService service = serviceOf(com.velmero.muse.model.service.CustomExercisePlayService.class);
@@ -444,6 +452,7 @@ public class PlansDailyCustomTest {
     @Test
     public void anUntimedSettingWithAnUnknownToneStartsWithoutTonesAndADeletedSettingIsGone() throws Exception {
         login();
+        clearSettings();
         saveSetting(TIMED);
         saveSetting("title", "不限时", "infiniteModeStatus", "1", "hour", "0", "minute", "20",
                 "startTipSoundStatus", "1", "startTipSound", "99", "startTipSoundCount", "1", "endTipSoundStatus", "0", "backgroundMusicStatus", "0");
@@ -470,6 +479,7 @@ public class PlansDailyCustomTest {
     public void anUntimedPracticeCountsUpAndLeavingItEndsOnTheFinishScreen() throws Exception {
         practiceHost();
         login();
+        clearSettings();
         com.velmero.muse.model.service.CustomExercisePlayService service = serviceOf(com.velmero.muse.model.service.CustomExercisePlayService.class);
         LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
         CustomExerciseActivity custom = openCustom(host, 0);
@@ -515,5 +525,40 @@ public class PlansDailyCustomTest {
         assertEquals("这是最后一节", toast());
         play(service, 2, () -> false);
         assertEquals("专注的一刻", text(player, R.id.tv_name));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ClockedAudioTrack.class)
+    public void aLessonPickedFromThePlayersListPlaysNext() throws Exception {
+        login();
+        com.velmero.muse.model.service.PlanPlayService service = serviceOf(com.velmero.muse.model.service.PlanPlayService.class);
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        PlanDetailActivity plan = joinedPlan(host);
+        assertTrue(await(() -> lesson(plan, 0) != null));
+        lesson(plan, 0).performClick();
+        LaunchPlanPlayerActivity launch = open(plan, LaunchPlanPlayerActivity.class);
+        Intent first = shadowOf(launch).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<PlanPlayActivity> controller = Robolectric.buildActivity(PlanPlayActivity.class, first).setup();
+        PlanPlayActivity player = controller.get();
+        com.velmero.muse.model.service.PlanPlayService.LocalBinder binder = (com.velmero.muse.model.service.PlanPlayService.LocalBinder) service.onBind(null);
+        assertTrue(play(service, 10, () -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().getExerciseModelList().size() == 3
+                && text(player, R.id.tv_total_time).equals("03:00")));
+        player.findViewById(R.id.iv_play_list).performClick();
+        android.view.ViewGroup[] rows = new android.view.ViewGroup[1];
+        assertTrue("the player's list shows the plan's lessons", await(() -> {
+            for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.velmero.muse.dialog_fragment.PlanMuseListDiaglogFragment && f.getView() != null) rows[0] = f.getView().findViewById(R.id.muse_list);
+            }
+            return rows[0] != null && rows[0].getChildCount() == 3;
+        }));
+        rows[0].getChildAt(2).performClick();
+        LaunchPlanPlayerActivity relaunch = open(player, LaunchPlanPlayerActivity.class);
+        Intent picked = shadowOf(relaunch).getNextStartedActivity();
+        assertEquals(4, picked.getIntExtra("museId", 0));
+        // PlanPlayActivity handles a new lesson in onNewIntent: the system hands the running screen the relay's intent
+        controller.newIntent(picked);
+        assertTrue("the picked lesson shows", play(service, 10, () -> text(player, R.id.tv_name).equals("专注的一刻")));
+        assertTrue("and plays", play(service, 20, () -> binder.getMuseMainPlayer().getCurrentIndex() == 2 && binder.getMuseMainPlayer().isPlaying()
+                && text(player, R.id.tv_total_time).equals("01:30")));
     }
 }

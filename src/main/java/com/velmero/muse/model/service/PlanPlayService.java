@@ -740,7 +740,7 @@ public class PlanPlayService extends Service {
                                     musePlayer.pre();
                                 } else if (isSelect) {
                                     isSelect = false;
-                                    musePlayer.selectIndex(selectVid);
+                                    musePlayer.selectIndex(currentMuseVid);
                                 } else if (isRefresh) {
                                     isRefresh = false;
                                 } else {
@@ -802,7 +802,7 @@ public class PlanPlayService extends Service {
                         musePlayer.pre();
                     } else if (isSelect) {
                         isSelect = false;
-                        musePlayer.selectIndex(selectVid);
+                        musePlayer.selectIndex(currentMuseVid);
                     } else if (isRefresh) {
                         isRefresh = false;
                     } else {
