@@ -40,7 +40,58 @@ import java.util.function.BooleanSupplier;
 
 /** Plans, daily meditation, home-screen widgets and custom practice, from the program's start against the stub. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = PlansDailyCustomTest.StartedServices.class)
 public class PlansDailyCustomTest {
+    /** What a test built; torn down after it, as the tests of this class share the JVM's static state (EventBus, the stub). */
+    static final java.util.List<Object> built = new java.util.ArrayList<>();
+
+    static <C extends org.robolectric.android.controller.ActivityController<?>> C track(C controller) {
+        built.add(controller);
+        return controller;
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        java.util.Collections.reverse(built);
+        for (Object c : built) {
+            try {
+                if (c instanceof org.robolectric.android.controller.ActivityController) ((org.robolectric.android.controller.ActivityController<?>) c).pause().stop().destroy();
+                else ((org.robolectric.android.controller.ServiceController<?>) c).destroy();
+            } catch (Throwable ignored) {
+                // a screen the test already closed
+            }
+        }
+        built.clear();
+        StartedServices.running.clear();
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /**
+     * The host's service start: a service the test created gets each start command on the main looper ahead of a
+     * binding's answer, as the system runs a service's create, bind and start before the client hears it is connected.
+     */
+    @org.robolectric.annotation.Implements(className = "android.app.ContextImpl")
+    public static class StartedServices extends org.robolectric.shadows.ShadowContextImpl {
+        static final java.util.Map<String, android.app.Service> running = new java.util.HashMap<>();
+        static int starts;
+
+        static void deliver(Intent intent) {
+            android.app.Service service = intent.getComponent() == null ? null : running.get(intent.getComponent().getClassName());
+            if (service != null) new android.os.Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> service.onStartCommand(intent, 0, ++starts));
+        }
+
+        @Override @org.robolectric.annotation.Implementation
+        protected android.content.ComponentName startService(Intent intent) {
+            deliver(intent);
+            return super.startService(intent);
+        }
+
+        @Override @org.robolectric.annotation.Implementation
+        protected android.content.ComponentName startForegroundService(Intent intent) {
+            deliver(intent);
+            return super.startForegroundService(intent);
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +111,7 @@ public class PlansDailyCustomTest {
 
     /** LoginActivity's e-mail log-in with the stub's demo account. */
     static void login() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         Field f = LoginActivity.class.getDeclaredField("loginPresenter");
         f.setAccessible(true);
         ((LoginPresenter) f.get(login)).loginByEmail("demo@meditation.example", "muse123");
@@ -71,7 +122,7 @@ public class PlansDailyCustomTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("a screen was opened", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return track(Robolectric.buildActivity(type, next).setup()).get();
     }
 
     static String text(Activity a, int id) {
@@ -81,7 +132,7 @@ public class PlansDailyCustomTest {
     @Test
     public void planDetailShowsThePlanAndJoins() throws Exception {
         login();
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         AppNavigator.getInstance().openPlanDetail(host, 101);
         PlanDetailActivity plan = open(host, PlanDetailActivity.class);
         assertTrue("the plan's title shows", await(() -> text(plan, R.id.plan_detail_title_aciv).equals("七天入门计划")));
@@ -99,7 +150,7 @@ public class PlansDailyCustomTest {
     @Test
     public void dailyMeditationShowsTodayAndTheHistoryAndOpensThePlayer() throws Exception {
         login();
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         AppNavigator.getInstance().openDailyMeditation(host);
         DailyMeditationActivity daily = open(host, DailyMeditationActivity.class);
         assertTrue("today's meditation heads the screen", await(() -> text(daily, R.id.tvExerciseName).equals("今天也要好好呼吸")));
@@ -141,12 +192,13 @@ public class PlansDailyCustomTest {
     @Test
     public void customPracticeStartsAnUntimedPracticeOnTheDefaultSound() throws Exception {
         login();
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        clearSettings();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         AppNavigator.getInstance().openCustomExercise(host);
         CustomExerciseActivity custom = open(host, CustomExerciseActivity.class);
         await(() -> false);
         androidx.recyclerview.widget.RecyclerView saved = custom.findViewById(R.id.rvSettingList);
-        assertEquals("a new user has no saved settings", 0, saved.getAdapter().getItemCount());
+        assertEquals("no saved settings", 0, saved.getAdapter().getItemCount());
         custom.findViewById(R.id.tvStartExercise).performClick();
         LaunchCustomPlayerActivity launch = open(custom, LaunchCustomPlayerActivity.class);
         Intent play = shadowOf(launch).getNextStartedActivity();
@@ -194,28 +246,26 @@ public class PlansDailyCustomTest {
         }
     }
 
-    /** The host's stand-in for the system starting a player service: one instance, created in-process, answers binding and start. */
+    /** The host's stand-in for the system running a player service: one instance, created in-process, answers binding and start. */
     static <S extends android.app.Service> S serviceOf(Class<S> type) {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, type);
-        S service = Robolectric.buildService(type, bind).create().get();
+        org.robolectric.android.controller.ServiceController<S> controller = Robolectric.buildService(type, bind).create();
+        built.add(controller);
+        S service = controller.get();
+        StartedServices.running.put(type.getName(), service);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
         return service;
     }
 
-    /** Runs the looper clock on by steps, handing the services the app started their start command, until done. */
+    /** Runs the looper clock on by steps until done. */
     static boolean play(android.app.Service service, int seconds, BooleanSupplier done) throws InterruptedException {
         return play(service, seconds, 500, 10, done);
     }
 
     /** As play, with the real time each step waits for threads that keep the wall clock (the practice's Timer). */
     static boolean play(android.app.Service service, int seconds, int stepMillis, int sleepMillis, BooleanSupplier done) throws InterruptedException {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         for (int i = 0; i < seconds * 1000 / stepMillis; i++) {
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                if (started.getComponent().getClassName().equals(service.getClass().getName())) service.onStartCommand(started, 0, i + 1);
-            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             if (done.getAsBoolean()) return true;
             Thread.sleep(sleepMillis);
@@ -237,7 +287,7 @@ public class PlansDailyCustomTest {
     public void planPlaysItsLessonsInOrderAndEndsOnTheFinishScreen() throws Exception {
         login();
         com.velmero.muse.model.service.PlanPlayService service = serviceOf(com.velmero.muse.model.service.PlanPlayService.class);
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         PlanDetailActivity plan = joinedPlan(host);
         assertTrue("the lessons are listed", await(() -> ((android.view.ViewGroup) plan.findViewById(R.id.muse_list)).getChildCount() == 3));
         ((android.view.ViewGroup) plan.findViewById(R.id.muse_list)).getChildAt(0).performClick();
@@ -245,7 +295,12 @@ public class PlansDailyCustomTest {
         PlanPlayActivity player = open(launch, PlanPlayActivity.class);
         com.velmero.muse.model.service.PlanPlayService.LocalBinder binder = (com.velmero.muse.model.service.PlanPlayService.LocalBinder) service.onBind(null);
         assertTrue("the player holds the plan's lessons", play(service, 10, () -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().getExerciseModelList().size() == 3));
-        player.findViewById(R.id.iv_play_mode).performClick();
+        // the mode button cycles one lesson, the list, one lesson looped: tapped until the list plays
+        for (int i = 0; i < 3 && !"已切换至列表播放".equals(toast()); i++) {
+            Thread.sleep(1100); // ClickThrottle times taps on the wall clock
+            player.findViewById(R.id.iv_play_mode).performClick();
+        }
+        assertEquals("已切换至列表播放", toast());
         java.util.List<String> heard = new java.util.ArrayList<>();
         Intent[] finish = new Intent[1];
         assertTrue("the plan ends on the finish screen", play(service, 1200, () -> {
@@ -256,7 +311,7 @@ public class PlansDailyCustomTest {
         }));
         assertEquals(java.util.Arrays.asList("三分钟呼吸", "身体扫描", "专注的一刻"), heard);
         assertTrue("the player closes", player.isFinishing());
-        android.app.Activity done = Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish[0]).setup().get();
+        android.app.Activity done = track(Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish[0]).setup()).get();
         assertEquals("七天入门计划", text(done, R.id.finish_exericise_title));
         // planPlayDone reached the stub for each lesson: the detail's list counts them
         AppNavigator.getInstance().openPlanDetail(host, 101);
@@ -290,7 +345,7 @@ public class PlansDailyCustomTest {
     @Test
     public void leavingAPlanLocksItsLessonsUntilJoinedAgainAndACollectIsKept() throws Exception {
         login();
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         PlanDetailActivity plan = joinedPlan(host);
         assertTrue(await(() -> lesson(plan, 2) != null));
         plan.findViewById(R.id.tv_right).performClick();
@@ -327,7 +382,7 @@ public class PlansDailyCustomTest {
     public void anEarlierDayPlaysToTheFinishScreenAndItsRowShowsItPlayingThenCounted() throws Exception {
         login();
         com.velmero.muse.model.service.DailyMeditationPlayService service = serviceOf(com.velmero.muse.model.service.DailyMeditationPlayService.class);
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         AppNavigator.getInstance().openDailyMeditation(host);
         DailyMeditationActivity daily = open(host, DailyMeditationActivity.class);
         android.view.ViewGroup history = daily.findViewById(R.id.rvDailyMeditation);
@@ -347,7 +402,7 @@ public class PlansDailyCustomTest {
             return finish[0] != null;
         }));
         assertTrue("the player closes", player.isFinishing());
-        android.app.Activity done = Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish[0]).setup().get();
+        android.app.Activity done = track(Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish[0]).setup()).get();
         assertEquals("每日冥想", text(done, R.id.finish_exericise_title));
         // everydayPlayDone reached the stub: the list, opened again, counts the play
         AppNavigator.getInstance().openDailyMeditation(host);
@@ -370,7 +425,7 @@ public class PlansDailyCustomTest {
         widgets.getViewFor(id).findViewById(R.id.llyDailyRectangleWidget).performClick();
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(DailyMeditationPlayActivity.class.getName(), tap.getComponent().getClassName());
-        DailyMeditationPlayActivity player = Robolectric.buildActivity(DailyMeditationPlayActivity.class, tap).setup().get();
+        DailyMeditationPlayActivity player = track(Robolectric.buildActivity(DailyMeditationPlayActivity.class, tap).setup()).get();
         assertTrue("the daily player plays today's meditation", play(service, 30, () -> text(player, R.id.tv_name).equals("今天也要好好呼吸")
                 && text(player, R.id.tv_total_time).equals("01:00")));
     }
@@ -423,7 +478,7 @@ public class PlansDailyCustomTest {
         saveSetting(TIMED);
         saveSetting("title", "不限时", "infiniteModeStatus", "1", "startTipSoundStatus", "0", "endTipSoundStatus", "0", "backgroundMusicStatus", "0");
         com.velmero.muse.model.service.CustomExercisePlayService service = serviceOf(com.velmero.muse.model.service.CustomExercisePlayService.class);
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         CustomExerciseActivity custom = openCustom(host, 2);
         android.view.ViewGroup list = custom.findViewById(R.id.rvSettingList);
         assertEquals("晨间静坐", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -434,7 +489,7 @@ public class PlansDailyCustomTest {
         assertEquals(60L, start.getLongExtra("playTotalTimes", 0));
         assertEquals("1_钵1.mp3", start.getStringExtra("startVoice"));
         assertEquals("7_铃.mp3", start.getStringExtra("endVoice"));
-        CustomPlayActivity player = Robolectric.buildActivity(CustomPlayActivity.class, start).setup().get();
+        CustomPlayActivity player = track(Robolectric.buildActivity(CustomPlayActivity.class, start).setup()).get();
         assertTrue("after the start tone the practice counts down", play(service, 20, 100, 100, () -> text(player, R.id.voice_play_time).equals("00:58")));
         Intent[] finish = new Intent[1];
         long began = System.currentTimeMillis();
@@ -444,7 +499,7 @@ public class PlansDailyCustomTest {
             return finish[0] != null;
         }));
         assertTrue("the practice took its minute", System.currentTimeMillis() - began >= 55_000);
-        android.app.Activity done = Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish[0]).setup().get();
+        android.app.Activity done = track(Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish[0]).setup()).get();
         assertEquals("自由练习", text(done, R.id.finish_exericise_title));
         assertEquals("00:01:00", text(done, R.id.finish_exericise_time));
     }
@@ -456,7 +511,7 @@ public class PlansDailyCustomTest {
         saveSetting(TIMED);
         saveSetting("title", "不限时", "infiniteModeStatus", "1", "hour", "0", "minute", "20",
                 "startTipSoundStatus", "1", "startTipSound", "99", "startTipSoundCount", "1", "endTipSoundStatus", "0", "backgroundMusicStatus", "0");
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         CustomExerciseActivity custom = openCustom(host, 2);
         android.view.ViewGroup list = custom.findViewById(R.id.rvSettingList);
         list.getChildAt(1).performClick();
@@ -481,7 +536,7 @@ public class PlansDailyCustomTest {
         login();
         clearSettings();
         com.velmero.muse.model.service.CustomExercisePlayService service = serviceOf(com.velmero.muse.model.service.CustomExercisePlayService.class);
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         CustomExerciseActivity custom = openCustom(host, 0);
         custom.findViewById(R.id.tvStartExercise).performClick();
         LaunchCustomPlayerActivity launch = open(custom, LaunchCustomPlayerActivity.class);
@@ -498,7 +553,7 @@ public class PlansDailyCustomTest {
         Intent finish = shadowOf(player).getNextStartedActivity();
         assertEquals(com.velmero.muse.view.activity.ExerciseFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertTrue(player.isFinishing());
-        android.app.Activity done = Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish).setup().get();
+        android.app.Activity done = track(Robolectric.buildActivity(com.velmero.muse.view.activity.ExerciseFinishActivity.class, finish).setup()).get();
         assertEquals("自由练习", text(done, R.id.finish_exericise_title));
     }
 
@@ -507,7 +562,7 @@ public class PlansDailyCustomTest {
     public void theNextLessonButtonWalksThePlanInOrderAndStopsAtTheLast() throws Exception {
         login();
         com.velmero.muse.model.service.PlanPlayService service = serviceOf(com.velmero.muse.model.service.PlanPlayService.class);
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         PlanDetailActivity plan = joinedPlan(host);
         assertTrue(await(() -> lesson(plan, 0) != null));
         lesson(plan, 0).performClick();
@@ -532,13 +587,13 @@ public class PlansDailyCustomTest {
     public void aLessonPickedFromThePlayersListPlaysNext() throws Exception {
         login();
         com.velmero.muse.model.service.PlanPlayService service = serviceOf(com.velmero.muse.model.service.PlanPlayService.class);
-        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         PlanDetailActivity plan = joinedPlan(host);
         assertTrue(await(() -> lesson(plan, 0) != null));
         lesson(plan, 0).performClick();
         LaunchPlanPlayerActivity launch = open(plan, LaunchPlanPlayerActivity.class);
         Intent first = shadowOf(launch).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<PlanPlayActivity> controller = Robolectric.buildActivity(PlanPlayActivity.class, first).setup();
+        org.robolectric.android.controller.ActivityController<PlanPlayActivity> controller = track(Robolectric.buildActivity(PlanPlayActivity.class, first).setup());
         PlanPlayActivity player = controller.get();
         com.velmero.muse.model.service.PlanPlayService.LocalBinder binder = (com.velmero.muse.model.service.PlanPlayService.LocalBinder) service.onBind(null);
         assertTrue(play(service, 10, () -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().getExerciseModelList().size() == 3
@@ -560,5 +615,44 @@ public class PlansDailyCustomTest {
         assertTrue("the picked lesson shows", play(service, 10, () -> text(player, R.id.tv_name).equals("专注的一刻")));
         assertTrue("and plays", play(service, 20, () -> binder.getMuseMainPlayer().getCurrentIndex() == 2 && binder.getMuseMainPlayer().isPlaying()
                 && text(player, R.id.tv_total_time).equals("01:30")));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ClockedAudioTrack.class)
+    public void aDayPickedFromTheDailyPlayersListPlaysNext() throws Exception {
+        login();
+        com.velmero.muse.model.service.DailyMeditationPlayService service = serviceOf(com.velmero.muse.model.service.DailyMeditationPlayService.class);
+        LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
+        AppNavigator.getInstance().openDailyMeditation(host);
+        DailyMeditationActivity daily = open(host, DailyMeditationActivity.class);
+        assertTrue(await(() -> text(daily, R.id.tvExerciseName).equals("今天也要好好呼吸")));
+        daily.findViewById(R.id.ivDailyMeditationPlay).performClick();
+        LaunchDailyMeditationPlayerActivity launch = open(daily, LaunchDailyMeditationPlayerActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        org.robolectric.android.controller.ActivityController<DailyMeditationPlayActivity> controller =
+                track(Robolectric.buildActivity(DailyMeditationPlayActivity.class, shadowOf(launch).getNextStartedActivity()).setup());
+        DailyMeditationPlayActivity player = controller.get();
+        com.velmero.muse.model.service.DailyMeditationPlayService.LocalBinder binder = (com.velmero.muse.model.service.DailyMeditationPlayService.LocalBinder) service.onBind(null);
+        assertTrue("today plays", play(service, 20, () -> text(player, R.id.tv_name).equals("今天也要好好呼吸") && binder.getMuseMainPlayer() != null
+                && binder.getMuseMainPlayer().isPlaying() && binder.getMuseMainPlayer().getCurrentIndex() == 0));
+        player.findViewById(R.id.iv_play_list).performClick();
+        android.view.ViewGroup[] rows = new android.view.ViewGroup[1];
+        boolean listed = await(() -> {
+            for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.velmero.muse.dialog_fragment.PlanMuseListDiaglogFragment && f.getView() != null) rows[0] = f.getView().findViewById(R.id.muse_list);
+            }
+            return rows[0] != null && rows[0].getChildCount() >= 3;   // and the list's load-more footer
+        });
+        assertTrue("the player's list shows the days", listed);
+        assertEquals("在忙碌中停一停", ((TextView) rows[0].getChildAt(2).findViewById(R.id.title)).getText().toString());
+        rows[0].getChildAt(2).performClick();
+        LaunchDailyMeditationPlayerActivity relaunch = open(player, LaunchDailyMeditationPlayerActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent picked = shadowOf(relaunch).getNextStartedActivity();
+        assertEquals(203, picked.getIntExtra("museId", 0));
+        // DailyMeditationPlayActivity takes another day in onNewIntent: the system hands the running screen the relay's intent
+        controller.newIntent(picked);
+        assertTrue("the picked day shows and plays", play(service, 20, () -> text(player, R.id.tv_name).equals("在忙碌中停一停")
+                && binder.getMuseMainPlayer().getCurrentIndex() == 2 && binder.getMuseMainPlayer().isPlaying()));
     }
 }

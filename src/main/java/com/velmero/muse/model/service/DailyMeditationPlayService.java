@@ -797,7 +797,7 @@ public class DailyMeditationPlayService extends Service {
                                 musePlayer.pre();
                             } else if (isSelect) {
                                 isSelect = false;
-                                musePlayer.selectIndex(selectVid);
+                                musePlayer.selectIndex(currentMuseVid);
                             } else if (isRefresh) {
                                 isRefresh = false;
                             } else {
@@ -841,7 +841,7 @@ public class DailyMeditationPlayService extends Service {
                         musePlayer.pre();
                     } else if (isSelect) {
                         isSelect = false;
-                        musePlayer.selectIndex(selectVid);
+                        musePlayer.selectIndex(currentMuseVid);
                     } else if (isRefresh) {
                         isRefresh = false;
                     } else {
