@@ -83,11 +83,10 @@ public class CustomPracticeEditTest {
         assertTrue("the tones are listed", await(() -> voices.getChildCount() > row));
         voices.getChildAt(row).performClick();
         tones.findViewById(count == 2 ? R.id.tv_playNum_2 : R.id.tv_playNum_1).performClick();
-        tones.dismiss();
     }
 
-    @Test
-    public void aDurationAndTonesChosenInTheDialogsAreSavedListedAndPlayed() throws Exception {
+    /** Logs in, drops the demo user's saved settings and opens the custom practice as the app does. */
+    static CustomExerciseActivity openCustom() throws Exception {
         login();
         MuseRepository repository = new MuseRepository();
         for (ExerciseSettingListModel s : repository.getExerciseSettingList(20, 1).blockingFirst().getData()) {
@@ -96,9 +95,16 @@ public class CustomPracticeEditTest {
         LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppNavigator.getInstance().openCustomExercise(host);
         CustomExerciseActivity custom = open(host, CustomExerciseActivity.class);
-        ViewGroup list = custom.findViewById(R.id.rvSettingList);
         await(() -> false);
-        assertEquals(0, list.getChildCount());
+        assertEquals(0, custom.<ViewGroup>findViewById(R.id.rvSettingList).getChildCount());
+        return custom;
+    }
+
+    @Test
+    public void aDurationAndTonesChosenInTheDialogsAreSavedListedAndPlayed() throws Exception {
+        CustomExerciseActivity custom = openCustom();
+        MuseRepository repository = new MuseRepository();
+        ViewGroup list = custom.findViewById(R.id.rvSettingList);
 
         custom.findViewById(R.id.tvDuration).performClick();
         Dialog time = ShadowDialog.getLatestDialog();
@@ -141,5 +147,38 @@ public class CustomPracticeEditTest {
         assertEquals("2_钵2.mp3", start.getStringExtra("endVoice"));
         assertEquals(1, start.getIntExtra("endNum", 0));
         assertEquals("no background sound: the default one", -1, start.getIntExtra("meditatingId", 0));
+    }
+
+    @Test
+    public void anUntimedPracticeWithItsStartToneSwitchedOffIsSavedOnlyOnceNamed() throws Exception {
+        CustomExerciseActivity custom = openCustom();
+        ViewGroup list = custom.findViewById(R.id.rvSettingList);
+        custom.findViewById(R.id.tvDuration).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(R.id.infinite_switch).performClick();
+        time.findViewById(R.id.tv_continue).performClick();
+        assertEquals("练习时长：不限时长", text(custom, R.id.tvDuration));
+
+        custom.findViewById(R.id.tvStartTone).performClick();
+        Dialog tones = ShadowDialog.getLatestDialog();
+        pickTone(0, 1);
+        tones.findViewById(R.id.warningTineSwitch).performClick();
+        assertEquals("switching the tone off drops it", "开始提示音：无", text(custom, R.id.tvStartTone));
+
+        custom.findViewById(R.id.tvSaveSetting).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        save.findViewById(R.id.dialog_confirm_btn).performClick();
+        await(() -> false);
+        assertTrue("without a name the dialog stays", save.isShowing());
+        assertEquals("and nothing is saved", 0, new MuseRepository().getExerciseSettingList(20, 1).blockingFirst().getData().size());
+        ((EditText) save.findViewById(R.id.dialog_text)).setText("不限时");
+        save.findViewById(R.id.dialog_confirm_btn).performClick();
+        assertTrue("the saved setting is listed", await(() -> list.getChildCount() == 1));
+
+        list.getChildAt(0).performClick();
+        Intent start = shadowOf(open(custom, LaunchCustomPlayerActivity.class)).getNextStartedActivity();
+        assertEquals("untimed", -1L, start.getLongExtra("playTotalTimes", 0));
+        assertEquals("no start tone", null, start.getStringExtra("startVoice"));
+        assertEquals("no end tone", null, start.getStringExtra("endVoice"));
     }
 }
