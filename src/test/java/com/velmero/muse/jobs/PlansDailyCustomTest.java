@@ -439,7 +439,7 @@ public class PlansDailyCustomTest {
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), downloads);
     }
 
-    /** A practice setting saved to the stub through the app's own request (no screen of the app saves one yet). */
+    /** A practice setting saved to the stub through the app's own request (CustomPracticeEditTest saves one through the screen). */
     static void saveSetting(String... fields) throws InterruptedException {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
