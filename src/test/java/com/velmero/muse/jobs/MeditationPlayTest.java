@@ -7,24 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.os.IBinder;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrolix.libmusic.WlMusic;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.ConfirmDialog;
 import com.velmero.muse.model.entitiy.ExerciseModel;
+import com.velmero.muse.model.service.VoicePlayService;
 import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.AppNavigator;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.view.activity.ExerciseDetailActivity;
+import com.velmero.muse.view.activity.LaunchVoicePlayerActivity;
 import com.velmero.muse.view.activity.LoginActivity;
+import com.velmero.muse.view.activity.VoicePlayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,20 +39,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Meditation detail and playing, from the program's start against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MeditationPlayTest {
 
+    /** The player services the framework would run, by class name. */
+    static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
     @Before
     public void setUp() throws Exception {
         StubServer.start();
         ShadowChoreographer.setPaused(true);
+        // The host's media: every sound the stub serves lasts a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         // The host's stand-ins: FileDownloader's download service answers its binding in-process.
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
@@ -53,10 +71,44 @@ public class MeditationPlayTest {
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), downloads);
     }
 
-    /** Waits for the stub's answers (RxJava io threads), idling the main looper in between. */
+    /** The framework's part for a player service: it answers binds in-process and gets the start commands. */
+    static <T extends Service> T serve(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<T> c = Robolectric.buildService(type).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), new ComponentName(app, type), c.get().onBind(null));
+        services.put(type.getName(), c);
+        return c.get();
+    }
+
+    /** Hands each service start the app made to its service, in order, as the framework does before later tasks. */
+    static void deliverStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            ServiceController<? extends Service> c = services.get(i.getComponent().getClassName());
+            if (c != null) {
+                c.get().onStartCommand(i, 0, 1);
+            }
+        }
+    }
+
+    /** Runs the main looper task by task for ms of its clock, in 10 ms steps (bounded however often tasks repeat). */
+    static void run(long ms) {
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < ms; t += 10) {
+            deliverStarts();
+            for (int n = 0; n < 1000 && !main.isIdle(); n++) {
+                main.runOneTask();
+                deliverStarts();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        }
+        deliverStarts();
+    }
+
+    /** Waits for the stub's answers (RxJava io threads), running the main looper in between. */
     static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            run(50);
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -114,5 +166,54 @@ public class MeditationPlayTest {
             return player[0] != null;
         }));
         return player[0];
+    }
+
+    static VoicePlayActivity openVoice(int id) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.getInstance().playVoiceById(host, id);
+        Intent launch = shadowOf(host).getNextStartedActivity();
+        assertEquals(LaunchVoicePlayerActivity.class.getName(), launch.getComponent().getClassName());
+        LaunchVoicePlayerActivity launcher = Robolectric.buildActivity(LaunchVoicePlayerActivity.class, launch).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(VoicePlayActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(VoicePlayActivity.class, next).setup().get();
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Issue 7: a player service plays its looping sound through WlMusic: prepared, playing, looping, paused, stopped. */
+    @Test
+    public void voiceServicePlaysLoopsPausesAndStopsItsSoundThroughWlMusic() throws Exception {
+        logIn();
+        VoicePlayService service = serve(VoicePlayService.class);
+        VoicePlayActivity screen = openVoice(301);
+        WlMusic[] music = new WlMusic[1];
+        assertTrue("the voice is downloaded, prepared and plays", await(() -> {
+            music[0] = ((VoicePlayService.LocalBinder) service.onBind(null)).getMuseMainPlayer();
+            return music[0] != null && music[0].isPlaying();
+        }));
+        assertTrue("the screen shows the pause control", shown(screen, R.id.voice_play_to_play_rlyt));
+        assertEquals(60_000, music[0].getDuration());
+
+        run(65_000);
+        assertTrue("past its minute the sound starts again", music[0].isPlaying());
+        long played = service.getPlayTimes();
+        assertTrue("the service counts the seconds: " + played, played >= 64);
+
+        screen.findViewById(R.id.voice_play_to_play_rlyt).performClick();
+        assertTrue(!music[0].isPlaying() && service.getIsPause());
+        run(3_000);
+        assertEquals("paused seconds are not counted", played, service.getPlayTimes());
+        assertTrue(shown(screen, R.id.voice_play_to_pause_rlyt));
+
+        screen.onBackPressed();
+        android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.dialog_tv_left).performClick();
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(VoicePlayService.class.getName(), stopped.getComponent().getClassName());
+        services.get(VoicePlayService.class.getName()).destroy();
+        assertTrue("the stopped service drops its player", !music[0].isPlaying() && WlMusic.instance == null);
     }
 }
