@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.media.AudioTrack;
 import android.os.IBinder;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,13 +25,18 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.ConfirmDialog;
 import com.velmero.muse.model.entitiy.ExerciseModel;
+import com.velmero.muse.model.service.MuseExoPlayerService;
 import com.velmero.muse.model.service.VoicePlayService;
+import com.velmero.muse.model.service.video.MuseExoPlayer;
 import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.AppNavigator;
 import com.velmero.muse.utils.UserSession;
 import com.velmero.muse.view.activity.ExerciseDetailActivity;
+import com.velmero.muse.view.activity.ExerciseFinishActivity;
+import com.velmero.muse.view.activity.LaunchMusePlayerActivity;
 import com.velmero.muse.view.activity.LaunchVoicePlayerActivity;
+import com.velmero.muse.view.activity.MuseExoPlayActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.VoicePlayActivity;
 
@@ -39,7 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -53,7 +65,55 @@ import java.util.function.BooleanSupplier;
 
 /** Meditation detail and playing, from the program's start against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MeditationPlayTest.PacedAudioTrack.class)
 public class MeditationPlayTest {
+
+    /**
+     * The host's audio output at a real one's pace. ShadowAudioTrack counts every frame written as
+     * played at once, so ExoPlayer's audio sink never holds pending data: its renderer is never ready,
+     * the player stays buffering and "ends" as soon as the last frame is written. Here the playback
+     * head moves with the looper clock while the track plays, up to the frames written.
+     */
+    @Implements(AudioTrack.class)
+    public static class PacedAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        AudioTrack real;
+        private long playedMs;
+        private long since = -1;
+
+        @Implementation
+        protected void native_start() {
+            since = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        protected void native_pause() {
+            if (since >= 0) {
+                playedMs += SystemClock.uptimeMillis() - since;
+            }
+            since = -1;
+        }
+
+        @Implementation
+        protected void native_stop() {
+            native_pause();
+        }
+
+        @Override
+        @Implementation
+        protected void flush() {
+            super.flush();
+            playedMs = 0;
+            since = since < 0 ? -1 : SystemClock.uptimeMillis();
+        }
+
+        @Override
+        @Implementation
+        protected int getPlaybackHeadPosition() {
+            long ms = playedMs + (since < 0 ? 0 : SystemClock.uptimeMillis() - since);
+            return (int) Math.min(ms * real.getSampleRate() / 1000, super.getPlaybackHeadPosition());
+        }
+    }
 
     /** The player services the framework would run, by class name. */
     static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -215,5 +275,44 @@ public class MeditationPlayTest {
         assertEquals(VoicePlayService.class.getName(), stopped.getComponent().getClassName());
         services.get(VoicePlayService.class.getName()).destroy();
         assertTrue("the stopped service drops its player", !music[0].isPlaying() && WlMusic.instance == null);
+    }
+
+    /** Issue 16: the lesson plays in MuseExoPlayActivity with MuseExoPlayerService, pauses and resumes, and its end is reported. */
+    @Test
+    public void meditationPlaysPausesResumesAndFinishes() throws Exception {
+        Intent launch = playFromDetail();
+        MuseExoPlayerService service = serve(MuseExoPlayerService.class);
+        LaunchMusePlayerActivity launcher = Robolectric.buildActivity(LaunchMusePlayerActivity.class, launch).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MuseExoPlayActivity.class.getName(), next.getComponent().getClassName());
+        MuseExoPlayActivity screen = Robolectric.buildActivity(MuseExoPlayActivity.class, next).setup().get();
+        MuseExoPlayerService.LocalBinder binder = (MuseExoPlayerService.LocalBinder) service.onBind(null);
+        assertTrue("beforePlay and play answer, the lesson plays",
+                await(() -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().isPlaying()));
+        MuseExoPlayer lesson = binder.getMuseMainPlayer();
+        assertEquals("三分钟呼吸", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(await(() -> "03:00".contentEquals(((TextView) screen.findViewById(R.id.tv_total_time)).getText())));
+        assertTrue("the lesson moves on", await(() -> lesson.getCurrentPosition() > 1000));
+        assertTrue(shown(screen, R.id.lav_play) && !shown(screen, R.id.lav_pause));
+
+        screen.findViewById(R.id.lav_play).performClick();
+        assertTrue(await(() -> !lesson.isPlaying() && shown(screen, R.id.lav_pause)));
+        long at = lesson.getCurrentPosition();
+        run(3_000);
+        assertEquals("paused, the lesson stays where it was", at, lesson.getCurrentPosition());
+        screen.findViewById(R.id.lav_pause).performClick();
+        assertTrue("it resumes", await(() -> lesson.isPlaying() && lesson.getCurrentPosition() > at));
+
+        SeekBar bar = screen.findViewById(R.id.sb_progress);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(985);
+        drag.onStopTrackingTouch(bar);
+        Intent[] finish = new Intent[1];
+        assertTrue("dragged near its end, the lesson ends, playDone is sent and the finish page opens", await(() -> {
+            finish[0] = shadowOf(screen).getNextStartedActivity();
+            return finish[0] != null;
+        }));
+        assertEquals(ExerciseFinishActivity.class.getName(), finish[0].getComponent().getClassName());
     }
 }
