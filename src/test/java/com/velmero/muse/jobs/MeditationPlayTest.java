@@ -24,6 +24,7 @@ import com.dorrolix.libmusic.WlMusic;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.ConfirmDialog;
+import com.velmero.muse.dialog_fragment.VoiceSelectTimeDialogFragment;
 import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.model.service.MuseExoPlayerService;
 import com.velmero.muse.model.service.VoicePlayService;
@@ -39,6 +40,10 @@ import com.velmero.muse.view.activity.LaunchVoicePlayerActivity;
 import com.velmero.muse.view.activity.MuseExoPlayActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.VoicePlayActivity;
+import com.velmero.muse.view.widget.StringScrollPicker;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +58,14 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -314,5 +321,52 @@ public class MeditationPlayTest {
             return finish[0] != null;
         }));
         assertEquals(ExerciseFinishActivity.class.getName(), finish[0].getComponent().getClassName());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Issue 16: a voice shows its info, is reported played, and the time chosen in its dialog ends it. */
+    @Test
+    public void voiceShowsItsInfoAndTheChosenTimeEndsIt() throws Exception {
+        logIn();
+        MockWebServer stub = StubServer.start();
+        VoicePlayService service = serve(VoicePlayService.class);
+        VoicePlayActivity screen = openVoice(302);
+        VoicePlayService.LocalBinder binder = (VoicePlayService.LocalBinder) service.onBind(null);
+        assertTrue(await(() -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().isPlaying()));
+        assertEquals("林间溪流", text(screen, R.id.voice_play_title));
+        assertEquals("溪水潺潺。", text(screen, R.id.voice_play_summary));
+        assertEquals("/15:00", text(screen, R.id.voice_play_total_time));
+
+        screen.findViewById(R.id.voice_play_select_time_btn).performClick();
+        run(100);
+        VoiceSelectTimeDialogFragment times = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VoiceSelectTimeDialogFragment) {
+                times = (VoiceSelectTimeDialogFragment) f;
+            }
+        }
+        assertEquals("15 minutes are chosen before", 2, ((StringScrollPicker) times.getView().findViewById(R.id.select_time_list)).getSelectedPosition());
+        ((StringScrollPicker) times.getView().findViewById(R.id.select_time_list)).setSelectedPosition(0);
+        times.getView().findViewById(R.id.select_time_btn).performClick();
+        run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_left).performClick();
+        assertEquals("/05:00", text(screen, R.id.voice_play_total_time));
+
+        Intent[] finish = new Intent[1];
+        run(301_000);
+        assertTrue("five minutes on, the voice ends and the finish page opens", await(() -> {
+            finish[0] = shadowOf(screen).getNextStartedActivity();
+            return finish[0] != null;
+        }));
+        assertEquals(ExerciseFinishActivity.class.getName(), finish[0].getComponent().getClassName());
+        assertTrue(shadowOf(service).isStoppedBySelf() && screen.isFinishing());
+        boolean reported = false;
+        for (RecordedRequest r; (r = stub.takeRequest(0, TimeUnit.MILLISECONDS)) != null; ) {
+            reported |= r.getRequestLine().contains("/mediVoice/api/recordPlay") && r.getRequestLine().contains("voiceId=302");
+        }
+        assertTrue("recordPlay reached the stub", reported);
     }
 }
