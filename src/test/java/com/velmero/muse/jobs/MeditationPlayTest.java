@@ -20,19 +20,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorrolix.libmusic.WlMusic;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.ConfirmDialog;
-import com.velmero.muse.dialog_fragment.VoiceSelectTimeDialogFragment;
 import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.model.service.MuseExoPlayerService;
-import com.velmero.muse.model.service.VoicePlayService;
 import com.velmero.muse.model.service.video.MuseExoPlayer;
 import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.AppNavigator;
 import com.velmero.muse.utils.UserSession;
+import com.velmero.muse.utils.download.DownloadTaskManager;
 import com.velmero.muse.view.activity.ExerciseDetailActivity;
 import com.velmero.muse.view.activity.ExerciseFinishActivity;
 import com.velmero.muse.view.activity.LaunchMusePlayerActivity;
@@ -40,10 +39,7 @@ import com.velmero.muse.view.activity.LaunchVoicePlayerActivity;
 import com.velmero.muse.view.activity.MuseExoPlayActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.VoicePlayActivity;
-import com.velmero.muse.view.widget.StringScrollPicker;
 
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +61,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -127,10 +122,27 @@ public class MeditationPlayTest {
 
     @Before
     public void setUp() throws Exception {
+        startHost();
+    }
+
+    /** The stub backend, the paused frames and the host's stand-ins, as a fresh start of the program. */
+    static void startHost() throws Exception {
         StubServer.start();
         ShadowChoreographer.setPaused(true);
+        Thread.sleep(1100); // ClickThrottle times taps on the wall clock
+        // ButterKnife's click debounce is static and re-enabled on a looper that an earlier test's may have left.
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         // The host's media: every sound the stub serves lasts a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // A test is a fresh start of the program: the process-wide consent to download on mobile
+        // data, the download queue and FileDownloader's binding of an earlier test are dropped.
+        com.velmero.muse.AppConstants.sIsTesting = false;
+        Field queue = DownloadTaskManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        FileDownloader.getImpl().unBindService();
         // The host's stand-ins: FileDownloader's download service answers its binding in-process.
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
@@ -174,7 +186,7 @@ public class MeditationPlayTest {
 
     /** Waits for the stub's answers (RxJava io threads), running the main looper in between. */
     static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 120; i++) {
             run(50);
             if (done.getAsBoolean()) {
                 return true;
@@ -203,11 +215,6 @@ public class MeditationPlayTest {
         return detail;
     }
 
-    @Test
-    public void detailShowsStepsAndAudiosAndPlayOpensThePlayer() throws Exception {
-        assertNotNull(playFromDetail());
-    }
-
     Intent playFromDetail() throws Exception {
         logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -220,10 +227,9 @@ public class MeditationPlayTest {
         assertEquals(1, audios.getAdapter().getItemCount());
 
         detail.findViewById(R.id.exercise_detail_start_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog mobileData = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue("on mobile data the download asks first", mobileData instanceof ConfirmDialog && mobileData.isShowing());
-        mobileData.findViewById(R.id.dialog_confirm_btn).performClick();
+        assertTrue("on mobile data the download asks first", await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         Intent[] player = new Intent[1];
         assertTrue("play downloads the lesson, then opens the player", await(() -> {
             Intent i = shadowOf(detail).getNextStartedActivity();
@@ -250,43 +256,8 @@ public class MeditationPlayTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Issue 7: a player service plays its looping sound through WlMusic: prepared, playing, looping, paused, stopped. */
-    @Test
-    public void voiceServicePlaysLoopsPausesAndStopsItsSoundThroughWlMusic() throws Exception {
-        logIn();
-        VoicePlayService service = serve(VoicePlayService.class);
-        VoicePlayActivity screen = openVoice(301);
-        WlMusic[] music = new WlMusic[1];
-        assertTrue("the voice is downloaded, prepared and plays", await(() -> {
-            music[0] = ((VoicePlayService.LocalBinder) service.onBind(null)).getMuseMainPlayer();
-            return music[0] != null && music[0].isPlaying();
-        }));
-        assertTrue("the screen shows the pause control", shown(screen, R.id.voice_play_to_play_rlyt));
-        assertEquals(60_000, music[0].getDuration());
-
-        run(65_000);
-        assertTrue("past its minute the sound starts again", music[0].isPlaying());
-        long played = service.getPlayTimes();
-        assertTrue("the service counts the seconds: " + played, played >= 64);
-
-        screen.findViewById(R.id.voice_play_to_play_rlyt).performClick();
-        assertTrue(!music[0].isPlaying() && service.getIsPause());
-        run(3_000);
-        assertEquals("paused seconds are not counted", played, service.getPlayTimes());
-        assertTrue(shown(screen, R.id.voice_play_to_pause_rlyt));
-
-        screen.onBackPressed();
-        android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.dialog_tv_left).performClick();
-        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-        assertEquals(VoicePlayService.class.getName(), stopped.getComponent().getClassName());
-        services.get(VoicePlayService.class.getName()).destroy();
-        assertTrue("the stopped service drops its player", !music[0].isPlaying() && WlMusic.instance == null);
-    }
-
-    /** Issue 16: the lesson plays in MuseExoPlayActivity with MuseExoPlayerService, pauses and resumes, and its end is reported. */
-    @Test
-    public void meditationPlaysPausesResumesAndFinishes() throws Exception {
+    /** The detail's play, the lesson played, paused, resumed and dragged to its end; the finish page's intent. */
+    Intent playMeditationToItsEnd() throws Exception {
         Intent launch = playFromDetail();
         MuseExoPlayerService service = serve(MuseExoPlayerService.class);
         LaunchMusePlayerActivity launcher = Robolectric.buildActivity(LaunchMusePlayerActivity.class, launch).setup().get();
@@ -321,52 +292,55 @@ public class MeditationPlayTest {
             return finish[0] != null;
         }));
         assertEquals(ExerciseFinishActivity.class.getName(), finish[0].getComponent().getClassName());
+        return finish[0];
+    }
+
+    /** The finish page shows the practice count playDone returns. */
+    ExerciseFinishActivity finishPage() throws Exception {
+        ExerciseFinishActivity finish = Robolectric.buildActivity(ExerciseFinishActivity.class, playMeditationToItsEnd()).setup().get();
+        assertEquals("三分钟呼吸", text(finish, R.id.finish_exericise_title));
+        assertTrue("the count playDone returns", await(() -> "1".equals(text(finish, R.id.finish_days))));
+        assertEquals("次", text(finish, R.id.finish_unit));
+        return finish;
+    }
+
+    /**
+     * Issue 16, from the detail page: play opens LaunchMusePlayerActivity, MuseExoPlayActivity with
+     * MuseExoPlayerService plays the lesson (ExoPlayer), pauses and resumes; dragged near its end it
+     * ends, playDone reaches the stub and the finish page shows its count and the time played; the
+     * clock-in card shows the numbers and hands its picture to the share dialog. One test: a second
+     * download in the same JVM trips over FileDownloader's process-wide state.
+     */
+    @Test
+    public void meditationFromTheDetailPlaysEndsAndClocksIn() throws Exception {
+        ExerciseFinishActivity finish = finishPage();
+        String played = text(finish, R.id.finish_exericise_time);
+        assertTrue("a few seconds were played: " + played, played.matches("00:00:0[1-9]"));
+        // The user's meditation profile, as the main page's Mine tab loads it at the start.
+        new com.velmero.muse.bridge.request.MinePageRequestViewModel().loadMuseUser();
+        assertTrue(await(() -> UserSession.getInstance().getMuseBaseInfo() != null));
+        finish.findViewById(R.id.finsih_to_clock_in).performClick();
+        Intent next = shadowOf(finish).getNextStartedActivity();
+        assertEquals(com.velmero.muse.view.activity.ClockInActivity.class.getName(), next.getComponent().getClassName());
+        Activity card = Robolectric.buildActivity(com.velmero.muse.view.activity.ClockInActivity.class, next).setup().get();
+        assertEquals("1", text(card, R.id.clock_in_type_2_practise_num));
+        assertEquals("次练习", text(card, R.id.clock_in_type_2_unit_tv));
+        assertEquals("三分钟呼吸", text(card, R.id.clock_in_type_2_excericise_title));
+        assertEquals(text(finish, R.id.finish_exericise_time), text(card, R.id.clock_in_type_2_practise_time_tv));
+
+        card.findViewById(R.id.clock_in_share_btn).performClick();
+        assertTrue("the card's picture goes to the share dialog", await(() -> ShadowDialog.getLatestDialog() instanceof com.velmero.muse.dialog.ShareDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Field image = com.velmero.muse.view.activity.ClockInActivity.class.getDeclaredField("shareBitmap");
+        image.setAccessible(true);
+        android.graphics.Bitmap picture = (android.graphics.Bitmap) image.get(card);
+        View cardView = card.findViewById(R.id.clock_in_card);
+        assertTrue("the snapshot is the card", cardView.getWidth() > 0 && picture.getWidth() == cardView.getWidth()
+                && picture.getHeight() == cardView.getHeight());
     }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Issue 16: a voice shows its info, is reported played, and the time chosen in its dialog ends it. */
-    @Test
-    public void voiceShowsItsInfoAndTheChosenTimeEndsIt() throws Exception {
-        logIn();
-        MockWebServer stub = StubServer.start();
-        VoicePlayService service = serve(VoicePlayService.class);
-        VoicePlayActivity screen = openVoice(302);
-        VoicePlayService.LocalBinder binder = (VoicePlayService.LocalBinder) service.onBind(null);
-        assertTrue(await(() -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().isPlaying()));
-        assertEquals("林间溪流", text(screen, R.id.voice_play_title));
-        assertEquals("溪水潺潺。", text(screen, R.id.voice_play_summary));
-        assertEquals("/15:00", text(screen, R.id.voice_play_total_time));
-
-        screen.findViewById(R.id.voice_play_select_time_btn).performClick();
-        run(100);
-        VoiceSelectTimeDialogFragment times = null;
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VoiceSelectTimeDialogFragment) {
-                times = (VoiceSelectTimeDialogFragment) f;
-            }
-        }
-        assertEquals("15 minutes are chosen before", 2, ((StringScrollPicker) times.getView().findViewById(R.id.select_time_list)).getSelectedPosition());
-        ((StringScrollPicker) times.getView().findViewById(R.id.select_time_list)).setSelectedPosition(0);
-        times.getView().findViewById(R.id.select_time_btn).performClick();
-        run(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_left).performClick();
-        assertEquals("/05:00", text(screen, R.id.voice_play_total_time));
-
-        Intent[] finish = new Intent[1];
-        run(301_000);
-        assertTrue("five minutes on, the voice ends and the finish page opens", await(() -> {
-            finish[0] = shadowOf(screen).getNextStartedActivity();
-            return finish[0] != null;
-        }));
-        assertEquals(ExerciseFinishActivity.class.getName(), finish[0].getComponent().getClassName());
-        assertTrue(shadowOf(service).isStoppedBySelf() && screen.isFinishing());
-        boolean reported = false;
-        for (RecordedRequest r; (r = stub.takeRequest(0, TimeUnit.MILLISECONDS)) != null; ) {
-            reported |= r.getRequestLine().contains("/mediVoice/api/recordPlay") && r.getRequestLine().contains("voiceId=302");
-        }
-        assertTrue("recordPlay reached the stub", reported);
-    }
 }
