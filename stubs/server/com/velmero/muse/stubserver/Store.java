@@ -71,6 +71,7 @@ final class Store {
         final Map<String, Integer> done = new HashMap<>();           // "visitedType-id" -> finished plays
         final LinkedHashMap<String, Long> recent = new LinkedHashMap<>(); // "visitedType-id" -> last play, oldest first
         final Map<String, Integer> seconds = new TreeMap<>();        // day -> seconds learned
+        final Map<String, Integer> sessions = new HashMap<>();       // "objectName-id-childId-start" -> seconds counted
         final Set<String> joined = new HashSet<>(), exited = new HashSet<>(), following = new LinkedHashSet<>();
         final Set<Integer> likedRates = new HashSet<>(), likedComments = new HashSet<>(), collected = new LinkedHashSet<>();
         final LinkedList<String> keywords = new LinkedList<>();
@@ -773,6 +774,11 @@ final class Store {
             int type = "MEDI_PLAN".equals(name) ? PLAN : "MEDI_EVERYDAY".equals(name) ? DAILY : "MEDI_VOICE".equals(name) ? VOICE : MEDITATION;
             JSONObject o = items.get(v.getIntValue(type == PLAN && v.getIntValue("objectChildId") > 0 ? "objectChildId" : "objectId"));
             int seconds = v.getIntValue("playDone") == 1 ? 0 : v.getIntValue("recordSecond");
+            // A session is sent again whole as it grows (same start): only its new seconds count.
+            String session = name + "-" + v.getIntValue("objectId") + "-" + v.getIntValue("objectChildId") + "-" + v.getString("startTimeStr");
+            int counted = u.sessions.getOrDefault(session, 0);
+            u.sessions.put(session, Math.max(counted, seconds));
+            seconds = Math.max(0, seconds - counted);
             if (o != null && !"MEDI_FREEDOM_PRACTICE".equals(name)) {
                 played(u, type == PLAN && v.getIntValue("objectChildId") > 0 ? MEDITATION : type, o, seconds, false);
             } else if (seconds > 0) {

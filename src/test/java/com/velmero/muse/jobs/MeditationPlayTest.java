@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.ConfirmDialog;
@@ -31,7 +30,6 @@ import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.utils.AppNavigator;
 import com.velmero.muse.utils.UserSession;
-import com.velmero.muse.utils.download.DownloadTaskManager;
 import com.velmero.muse.view.activity.ExerciseDetailActivity;
 import com.velmero.muse.view.activity.ExerciseFinishActivity;
 import com.velmero.muse.view.activity.LaunchMusePlayerActivity;
@@ -136,13 +134,6 @@ public class MeditationPlayTest {
         debounce.setBoolean(null, true);
         // The host's media: every sound the stub serves lasts a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        // A test is a fresh start of the program: the process-wide consent to download on mobile
-        // data, the download queue and FileDownloader's binding of an earlier test are dropped.
-        com.velmero.muse.AppConstants.sIsTesting = false;
-        Field queue = DownloadTaskManager.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        queue.set(null, null);
-        FileDownloader.getImpl().unBindService();
         // The host's stand-ins: FileDownloader's download service answers its binding in-process.
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);

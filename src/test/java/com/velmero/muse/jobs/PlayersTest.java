@@ -49,13 +49,16 @@ public class PlayersTest {
     /**
      * VoicePlayService, as VoicePlayActivity starts and binds it, downloads the voice and plays it
      * through WlMusic: prepared, playing, looping past its minute, paused (seconds not counted),
-     * resumed. The screen shows the voice's info, recordPlay reaches the stub, and the time picked in
-     * the time dialog ends the voice: the finish page opens and the stopped service drops its player.
-     * One test: a second download in the same JVM trips over FileDownloader's process-wide state.
+     * resumed. The screen shows the voice's info and recordPlay reaches the stub. Without a time
+     * limit it plays on; the time picked in the time dialog ends it: the finish page opens and the
+     * stopped service drops its player. The session's seconds, sent every 300 s and on the way out
+     * (each time the whole session so far), add to the learned minutes once. One test: a second
+     * download in the same JVM trips over FileDownloader's process-wide state.
      */
     @Test
     public void voicePlaysThroughWlMusicLoopsPausesAndTheChosenTimeEndsIt() throws Exception {
         logIn();
+        int before = minutesLearned();
         MockWebServer stub = StubServer.start();
         VoicePlayService service = serve(VoicePlayService.class);
         VoicePlayActivity screen = openVoice(301);
@@ -83,20 +86,12 @@ public class PlayersTest {
         assertTrue("it resumes", music.isPlaying() && !service.getIsPause());
         run(100); // ButterKnife re-enables clicks on the next loop
 
-        screen.findViewById(R.id.voice_play_select_time_btn).performClick();
-        run(100);
-        VoiceSelectTimeDialogFragment times = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VoiceSelectTimeDialogFragment) {
-                times = (VoiceSelectTimeDialogFragment) f;
-            }
-        }
-        StringScrollPicker picker = times.getView().findViewById(R.id.select_time_list);
-        assertEquals("15 minutes are chosen before", 2, picker.getSelectedPosition());
-        picker.setSelectedPosition(0);
-        times.getView().findViewById(R.id.select_time_btn).performClick();
-        run(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_left).performClick();
+        assertEquals("15 minutes are chosen before", 2, chooseTime(screen, 5));
+        assertEquals("/∞", text(screen, R.id.voice_play_total_time));
+        run(600_000);
+        assertTrue("without a limit it plays on", music.isPlaying() && service.getPlayTimes() >= 600);
+
+        chooseTime(screen, 0);
         assertEquals("/05:00", text(screen, R.id.voice_play_total_time));
 
         run(301_000);
@@ -117,5 +112,42 @@ public class PlayersTest {
             reported |= r.getRequestLine().contains("/mediVoice/api/recordPlay") && r.getRequestLine().contains("voiceId=301");
         }
         assertTrue("recordPlay reached the stub", reported);
+        int session = service.getOnlineData().recordSecond;
+        int[] after = new int[1];
+        await(() -> (after[0] = minutesLearned()) - before >= session / 60);
+        assertTrue(session + " s played: learned " + before + " -> " + after[0] + " minutes",
+                session >= 960 && after[0] - before <= session / 60 + 1);
+    }
+
+    /** Picks a time in the voice's time dialog and confirms it; the position picked before. */
+    static int chooseTime(VoicePlayActivity screen, int position) {
+        screen.findViewById(R.id.voice_play_select_time_btn).performClick();
+        run(100);
+        VoiceSelectTimeDialogFragment times = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VoiceSelectTimeDialogFragment) {
+                times = (VoiceSelectTimeDialogFragment) f;
+            }
+        }
+        StringScrollPicker picker = times.getView().findViewById(R.id.select_time_list);
+        int before = picker.getSelectedPosition();
+        picker.setSelectedPosition(position);
+        times.getView().findViewById(R.id.select_time_btn).performClick();
+        run(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_left).performClick();
+        run(100);
+        return before;
+    }
+
+    /** The learned minutes the Mine tab shows (its home info). */
+    static int minutesLearned() {
+        com.velmero.muse.bridge.request.MinePageRequestViewModel mine = new com.velmero.muse.bridge.request.MinePageRequestViewModel();
+        mine.loadHomeInfo("");
+        try {
+            assertTrue(await(() -> mine.homeInfo.getValue() != null));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return mine.homeInfo.getValue().totalLearningTime;
     }
 }
