@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrolix.libmusic.WlMusic;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.ConfirmDialog;
@@ -262,15 +263,19 @@ public class MeditationPlayTest {
         assertEquals("三分钟呼吸", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(await(() -> "03:00".contentEquals(((TextView) screen.findViewById(R.id.tv_total_time)).getText())));
         assertTrue("the lesson moves on", await(() -> lesson.getCurrentPosition() > 1000));
+        WlMusic background = binder.getBgPlayer();
+        assertTrue("the background sound plays with it through WlMusic", background != null && background.isPlaying());
         assertTrue(shown(screen, R.id.lav_play) && !shown(screen, R.id.lav_pause));
 
         screen.findViewById(R.id.lav_play).performClick();
         assertTrue(await(() -> !lesson.isPlaying() && shown(screen, R.id.lav_pause)));
+        assertTrue("the background sound pauses with it", !background.isPlaying());
         long at = lesson.getCurrentPosition();
         run(3_000);
         assertEquals("paused, the lesson stays where it was", at, lesson.getCurrentPosition());
         screen.findViewById(R.id.lav_pause).performClick();
         assertTrue("it resumes", await(() -> lesson.isPlaying() && lesson.getCurrentPosition() > at));
+        assertTrue("and so does the background sound", await(background::isPlaying));
 
         SeekBar bar = screen.findViewById(R.id.sb_progress);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
@@ -314,6 +319,7 @@ public class MeditationPlayTest {
         Intent next = shadowOf(finish).getNextStartedActivity();
         assertEquals(com.velmero.muse.view.activity.ClockInActivity.class.getName(), next.getComponent().getClassName());
         Activity card = Robolectric.buildActivity(com.velmero.muse.view.activity.ClockInActivity.class, next).setup().get();
+        run(500); // the card takes its height (set in onCreate) on the next frames
         assertEquals("1", text(card, R.id.clock_in_type_2_practise_num));
         assertEquals("次练习", text(card, R.id.clock_in_type_2_unit_tv));
         assertEquals("三分钟呼吸", text(card, R.id.clock_in_type_2_excericise_title));
