@@ -86,10 +86,12 @@ public class PlayersTest {
         assertTrue("it resumes", music.isPlaying() && !service.getIsPause());
         run(100); // ButterKnife re-enables clicks on the next loop
 
+        int volume = music.getVolume();
         assertEquals("15 minutes are chosen before", 2, chooseTime(screen, 5));
         assertEquals("/∞", text(screen, R.id.voice_play_total_time));
         run(600_000);
         assertTrue("without a limit it plays on", music.isPlaying() && service.getPlayTimes() >= 600);
+        assertEquals("without a limit nothing fades", volume, music.getVolume());
 
         chooseTime(screen, 0);
         assertEquals("/05:00", text(screen, R.id.voice_play_total_time));

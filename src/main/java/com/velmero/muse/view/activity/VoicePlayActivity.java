@@ -831,8 +831,8 @@ public class VoicePlayActivity extends BaseActivity implements VoicePresenter.Vo
                     playService.saveOffLineData();
                 }
                 playedTime = currentTimeSecond;
-                // Fade the volume out during the last seconds
-                if (playTotalTime - currentTimeSecond <= 5 && volumeRatio > 0.2F) {
+                // Fade the volume out during the last seconds of a timed play
+                if (playTotalTime != -1 && playTotalTime - currentTimeSecond <= 5 && volumeRatio > 0.2F) {
                     volumeRatio -= 0.1F;
                     if (player != null) {
                         player.setVolume((int) (maxVolume * volumeRatio));
