@@ -222,7 +222,7 @@ public class CommunityJobsTest {
     static UserPageModel page(UserPageActivity a) {
         UserPageModel m;
         try { m = ((UserPageViewModel) field(a, "viewModel")).userPage.getValue(); } catch (Exception e) { throw new RuntimeException(e); }
-        return m != null && m.userKey.equals(a.getIntent().getStringExtra("userKey")) ? m : null;
+        return m != null && a.getIntent().getStringExtra("userKey").equals(m.userKey) ? m : null;
     }
 
     @Test
