@@ -954,7 +954,9 @@ final class Store {
         if (m == null || kinds.get(id) != 'm') fail(MEDITATION_NOT_FOUND, "冥想不存在");
         String key = MEDITATION + "-" + id;
         JSONObject e = exercise(m, u);
-        return obj("isJoin", isJoin(u, key), "join", isJoin(u, key), "isFree", m.getBooleanValue("free"), "free", m.getBooleanValue("free"),
+        // joined once stays joined on the detail: with isExit its join button rejoins (joinAgainMeditating)
+        boolean joined = u != null && u.joined.contains(key);
+        return obj("isJoin", joined, "join", joined, "isFree", m.getBooleanValue("free"), "free", m.getBooleanValue("free"),
                 "isExit", u != null && u.exited.contains(key), "exit", u != null && u.exited.contains(key), "out", u != null && u.exited.contains(key),
                 "collect", u != null && u.favourites.contains(key) ? 1 : 0, "avatarList", e.get("avatarList"),
                 "practiceTimes", e.get("practiceTimes"), "tagNames", e.get("tagNames"), "polyvVid", vid(m), "polyVid", vid(m),
@@ -1378,9 +1380,10 @@ final class Store {
 
     /** An order is made unpaid (success is code 200 for orders); paying happens in the payment stand-ins. */
     private Object order(User u, Map<String, String> p) {
-        // orderType 9 is a plan; a free plan's order is the join itself (nothing to pay)
-        if (str(p, "order.orderType").equals("9") && item(num(p, "order.lessonId"), 'p').getFloatValue("price") == 0) {
-            join(u, PLAN, item(num(p, "order.lessonId"), 'p'));
+        // orderType 9 is a plan, 7 a meditation; a free one's order is the join itself (nothing to pay)
+        boolean plan = str(p, "order.orderType").equals("9");
+        if ((plan || str(p, "order.orderType").equals("7")) && item(num(p, "order.lessonId"), plan ? 'p' : 'm').getFloatValue("price") == 0) {
+            join(u, plan ? PLAN : MEDITATION, item(num(p, "order.lessonId"), null));
         }
         JSONObject o = obj("orderId", "SO" + nextId++, "userKey", u.userKey, "orderType", str(p, "order.orderType"),
                 "lessonId", num(p, "order.lessonId"), "tradeType", str(p, "order.tradeType"), "quantity", num(p, "order.quantity"),
