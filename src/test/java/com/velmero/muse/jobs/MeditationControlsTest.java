@@ -216,5 +216,21 @@ public class MeditationControlsTest {
         long at = lesson.getCurrentPosition();
         assertTrue("the lesson goes on", await(() -> lesson.getCurrentPosition() > at + 1000));
         assertTrue("and the chosen sound with it", binder.getBgPlayer().isPlaying());
+
+        // 2. The foreground notification: the lesson's title, and its play button as the system delivers a tap.
+        Notification shown = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(790);
+        assertNotNull("the service shows its notification", shown);
+        assertEquals(790, shadowOf(service).getLastForegroundNotificationId());
+        View bar = shown.contentView.apply(service, new android.widget.FrameLayout(service));
+        assertEquals("三分钟呼吸", ((TextView) bar.findViewById(R.id.np_title)).getText().toString());
+        bar.findViewById(R.id.np_play_btn).performClick();
+        assertTrue("its button pauses the lesson", await(() -> !lesson.isPlaying()));
+        long paused = lesson.getCurrentPosition();
+        run(2_000);
+        assertEquals(paused, lesson.getCurrentPosition());
+        shown = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(790);
+        bar = shown.contentView.apply(service, new android.widget.FrameLayout(service));
+        bar.findViewById(R.id.np_play_btn).performClick();
+        assertTrue("and plays it on", await(() -> lesson.isPlaying() && lesson.getCurrentPosition() > paused));
     }
 }
