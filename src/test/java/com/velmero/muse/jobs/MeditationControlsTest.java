@@ -1,7 +1,6 @@
 package com.velmero.muse.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,6 +26,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velmero.muse.R;
 import com.velmero.muse.dialog.ConfirmDialog;
 import com.velmero.muse.dialog_fragment.HotVoiceMenuDialogFragment;
+import com.velmero.muse.dialog_fragment.TimingDialogFragment;
 import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.model.service.MuseExoPlayerService;
 import com.velmero.muse.model.service.video.MuseExoPlayer;
@@ -71,7 +70,6 @@ public class MeditationControlsTest {
     public void setUp() throws Exception {
         StubServer.start();
         ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Thread.sleep(1100); // ClickThrottle times taps on the wall clock
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
@@ -173,7 +171,9 @@ public class MeditationControlsTest {
     /**
      * Issue 16, the player's controls on one meditation played from the detail (one download per
      * JVM): the background sound picked in the sound menu replaces what WlMusic plays and keeps
-     * playing with the lesson.
+     * playing with the lesson; the foreground notification shows the lesson and its play button
+     * pauses and resumes it; the ten-minute timer counts down while the three-minute lesson plays
+     * again after its end, and at its end stops the play and goes back off.
      */
     @Test
     public void backgroundSoundNotificationAndTimerControlThePlay() throws Exception {
@@ -232,5 +232,38 @@ public class MeditationControlsTest {
         bar = shown.contentView.apply(service, new android.widget.FrameLayout(service));
         bar.findViewById(R.id.np_play_btn).performClick();
         assertTrue("and plays it on", await(() -> lesson.isPlaying() && lesson.getCurrentPosition() > paused));
+
+        // 3. The timer: ten minutes, its shortest choice, counted down on the player; at its end the play stops.
+        Thread.sleep(1100);
+        screen.findViewById(R.id.iv_timing_dialog_btn).performClick();
+        run(200);
+        TimingDialogFragment timing = shownFragment(screen, TimingDialogFragment.class);
+        assertNotNull("the timer opens", timing);
+        RecyclerView times = timing.getView().findViewById(R.id.menu_timing_list);
+        assertTrue(await(() -> times.findViewHolderForAdapterPosition(1) != null));
+        View tenMinutes = times.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("10分钟", ((TextView) tenMinutes.findViewById(R.id.text)).getText().toString());
+        Thread.sleep(1100);
+        tenMinutes.performClick();
+        TextView countdown = screen.findViewById(R.id.tv_timing_time);
+        assertTrue("the time left shows", await(() -> countdown.getVisibility() == View.VISIBLE
+                && countdown.getText().toString().startsWith("09:5")));
+        // The lesson (three minutes) ends before the timer does: it plays again from its start.
+        boolean ended = false;
+        boolean again = false;
+        for (int s = 0; s < 700 && countdown.getVisibility() == View.VISIBLE; s++) {
+            run(1_000);
+            Thread.sleep(20);
+            ended |= !lesson.isPlaying();
+            again |= ended && lesson.isPlaying();
+        }
+        assertTrue("the lesson ended and played again within the ten minutes", again);
+        assertTrue("at the timer's end the lesson stops", await(() -> !lesson.isPlaying()));
+        assertTrue("and the timer goes back off", countdown.getVisibility() != View.VISIBLE);
+        long stopped = lesson.getCurrentPosition();
+        run(3_000);
+        assertTrue("it stays stopped", !lesson.isPlaying() && lesson.getCurrentPosition() == stopped);
+        Intent after = shadowOf(screen).getNextStartedActivity();
+        assertTrue("the timer's end is no finished practice", after == null || !after.getComponent().getClassName().endsWith("ExerciseFinishActivity"));
     }
 }
