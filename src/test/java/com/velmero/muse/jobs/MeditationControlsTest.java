@@ -3,18 +3,18 @@ package com.velmero.muse.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.velmero.muse.jobs.MeditationPlayTest.await;
+import static com.velmero.muse.jobs.MeditationPlayTest.playFromDetail;
+import static com.velmero.muse.jobs.MeditationPlayTest.run;
+import static com.velmero.muse.jobs.MeditationPlayTest.serve;
+import static com.velmero.muse.jobs.MeditationPlayTest.startHost;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,21 +22,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrolix.libmusic.WlMusic;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velmero.muse.R;
-import com.velmero.muse.dialog.ConfirmDialog;
 import com.velmero.muse.dialog_fragment.HotVoiceMenuDialogFragment;
 import com.velmero.muse.dialog_fragment.TimingDialogFragment;
-import com.velmero.muse.model.entitiy.ExerciseModel;
 import com.velmero.muse.model.service.MuseExoPlayerService;
 import com.velmero.muse.model.service.video.MuseExoPlayer;
-import com.velmero.muse.presenter.LoginPresenter;
-import com.velmero.muse.stubserver.StubServer;
-import com.velmero.muse.utils.AppNavigator;
-import com.velmero.muse.utils.UserSession;
-import com.velmero.muse.view.activity.ExerciseDetailActivity;
 import com.velmero.muse.view.activity.LaunchMusePlayerActivity;
-import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MuseExoPlayActivity;
 
 import org.junit.Before;
@@ -44,113 +35,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The meditation player's controls: background sound, notification buttons, timer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MeditationPlayTest.PacedAudioTrack.class)
 public class MeditationControlsTest {
 
-    static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        ShadowChoreographer.setPaused(true);
-        Thread.sleep(1100); // ClickThrottle times taps on the wall clock
-        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        // The host's media: every sound the stub serves lasts a minute.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        // The host's stand-ins: FileDownloader's download service answers its binding in-process.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), downloads);
-    }
-
-    static <T extends Service> T serve(Class<T> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceController<T> c = Robolectric.buildService(type).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), new ComponentName(app, type), c.get().onBind(null));
-        services.put(type.getName(), c);
-        return c.get();
-    }
-
-    static void deliverStarts() {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            ServiceController<? extends Service> c = services.get(i.getComponent().getClassName());
-            if (c != null) {
-                c.get().onStartCommand(i, 0, 1);
-            }
-        }
-    }
-
-    static void run(long ms) {
-        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        for (long t = 0; t < ms; t += 10) {
-            deliverStarts();
-            for (int n = 0; n < 1000 && !main.isIdle(); n++) {
-                main.runOneTask();
-                deliverStarts();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-        }
-        deliverStarts();
-    }
-
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 120; i++) {
-            run(50);
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
-    }
-
-    /** The detail's play, as MeditationPlayTest reaches it: the player's launch intent. */
-    Intent playFromDetail() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Field f = LoginActivity.class.getDeclaredField("loginPresenter");
-        f.setAccessible(true);
-        ((LoginPresenter) f.get(login)).loginByEmail("demo@meditation.example", "muse123");
-        assertTrue("the demo account logs in", await(() -> UserSession.getInstance().getUser() != null));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ExerciseModel model = new ExerciseModel();
-        model.setId(1);
-        AppNavigator.getInstance().openExerciseDetail(host, model);
-        ExerciseDetailActivity detail = Robolectric.buildActivity(ExerciseDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        TextView title = detail.findViewById(R.id.exercise_detail_title_aciv);
-        assertTrue("the detail arrives", await(() -> "三分钟呼吸".contentEquals(title.getText())));
-        detail.findViewById(R.id.exercise_detail_start_ll).performClick();
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
-        Intent[] player = new Intent[1];
-        assertTrue("play downloads the lesson, then opens the player", await(() -> {
-            Intent i = shadowOf(detail).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().endsWith("LaunchMusePlayerActivity")) {
-                player[0] = i;
-            }
-            return player[0] != null;
-        }));
-        return player[0];
+        startHost();
     }
 
     static String source(WlMusic music) throws Exception {

@@ -207,7 +207,7 @@ public class MeditationPlayTest {
         return detail;
     }
 
-    Intent playFromDetail() throws Exception {
+    static Intent playFromDetail() throws Exception {
         logIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ExerciseDetailActivity detail = openDetail(host, 1);
