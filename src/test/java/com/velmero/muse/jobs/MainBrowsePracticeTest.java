@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import com.velmero.muse.view.activity.LaunchMusePlayerActivity;
 import com.velmero.muse.view.activity.LaunchVoicePlayerActivity;
 import com.velmero.muse.view.activity.LoginActivity;
 import com.velmero.muse.view.activity.MyFavoritesActivity;
+import com.velmero.muse.view.activity.PlanDetailActivity;
 import com.velmero.muse.view.activity.SettingSleepingActivity;
 import com.velmero.muse.view.activity.webview.BaseWebViewActivity;
 import com.velmero.muse.kotlincode.view.activity.DailyMeditationActivity;
@@ -241,6 +243,9 @@ public class MainBrowsePracticeTest {
         MusePageStateViewModel museState = field(muse, "stateViewModel");
         assertEquals("all meditations", 6, size(museState.exerciseList));
         assertEquals("tags", 4, size(museState.tagList));
+        ViewGroup museRows = muse.getView().findViewById(R.id.muse_content_list);
+        assertTrue("the meditations and the tags are drawn", museRows.getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) museRows.getParent()).getChildAt(0)).getChildCount() == 4);
         MuseFragment.MuseActionHandler taps = muse.new MuseActionHandler();
         taps.onTagClick(0, museState.tagList.getValue().get(1));      // 睡眠
         settle(800);
@@ -250,21 +255,32 @@ public class MainBrowsePracticeTest {
         assertEquals("the level narrows it further", 1, size(museState.exerciseList));
         ExerciseModel shown = museState.exerciseList.getValue().get(0);
         assertEquals(3, shown.getId());
+        shadowOf(main).clearNextStartedActivities();
+        museRows.getChildAt(0).performClick();                      // the one row left
+        assertEquals(ExerciseDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         explore.getView().findViewById(R.id.voice_tv).performClick();
         settle(1500);
+        View voice = child(explore, VoiceFragment.class).getView();
         VoicePageStateViewModel voiceState = field(child(explore, VoiceFragment.class), "stateViewModel");
         assertEquals("voice tags", 2, size(voiceState.voiceTags));
+        ViewGroup voiceRows = voice.findViewById(R.id.voice_result_list);
+        assertTrue("the voices and their tags are drawn", voiceRows.getChildCount() > 1
+                && ((ViewGroup) ((ViewGroup) voice.findViewById(R.id.hit_apl)).getChildAt(0)).getChildCount() == 2);
+        voiceRows.getChildAt(1).performClick();                     // the first voice, under its tag's header
+        assertEquals(LaunchVoicePlayerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         explore.getView().findViewById(R.id.plan_tv).performClick();
         settle(1500);
         PlanPageStateViewModel planState = field(child(explore, PlanFragment.class), "stateViewModel");
         assertEquals("plans", 2, size(planState.planList));
+        ViewGroup planRows = child(explore, PlanFragment.class).getView().findViewById(R.id.plan_rv);
+        assertTrue("the plans are drawn", planRows.getChildCount() > 0);
+        planRows.getChildAt(0).performClick();
+        assertEquals(PlanDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         shadowOf(main).clearNextStartedActivities();
         explore.getView().findViewById(R.id.explore_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        taps.onExerciseClick(0, shown);
-        assertEquals(ExerciseDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     static Intent nextStarted(MainActivity main) {
@@ -305,12 +321,18 @@ public class MainBrowsePracticeTest {
 
         // two practices played since (the stub's records), and the refresh a finished practice posts
         Map<String, Long> recent = stubField(stubUser("13900000014"), "recent");
+        recent.put("8-301", System.currentTimeMillis() - 120000);   // and a voice listened to
         recent.put("3-1", System.currentTimeMillis() - 60000);
         recent.put("3-2", System.currentTimeMillis());
         EventBusUtils.post(ExerciseFragment.class.getSimpleName());
         settle(1000);
         assertEquals("the recent plays, newest first", 2, size(state.playRecords));
         assertEquals(2, state.playRecords.getValue().get(0).objectId);
+        ViewGroup records = exercise.getView().findViewById(R.id.exercise_my_exercise_rv);
+        assertTrue("the records and the voice are drawn", records.getChildCount() > 0
+                && ((ViewGroup) exercise.getView().findViewById(R.id.exercise_music_rv)).getChildCount() > 0);
+        records.getChildAt(0).performClick();
+        assertEquals(ExerciseDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
