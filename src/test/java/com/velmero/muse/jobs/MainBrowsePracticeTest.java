@@ -233,6 +233,7 @@ public class MainBrowsePracticeTest {
         assertEquals("voices", 4, size(field(recommend, "voiceList")));
         assertEquals("plans", 2, size(field(recommend, "planList")));
         assertEquals("featured meditations", 3, size(field(recommend, "selectedList")));
+        assertEquals("the free section shows", View.VISIBLE, ((View) field(recommend, "freeRecycler")).getVisibility());
         assertTrue("daily meditations", size(field(recommend, "dailyMeditationList")) > 1);
 
         explore.getView().findViewById(R.id.muse_tv).performClick();

@@ -946,6 +946,8 @@ public class RecommendFragment extends BaseViewModelFragment {
             }
 
             private void updateFreeList(List<ExerciseModel> exercises) {
+                freeHeader.setVisibility(ListUtils.isEmpty(exercises) ? View.GONE : View.VISIBLE);
+                freeRecycler.setVisibility(ListUtils.isEmpty(exercises) ? View.GONE : View.VISIBLE);
                 freeList.clear();
                 freeList.addAll(exercises);
                 freeAdapter.notifyDataSetChanged();
