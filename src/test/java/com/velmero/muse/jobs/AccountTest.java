@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmero.muse.kotlincode.view.activity.SettingActivity;
 import com.velmero.muse.utils.AppNavigator;
+import com.velmero.muse.utils.MeditationUrls;
 import com.velmero.muse.view.activity.AccountLogOffActivity;
 import com.velmero.muse.view.activity.AccountSafetyActivity;
 import com.velmero.muse.view.activity.CountryListActivity;
@@ -276,6 +277,8 @@ public class AccountTest {
         WeChatLoginActivity wechat = next(main, WeChatLoginActivity.class);
         tap(wechat.findViewById(R.id.tv_phone_login));
         LoginActivity login = next(wechat, LoginActivity.class);
+        tap(login.findViewById(R.id.help_and_feedback));
+        assertEquals(MeditationUrls.getFeedbackUrl(), shadowOf(login).getNextStartedActivity().getStringExtra(BaseWebViewActivity.EXTRA_URL));
         ((TextView) login.findViewById(R.id.det_phone)).setText("13900000002");
         tap(login.findViewById(R.id.tv_login_confirm));
         assertTrue(toastText().contains(login.getString(R.string.verify_code_empty)));

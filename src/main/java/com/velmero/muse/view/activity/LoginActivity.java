@@ -37,6 +37,7 @@ import com.velmero.muse.utils.ActivityStack;
 import com.velmero.muse.utils.AppNavigator;
 import com.velmero.muse.utils.ClickThrottle;
 import com.velmero.muse.utils.EventBusUtils;
+import com.velmero.muse.utils.MeditationUrls;
 import com.velmero.muse.utils.SystemUtils;
 import com.velmero.muse.utils.ThirdPartyInitializer;
 import com.velmero.muse.view.base.LoadingView;
@@ -523,6 +524,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     }
 
     private void openHelp() {
+        AppNavigator.getInstance().openWebViewSimple(this, MeditationUrls.getFeedbackUrl());
     }
 
     /**
