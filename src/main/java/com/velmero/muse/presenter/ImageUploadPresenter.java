@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.velmero.muse.model.entitiy.Response;
+import com.velmero.muse.model.entitiy.TopicModel;
 import com.velmero.muse.model.entitiy.UploadImgModel;
 import com.velmero.muse.model.http.exception.ApiException;
 import com.velmero.muse.model.http.observer.BaseObserver;
@@ -212,9 +213,9 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadPresenter.Ima
      * after base handling.
      */
     public void publishCollegeRate(String collegeNo, int score,
-                                   String comment, List<UploadImgModel> imgListUrl) {
-        subscribeTask(museRepository.publishCollegeRate(1953, collegeNo, score, comment,
-                imgListUrl), new BaseObserver() {
+                                   String comment, List<UploadImgModel> imgListUrl, List<TopicModel> topics) {
+        subscribeTask(museRepository.publishCollegeRate(1953, collegeNo, score, 0, 1, comment,
+                imgListUrl, topics), new BaseObserver() {
             @Override
             protected void onSuccessResponse(Object object) {
                 handleResponse((Response) object);

@@ -378,7 +378,7 @@ public class CommunityJobsTest {
 
     @Test
     public void allTopicsOpenATopicWithItsFeelingsAndItsPublishButton() throws Exception {
-        login();
+        loginByPhone("13900000023");
         MainActivity main = startMain();
         main.findViewById(R.id.tab_community).performClick();
         idle(200);
@@ -400,7 +400,12 @@ public class CommunityJobsTest {
 
         topic.findViewById(R.id.publish_iv).performClick();
         PublishReviewActivtiy publish = follow(topic, PublishReviewActivtiy.class);
-        assertTrue(!publish.isFinishing());
+        ((android.widget.EditText) publish.findViewById(R.id.notice_input_et)).setText("话题下的一条感悟");
+        idle(100);   // ButterKnife lets the next tap through once the looper runs
+        publish.findViewById(R.id.publish_btn).performClick();
+        assertTrue("published, the screen closes", await(publish::isFinishing));
+        tabs.get(1).refreshData();
+        assertTrue("the feeling shows under its topic", await(() -> size(tabs.get(1), "sentimentList") == 3));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.velmero.muse.model.entitiy.IModel;
 import com.velmero.muse.model.entitiy.MusePlayModel;
 import com.velmero.muse.model.entitiy.MyDialog;
 import com.velmero.muse.model.entitiy.PolyVidModel;
+import com.velmero.muse.model.entitiy.TopicModel;
 import com.velmero.muse.model.entitiy.UploadImgModel;
 import com.velmero.muse.model.http.exception.ApiException;
 import com.velmero.muse.presenter.ImageUploadPresenter;
@@ -53,6 +54,7 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -77,6 +79,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
     @Inject
     ImageUploadPresenter presenter;
     IModel model;
+    List<TopicModel> topics;
     int fromWhere;
     int times;
 
@@ -114,7 +117,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
         });
         // fromWhere 2 means the model is a PolyVidModel; a MusePlayModel gets the practice title.
         // The community tab (4, no model) and a topic (5) leave the header empty and publish a
-        // feeling of its own (college_medi_dynamic).
+        // feeling of its own (college_medi_dynamic); a topic's goes with that topic.
         if (fromWhere == 2) {
             String text = String.format("坚持冥想第%d天", times);
             titleTv.setText(text);
@@ -164,6 +167,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
         // If the extra is missing, fromWhere keeps its current value, 0 on a fresh instance.
         fromWhere = getIntent().getIntExtra("fromWhere", fromWhere);
         model = ((IModel) getIntent().getSerializableExtra("Model"));
+        topics = model instanceof TopicModel ? Collections.singletonList((TopicModel) model) : null;
         times = getIntent().getIntExtra("times", 0);
     }
 
@@ -230,12 +234,12 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
         } else {
             if (fromWhere == 2) {
                 presenter.publishCollegeRate("college_medi_voice", (((PolyVidModel) model).voiceInfo).getId(),
-                        contentInputEt.getText().toString(), uploadedImgs);
+                        contentInputEt.getText().toString(), uploadedImgs, null);
             } else if (model instanceof MusePlayModel) {
                 presenter.publishCollegeRate("college_meditating", (((MusePlayModel) model).getMeditatingInfo()).getId(),
-                        contentInputEt.getText().toString(), uploadedImgs);
+                        contentInputEt.getText().toString(), uploadedImgs, null);
             } else {
-                presenter.publishCollegeRate("college_medi_dynamic", 0, contentInputEt.getText().toString(), uploadedImgs);
+                presenter.publishCollegeRate("college_medi_dynamic", 0, contentInputEt.getText().toString(), uploadedImgs, topics);
             }
         }
     }
@@ -361,12 +365,12 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
         uploadedImgs.addAll(imageUploadModels);
         if (fromWhere == 2) {
             presenter.publishCollegeRate("college_medi_voice", (((PolyVidModel) model).voiceInfo).getId(),
-                    contentInputEt.getText().toString(), imageUploadModels);
+                    contentInputEt.getText().toString(), imageUploadModels, null);
         } else if (model instanceof MusePlayModel) {
             presenter.publishCollegeRate("college_meditating", (((MusePlayModel) model).getMeditatingInfo()).getId(),
-                    contentInputEt.getText().toString(), imageUploadModels);
+                    contentInputEt.getText().toString(), imageUploadModels, null);
         } else {
-            presenter.publishCollegeRate("college_medi_dynamic", 0, contentInputEt.getText().toString(), imageUploadModels);
+            presenter.publishCollegeRate("college_medi_dynamic", 0, contentInputEt.getText().toString(), imageUploadModels, topics);
         }
     }
 
