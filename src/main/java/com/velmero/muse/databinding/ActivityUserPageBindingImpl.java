@@ -507,7 +507,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
 
 
 
-                    actions.onAvatarClick();
+                    actions.onCoverClick();
                 }
                 break;
             }
@@ -525,7 +525,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
 
 
 
-                    actions.openMessages();
+                    actions.openBadgeList();
                 }
                 break;
             }
@@ -597,7 +597,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
 
 
 
-                    actions.openBadgeList();
+                    actions.onAvatarClick();
                 }
                 break;
             }
@@ -615,7 +615,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
 
 
 
-                    actions.openMessages();
+                    actions.openBadgeList();
                 }
                 break;
             }
@@ -651,7 +651,7 @@ public class ActivityUserPageBindingImpl extends ActivityUserPageBinding impleme
 
 
 
-                    actions.openBadgeList();
+                    actions.onAvatarClick();
                 }
                 break;
             }

@@ -485,6 +485,9 @@ public class CommunityJobsTest {
         find(page.getWindow().getDecorView(), "粉丝").performClick();
         com.velmero.muse.view.activity.FollowDataActivity fansList = follow(page, com.velmero.muse.view.activity.FollowDataActivity.class);
         assertTrue("their fans", await(() -> size(fansList, "dataList") == fans));
+        ((android.view.ViewGroup) page.findViewById(R.id.follow_btn_llyt)).getChildAt(1).performClick();
+        assertEquals("their 关注 count opens whom they follow", com.velmero.muse.view.activity.FollowDataActivity.FOLLOW_TYPE,
+                follow(page, com.velmero.muse.view.activity.FollowDataActivity.class).getIntent().getIntExtra("toWhere", 0));
 
         page.findViewById(R.id.follow_btn).performClick();
         assertTrue("unfollowed", await(() -> page(page).followerStatus == 0));
