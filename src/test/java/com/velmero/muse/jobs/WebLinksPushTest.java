@@ -518,6 +518,19 @@ public class WebLinksPushTest {
         prompt(frameworkView(page), "velmero://bridge/shareReport?{\"shareType\":\"shareImage\",\"title\":\"练习报告\",\"imgUrl\":\"http://static.meditation.example/stub/img/report.png\"}");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a Q&A card's sheet: 保存图片 draws the card and saves it as a picture
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(page.getExternalFilesDir(null), android.os.Environment.MEDIA_MOUNTED);
+        prompt(frameworkView(page), "velmero://bridge/shareReport?{\"saveImageType\":\"saveQACard\",\"isHideSaveImage\":0,\"title\":\"如何入睡\",\"userNickName\":\"晨光\",\"answerContent\":\"先放松身体\",\"link\":\"https://medi.mindapp.example/qa\"}");
+        View rows = ShadowDialog.getLatestDialog().findViewById(R.id.rl_share);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        ((View) findText(rows, "保存图片").getParent()).performClick();
+        android.webkit.WebView card = ShadowDialog.getLatestDialog().findViewById(R.id.aciv_share_pic_content);
+        shadowOf(card).getWebViewClient().onPageFinished(card, "about:blank");
+        idle(1000);
+        String[] saved = new java.io.File(com.velmero.muse.utils.FileUtils2.getExternalMuseDir(page), "image").list();
+        assertEquals(1, saved == null ? 0 : saved.length);
         // doLogout logs the user out
         prompt(frameworkView(page), "velmero://bridge/doLogout?{}");
         assertFalse(UserSession.isLoggedIn());

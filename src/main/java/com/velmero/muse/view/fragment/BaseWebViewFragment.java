@@ -652,11 +652,11 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
 
                         });
                         myDialog.dialog.show();
-                        final WebView webView = myDialog.content.findViewById(R.id.aciv_share_pic_content);
-                        webView.setWebViewClient(new WebViewClient() {
+                        final android.webkit.WebView webView = myDialog.content.findViewById(R.id.aciv_share_pic_content);
+                        webView.setWebViewClient(new android.webkit.WebViewClient() {
 
                             @Override
-                            public void onPageFinished(WebView view, String url) {
+                            public void onPageFinished(android.webkit.WebView view, String url) {
                                 super.onPageFinished(view, url);
                                 // Capture waits 1000 ms after the card page finishes, giving the
                                 // content time to draw before the layout is turned into a bitmap.
