@@ -24,7 +24,7 @@ public class ResourceCopier {
                 return desFile.getAbsolutePath();
             }
             fileOutputStream = new FileOutputStream(desFile);
-            byte[] buffer = new byte[inputStream.available()];
+            byte[] buffer = new byte[Math.max(inputStream.available(), 1)];
             while (true) {
                 int r = inputStream.read(buffer);
                 if (r == -1) {
@@ -35,6 +35,9 @@ public class ResourceCopier {
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileOutputStream != null) {
+                desFile.delete();
+            }
         } finally {
             if (inputStream != null) {
                 try {
@@ -84,6 +87,10 @@ public class ResourceCopier {
         }catch (IOException e)
         {
             e.printStackTrace();
+            if(fos != null)
+            {
+                desFile.delete();
+            }
         }finally
         {
             if(is != null)
