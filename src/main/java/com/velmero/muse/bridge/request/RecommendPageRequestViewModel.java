@@ -101,8 +101,9 @@ public class RecommendPageRequestViewModel extends BaseRequestViewModel {
             protected void applyMainPageResponse(Response<MainPageModel> response) {
                 pageState.setValue(1);
                 banners.setValue(response.getData().getBannerList());
-                // recommendedList is appended to and never cleared here, so a repeated
-                // loadMainPage keeps the earlier entries.
+                // recommendedList is cleared and refilled here, so a repeated loadMainPage
+                // replaces the earlier entries.
+                recommendedList.clear();
                 recommendedList.addAll(response.getData().getRecommendMeditatingList());
                 recommendedMeditations.setValue(recommendedList);
                 freeMeditations.setValue(response.getData().getFreeMeditatingList());
