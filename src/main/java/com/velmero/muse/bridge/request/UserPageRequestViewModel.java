@@ -148,6 +148,7 @@ public class UserPageRequestViewModel extends BaseRequestViewModel {
      * Null uris are skipped. An empty or all-null list makes paths.get(0) throw.
      */
     public void compressAndUpload(Context context, List<Uri> uris) {
+        uploadCount = 0;
         List<String> paths = new ArrayList<>();
         List<Pair<String, File>> files = new ArrayList<>();
         for (Uri uri : uris) {
@@ -183,6 +184,7 @@ public class UserPageRequestViewModel extends BaseRequestViewModel {
                     @Override
                     public void onError(Throwable e) {
                         // 压缩失败时调用
+                        messageEvent.setValue(new Pair<>(3, "上传失败，请重试"));
                     }
                 }).launch();
     }
