@@ -96,8 +96,9 @@ public class ConfirmDialog extends BaseDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the view references bound in setupView.
+        // Clears and rebinds the view references from setupView so the dialog can be shown again.
         unbinder.unbind();
+        unbinder = ButterKnife.bind(this, contentView);
     }
 
     /**
