@@ -184,7 +184,7 @@ public class GuideAddWeChatDialog extends BaseDialog {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils2.showNormal(getContext(), "保存失败");
                     }
 
                     @Override
