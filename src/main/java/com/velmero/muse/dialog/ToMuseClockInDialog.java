@@ -104,7 +104,7 @@ public class ToMuseClockInDialog extends BaseDialog {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onFileSaved(null);
                     }
 
                     @Override
