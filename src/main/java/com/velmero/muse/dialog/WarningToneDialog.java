@@ -101,10 +101,9 @@ public class WarningToneDialog extends BaseDialog {
     }
 
     /**
-     * Field initializers run before the constructor body, so timer is already set when the
-     * constructor calls updateTone().
+     * Created on demand in updateTone() and cancelled when the dialog leaves the window.
      */
-    private Timer timer = new Timer();  // 计时器
+    private Timer timer;  // 计时器
 
     private void initViews() {
 
@@ -249,11 +248,15 @@ public class WarningToneDialog extends BaseDialog {
     }
 
     /**
-     * Only delegates to the superclass.
+     * Cancels any pending highlight timer.
      */
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -309,7 +312,10 @@ public class WarningToneDialog extends BaseDialog {
             if (!TextUtils.isEmpty(tone)){
                 // childCount == 0 说明RecyclerView还没有初始化好
                 if (voicesRecyclerView.getChildCount() == 0){
-                    if (activity != null && !activity.isDestroyed() && timer != null) {
+                    if (activity != null && !activity.isDestroyed()) {
+                        if (timer == null) {
+                            timer = new Timer();
+                        }
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -465,6 +471,8 @@ public class WarningToneDialog extends BaseDialog {
             if (helper.getAdapterPosition() == selectedToneIndex) {
                 icon.setSelected(true);
                 selectedVoiceIcon = icon;
+            } else {
+                icon.setSelected(false);
             }
 
             helper.itemView.setOnClickListener(new OnViewClickListener() {
@@ -485,6 +493,7 @@ public class WarningToneDialog extends BaseDialog {
                     if (listener != null) {
                         selectedVoiceIcon = icon;
                         icon.setSelected(true);
+                        selectedToneIndex = helper.getAdapterPosition();
 
                         listener.onVoiceSelected(helper.getAdapterPosition(), item);
                     }
