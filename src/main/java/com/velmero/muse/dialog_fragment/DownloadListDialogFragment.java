@@ -62,6 +62,7 @@ public class DownloadListDialogFragment extends DialogFragment {
     List<ExerciseModel> downloadedExercises = new ArrayList<>();
     List<ExerciseModel> selectedExercises = new ArrayList<>();
     List<ExerciseModel> notDownloadedExercises = new ArrayList<>();
+    boolean refreshingUi;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -115,11 +116,12 @@ public class DownloadListDialogFragment extends DialogFragment {
         downloadListRv.setLayoutManager(new LinearLayoutManager(getContext()));
         downloadListRv.setAdapter(adapter);
         // Select-all replaces the selection with every uncached item; unchecking clears it.
-        // refreshSelectionUi calls setChecked on this box, which runs this listener again whenever
-        // the state actually changes.
+        // refreshSelectionUi calls setChecked on this box; this listener ignores those calls so
+        // the selection is left as it is.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (refreshingUi) return;
                 if (isChecked){
                     selectedExercises.clear();
                     selectedExercises.addAll(notDownloadedExercises);
@@ -196,6 +198,7 @@ public class DownloadListDialogFragment extends DialogFragment {
         }
         fileSizeTv.setText(FileUtils2.formatFileSize(size));
         // The box is checked when every selectable item is selected.
+        refreshingUi = true;
         if (notDownloadedExercises.size() == selectedExercises.size()){
             checkBox.setChecked(true);
         }else {
@@ -209,6 +212,7 @@ public class DownloadListDialogFragment extends DialogFragment {
         }else {
             checkBox.setEnabled(true);
         }
+        refreshingUi = false;
     }
 
     public class ItemAdapter extends BaseQuickAdapter<ExerciseModel, BaseViewHolder> {
@@ -227,6 +231,7 @@ public class DownloadListDialogFragment extends DialogFragment {
             } else {
                 // Rows are recycled, so the checked state is restored from selectedExercises on
                 // every bind.
+                ((CheckBox)helper.getView(R.id.select_muse_cb)).setOnCheckedChangeListener(null);
                 if (selectedExercises.contains(exercise)){
                     ((CheckBox)helper.getView(R.id.select_muse_cb)).setChecked(true);
                 }else {
