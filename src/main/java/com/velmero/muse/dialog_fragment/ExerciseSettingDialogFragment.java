@@ -140,6 +140,7 @@ public class ExerciseSettingDialogFragment extends DialogFragment {
     }
     public void setAdapterData(List<ExerciseSettingListModel> list){
         adapter.setNewData(list);
+        this.models = adapter.getData();
         adapter.notifyDataSetChanged();
     }
     /**
