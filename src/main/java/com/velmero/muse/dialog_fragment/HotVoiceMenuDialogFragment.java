@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -245,8 +246,8 @@ public class HotVoiceMenuDialogFragment extends DialogFragment {
     private void onVoiceChosen(int position, PolyVidModel model) {
         if(model.polyVid.equals(AppSharePref.getString("muse_play_bgm_id")))
             return;
-        if (!TextUtils.isEmpty(AppSharePref.getString(AppSharePref.getString("muse_play_bgm_id"))) &&
-                !AppSharePref.getString(AppSharePref.getString("muse_play_bgm_id")).equals("605ea32bee255fcc0c7131f3185e7334_6")) {
+        if (!TextUtils.isEmpty(AppSharePref.getString("muse_play_bgm_id")) &&
+                !AppSharePref.getString("muse_play_bgm_id").equals("605ea32bee255fcc0c7131f3185e7334_6")) {
             // The previous id is read here before it is overwritten below.
             loadVoiceId(AppSharePref.getString("muse_play_bgm_id"));
         }
@@ -277,7 +278,9 @@ public class HotVoiceMenuDialogFragment extends DialogFragment {
     public void syncVolume(final int progress, final boolean open) {
         if (volumeSeekBar != null)
             volumeSeekBar.setProgress(progress);
-        else
+        else {
+            if (timer == null)
+                timer = new Timer();
             // views are not bound yet, retry after a short delay
             timer.schedule(new TimerTask() {
                 @Override
@@ -293,6 +296,7 @@ public class HotVoiceMenuDialogFragment extends DialogFragment {
                     });
                 }
             },800);
+        }
     }
 
     /**
@@ -425,6 +429,11 @@ public class HotVoiceMenuDialogFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public interface CheckChangeListener {
@@ -442,10 +451,10 @@ public class HotVoiceMenuDialogFragment extends DialogFragment {
     private int touchStartY;
     private int touchDeltaY;
     /**
-     * One Timer per fragment. Each syncVolume call made before binding schedules another task on
-     * it.
+     * One Timer per fragment, created on first use. Each syncVolume call made before binding
+     * schedules another task on it.
      */
-    private Timer timer = new Timer();
+    private Timer timer;
 
     @Override
     public void onDismiss(DialogInterface dialog) {
