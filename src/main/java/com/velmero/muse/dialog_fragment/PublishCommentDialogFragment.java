@@ -81,9 +81,9 @@ public class PublishCommentDialogFragment extends DialogFragment implements Text
             @Override
             public void onSingleClick(View v) {
 
-                // Done is refused while the weighted count is above 500; nothing is sent and the
-                // dialog stays open.
-                if (contentLength > 500) {
+                // Done is refused while the weighted count is above maxLength * 2; nothing is sent
+                // and the dialog stays open.
+                if (contentLength > maxLength * 2) {
                     ToastUtils2.showWarning(getActivity(), "超出字数范围");
                     return;
                 }
