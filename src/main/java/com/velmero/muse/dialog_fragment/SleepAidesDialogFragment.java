@@ -46,6 +46,7 @@ import com.velmero.muse.view.widget.FragmentInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -88,6 +89,7 @@ public class SleepAidesDialogFragment extends DialogFragment {
     boolean fromSettingAc; // 此窗口是否从睡眠仪设置页打开
     List<SleepAidesHistoryVoice> historyVoices; // 历史声音
     private RoundedImageView selectedCover; // 选中的声音封面图
+    private boolean closeEventPosted; // 关闭按钮已发送type 4事件
 
     /**
      * fromSettingAc decides whether closing or stopping posts a type 4 SleepVoiceEvent, and it is
@@ -95,6 +97,9 @@ public class SleepAidesDialogFragment extends DialogFragment {
      */
     public SleepAidesDialogFragment(boolean fromSettingAc) {
         this.fromSettingAc = fromSettingAc;
+    }
+
+    public SleepAidesDialogFragment() {
     }
 
     /**加载布局*/
@@ -258,11 +263,12 @@ public class SleepAidesDialogFragment extends DialogFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.menu_close:
-                // onStop posts the same type 4 event when fromSettingAc is set.
+                // onStop skips its type 4 event once this one is posted.
                 if (fromSettingAc) {
                     SleepVoiceEvent voiceEvent = new SleepVoiceEvent();
                     voiceEvent.type = 4;
                     EventBusUtils.post(voiceEvent);
+                    closeEventPosted = true;
                 }
 
                 dismiss();
@@ -503,11 +509,18 @@ public class SleepAidesDialogFragment extends DialogFragment {
         // only on close.
         super.onStop();
 
-        if (fromSettingAc) {
+        if (fromSettingAc && !closeEventPosted) {
             SleepVoiceEvent voiceEvent = new SleepVoiceEvent();
             voiceEvent.type = 4;
             EventBusUtils.post(voiceEvent);
         }
+        closeEventPosted = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
