@@ -68,6 +68,12 @@ public class TopicListDialogFragment extends DialogFragment {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.TopicListDialog);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     private void addHotTopicFragment() {
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
