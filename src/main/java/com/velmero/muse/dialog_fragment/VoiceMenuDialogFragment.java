@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -66,6 +67,7 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
     View rootView;
 
     private VoiceDataModel voiceData;
+    private Disposable polyvDisposable;
     private List<VoiceTagModel> tagList = new ArrayList<>();
     FragmentInfo[] pageInfos;
     /**
@@ -100,6 +102,7 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
 
     @Override
     public void onDestroy() {
+        if (polyvDisposable != null) polyvDisposable.dispose();
         super.onDestroy();
     }
 
@@ -146,6 +149,7 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
 
     private void initContent() {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
+            if (voiceData == null) loadVoiceData();
             buildPageInfos();
             pagerAdapter = new UnRecycleFragmentAdapter(getContext(), getChildFragmentManager(), pageInfos);
             contentPage.setCanScroll(true);
@@ -260,7 +264,13 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
             // width again once the title is measured.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.getView(R.id.tag_line).getLayoutParams();
             params.width = holder.getView(R.id.tag_title).getWidth();
-            holder.getView(R.id.tag_title).getViewTreeObserver().addOnGlobalLayoutListener(() -> updateLineWidth(params, holder));
+            holder.getView(R.id.tag_title).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    holder.getView(R.id.tag_title).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    updateLineWidth(params, holder);
+                }
+            });
             holder.itemView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -317,7 +327,7 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                polyvDisposable = disposable;
             }
 
             @Override
@@ -327,6 +337,7 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
 
             @Override
             public void onError(Throwable e) {
+                onComplete();
             }
 
             // The page is built only after every entry is collected, so the "全部" cache entry is
