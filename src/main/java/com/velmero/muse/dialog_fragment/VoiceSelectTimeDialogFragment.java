@@ -56,6 +56,15 @@ public class VoiceSelectTimeDialogFragment extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     private void applyWindowLayout() {
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         getDialog().getWindow().setLayout(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -73,6 +82,7 @@ public class VoiceSelectTimeDialogFragment extends DialogFragment {
     }
 
     private void restoreSelectedTime() {
+        if (selectTimeRV == null) return;
         selectTimeRV.setSelectedPosition(AppSharePref.getInt("time_select_pos", 2));
     }
 
