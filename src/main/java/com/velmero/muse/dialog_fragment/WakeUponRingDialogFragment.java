@@ -80,9 +80,20 @@ public class WakeUponRingDialogFragment extends DialogFragment implements SleepV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            minutes = savedInstanceState.getInt("minutes", minutes);
+            matterId = savedInstanceState.getLong("matterId", matterId);
+        }
         // setStyle takes effect only if called before the dialog is created, so it belongs in
         // onCreate.
         setStyle(STYLE_NORMAL, R.style.SleepMenuStyle);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("minutes", minutes);
+        outState.putLong("matterId", matterId);
     }
 
     private View emptyView;
