@@ -20,4 +20,12 @@ public class DownloadErrorEvent {
         this.errorReason = errorReason;
         this.downloadInfo = downloadInfo;
     }
+
+    public PolyvDownloaderErrorReason getErrorReason() {
+        return errorReason;
+    }
+
+    public PolyvDownloadInfoEntity getDownloadInfo() {
+        return downloadInfo;
+    }
 }
