@@ -1,6 +1,7 @@
 package com.velmero.muse.glide;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class ProgressInterceptor implements Interceptor {
      * Keyed by the URL string that ProgressResponseBody looks up; entries stay until
      * removeListener is called.
      */
-    static final Map<String, ProgressListener> LISTENERS = new HashMap<>();
+    static final Map<String, ProgressListener> LISTENERS = Collections.synchronizedMap(new HashMap<>());
 
     public static void addListener(String url, ProgressListener listener) {
         LISTENERS.put(url, listener);
@@ -39,9 +40,11 @@ public class ProgressInterceptor implements Interceptor {
         // The same request object is reused for retries, so this key matches every attempt.
         String url = request.url().toString();
         // 请求失败且重试次数没到上限时, 重新请求
+        int retryCount = 0;
         while (!response.isSuccessful() && retryCount < MAX_RETRIES) {
             // With retryCount starting at 0 this allows up to 5 extra calls, 6 in all.
             retryCount++;
+            response.close();
             response = chain.proceed(request);
             if (response.isSuccessful()) {
                 // 成功后，恢复 retryCount
