@@ -68,7 +68,9 @@ public class ProgressResponseBody extends ResponseBody {
             }
             // Float division keeps the fraction before truncating, e.g. 512 of 2048 bytes gives
             // 25.
-            int currentPercent = (int)(this.bytesRead * 100.0f / contentLength);
+            // With an unknown length (-1) no percentage is computed until the stream ends.
+            int currentPercent = contentLength > 0 ? (int)(this.bytesRead * 100.0f / contentLength)
+                    : (bytesRead == -1 ? 100 : percent);
             // Many small reads within the same percent produce only one callback.
             if (listener != null && currentPercent != percent) {
                 listener.onProgress(currentPercent);
