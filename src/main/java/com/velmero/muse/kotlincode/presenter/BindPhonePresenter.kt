@@ -149,13 +149,20 @@ class BindPhonePresenter: BasePresenter<BindPhonePresenter.BindPhoneView>() {
         // "获取验证码(42)".
         val z = CountdownTimer.countdown(60)
         toSubscribe(z,object : Observer<Int>{
+            private var countDownDisposable: Disposable? = null
+
             override fun onNext(t: Int) {
+                if (getView() == null) {
+                    countDownDisposable?.dispose()
+                    return
+                }
                 showCountDown(t)
             }
 
             // Restores the active colour, the enabled state and the plain label. This runs only on
             // normal completion, not on error.
             override fun onComplete() {
+                if (getView() == null) return
                 getView()!!.setCountDownTextColorSelector(R.color.selector_5c96ff_bcc2cf)
                 getView()!!.setCountDownEnabled(true)
                 getView()!!.setCountDownText("获取验证码")
@@ -164,6 +171,7 @@ class BindPhonePresenter: BasePresenter<BindPhonePresenter.BindPhoneView>() {
             // The button is disabled and greyed out as soon as the subscription starts, before the
             // first tick, so it cannot be double-tapped during the countdown.
             override fun onSubscribe(d: Disposable) {
+                countDownDisposable = d
                 getView()!!.setCountDownTextColorSelector(R.color.c_bcc2cf)
                 getView()!!.setCountDownEnabled(false)// 倒计时控件禁止操作
             }
