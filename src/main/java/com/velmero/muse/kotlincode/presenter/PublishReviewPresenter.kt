@@ -68,7 +68,9 @@ class PublishReviewPresenter : BasePresenter<PublishReviewPresenter.PublishRevie
                     base64List.add(t as Pair<String, String>)
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    view!!.onPublishFailed(e as? ApiException)
+                }
                 override fun onComplete() {
                     view!!.onCompressComplete(base64List)
                 }
