@@ -44,8 +44,8 @@ class BindPhoneActivity : BaseActivity(), BindPhonePresenter.BindPhoneView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bind_phone)
         mBindPhonePresenter.init(this)
-        initView()
         initExtraData()
+        initView()
         initListener()
         val from: String
         from = if (mIsFromLogin) {
@@ -118,7 +118,6 @@ class BindPhoneActivity : BaseActivity(), BindPhonePresenter.BindPhoneView {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         showDetainmentDialog()
     }
 
