@@ -50,7 +50,7 @@ class DailyMeditationActivity : BaseActivity(),
         initView()
         initListener()
         initAdapter()
-        isCanScroll = false
+        isCanScroll = true
         mPresenter?.getEverydayMuseList2(pageNum, pageSize)
         ivBack.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View?) {
@@ -119,8 +119,8 @@ class DailyMeditationActivity : BaseActivity(),
     fun getDailyPlayProgressEvent(event: IndexNameEvent) {
         dailyPlayProgressEvent = event
         if (dailyPlayProgressEvent != null && !isFinishing) {
-            museAdapter!!.setPlaying(dailyPlayProgressEvent)
-            museAdapter!!.notifyDataSetChanged()
+            museAdapter?.setPlaying(dailyPlayProgressEvent)
+            museAdapter?.notifyDataSetChanged()
         }
     }
 
