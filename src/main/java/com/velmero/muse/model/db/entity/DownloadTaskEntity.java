@@ -361,4 +361,9 @@ public class DownloadTaskEntity implements IModel {
         return vid.equals(that.vid);
 
     }
+
+    @Override
+    public int hashCode() {
+        return vid != null ? vid.hashCode() : 0;
+    }
 }
