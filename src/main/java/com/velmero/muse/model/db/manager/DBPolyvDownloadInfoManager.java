@@ -106,12 +106,12 @@ public class DBPolyvDownloadInfoManager {
     }
 
     public void insertOrUpdate(PolyvDownloadInfoEntity entity) {
-        // The check is synchronous but the insert is queued. An insert still pending for the same
-        // vid is not seen, so both calls can insert. The entity must be non-null.
+        // The check and the insert both run synchronously, so a later call for the same vid sees
+        // the stored row. The entity must be non-null.
         if (isExist(entity.getVid())) {
             update(entity);
         } else {
-            insert(entity);
+            mDao.insert(entity);
         }
     }
 
