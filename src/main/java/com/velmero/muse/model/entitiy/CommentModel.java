@@ -31,13 +31,16 @@ public class CommentModel implements IModel {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
         if (!(o instanceof CommentModel)) {
             return false;
         }
 
         // The other side's userKey only needs to be non-null here.
         if (!TextUtils.isEmpty(this.userKey) && ((CommentModel) o).userKey != null) {//userKey非空VS非空
-            return (((CommentModel) o).id == this.id) || (((CommentModel) o).userKey.equals(this.userKey));
+            return (((CommentModel) o).id == this.id) && (((CommentModel) o).userKey.equals(this.userKey));
         }else{
             return false;
         }
