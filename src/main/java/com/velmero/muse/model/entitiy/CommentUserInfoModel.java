@@ -16,4 +16,9 @@ public class CommentUserInfoModel implements IModel {
             return ((CommentUserInfoModel) o).userKey.equals(this.userKey);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return userKey == null ? 0 : userKey.hashCode();
+    }
 }
