@@ -249,8 +249,9 @@ public class ExerciseModel implements IModel {
     }
 
     public Float getPriceF() {
-        // Does not strip ￥. A price still holding it throws NumberFormatException unless getPrice
-        // has already run. "0" or less returns null.
+        // Strips every fullwidth ￥ before parsing, without changing the field. "0" or less
+        // returns null.
+        String price = TextUtils.isEmpty(this.price) ? this.price : this.price.replace("\uffe5", "");
         if (!TextUtils.isEmpty(price)) {//判断price不为空
             if (Float.parseFloat(price) > 0) {//判断是否免费
                 return Float.parseFloat(price);
