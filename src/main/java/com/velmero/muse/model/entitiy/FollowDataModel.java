@@ -31,4 +31,8 @@ public class FollowDataModel implements IModel {
         }
         return userKey.equals(((FollowDataModel) object).userKey);
     }
+
+    public int hashCode() {
+        return userKey.hashCode();
+    }
 }
