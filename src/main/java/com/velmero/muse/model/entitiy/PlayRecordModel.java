@@ -81,4 +81,9 @@ public class PlayRecordModel implements IModel {
             return false;
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
