@@ -24,11 +24,21 @@ public class VisitedVo implements IModel {
     public boolean equals(Object obj) {
         if ((obj instanceof VisitedVo)) {
             return (this.objectId == ((VisitedVo) obj).objectId) &&
-                    (this.startTimeStr.equals(((VisitedVo) obj).startTimeStr)) &&
-                    (this.objectName.equals(((VisitedVo) obj).objectName)) &&
+                    (this.startTimeStr == null ? ((VisitedVo) obj).startTimeStr == null : this.startTimeStr.equals(((VisitedVo) obj).startTimeStr)) &&
+                    (this.objectName == null ? ((VisitedVo) obj).objectName == null : this.objectName.equals(((VisitedVo) obj).objectName)) &&
                     (this.objectChildId == ((VisitedVo) obj).objectChildId) &&
                     (this.offline == ((VisitedVo) obj).offline);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = objectId;
+        result = 31 * result + (startTimeStr == null ? 0 : startTimeStr.hashCode());
+        result = 31 * result + (objectName == null ? 0 : objectName.hashCode());
+        result = 31 * result + objectChildId;
+        result = 31 * result + offline;
+        return result;
     }
 }
