@@ -35,6 +35,7 @@ public class LoggingInterceptor implements Interceptor {
                 }
                 String ts = request.headers().get("Timestamp");
                 if (ts == null || !ts.equals(mTimeStamp)) { //通过 时间戳 防止显示重复的log
+                mTimeStamp = ts;
                 LogUtils.d("request", "request %s on %s %n%s %nRequestParams:{%s}", request.url(), chain.connection(), request.headers(), builder.toString());
             }
         }
