@@ -98,7 +98,7 @@ public class RequestInterceptor implements Interceptor {
         String method = request.method();
         if (StringUtils2.isEqual(method, GET)) { //对于get请求也要增加query
             for (FormParam param : formParams) {
-                httpUrlbulider.addQueryParameter(param.getName(), param.getValue().toString());
+                httpUrlbulider.addQueryParameter(param.getName(), param.getValue() == null ? null : param.getValue().toString());
             }
 
         } else if (StringUtils2.isEqual(method, POST)) {
@@ -125,6 +125,10 @@ public class RequestInterceptor implements Interceptor {
                 }
 
 
+            } else {
+                for (FormParam param : formParams) {
+                    httpUrlbulider.addQueryParameter(param.getName(), param.getValue() == null ? null : param.getValue().toString());
+                }
             }
 
         } else {
