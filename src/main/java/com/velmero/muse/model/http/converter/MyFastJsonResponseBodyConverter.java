@@ -37,14 +37,39 @@ final class MyFastJsonResponseBodyConverter<T> implements Converter<ResponseBody
             return (T) t;
         } catch (JSONException ex) {
             if (ex.getMessage().contains("exepct '[', but {,") ){
-                result = s.replace("\"data\":{", "\"data\": [{")
-                        .replace("\"}", "\"}]");
+                result = wrapDataObjects(s);
             }
             return JSON.parseObject((String) result, mType, config, featureValues, features != null ? features : EMPTY_SERIALIZER_FEATURES);
 
         } finally {
             responseBody.close();
         }
+    }
+
+    private static String wrapDataObjects(String s) {
+        String key = "\"data\":{";
+        StringBuilder sb = new StringBuilder(s);
+        int i = sb.indexOf(key);
+        while (i >= 0) {
+            int start = i + key.length() - 1;
+            int depth = 0;
+            boolean inStr = false;
+            int end = -1;
+            for (int j = start; j < sb.length(); j++) {
+                char c = sb.charAt(j);
+                if (inStr) {
+                    if (c == '\\') j++;
+                    else if (c == '"') inStr = false;
+                } else if (c == '"') inStr = true;
+                else if (c == '{') depth++;
+                else if (c == '}' && --depth == 0) { end = j; break; }
+            }
+            if (end < 0) break;
+            sb.insert(end + 1, ']');
+            sb.insert(start, '[');
+            i = sb.indexOf(key, start + 2);
+        }
+        return sb.toString();
     }
 
 }
