@@ -108,7 +108,7 @@ public interface MusePlayService {
      * @param channelId
      * @return
      */
-    @GET("/lingxikc/meditating/api/open/everydayModule?channelId=2191")
+    @GET("/lingxikc/meditating/api/open/everydayModule")
     Observable<Response<WidgetEverydayModel>> everydayModule(@Query("channelId") int channelId);
 
 
