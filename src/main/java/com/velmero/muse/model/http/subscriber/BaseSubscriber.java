@@ -54,6 +54,9 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
             // receives an ApiException.
             onFailResponse(new ApiException(e, -2));
         }
+        if (mBaseSubscribePresenter != null) {
+            mBaseSubscribePresenter.removeSubscription(this);
+        }
     }
 
     @Override
