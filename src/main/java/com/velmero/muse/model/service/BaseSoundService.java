@@ -151,6 +151,11 @@ public class BaseSoundService extends Service {
         unRegisterNoisyAudioReceiver();
 
         unregisterPlayerControlReceiver();
+
+        if (mediaSession != null) {
+            mediaSession.setActive(false);
+            mediaSession.release();
+        }
     }
 
     /**
@@ -239,6 +244,9 @@ public class BaseSoundService extends Service {
     }
 
     public void setPauseStatus() {
+        if (mNotificationViews == null) {
+            return;
+        }
         mNotificationViews.setImageViewResource(R.id.np_play_btn, R.drawable.svg_voice_play_black);
 
         updateNotification();
@@ -375,14 +383,14 @@ public class BaseSoundService extends Service {
     private MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
         public void onPlay() {
-            // Play and pause both toggle, so the outcome depends on the subclass's current state,
-            // not on the command sent.
+            // Play toggles, so the outcome depends on the subclass's current state, not on the
+            // command sent.
             playOrPause();
         }
 
         @Override
         public void onPause() {
-            playOrPause();
+            pause();
         }
 
         @Override
