@@ -446,6 +446,7 @@ public class CustomExercisePlayService extends Service {
        // just resumes timing.
        if (initExtraData(intent)) {
             createPlayer();
+            polyVid = null;
             loadData();
         } else {
             startLearnTimeTimer();
@@ -472,8 +473,9 @@ public class CustomExercisePlayService extends Service {
         releaseWakeLock();
         EventBusUtils.unregister(this);
         cancelNotification();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -494,6 +496,9 @@ public class CustomExercisePlayService extends Service {
         if (mediaSession!=null)
             mediaSession.release();
         musePlayerServiceListener = null;
+        if (fileDownloadManager != null) {
+            fileDownloadManager.setListener(null);
+        }
         fileDownloadManager = null;
         stopLearnTimeTimer();
         unRegisterNoisyAudioReceiver();
@@ -582,6 +587,9 @@ public class CustomExercisePlayService extends Service {
      */
     private void createPlayer() {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setVolume(0, 0);
             mediaPlayer.setLooping(true);
@@ -700,7 +708,8 @@ public class CustomExercisePlayService extends Service {
             audioFocusManager.requestFocus();
             player.start();
             mNotificationViews.setImageViewResource(R.id.np_play_btn, R.drawable.svg_voice_pause_black);
-            mNotificationViews.setTextViewText(R.id.np_title, mPolyVidModel.voiceInfo.getTitle()+"");
+            if (mPolyVidModel != null && mPolyVidModel.voiceInfo != null)
+                mNotificationViews.setTextViewText(R.id.np_title, mPolyVidModel.voiceInfo.getTitle()+"");
         });
 
         player.setOnInfoListener(info -> {
@@ -802,7 +811,7 @@ public class CustomExercisePlayService extends Service {
                 // Nothing plays until the download completes. Timing starts in
                 // WeakListener.onComplete.
                 fileDownloadManager = DownloadTaskManager.getInstance();
-                fileDownloadManager.startDownload(url, polyVid, mPolyVidModel.voiceInfo.getTitle(), 2, 0, new WeakListener(this));
+                fileDownloadManager.startDownload(url, polyVid, mPolyVidModel.voiceInfo != null ? mPolyVidModel.voiceInfo.getTitle() : "", 2, 0, new WeakListener(this));
             }
 
         }
@@ -866,8 +875,8 @@ public class CustomExercisePlayService extends Service {
             timer = new Timer(true);
             if (musePlayerServiceListener != null)
                 musePlayerServiceListener.onProgressChange(playTimes);
-            // The wake lock is taken only once, and stopLearnTimeTimer does not release it. It is
-            // held until onDestroy.
+            // The wake lock is taken here and stopLearnTimeTimer releases it, so it is held only
+            // while the timer runs.
             acquireWakeLock();
             timer.schedule(new TimerTask() {
                 @Override
@@ -950,6 +959,7 @@ public class CustomExercisePlayService extends Service {
             timer.cancel();
             timer = null;
         }
+        releaseWakeLock();
     }
 
     //获取电源锁 保持该服务在屏幕熄灭时仍然获取CPU时，保持运行
@@ -1199,11 +1209,7 @@ public class CustomExercisePlayService extends Service {
         @Override
         public void onPause() {
             LogUtils.debug(TAG,"MediaSessionCompat callback onPause");
-            if (isPause) {
-                isPause = false;
-                player.start();
-                player.resume();
-            } else {
+            if (!isPause) {
                 isPause = true;
                 player.pause();
             }
