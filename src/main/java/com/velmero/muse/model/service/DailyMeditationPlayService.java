@@ -189,6 +189,8 @@ public class DailyMeditationPlayService extends Service {
      */
     private int learnTime;
 
+    private Disposable learnTimeDisposable;
+
     /**
      * 背景声媒体id
      */
@@ -771,7 +773,7 @@ public class DailyMeditationPlayService extends Service {
                         if (response.getData() != null && response.getData().size() > 0) {
                             // The cache key carries the id, so each track is cached separately.
                             // initLocalPlayData and offlinePlayDone read the same key.
-                            AppSharePref.saveString(String.format("key_daily_play_%s", "" + currentMuseId), response.getData().toString());
+                            AppSharePref.saveString(String.format("key_daily_play_%s", "" + currentMuseId), JSON.toJSONString(response.getData().get(0)));
                             mDailyMeditationModel = response.getData().get(0);
                             if (!isGetServerLearnTime) {
                                 isGetServerLearnTime = true;
@@ -1355,14 +1357,15 @@ public class DailyMeditationPlayService extends Service {
 
     public void resetBgPlayer() {
         // The stop runs on an IO thread, and the rebuild waits for it on the main thread.
+        // Clearing the singleton makes the next getInstance build a fresh player.
+        final WlMusic oldBgPlayer = bgPlayer;
+        bgPlayer = null;
+        WlMusic.instance = null;
         io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                if (bgPlayer != null) {
-                    bgPlayer.stop();
-                    bgPlayer = null;
-                    // Clearing the singleton makes the next getInstance build a fresh player.
-                    WlMusic.instance = null;
+                if (oldBgPlayer != null) {
+                    oldBgPlayer.stop();
                 }
                 e.onNext("");
                 e.onComplete();
@@ -1479,6 +1482,11 @@ public class DailyMeditationPlayService extends Service {
             mNotification = null;
             createNotification();
             initNotification();
+            if (mDailyMeditationModel != null && mDailyMeditationModel.getMediEveryday() != null) {
+                mNotificationViews.setTextViewText(R.id.np_title, mDailyMeditationModel.getMediEveryday().getTitle());
+            }
+            mNotificationViews.setImageViewResource(R.id.np_play_btn, musePlayer != null && musePlayer.isPlaying()
+                    ? R.drawable.svg_voice_pause_black : R.drawable.svg_voice_play_black);
             NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(NOTICATION_ID, mNotification);
             notifyCount = 0;
@@ -1657,9 +1665,17 @@ public class DailyMeditationPlayService extends Service {
         }
         mPlayerListener = null;
 
+        if (fileDownloadManager != null) {
+            fileDownloadManager.setListener(null);
+        }
         fileDownloadManager = null;
 
         stopSaveRecordTimer();
+        stopTimingTime();
+        if (learnTimeDisposable != null) {
+            learnTimeDisposable.dispose();
+            learnTimeDisposable = null;
+        }
         cancelNotification();
         abandonAudioFocus();
         unRegisterNoisyAudioReceiver();
@@ -1873,13 +1889,15 @@ public class DailyMeditationPlayService extends Service {
     private MediaSessionCompat.Callback callback = new MediaSessionCompat.Callback() {
         @Override
         public void onPlay() {
-            // Both play and pause toggle, so a pause request while paused starts playback.
+            // Play toggles, so a play request while playing pauses.
             playOrPause();
         }
 
         @Override
         public void onPause() {
-            playOrPause();
+            if (musePlayer != null && musePlayer.isPlaying()) {
+                musePlayer.pause();
+            }
         }
 
         @Override
@@ -2023,12 +2041,16 @@ public class DailyMeditationPlayService extends Service {
      */
     public void startLearnTimeTimer() {
         LogUtils.error(TAG, "startLearnTimeTimer");
+        if (learnTimeDisposable != null) {
+            learnTimeDisposable.dispose();
+        }
         io.reactivex.Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        learnTimeDisposable = d;
                     }
 
                     @Override
@@ -2224,7 +2246,7 @@ public class DailyMeditationPlayService extends Service {
 
 
             } else {
-                mPlanPlayService.createPlayer();
+                mPlanPlayService.initBgPlayer();
                 mPlanPlayService.bgPlayer.setPlayCircle(true);
                 mPlanPlayService.bgPlayer.setSource(filePath);
                 mPlanPlayService.bgPlayer.prePared();
