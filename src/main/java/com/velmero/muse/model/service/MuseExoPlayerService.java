@@ -441,7 +441,7 @@ public class MuseExoPlayerService extends Service {
 
     /**
      * Runs on every start: it reloads saved settings, reuses the main player but rebuilds the
-     * background player, restarts the save timer, resets learnTime to 1 and starts another
+     * background player, restarts the save timer, resets learnTime to 1 and replaces the
      * learn-time ticker before applying the intent.
      */
     @Override
@@ -500,11 +500,18 @@ public class MuseExoPlayerService extends Service {
 
         // With fileDownloadManager null, a download that finishes later is ignored by
         // WeakListener.
+        if (fileDownloadManager != null) {
+            fileDownloadManager.setListener(null);
+        }
         fileDownloadManager = null;
         mPlayerListener = null;
 
         cancelNotification();
         stopSaveRecordTimer();
+        stopTimingTime();
+        if (learnTimeDisposable != null) {
+            learnTimeDisposable.dispose();
+        }
         abandonAudioFocus();
         unRegisterNoisyAudioReceiver();
         unregisterPlayerControlReceiver();
@@ -611,6 +618,7 @@ public class MuseExoPlayerService extends Service {
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    mCoverBitmap = resource;
                                     mNotificationViews.setImageViewBitmap(R.id.np_cover, resource);
                                     updateNotification();
                                     updatePlaybackState(true);
@@ -1230,11 +1238,16 @@ public class MuseExoPlayerService extends Service {
         this.isReDownLoad = isReDown;
     }
 
+    private Disposable learnTimeDisposable;
+
     public void startLearnTimeTimer() {
+        if (learnTimeDisposable != null) {
+            learnTimeDisposable.dispose();
+        }
         Observable.interval(0, 1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                learnTimeDisposable = d;
             }
 
             @Override
@@ -1357,11 +1370,12 @@ public class MuseExoPlayerService extends Service {
     public void resetBgPlayer() {
         // stop runs on an io thread and initBgPlayer on the main thread after it, so the new
         // player is built only after the old one has stopped.
+        final WlMusic oldBgPlayer = bgPlayer;
+        bgPlayer = null;
+        WlMusic.instance = null;
         Observable.create((ObservableOnSubscribe<String>) e -> {
-            if (bgPlayer != null) {
-                bgPlayer.stop();
-                bgPlayer = null;
-                WlMusic.instance = null;
+            if (oldBgPlayer != null) {
+                oldBgPlayer.stop();
             }
             e.onNext("");
             e.onComplete();
@@ -1513,7 +1527,7 @@ public class MuseExoPlayerService extends Service {
                 museExoPlayerService.bgPlayer.prePared();
                 museExoPlayerService.removeStickAndReSend(2);
             } else {
-                museExoPlayerService.createPlayer();
+                museExoPlayerService.initBgPlayer();
                 museExoPlayerService.bgPlayer.setPlayCircle(true);
                 museExoPlayerService.bgPlayer.setSource(fileDir);
                 museExoPlayerService.bgPlayer.prePared();
@@ -1575,7 +1589,15 @@ public class MuseExoPlayerService extends Service {
             if (event.speed == meditatingId) {
                 playOrPause();
             } else {
+                if (mOfflineVisitedVo != null && mOfflineVisitedVo.recordSecond > 0) {
+                    recordPlayData(true, "key_off_line_data_list_%s", mOfflineVisitedVo);
+                }
+                if (mOnlineVisitedVo != null && mOnlineVisitedVo.recordSecond > 0) {
+                    recordPlayData(true, "key_on_line_data_list_%s", mOnlineVisitedVo);
+                }
                 meditatingId = event.speed;
+                initOffLineData();
+                initOnLineData();
                 loadMuseData();
             }
         }
@@ -1838,6 +1860,7 @@ public class MuseExoPlayerService extends Service {
     };
 
     private int notifyCount = 0;
+    private Bitmap mCoverBitmap;
 
     /**
      * After a reset to 0, 51 plain updates raise notifyCount to 51, and the next call rebuilds.
@@ -1845,11 +1868,17 @@ public class MuseExoPlayerService extends Service {
     private void updateNotification() {
         // 每更新50次后重建一次通知
         if (notifyCount > 50) {
-            // A rebuild creates new RemoteViews, so the cover, title and play/pause icon set
-            // earlier are lost until they are set again.
+            // A rebuild creates new RemoteViews, so the play/pause icon set earlier is lost until
+            // it is set again; the title and cover are set again below.
             mNotification = null;
             createNotification();
             initNotification();
+            if (mMusePlayModel != null && mMusePlayModel.getMeditatingInfo() != null) {
+                mNotificationViews.setTextViewText(R.id.np_title, mMusePlayModel.getMeditatingInfo().getTitle());
+            }
+            if (mCoverBitmap != null) {
+                mNotificationViews.setImageViewBitmap(R.id.np_cover, mCoverBitmap);
+            }
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(NOTICATION_ID, mNotification);
             notifyCount = 0;
@@ -1876,14 +1905,15 @@ public class MuseExoPlayerService extends Service {
 
         @Override
         public void onPlay() {
-            // Both onPlay and onPause toggle, so a pause command while already paused starts
-            // playback.
+            // onPlay toggles, so a play command while already playing pauses.
             playOrPause();
         }
 
         @Override
         public void onPause() {
-            playOrPause();
+            if (musePlayer != null && musePlayer.isPlaying()) {
+                musePlayer.pause();
+            }
         }
 
         // Next and previous seek 15 s forward and back instead of changing tracks.
