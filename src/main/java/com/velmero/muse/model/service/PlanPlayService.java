@@ -1136,9 +1136,11 @@ public class PlanPlayService extends Service {
                                 }
                             }
                         }
-                        // Success always ends with stopSelf, also when reached from
-                        // savePlayDataAndLoad on a track change.
-                        stopSelf();
+                        // Success ends with stopSelf only for a finished session, not when
+                        // reached from savePlayDataAndLoad on a track change.
+                        if (isPlayDone) {
+                            stopSelf();
+                        }
                     }
 
                     @Override
@@ -1193,15 +1195,21 @@ public class PlanPlayService extends Service {
         }
     }
 
+    private Disposable learnTimeDisposable;
+
     public void startLearnTimeTimer() {
 
+        if (learnTimeDisposable != null) {
+            learnTimeDisposable.dispose();
+            learnTimeDisposable = null;
+        }
         Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        learnTimeDisposable = d;
                     }
 
                     @Override
@@ -1546,12 +1554,13 @@ public class PlanPlayService extends Service {
 
     public void resetBgPlayer() {
         // stop runs on an I/O thread, and the new player is built back on the main thread.
+        final WlMusic oldBgPlayer = bgPlayer;
+        bgPlayer = null;
+        WlMusic.instance = null;
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
 
-            if (bgPlayer != null) {
-                bgPlayer.stop();
-                bgPlayer = null;
-                WlMusic.instance = null;
+            if (oldBgPlayer != null) {
+                oldBgPlayer.stop();
             }
             emitter.onNext("");
             emitter.onComplete();
@@ -1847,8 +1856,15 @@ public class PlanPlayService extends Service {
         }
 
         mPlayerListener = null;
+        if (fileDownloadManager != null) {
+            fileDownloadManager.setListener(null);
+        }
         fileDownloadManager = null;
         stopSaveRecordTimer();
+        if (learnTimeDisposable != null) {
+            learnTimeDisposable.dispose();
+            learnTimeDisposable = null;
+        }
 
         cancelNotification();
 
@@ -2011,13 +2027,15 @@ public class PlanPlayService extends Service {
     private MediaSession.Callback callback = new MediaSession.Callback() {
         @Override
         public void onPlay() {
-            // Both play and pause toggle, so the result depends on the current state.
+            // Play toggles, so the result depends on the current state.
             playOrPause();
         }
 
         @Override
         public void onPause() {
-            playOrPause();
+            if (musePlayer != null && musePlayer.isPlaying()) {
+                musePlayer.pause();
+            }
         }
 
         @Override
@@ -2200,7 +2218,7 @@ public class PlanPlayService extends Service {
         mediaSession.setActive(true);
     }
 
-    private static final long MEDIA_SESSION_ACTIONS = 871L;
+    private static final long MEDIA_SESSION_ACTIONS = PlaybackState.ACTION_STOP | PlaybackState.ACTION_PAUSE | PlaybackState.ACTION_PLAY | PlaybackState.ACTION_SKIP_TO_PREVIOUS | PlaybackState.ACTION_SKIP_TO_NEXT | PlaybackState.ACTION_SEEK_TO | PlaybackState.ACTION_PLAY_PAUSE;
 
     public void updatePlaybackState(boolean isPlaying) {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
