@@ -312,7 +312,9 @@ public class SleepAidesPlayService extends Service {
     public void playDone() {
         if (playTimes >= totalTimes && (totalTimes != -1)) {
             LogUtils.debug(TAG, "playDone");
-            bgPlayer.pause();
+            if (null != bgPlayer) {
+                bgPlayer.pause();
+            }
             if (null != bgPlayer) {
                 if (bgPlayer.isPlaying()) {
                     bgPlayer.pause();
@@ -350,10 +352,9 @@ public class SleepAidesPlayService extends Service {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                if (null != bgPlayer) {
-                    bgPlayer.stop();
-                    bgPlayer = null;
-                    WlMusic.instance = null;
+                WlMusic player = bgPlayer;
+                if (null != player) {
+                    player.stop();
                 }
                 emitter.onNext("");
                 emitter.onComplete();
@@ -368,6 +369,8 @@ public class SleepAidesPlayService extends Service {
 
                     @Override
                     public void onNext(String s) {
+                        bgPlayer = null;
+                        WlMusic.instance = null;
                         initBgPlayer();
                     }
 
@@ -491,6 +494,9 @@ public class SleepAidesPlayService extends Service {
      * heard alongside bgPlayer.
      */
     private void initBgPlayer() {
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setVolume(0.0f, 0.0f); // 设置音量
         mediaPlayer.setLooping(true); // 循环播放
@@ -682,6 +688,7 @@ public class SleepAidesPlayService extends Service {
         super.onDestroy();
         EventBusUtils.unregister(this);
         stopPlayTimingTime();
+        stopAlarmTimingTime();
         if (null != bgPlayer) {
             bgPlayer.stop();
             bgPlayer = null;
@@ -690,9 +697,9 @@ public class SleepAidesPlayService extends Service {
         if (null != mediaPlayer) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (null != phoneStateWatchdog) {
             phoneStateWatchdog.unregister();
@@ -705,6 +712,9 @@ public class SleepAidesPlayService extends Service {
             mediaSession.release();
         }
         mPlayerListener = null;
+        if (null != fileDownloadManager) {
+            fileDownloadManager.setListener(null);
+        }
         fileDownloadManager = null;
         cancelNotification();
         abandonAudioFocus();
@@ -1041,11 +1051,6 @@ public class SleepAidesPlayService extends Service {
                     mPlanPlayService.bgPlayer.setSource(path);
                     mPlanPlayService.bgPlayer.prePared();
                     mPlanPlayService.removeStickAndReSend(2);
-                } else {
-                    mPlanPlayService.bgPlayer.setPlayCircle(mPlanPlayService.totalTimes == 0 ? false : true);
-                    mPlanPlayService.bgPlayer.setSource(path);
-                    mPlanPlayService.bgPlayer.prePared();
-                    mPlanPlayService.removeStickAndReSend(2);
                 }
             }
         }
@@ -1068,7 +1073,9 @@ public class SleepAidesPlayService extends Service {
                     // Only a permanent loss pauses playback. Transient loss and ducking leave the
                     // player running.
                     case AudioManager.AUDIOFOCUS_LOSS:
-                        bgPlayer.pause();
+                        if (null != bgPlayer) {
+                            bgPlayer.pause();
+                        }
                         break;
                 }
             }
@@ -1118,7 +1125,9 @@ public class SleepAidesPlayService extends Service {
 
         @Override
         public void onPause() {
-            playOrPause();
+            if (null != bgPlayer && bgPlayer.isPlaying()) {
+                bgPlayer.pause();
+            }
         }
     };
 
