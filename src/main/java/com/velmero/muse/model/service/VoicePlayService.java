@@ -418,6 +418,9 @@ public class VoicePlayService extends Service {
             mediaSession.release();
         }
         musePlayerServiceListener = null;
+        if (fileDownloadManager != null) {
+            fileDownloadManager.setListener(null);
+        }
         fileDownloadManager = null;
         stopLearnTimeTimer();
         // Both receivers were registered in onCreate, so they are unregistered exactly once here.
@@ -710,7 +713,7 @@ public class VoicePlayService extends Service {
                 audioFocusManager.requestFocus();
                 setStartStatus();
                 //更新播放状态
-                updatePlaybackState(false);
+                updatePlaybackState(true);
                 startLearnTimeTimer();
                 EventBusUtils.postSticky(new MusePlayEvent(2001, (int) (playTimes * 1000), (int) (totalTimes * 1000)));
             }
@@ -800,7 +803,7 @@ public class VoicePlayService extends Service {
                     // After the download completes, WeakListener.onComplete sets filePath as the
                     // source and starts the timer. Nothing plays until then.
                     fileDownloadManager = DownloadTaskManager.getInstance();
-                    fileDownloadManager.startDownload(downLoadUrl, polyVid, mPolyVidModel.voiceInfo.getTitle(), 2, 0, new
+                    fileDownloadManager.startDownload(downLoadUrl, polyVid, mPolyVidModel.voiceInfo != null ? mPolyVidModel.voiceInfo.getTitle() : "", 2, 0, new
                             WeakListener(VoicePlayService.this));
                 }
             }
@@ -1240,8 +1243,8 @@ public class VoicePlayService extends Service {
         @Override
         public void onPlay() {
             LogUtils.d(TAG, "MediaSessionCompat callback onPlay");
-            // onPlay and onPause both toggle on isPause rather than forcing a state, so a play
-            // request while already playing pauses.
+            // onPlay toggles on isPause rather than forcing a state, so a play request while
+            // already playing pauses.
             if (isPause) {
                 isPause = false;
                 player.start();
@@ -1255,11 +1258,7 @@ public class VoicePlayService extends Service {
         @Override
         public void onPause() {
             LogUtils.d(TAG, "MediaSessionCompat callback onPause");
-            if (isPause) {
-                isPause = false;
-                player.start();
-                player.resume();
-            } else {
+            if (!isPause) {
                 isPause = true;
                 player.pause();
             }
