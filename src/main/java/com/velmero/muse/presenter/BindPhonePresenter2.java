@@ -168,6 +168,8 @@ public class BindPhonePresenter2 extends BasePresenter<BindPhonePresenter2.BindP
                 });
     }
 
+    private Disposable countdownDisposable;
+
     /**
      * Runs a 60-step countdown. On subscribe, the button is disabled and recoloured. Each tick
      * puts the remaining count in the label, and completion restores colour, state and text.
@@ -178,6 +180,7 @@ public class BindPhonePresenter2 extends BasePresenter<BindPhonePresenter2.BindP
                 new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        countdownDisposable = d;
                         getView().showCountdown(R.color.c_bcc2cf);
                         getView().setButtonEnabled(false);
                     }
@@ -202,6 +205,16 @@ public class BindPhonePresenter2 extends BasePresenter<BindPhonePresenter2.BindP
                         getView().showButtonText("获取验证码");
                     }
                 });
+    }
+
+    /**
+     * Stops the running countdown, so it no longer updates the view once the screen is gone.
+     */
+    public void cancelCountdown() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
     }
 
     public void checkMoreAccount(final String phone, final String thirdToken, final String verificationCode) {

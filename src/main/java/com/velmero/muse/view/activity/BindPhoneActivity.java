@@ -136,6 +136,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhonePresente
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.cancelCountdown();
+        super.onDestroy();
+    }
+
     /**
      * Defaults when an extra is absent: token and authKey are null, canJump and isClose are false,
      * and viewType is VIEW_TYPE_DEFAULT.
