@@ -78,6 +78,9 @@ public class HomePresenter2 extends BasePresenter<HomePresenter2.HomeView> {
             }
 
             protected void handleResponse(Response<MineHomeInfo> response) {
+                if (response == null || response.getData() == null) {
+                    return;
+                }
                 getView().showMineHomeInfo(response.getData());
 
                 //存到缓存
