@@ -39,7 +39,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadPresenter.Ima
     MuseRepository museRepository;
 
     /**
-     * Incremented once per compressed file and compared with the batch size. Nothing here sets it
+     * Incremented once per finished file and compared with the batch size. compressImages sets it
      * back to zero.
      */
     int uploadCount=0;
@@ -59,6 +59,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadPresenter.Ima
     public void compressImages(Context context, List<Uri> images) {
         final List<String> adapterPaths = new ArrayList<>();
         final List<Pair<String, File>> uploadPairs = new ArrayList<>();
+        uploadCount = 0;
         for (Uri uri : images) {
             if (uri != null) {
                 String uriStr = ImageFileUtils.getFilePathFromUri(context, uri);
@@ -72,7 +73,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadPresenter.Ima
                 uploadCount++;
                 // Each pair holds the extension from FileUtils2 and the compressed file.
                 uploadPairs.add(new Pair<>(FileUtils2.getFileExtension(file.getAbsolutePath()), file));
-                // The batch moves on once the success count reaches the number of resolved paths.
+                // The batch moves on once the count of finished files reaches the number of resolved paths.
                 // For example, with 3 paths the third onSuccess triggers it.
                 if (uploadCount >= adapterPaths.size()) {
                     convertToUploadPairs(uploadPairs);
@@ -86,7 +87,10 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadPresenter.Ima
 
             @Override
             public void onError(Throwable e) {
-
+                uploadCount++;
+                if (uploadCount >= adapterPaths.size()) {
+                    convertToUploadPairs(uploadPairs);
+                }
             }
         }).a();
     }
@@ -128,13 +132,13 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadPresenter.Ima
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showUploadPairs(uploadPairs);
                     }
 
                     @Override
                     public void onComplete() {
                         // The view gets the list only after every item is converted. If one
-                        // conversion throws, onComplete never runs and the view is not called.
+                        // conversion throws, onError passes the pairs converted so far instead.
                         getView().showUploadPairs(uploadPairs);
                     }
                 });
