@@ -86,9 +86,10 @@ public class MinePresenter extends BasePresenter {
 
             private void onHomeInfoLoaded(Response<MineHomeInfo> response) {
                 ((MineView) getView()).showHomeInfo(response.getData());
-                // The data is shown first, then its toString() is stored under "my_home_info" in
-                // AppSharePref.
-                AppSharePref.saveString("my_home_info", response.getData().toString());
+                // The data is shown first, then, when present, its toString() is stored under
+                // "my_home_info" in AppSharePref.
+                if (response.getData() != null)
+                    AppSharePref.saveString("my_home_info", response.getData().toString());
             }
         });
     }
