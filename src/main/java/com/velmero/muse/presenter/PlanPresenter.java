@@ -66,8 +66,8 @@ public class PlanPresenter extends BasePresenter<PlanPresenter.PlanView> {
                     }
 
                     protected void handleResponse(Response response) {
-                        // A successful order calls showRejoinSuccess.
-                        PlanPresenter.this.getView().showRejoinSuccess();
+                        // A successful order calls showJoinSuccess.
+                        PlanPresenter.this.getView().showJoinSuccess();
                     }
 
                     @Override
@@ -139,6 +139,9 @@ public class PlanPresenter extends BasePresenter<PlanPresenter.PlanView> {
                 protected void handleResponse(Response<PlanPlayModel> response) {
                     // Plan 12 gives key "key_plan_play_12"; the stored value is the data's
                     // toString().
+                    if (response == null || response.getData() == null) {
+                        return;
+                    }
                     AppSharePref.saveString(String.format(
                         "key_plan_play_%s", planId+""),response.getData().toString());
                 }
