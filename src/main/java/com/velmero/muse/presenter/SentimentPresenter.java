@@ -166,15 +166,13 @@ public class SentimentPresenter extends BasePresenter<SentimentPresenter.Sentime
             }
 
             protected void handleResponse(Response<TopicRateCollectionModel> response){
-                // An empty rates list leaves the view untouched on any page. A first page with no
-                // rates therefore does not clear what is already shown.
-                if (!ListUtils.isEmpty(response.getData().rates)) {
-                    if (page == 1) {
-                        getView().showSentiments(response.getData().rates);
-                    } else {
+                // The first page always replaces the list. An empty rates list on a later page
+                // leaves the view untouched.
+                if (page == 1) {
+                    getView().showSentiments(response.getData().rates);
+                } else if (!ListUtils.isEmpty(response.getData().rates)) {
 
-                        getView().appendSentiments(response.getData().rates);
-                    }
+                    getView().appendSentiments(response.getData().rates);
                 }
             }
 
