@@ -127,7 +127,9 @@ public class UserBindPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (getView() != null) {
+                            ((UserBindView) getView()).showToast2("清除缓存失败");
+                        }
                     }
 
                     @Override
