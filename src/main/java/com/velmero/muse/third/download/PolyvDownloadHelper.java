@@ -118,8 +118,10 @@ public class PolyvDownloadHelper {
 
                 LogUtils.e(logTag, "onDownloadFail-->errorReason-->" + errorReason.getCause() + errorReason
                         .toString() + errorReason.getType());
-                ToastUtils.showShort(errorReason.getCause()
-                        .getMessage());
+                if (errorReason.getCause() != null) {
+                    ToastUtils.showShort(errorReason.getCause()
+                            .getMessage());
+                }
 
                 CrashReport.postCatchedException(new Exception("下载失败：" + errorReason.getCause() + errorReason
                         .toString() + errorReason
