@@ -73,6 +73,9 @@ public class PushNotificationClickHandler extends UmengNotificationClickHandler 
             if (!TextUtils.isEmpty(type)) {
                 if (type.equals("1")) {
                     String url = getExtraValue(message, "value");
+                    if (url == null) {
+                        return false;
+                    }
                     if (!url.startsWith("https://") && !url.startsWith("http://")) {
                         url = "http://" + url;
                     }
