@@ -95,10 +95,9 @@ public class ActivityHelper {
                 for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
                     if (processInfo.processName.equals(context.getPackageName())) {
                         if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                            // Beyond being the foreground process named after the package, the
-                            // package must equal com.velmero.muse; any other application id yields
-                            // false.
-                            return processInfo.processName.equals("com.velmero.muse");
+                            // The foreground process named after the package counts as the app,
+                            // whatever the application id.
+                            return true;
                         }
                     }
                 }
