@@ -92,6 +92,7 @@ public class DateUtils {
 	 * @return time in millis
 	 */
 	public long parseToMillis(String date) {
+		if (date == null) return -1;
 		try {
 			return parseServerTime(date).getTime();
 		} catch (ParseException e) {
