@@ -156,16 +156,17 @@ public class FileUtils2 {
 
         File file = new File(filePath, fileName);
 
-        try {
-            // PNG is lossless, so the quality argument 100 has no effect on the output.
-            FileOutputStream fos = new FileOutputStream(file);
+        // PNG is lossless, so the quality argument 100 has no effect on the output.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // Asks the media scanner to index the new file so it shows up in gallery apps.
         Uri uri = Uri.fromFile(file);
@@ -222,6 +223,7 @@ public class FileUtils2 {
         // Recurses into subdirectories, mirroring the tree under dstDir. A file with the same name
         // already in dstDir is overwritten.
         File files[] = new File(srcPath).listFiles();
+        if (files == null) return;
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
                 copyFile(files[i], new File((new File(dstDir)).getAbsolutePath()
@@ -299,6 +301,9 @@ public class FileUtils2 {
                 mimeType = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             }
         } catch (RuntimeException ex) {
+        } finally {
+            // release() declares IOException from API 29 on
+            try { mmr.release(); } catch (java.io.IOException ignored) { }
         }
 
         return mimeType;
@@ -351,18 +356,19 @@ public class FileUtils2 {
             }
 
             File newFile = new File(toPath);
-            FileOutputStream fs = new FileOutputStream(newFile);
-            FileInputStream fi = new FileInputStream(oldFile);
+            try (FileInputStream fi = new FileInputStream(oldFile);
+                 FileOutputStream fs = new FileOutputStream(newFile)) {
 
-            int byteRead = 0;
-            byte[] buffer = new byte[4 * 1024];
+                int byteRead = 0;
+                byte[] buffer = new byte[4 * 1024];
 
-            while ((byteRead = fi.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteRead);
+                while ((byteRead = fi.read(buffer)) != -1) {
+                    fs.write(buffer, 0, byteRead);
+                }
+
+                fi.close();
+                fs.close();
             }
-
-            fi.close();
-            fs.close();
 
             // Returns the absolute destination path on success, and null on any exception, which
             // is also logged.
