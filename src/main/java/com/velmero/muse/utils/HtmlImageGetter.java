@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.Html;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -30,13 +31,32 @@ public class HtmlImageGetter implements Html.ImageGetter {
     private final TextView textView;
     private HashSet<Target> pendingTargets;
     private HashSet<GifDrawable> gifDrawables;
+    private final Drawable.Callback gifCallback = new Drawable.Callback() {
+        @Override
+        public void invalidateDrawable(Drawable who) {
+            textView.invalidate();
+        }
+
+        @Override
+        public void scheduleDrawable(Drawable who, Runnable what, long when) {
+            textView.postDelayed(what, when - SystemClock.uptimeMillis());
+        }
+
+        @Override
+        public void unscheduleDrawable(Drawable who, Runnable what) {
+            textView.removeCallbacks(what);
+        }
+    };
 
     /**
      * 释放资源
      */
     public void releaseTargets() {
-        // Call when the text is no longer shown. It clears the targets and detaches every GIF from
-        // the TextView so none keeps invalidating it.
+        // Call when the text is no longer shown. It cancels and clears the targets and detaches every
+        // GIF from the TextView so none keeps invalidating it.
+        for (Target target : pendingTargets) {
+            Glide.with(context.getApplicationContext()).clear(target);
+        }
         pendingTargets.clear();
         for (GifDrawable drawable : gifDrawables) {
             drawable.setCallback(null);
@@ -119,10 +139,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
             int screenWidth = getScreenSize(context).x;
             // Scales to screen width minus 40, keeping the aspect ratio. On a 1080-px screen a
-            // 500x250 image gives 250*1040/500 = 520, so the bounds are (20,20)-(1060,520).
+            // 500x250 image gives 250*1040/500 = 520, so the bounds are (20,20)-(1060,540).
             int newHeight = drawable.getIntrinsicHeight() * (screenWidth - 40) / drawable.getIntrinsicWidth();
 
-            Rect rect = new Rect(20, 20, screenWidth - 20, newHeight);
+            Rect rect = new Rect(20, 20, screenWidth - 20, 20 + newHeight);
 
             drawable.setBounds(rect);
             drawableHolder.setBounds(rect);
@@ -153,18 +173,18 @@ public class HtmlImageGetter implements Html.ImageGetter {
         public void showGif(GifDrawable gifDrawable, Transition<? super GifDrawable> glideAnimation) {
             int screenWidth = getScreenSize(context).x;
             // Same scaling with a 50-px margin. A 400x200 GIF on a 1080-px screen gives
-            // 200*1030/400 = 515, so the bounds are (20,20)-(1050,515).
+            // 200*1030/400 = 515, so the bounds are (20,20)-(1050,535).
             int newHeight = gifDrawable.getIntrinsicHeight() * (screenWidth - 50) / gifDrawable.getIntrinsicWidth();
 
-            Rect rect = new Rect(20, 20, screenWidth - 30, newHeight);
+            Rect rect = new Rect(20, 20, screenWidth - 30, 20 + newHeight);
 
             gifDrawable.setBounds(rect);
             drawableHolder.setBounds(rect);
             drawableHolder.setDrawable(gifDrawable);
-            // Tracked so releaseTargets can detach it. The TextView callback lets each frame
-            // redraw the text.
+            // Tracked so releaseTargets can detach it. The callback invalidates the TextView so
+            // each frame redraws the text.
             gifDrawables.add(gifDrawable);
-            gifDrawable.setCallback(textView);
+            gifDrawable.setCallback(gifCallback);
             gifDrawable.start();
 
             textView.setText(textView.getText());
