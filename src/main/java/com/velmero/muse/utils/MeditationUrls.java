@@ -661,7 +661,7 @@ public class MeditationUrls {
     public static String getHelpCenterUrl() {
         String baseUrl = "";
         if (TextUtils.isEmpty(baseUrl))
-            baseUrl = " https://medi.mindapp.example/meditation/newHelpCenter?channelId=1953";
+            baseUrl = "https://medi.mindapp.example/meditation/newHelpCenter?channelId=1953";
         ArrayMap<String, String> hashMap = new ArrayMap<>();
         hashMap.put("channelId", "1953");
         return PlaceholderFiller.replacePlaceholders(baseUrl, hashMap);
