@@ -63,7 +63,7 @@ public class RomUtils {
     private static final String PROP_EMUI_VERSION = "ro.build.version.emui";
     private static final String PROP_HW_SYSTEM_VERSION = "ro.confg.hw_systemversion";
 
-    private static RomInfo romInfo;
+    private static volatile RomInfo romInfo;
 
     /**
      * Created and loaded once per process. Later calls return the same object.
@@ -72,8 +72,9 @@ public class RomUtils {
         if(romInfo == null){
             synchronized (RomUtils.class) {
                 if(romInfo == null){
-                    romInfo = new RomInfo();
-                    loadRomInfo(romInfo);
+                    RomInfo info = new RomInfo();
+                    loadRomInfo(info);
+                    romInfo = info;
                 }
             }
         }
@@ -81,10 +82,10 @@ public class RomUtils {
     }
 
     private static void loadRomInfo(RomInfo rom) {
-        try {
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
             Properties properties = new Properties();
             // An IOException while reading build.prop leaves the stock defaults in place.
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            properties.load(in);
 
             // MIUI ROM
             if (properties.getProperty(PROP_MIUI_VERSION_CODE, null) != null
