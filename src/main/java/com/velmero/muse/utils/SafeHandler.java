@@ -146,6 +146,16 @@ public class SafeHandler {
 
     public final void removeCallbacksAndMessages(Object token)
     {
+        if (token == null) {
+            lock.lock();
+            try {
+                while (head.next != null) {
+                    head.next.unlink();
+                }
+            } finally {
+                lock.unlock();
+            }
+        }
         handler.removeCallbacksAndMessages(token);
     }
 
