@@ -329,7 +329,7 @@ public class TimeUtils {
         if (day == 0 && hour == 0 && minute <= 1) {
             dateTime = "刚刚";
         } else if (day == 0 && hour <= 1) {
-            dateTime = minute + "分钟前";
+            dateTime = (hour * 60 + minute) + "分钟前";
         } else if (day == 0) {
             dateTime = hour + "小时前";
         }
