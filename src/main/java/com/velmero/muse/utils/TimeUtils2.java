@@ -15,7 +15,7 @@ public class TimeUtils2 {
         /** 取出系统当前时间的年、月、日部分 */
         Calendar calendar = Calendar.getInstance();
 
-        if (calendar.before(birthday)) {
+        if (calendar.getTime().before(birthday)) {
             throw new IllegalArgumentException(
                     "出生时间大于当前时间!");
         }
