@@ -133,7 +133,7 @@ public class UserSession {
         AppSharePref.saveInt("key_vip", userVipModel == null ? 0 : userVipModel.isVip);
 
         if (userVipModel != null) {
-            currentUser.isVip = userVipModel.isVip;
+            getUser().isVip = userVipModel.isVip;
         }
 
         EventBusUtils.post(RecommendFragment.class.getSimpleName());
@@ -191,6 +191,7 @@ public class UserSession {
         // load from the emptied store.
         currentUser = null;
         token = null;
+        museBaseInfo = null;
 
         EventBusUtils.post(new ModeEvent(2));
 
