@@ -23,7 +23,7 @@ public class ViewSnapshot {
 
     public Bitmap snapshot(){
         SnapshotSize sz = getSnapshotSize(view);
-        if (sz==null) return null;
+        if (sz==null || sz.width <= 0 || sz.height <= 0) return null;
 
         Bitmap bitmap = Bitmap.createBitmap(sz.width, sz.height, sz.config);
         final Canvas canvas = new Canvas(bitmap);
