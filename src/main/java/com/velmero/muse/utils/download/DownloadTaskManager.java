@@ -140,10 +140,11 @@ public class DownloadTaskManager {
     public void startDownload(String url, String vid, String name, int type, int duration, DownloadProgressListener listener) {
         // 先暂停上一个下载
         if (currentTask != null) {
+            boolean wasRunning = currentTask.isRunning();
             currentTask.pause();
             // Makes the paused callback write status 0 instead of 2, so the switched-away task
             // waits rather than appearing user-paused.
-            restarting = true;
+            restarting = wasRunning;
         }
 
         this.progressListener = listener;
@@ -158,6 +159,7 @@ public class DownloadTaskManager {
 
             // 这个是要下载的任务
             if (taskList.get(i).getVid().equals(vid)) {
+                taskList.get(i).setStatus(1);
                 DBDownloadTaskInfoManager.getInstance().updateStatus(taskList.get(i).getVid(), 1);
 
                 // The file name is the URL's last path segment, e.g. "a/b/c.mp4" gives "c.mp4".
@@ -242,8 +244,10 @@ public class DownloadTaskManager {
         for (int i = 0; i < taskList.size(); i++) {
             if (taskList.get(i).getVid().equals(exponent.getPolyvVid())) {
                 // 已存在时设回等待下载
-                taskList.get(i).setStatus(0);
-                DBDownloadTaskInfoManager.getInstance().updateStatus(exponent.getPolyvVid(), 0);
+                if (!(isDownloading() && isCurrentTask(exponent.getPolyvVid()))) {
+                    taskList.get(i).setStatus(0);
+                    DBDownloadTaskInfoManager.getInstance().updateStatus(exponent.getPolyvVid(), 0);
+                }
                 return false;
             }
         }
@@ -358,9 +362,9 @@ public class DownloadTaskManager {
             // 重新下载当前任务
             currentTask.reuse();
             currentTask.start();
-        } else {
-            // Unlike restartTask, a non-matching current task is dropped whether or not it is
-            // running, so startNextTask runs once the vid is found.
+        } else if (currentTask != null && !currentTask.isRunning()) {
+            // A non-matching current task is dropped only when it is not running, so
+            // startNextTask runs once the vid is found.
             currentTask = null;
         }
 
@@ -400,6 +404,7 @@ public class DownloadTaskManager {
                 }
 
                 DBDownloadTaskInfoManager.getInstance().delete(taskList.get(i).getVid());
+                taskList.remove(i);
                 // No next task is started here.
                 return;
             }
