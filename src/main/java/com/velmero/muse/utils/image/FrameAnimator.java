@@ -78,8 +78,9 @@ public class FrameAnimator {
                                         // NumberFormatException, which is not caught here.
                                         int rawResource = Integer.parseInt(sourceValue.substring(1));
                                         // 获得帧数据
-                                        InputStream inputStream = context.getResources().openRawResource(rawResource);
-                                        bytes = IOUtils.toByteArray(inputStream);
+                                        try (InputStream inputStream = context.getResources().openRawResource(rawResource)) {
+                                            bytes = IOUtils.toByteArray(inputStream);
+                                        }
                                     } else if (xmlResourceParser.getAttributeName(i).equals("duration")) {
                                         duration = xmlResourceParser.getAttributeIntValue(i, 1000);
                                     }
@@ -114,7 +115,7 @@ public class FrameAnimator {
                     }
                 });
             }
-        }).run();
+        }).start();
     }
 
     // 按照帧集合和duration，延迟显示
@@ -170,13 +171,18 @@ public class FrameAnimator {
                 public void run() {
                     Frame next = frameList.get(index + 1);
                     next.drawable = new BitmapDrawable(imageView.getContext().getResources(), BitmapFactory.decodeByteArray(next.data, 0, next.data.length));
-                    if (next.loaded) {
-                        showFrame(frameList, imageView, endCallback, index + 1);
-                    } else {
-                        next.loaded = true;
-                    }
+                    new Handler(imageView.getContext().getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (next.loaded) {
+                                showFrame(frameList, imageView, endCallback, index + 1);
+                            } else {
+                                next.loaded = true;
+                            }
+                        }
+                    });
                 }
-            }).run();
+            }).start();
         }
     }
 
