@@ -574,8 +574,8 @@ public class ImageLoader {
 
     /**
      * Without an external muse dir, this shows a toast and returns without calling the callback.
-     * An empty url also returns silently. onSaveFailed fires only when Glide cannot load the
-     * bitmap.
+     * An empty url also returns silently. onSaveFailed fires when Glide cannot load the
+     * bitmap or when writing the file fails.
      */
     public void saveToExternalDir(Context context, String url, SaveCallback callback) {
 
@@ -616,7 +616,12 @@ public class ImageLoader {
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File imageFile = new File(dir, fileName);
 
-                    ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG, false);
+                    if (!ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG, false)) {
+                        if (callback != null) {
+                            callback.onSaveFailed();
+                        }
+                        return;
+                    }
 
                     Uri uri = Uri.fromFile(imageFile);
                     // The scan broadcast lets the gallery index the new file. insertImage then
@@ -679,7 +684,7 @@ public class ImageLoader {
                     // One timestamp feeds the file name and the date columns. MediaStore keeps
                     // those dates in seconds, hence now / 1000.
                     Long now = System.currentTimeMillis();
-                    String fileName = now + ".jpg";
+                    String fileName = now + ".png";
 
                     // content values
                     ContentValues values = new ContentValues();
@@ -723,8 +728,11 @@ public class ImageLoader {
                         }
                     } catch (IOException e) {
                         // On a write failure the pending row is removed. The callback then gets
-                        // neither onSaved nor onSaveFailed.
+                        // onSaveFailed.
                         resolver.delete(insert, null);
+                        if (callback != null) {
+                            callback.onSaveFailed();
+                        }
                     }
                 }
 
