@@ -58,8 +58,8 @@ import java.util.List;
  */
 public class BaseActivity extends AppCompatActivity implements PermissionListener, NetworkMonitor.NetworkListener, HostView {
     /**
-     * onSucceed and onFailed compare against this code. onSucceed runs pendingAction only for this
-     * code, so a grant under any other code does not run it.
+     * onFailed compares against this code. Storage requests store it as the pending request code,
+     * and onSucceed runs pendingAction only for the pending code.
      */
     private static final int REQUEST_CODE_STORAGE = 100;
     public static final int REQUEST_CODE_SETTING = 2019;
@@ -75,6 +75,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
      * the last one can run on a grant.
      */
     private Runnable pendingAction;
+    private int pendingRequestCode = REQUEST_CODE_STORAGE;
 
     NetworkMonitor networkHelper;
     /**
@@ -325,7 +326,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
 
     //加载中
     protected void showLoading(String message) {
-        // Every loading helper does nothing once the activity is finishing.
+        // Every helper that shows loading does nothing once the activity is finishing.
         if(isFinishing())
             return;
         if (loadingDialog == null)
@@ -345,21 +346,17 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
 
     //结束
     protected void hideLoading(String message) {
-        if(isFinishing())
-            return;
-        if (loadingDialog == null)
-            loadingDialog = new LoadingDialog(this);
-        loadingDialog.showFullScreen();
+        dismissLoading();
     }
 
     @Override
     public void showLoading4() {
-        showError("");
+        showLoading("");
     }
 
     @Override
     public void showError(String message) {
-        showLoading(message);
+        showToast(message);
     }
 
     @Override
@@ -377,8 +374,6 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
     }
 
     protected void dismissLoading() {
-        if(isFinishing())
-            return;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -432,6 +427,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
             } else {
                 // 授权成功后在 onSucceed 中执行
                 pendingAction = onGranted;
+                pendingRequestCode = REQUEST_CODE_STORAGE;
                 AndPermission.with(this)
                         .requestCode(REQUEST_CODE_STORAGE)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -459,11 +455,11 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
     }
 
     /**
-     * Grant callback. It runs pendingAction only for REQUEST_CODE_STORAGE and does not clear it.
+     * Grant callback. It runs pendingAction only for the pending request code and does not clear it.
      */
     @Override
     public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
-        if (requestCode == REQUEST_CODE_STORAGE) {
+        if (requestCode == pendingRequestCode) {
             if (pendingAction != null) {
                 pendingAction.run();
             }
@@ -497,8 +493,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
     }
 
     /**
-     * Same flow as requestStoragePermission with a caller-chosen code and listener. For codes
-     * other than REQUEST_CODE_STORAGE, onSucceed will not run the stored callback.
+     * Same flow as requestStoragePermission with a caller-chosen code and listener. The code is
+     * stored so that onSucceed runs the stored callback for it.
      */
     public void requestPermissions(Runnable onGranted, int requestCode, RationaleListener rationaleListener, String... permissions) {
 
@@ -512,6 +508,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
             } else {
                 // 授权成功后在 onSucceed 中执行
                 pendingAction = onGranted;
+                pendingRequestCode = requestCode;
                 AndPermission.with(this)
                         .requestCode(requestCode)
                         .permission(permissions)
