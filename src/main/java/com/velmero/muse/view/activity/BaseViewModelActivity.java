@@ -70,6 +70,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
 
     private ViewDataBinding dataBinding;
     private Runnable pendingAction;
+    private int pendingRequestCode = REQUEST_CODE_STORAGE;
 
     /**
      * Null until onCreate finishes binding, so it is still null inside initViews.
@@ -148,7 +149,10 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         // Same teardown as BaseActivity but without pausing image loading.
-        dismissLoading();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        getContentResolver().unregisterContentObserver(navigationBarObserver);
         super.onDestroy();
         ActivityHelper.remove(this);
         ActivityStack.getInstance().remove(this);
@@ -174,6 +178,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
                 .init();
         if (OSUtils.isEMUI3_1() || OSUtils.isEMUI3_0()) {
             //监听 navigationbar_is_min 的值
+            getContentResolver().unregisterContentObserver(navigationBarObserver);
             getContentResolver().registerContentObserver(Settings.System.getUriFor(NAVIGATION_BAR_MIN_KEY),
                     true,
                     navigationBarObserver);
@@ -291,19 +296,18 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     protected void hideLoading(String message) {
         if(isFinishing())
             return;
-        if (loadingDialog == null)
-            loadingDialog = new LoadingDialog(this);
-        loadingDialog.showFullScreen();
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
     }
 
     @Override
     public void showLoading4() {
-        showError("");
+        showLoading("");
     }
 
     @Override
     public void showError(String message) {
-        showLoading(message);
+        showToast(message);
     }
 
     @Override
@@ -353,6 +357,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
             } else {
                 // 授权成功后在 onSucceed 中执行
                 pendingAction = onGranted;
+                pendingRequestCode = REQUEST_CODE_STORAGE;
                 AndPermission.with(this)
                         .requestCode(REQUEST_CODE_STORAGE)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -380,11 +385,11 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     }
 
     /**
-     * Grant callback. It runs pendingAction only for REQUEST_CODE_STORAGE and does not clear it.
+     * Grant callback. It runs pendingAction only for the pending request code and does not clear it.
      */
     @Override
     public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
-        if (requestCode == REQUEST_CODE_STORAGE) {
+        if (requestCode == pendingRequestCode) {
             if (pendingAction != null) {
                 pendingAction.run();
             }
@@ -414,8 +419,8 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     }
 
     /**
-     * Same flow as requestStoragePermission. For codes other than REQUEST_CODE_STORAGE, onSucceed will
-     * not run the stored callback.
+     * Same flow as requestStoragePermission. The code is stored so that onSucceed runs the stored
+     * callback for it.
      */
     public void requestPermissions(Runnable onGranted, int requestCode, RationaleListener rationaleListener, String... permissions) {
 
@@ -429,6 +434,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
             } else {
                 // 授权成功后在 onSucceed 中执行
                 pendingAction = onGranted;
+                pendingRequestCode = requestCode;
                 AndPermission.with(this)
                         .requestCode(requestCode)
                         .permission(permissions)
