@@ -81,6 +81,7 @@ public class CountryListActivity extends BaseActivity implements AreaCodePresent
         sortNames();
         buildLetterEntries();
         initRecyclerView();
+        initSideBar();
     }
 
     private void initTitleBar() {
