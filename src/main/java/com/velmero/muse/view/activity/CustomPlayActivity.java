@@ -315,6 +315,7 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
         endVoice = getIntent().getStringExtra("endVoice");
         startNum = getIntent().getIntExtra("startNum", 1);
         endNum = getIntent().getIntExtra("endNum", 1);
+        volume = getIntent().getIntExtra("volume", 30);
         polyVidModel = (PolyVidModel) getIntent().getSerializableExtra("polyVidModel");
         // With id -1 offline only the views are set up; playback is not started here.
         if (getIntent().getIntExtra("meditatingId", -1) == -1) {
@@ -404,6 +405,8 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
                     playToneFile();
                 }else{
                     updatePlayingUi(false);
+                    serviceReady = true;
+                    cancelReadinessTimer(false);
                     if(playService != null){
                         playService.setReady(true);
                     }
@@ -434,13 +437,17 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
             // and end tone, so it must be set before this call.
             AssetFileDescriptor afd = getResources().getAssets().openFd("tones/" + (playingStartVoice ? startVoice : endVoice));
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(s->onToneCompleted(s));
         } catch (IOException e) {
             e.printStackTrace();
             if(playingStartVoice){
-                startExercise();
+                serviceReady = true;
+                if(playService != null){
+                    playService.setReady(true);
+                }
             }else{
                 finishExercise();
             }
@@ -912,6 +919,10 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
             musicPlayer.stop();
             musicPlayer = null;
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         stopExercise();
     }
 
@@ -1029,6 +1040,9 @@ public class CustomPlayActivity extends BaseActivity implements VoicePresenter.V
 
     //保存下载时间
     private void saveDownloadTime(String polyVid) {
+        if (polyVid == null) {
+            return;
+        }
         // RxJava 2 rejects null items, so map returns "" and polyVid must be non-null. The
         // database update runs off the main thread, and its errors are ignored.
         Observable.just(polyVid)
