@@ -284,6 +284,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
      */
     private void loadMuseData(){
         pageIndex = 1;
+        planHasCurrent = false;
         if(museId==0){
         RecentPlayRecordModel   recentPlayRecordModel = AppSharePref.getObject("key_mini_player_model", RecentPlayRecordModel.class);
             if(recentPlayRecordModel!=null && recentPlayRecordModel.getVisited_type() == 9){
@@ -306,13 +307,13 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
      */
     private void loadCachedData() {
         //缓存曲目
-        String cachedVoiceList = AppSharePref.getString(String.format("key_daily_play_%s", "" + museId));
+        String cachedVoiceList = AppSharePref.getString(String.format("key_daily_list_%s", "" + museId));
         if(!TextUtils.isEmpty(cachedVoiceList)){
            try {
                List<MediEverydayModel> everydayModels = JSON.parseArray(cachedVoiceList, MediEverydayModel.class);
                if(everydayModels!=null){
                    planList = everydayModels;
-                   List<MediEverydayModel> findItemList = new ArrayList<>();
+                   List<MediEverydayModel> findItemList = everydayModels;
                    for(MediEverydayModel subModel : findItemList){
                        if(subModel.getMediEveryday().getId() == museId){
                            currentModel = subModel;
@@ -541,12 +542,11 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
                         ToastUtils2.showInfo(this, "下载中");
                     }
                     ExerciseModel exerciseModel = new ExerciseModel();
-                    // Requires loadedModel to be set, since its id, duration and title are read
-                    // here.
-                    exerciseModel.setId(loadedModel.getMediEveryday().getId());
-                    exerciseModel.setDuration(loadedModel.getMediEveryday().getDuration());
+                    // The id, duration and title are read from currentModel here.
+                    exerciseModel.setId(currentModel.getMediEveryday().getId());
+                    exerciseModel.setDuration(currentModel.getMediEveryday().getDuration());
                     exerciseModel.setPolyvVid(currentModel.getPolyvVid());
-                    exerciseModel.setTitle(loadedModel.getMediEveryday().getTitle());
+                    exerciseModel.setTitle(currentModel.getMediEveryday().getTitle());
                     downloadManager.addExercise(exerciseModel);
                     if(!downloadManager.isDownloading()){
                         downloadManager.startPendingTask();
@@ -733,16 +733,18 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
     }
 
     /**
-     * Requires currentModel to be non-null, because its id goes into the IndexNameEvent. It clears
-     * the open flag and stops the service before finishing.
+     * The IndexNameEvent with the current model's id is posted only when a model is loaded. It
+     * clears the open flag and stops the service before finishing.
      */
     private void finishMuse(){
         AppSharePref.saveBoolean("open_daily_meditation_play_activity", false);
         stopPlayService();
-        IndexNameEvent event = new IndexNameEvent();
-        event.id = currentModel.getMediEveryday().getId();
-        event.name = "N/A";
-        EventBusUtils.postSticky(event);
+        if(currentModel!=null && currentModel.getMediEveryday()!=null){
+            IndexNameEvent event = new IndexNameEvent();
+            event.id = currentModel.getMediEveryday().getId();
+            event.name = "N/A";
+            EventBusUtils.postSticky(event);
+        }
         finish();
     }
 
@@ -793,6 +795,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
 
     private void bindPlayService(){
         DailyMeditationPlayService.bindDailyMeditationPlayService(this, museId, false, serviceConnection, planList);
+        serviceBound = true;
     }
 
     /**
@@ -888,10 +891,11 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
     }
 
     /**
-     * Requires currentModel to be non-null. It is also called when a download task reports status
+     * Does nothing while currentModel is null. It is also called when a download task reports status
      * 3.
      */
     private void refreshDownloadIcon() {
+        if(currentModel==null) return;
         if(FileUtils2.isAudioCached(currentModel.getPolyvVid())){
             downloadStatusBtn.setImageDrawable(this.getResources().getDrawable(R.mipmap.ic_plan_play_downloaded));
         }else{
@@ -991,12 +995,12 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
     }
 
     /**
-     * An empty first page is ignored so any list already held is kept. Page 1 replaces the list
+     * An empty page is ignored so any list already held is kept. Page 1 replaces the list
      * and later pages are appended.
      */
     @Override
     public void onGetPlanList(List<MediEverydayModel> mediEverydayModels) {
-        if(pageIndex==1 && ListUtils.isEmpty(mediEverydayModels)) return;
+        if(ListUtils.isEmpty(mediEverydayModels)) return;
         if(pageIndex==1) planList.clear();
         planList.addAll(mediEverydayModels);
         refreshPlanList();
@@ -1028,7 +1032,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
             // that a newly requested muse starts playing.
             if(!pendingLoad){
                 loadedModel = currentModel;
-                AppSharePref.saveString(String.format("key_daily_play_%s", ""+museId), currentModel.toString());
+                AppSharePref.saveString(String.format("key_daily_play_%s", ""+museId), JSON.toJSONString(currentModel));
                 restartPlayer();
                 applyMuseInfo();
                 pendingLoad = true;
@@ -1236,6 +1240,8 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
         bgmId = polyVidModel.polyVid;
         playService.setBgVid(polyVidModel.polyVid, polyVidModel.voiceInfo.getTitle());
         bgmMediaId = polyVidModel.voiceInfo.getId();
+        AppSharePref.saveInt("muse_play_bgm_media_id", bgmMediaId);
+        AppSharePref.saveString("muse_play_bgm_id", bgmId);
         saveBgmState(1);
         playService.resetBgPlayer();
     }
@@ -1337,7 +1343,7 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
      */
     @Override
     protected void onDestroy() {
-        AppSharePref.saveBoolean("open_muse_play_activity", false);
+        AppSharePref.saveBoolean("open_daily_meditation_play_activity", false);
         playHandler.removeCallbacksAndMessages(null);
        if(mainPlayer !=null) mainPlayer.release();
         if(bgPlayer!=null){
@@ -1350,6 +1356,8 @@ public class DailyMeditationPlayActivity extends BaseActivity implements MuseDet
         try {
             if(playService!=null){
                 stopPlayService();
+            }else{
+                unbindPlayService();
             }
         }catch (Exception e){
             e.printStackTrace();
