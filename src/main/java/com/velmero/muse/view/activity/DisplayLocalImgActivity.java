@@ -127,11 +127,12 @@ public class DisplayLocalImgActivity extends BaseActivity {
         // NullPointerException.
         uriList.addAll(getIntent().getParcelableArrayListExtra("uriList"));
         adapter = new ImageAdapter(this, uriList);
+        currentIndex = Math.min(currentIndex, Math.max(uriList.size() - 1, 0));
         totalNumTv.setText("/" + uriList.size());
         currentIndexTv.setText(currentIndex + 1 + "");
     }
 
-    @OnClick(R.id.delete_pic)
+    @OnClick({R.id.back, R.id.delete_pic})
     public void onClick(View view) {
         // Rapid repeat taps are dropped before the view id is checked.
         if (ClickThrottle.isRapidClick()) {

@@ -12,11 +12,13 @@ import com.velmero.muse.R;
 import com.velmero.muse.view.widget.PhotoViewPager;
 
 /**
- * Binds four views plus the delete_pic click to the activity. unbind clears them and may run only
+ * Binds four views plus the back and delete_pic clicks to the activity. unbind clears them and may run only
  * once.
  */
 public class DisplayLocalImgActivity_ViewBinding implements Unbinder {
   private DisplayLocalImgActivity target;
+
+  private View backView;
 
   private View deletePicView;
 
@@ -32,7 +34,14 @@ public class DisplayLocalImgActivity_ViewBinding implements Unbinder {
     target.currentIndexTv = Utils.findRequiredViewAsType(source, R.id.current_index_tv, "field 'currentIndexTv'", TextView.class);
     target.totalNumTv = Utils.findRequiredViewAsType(source, R.id.total_num_tv, "field 'totalNumTv'", TextView.class);
     target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
-    // Only delete_pic gets a listener here, so this binding delivers only that view to onClick.
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.delete_pic, "method 'onClick'");
     deletePicView = view;
     // The debouncing listener drops rapid repeated clicks before onClick applies its own
@@ -57,6 +66,8 @@ public class DisplayLocalImgActivity_ViewBinding implements Unbinder {
     target.totalNumTv = null;
     target.back = null;
 
+    backView.setOnClickListener(null);
+    backView = null;
     deletePicView.setOnClickListener(null);
     deletePicView = null;
   }
