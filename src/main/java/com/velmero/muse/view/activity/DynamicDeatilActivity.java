@@ -164,7 +164,6 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         // Views have to be bound before anything below touches them. The component has to inject
         // before attachView, because presenter is an injected field and is null until then.
         ButterKnife.bind(this);
-        EventBusUtils.registerContext(this);
         getActivityComponent().inject(this);
         presenter.attachView(this);
         sentimentModel = (SentimentModel) getIntent().getSerializableExtra("Model");
@@ -173,11 +172,12 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         rateId = getIntent().getIntExtra("rateId",-1);
         if (sentimentModel == null){
             showLoading("");
-            requestDetail();
+            presenter.loadSentimentDetail(rateId);
         }else {
             fillViews();
             requestDetail();
         }
+        EventBusUtils.registerContext(this);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
             String color = "听 " +sentimentModel.getMeditatingTitle()+" 声音";
             String lat_middle = sentimentModel.getMeditatingTitle() ;
             SpannableString value = new SpannableString(color);
-            value.setSpan(foreBlue, 1, 3 + lat_middle.length(),SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
+            value.setSpan(foreBlue, 2, 2 + lat_middle.length(),SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
 
             museCountTv.setText(value);
         } else if (sentimentModel.getObjectName().equals("college_medi_plan")) {
@@ -526,12 +526,14 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
         if (TextUtils.isEmpty(sentimentModel.getUserAttestation())){
             attestationLogoIv.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(sentimentModel.getUserIntro())){
+                introTv.setVisibility(View.VISIBLE);
                 introTv.setText( sentimentModel.getUserIntro());
             }else {
                 introTv.setVisibility(View.GONE);
             }
         }else {
             attestationLogoIv.setVisibility(View.VISIBLE);
+            introTv.setVisibility(View.VISIBLE);
             introTv.setText(sentimentModel.getUserAttestation());
         }
     }
@@ -662,17 +664,19 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
 
     @Override
     public void onLikeFailed() {
-        sentimentModel.setIsZan(0);
-        sentimentModel.setZanNum(sentimentModel.getZanNum() - 1);
-        postCollectEvent(sentimentModel.getZanNum() - 1, 0);
+        int isZan = sentimentModel.getIsZan() == 0 ? 1 : 0;
+        sentimentModel.setIsZan(isZan);
+        sentimentModel.setZanNum(sentimentModel.getZanNum() + (isZan == 1 ? 1 : -1));
+        postLikeEvent(sentimentModel.getZanNum(), isZan);
         updateCounts();
     }
 
     @Override
     public void onCollectFailed() {
-        sentimentModel.setIsCollect(0);
-        sentimentModel.setCollectNum(sentimentModel.getCollectNum() - 1);
-        postCollectEvent(sentimentModel.getCollectNum() - 1, 0);
+        int isCollect = sentimentModel.getIsCollect() == 0 ? 1 : 0;
+        sentimentModel.setIsCollect(isCollect);
+        sentimentModel.setCollectNum(sentimentModel.getCollectNum() + (isCollect == 1 ? 1 : -1));
+        postCollectEvent(sentimentModel.getCollectNum(), isCollect);
         updateCounts();
     }
 
@@ -748,8 +752,12 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     @Override
     public void showSentimentDetail(SentimentModel model) {
         dismissLoading();
+        boolean firstFill = commentAdapter == null;
         sentimentModel = model;
         fillViews();
+        if (firstFill) {
+            presenter.loadCommentList(model.getId(), pageNum, pageSize);
+        }
         // If content, images, topics, post time and title are all empty, the post is treated as
         // removed, and the empty state set up in fillViews is shown.
         if (TextUtils.isEmpty(model.getContent()) && ListUtils.isEmpty(model.getCollegeRateImgs()) &&
@@ -771,15 +779,16 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     public void onPublishResult(boolean successful, String msg) {
         dismissLoading();
         if (successful) {
-            pageNum = 1;
-            // Reloads page 1 with a page size large enough to hold every comment already loaded
-            // plus the new one. With 40 loaded, the request is page 1 of size 41.
-            int size = commentList.size() + 1;
-            presenter.loadCommentList(sentimentModel.getId(), pageNum, size);
+            // Reloads page 1 with a page size that is a whole number of pages and holds every
+            // comment already loaded plus the new one. With 40 loaded, the request is page 1 of
+            // size 60, and the next load-more asks for page 4.
+            int size = (commentList.size() + pageSize) / pageSize * pageSize;
+            pageNum = size / pageSize;
+            presenter.loadCommentList(sentimentModel.getId(), 1, size);
             presenter.loadSentimentDetail(rateId);
             ToastUtils2.showSuccess(this, "评论发布成功");
-            // The event count is that same size, which is the local list size plus one.
-            postCommentCountEvent(size);
+            // The event count is the post's comment count plus the new one.
+            postCommentCountEvent(sentimentModel.getCommentNum() + 1);
         } else {
             ToastUtils2.showError(this, msg);
         }
@@ -1056,7 +1065,7 @@ public class DynamicDeatilActivity extends BaseActivity implements CommentPresen
     @Subscribe(sticky = true)
     public void onRefreshNum(EventMessage message) {
         // type 5: sentiment removed
-        if (message.type == 5 && sentimentModel.getId() == message.sentimentId) {
+        if (message.type == 5 && sentimentModel != null && sentimentModel.getId() == message.sentimentId) {
             stateView.showEmpty();
         }
     }
