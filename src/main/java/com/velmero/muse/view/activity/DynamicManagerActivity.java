@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -168,7 +169,17 @@ public class DynamicManagerActivity extends BaseActivity {
         // The underline width is known only after the resized label is laid out, so it is set from
         // a global layout callback.
         lineParams.addRule(RelativeLayout.ALIGN_LEFT,publishTv.getId());
-        publishTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updatePublishLine());
+        runOnceAfterLayout(publishTv, () -> updatePublishLine());
+    }
+
+    private void runOnceAfterLayout(final View view, final Runnable action) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
     }
 
     private void updatePublishLine() {
@@ -195,7 +206,7 @@ public class DynamicManagerActivity extends BaseActivity {
         collectTv.setLayoutParams(collectParams);
 
         lineParams.addRule(RelativeLayout.ALIGN_LEFT,collectTv.getId());
-        collectTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateCollectLine());
+        runOnceAfterLayout(collectTv, () -> updateCollectLine());
     }
 
     private void updateCollectLine() {
