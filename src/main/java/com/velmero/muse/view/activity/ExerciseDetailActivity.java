@@ -1522,12 +1522,16 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
     }
 
     public static class MuseStepAdapter extends BaseQuickAdapter<MuseStepModel, BaseViewHolder> {
+        private final int layoutResId;
+
         public MuseStepAdapter(List<MuseStepModel> data) {
             super(R.layout.item_muse_play_step, data);
+            this.layoutResId = R.layout.item_muse_play_step;
         }
 
         public MuseStepAdapter(int layoutResId, List<MuseStepModel> data) {
             super(layoutResId, data);
+            this.layoutResId = layoutResId;
         }
 
         @Override
@@ -1545,7 +1549,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
             helper.getView(R.id.fl_bg_selected).setVisibility(View.GONE);
             helper.getView(R.id.fl_bg_unselected).setVisibility(View.VISIBLE);
             helper.getView(R.id.fl_indicator_selected).setVisibility(View.GONE);
-            if (TAB_STEP == R.layout.item_muse_play_step2) {
+            if (layoutResId == R.layout.item_muse_play_step2) {
                 helper.getView(R.id.fl_indicator_unselected).setVisibility(View.GONE);
             } else {
                 helper.getView(R.id.fl_indicator_unselected).setVisibility(View.VISIBLE);
@@ -1651,7 +1655,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
             activity.downloading = true;
             // The divisor is total + 1, so a total of 0 (or FileDownloader's -1 for an unknown
             // length) never divides by zero. A finished transfer reports just under 100.
-            int percent = (current * 100) / (Math.max(total, 0) + 1);
+            int percent = (int) ((long) current * 100 / (Math.max(total, 0) + 1));
 
             LogUtils.logError(activity.TAG, "percent-->" + percent);
             // The view update goes through runOnUiThread, so it lands on the main thread whichever
