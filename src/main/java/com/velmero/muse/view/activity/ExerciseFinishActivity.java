@@ -474,7 +474,9 @@ public class ExerciseFinishActivity extends BaseActivity implements PlayPresente
 
             case FROM_MUSE_WEB:
             case FROM_MUSE:
-                presenter.loadPlayDone(((MusePlayModel) model).getMeditatingInfo().getId(), true);
+                if (model != null && ((MusePlayModel) model).getMeditatingInfo() != null) {
+                    presenter.loadPlayDone(((MusePlayModel) model).getMeditatingInfo().getId(), true);
+                }
                 break;
             case FROM_VOICE:
                 PolyVidModel voice = ((PolyVidModel) model);
@@ -559,8 +561,11 @@ public class ExerciseFinishActivity extends BaseActivity implements PlayPresente
             // Shows the cached practice count until showPlayDone replaces it. For example,
             // meditation id 35 reads the key "key_muse_deatil_35". A missing or unparsable entry
             // leaves the count text unchanged. The local model shadows the field.
-            String title = String.format("key_muse_deatil_%s","" + ((MusePlayModel) model).getMeditatingInfo().getId());
-            String json = AppSharePref.getString(title);
+            String json = null;
+            if (model != null && ((MusePlayModel) model).getMeditatingInfo() != null) {
+                String title = String.format("key_muse_deatil_%s","" + ((MusePlayModel) model).getMeditatingInfo().getId());
+                json = AppSharePref.getString(title);
+            }
             if (!TextUtils.isEmpty(json)) {
                 try {
                     ExerciseDetailModel model = JSON.parseObject(json, ExerciseDetailModel.class);
