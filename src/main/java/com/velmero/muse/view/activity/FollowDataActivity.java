@@ -419,6 +419,7 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
 
             // A non-empty attestation takes the place of the intro text and shows the attestation
             // mark.
+            helper.e(R.id.intro_tv).setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(model.userAttestation)) {
                 helper.b(R.id.attestation, false);
                 helper.a(R.id.intro_tv, model.userIntro);
