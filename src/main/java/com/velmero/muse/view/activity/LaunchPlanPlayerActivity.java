@@ -9,6 +9,7 @@ import com.velmero.muse.event.MusePlayEvent;
 import com.velmero.muse.model.sharepreference.AppSharePref;
 import com.velmero.muse.utils.EventBusUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class LaunchPlanPlayerActivity extends BaseActivity {
@@ -65,6 +66,14 @@ public class LaunchPlanPlayerActivity extends BaseActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Subscribe
