@@ -197,6 +197,9 @@ public class MainActivity  extends BaseActivity implements PlayDataPresenter.Pla
             }
         } else if (uriHost.equals("open_main")) {
             String main_tab = uri.getQueryParameter("tab");
+            if (main_tab == null) {
+                return;
+            }
             if (main_tab.equals("explore")) {
                 showExploreTab();
                 String exploreTab = uri.getQueryParameter("secondTab");
@@ -557,6 +560,7 @@ public class MainActivity  extends BaseActivity implements PlayDataPresenter.Pla
             else if (type.equals("9")) {
                 // 计划
                 EventBusUtils.post(new ActionEvent(13));
+                return true;
             }
             else if (type.equals("10")) {
                 try {
@@ -566,6 +570,7 @@ public class MainActivity  extends BaseActivity implements PlayDataPresenter.Pla
                     paramJson.put("sectionId", Integer.parseInt(getExtra(msg, "thirdValue")));
                     paramJson.put("stageId", Integer.parseInt(getExtra(msg, "forthValue")));
                     AppNavigator.getInstance().openMusePlayer(context, Integer.parseInt(getExtra(msg, "value")), paramJson.toString());
+                    return true;
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
