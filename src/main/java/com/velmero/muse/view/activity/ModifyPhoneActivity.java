@@ -134,7 +134,7 @@ public class ModifyPhoneActivity extends BaseActivity implements BindPhoneView, 
     private void sendVerificationCode() {
         String phone = ViewUtils.getText(newPhoneEditText);
         if (TextUtils.isEmpty(phone)) {
-            showLoading("新手机号不能为空");
+            showToast("新手机号不能为空");
             return;
         }
         String tvAreaCode = tvCountryCode.getText().toString();
@@ -155,12 +155,12 @@ public class ModifyPhoneActivity extends BaseActivity implements BindPhoneView, 
         // the request.
         String oldPhone = ViewUtils.getText(oldPhoneEditText);
         if (TextUtils.isEmpty(oldPhone)) {
-            showLoading("原手机号不能为空");
+            showToast("原手机号不能为空");
             return;
         }
         String newPhone = ViewUtils.getText(newPhoneEditText);
         if (TextUtils.isEmpty(newPhone)) {
-            showLoading("新手机号不能为空");
+            showToast("新手机号不能为空");
             return;
         }
 
