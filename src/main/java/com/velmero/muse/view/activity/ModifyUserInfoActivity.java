@@ -531,13 +531,14 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
             nickNameEdit.requestFocus();
         }
         // The keyboard is toggled 100 ms later on a Timer thread, after the edit field has taken
-        // focus. Each open creates a new Timer.
+        // focus. Each open creates a new Timer, which is cancelled once its task has run.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
 
@@ -597,6 +598,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
 
@@ -640,7 +642,6 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
                 if (introduceDialog != null && introduceDialog.isShowing()) {
                     introduceDialog.dismiss();
                 }
-                KeyboardUtils.toggleSoftInput();
                 break;
             case R.id.btn_done:
                 if (nickNameDialog != null && nickNameDialog.isShowing()) {
@@ -768,8 +769,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
         introduceEdit.setText(s);
         introduceEdit.setSelection(selectionStart);
 
-        // The counter shows the raw char count against 120, not the weighted length.
-        fontCountText.setText(s.length() + "/" + 120);
+        // The counter shows the weighted length, halved and rounded up, against 120.
+        fontCountText.setText((countChineseWeightedLength(s.toString()) + 1) / 2 + "/" + 120);
         introduceEdit.addTextChangedListener(this);
     }
 
