@@ -285,6 +285,7 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
             // where it failed; 0 means start from the beginning.
             if (savedPosition != 0) {
                 mainPlayer.seekTo(savedPosition);
+                savedPosition = 0;
             }
         }
         LogUtils.logDebug(TAG,"isShow:" + savedPosition);
@@ -393,7 +394,7 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
         if (meditatingId != newId) {
             saveProgressRecord();
             resetPlayer();
-            meditatingId = newId;
+            readIntentExtras();
             loadPlayData();
         } else {
             if (playModel == null) {
@@ -615,7 +616,9 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
                 break;
             case  R.id.iv_test:
                 testFlag = 1;
-                mainPlayer.getCurrentPosition();
+                if (mainPlayer != null) {
+                    mainPlayer.getCurrentPosition();
+                }
                 stopPlayerService();
                 break;
         }
@@ -886,7 +889,7 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
             meditatingId = playModel.getMeditatingInfo().getId();
             ImageLoader.getInstance().loadCircle(playModel.getMeditatingInfo().getCover(), ivCover);
             tvName.setText(playModel.getMeditatingInfo().getTitle());
-            if (playerService != null) {
+            if (playerService != null && serviceBound) {
                 playerService.playMain();
 
             }
@@ -1276,7 +1279,7 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
             new GuideToOpenVipDialog(getContext()).show();
         } else {
             // A voice switch happens when the id differs or, for the same id, when the media id is
-            // different and not 0. Fields change here but are not saved to prefs.
+            // different and not 0. Fields change here and are saved to prefs.
             if (TextUtils.isEmpty(bgmId) || !bgmId.equals(model.polyVid)) {
                 LogUtils.logError("MuseBGPlay", "change Bg VID");
                 reDownload = false;
@@ -1286,6 +1289,8 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
                 playerService.setBgVid(bgmId, model.voiceInfo.getTitle());
 
                 bgmMediaId = model.voiceInfo.getId();
+                AppSharePref.saveInt("muse_play_bgm_media_id", bgmMediaId);
+                AppSharePref.saveString("muse_play_bgm_id", bgmId);
                 postBgmEvent(1);
                 playerService.resetBgPlayer();
 
@@ -1299,6 +1304,8 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
                     playerService.setBgVid(bgmId, model.voiceInfo.getTitle());
 
                     bgmMediaId = model.voiceInfo.getId();
+                    AppSharePref.saveInt("muse_play_bgm_media_id", bgmMediaId);
+                    AppSharePref.saveString("muse_play_bgm_id", bgmId);
                     postBgmEvent(1);
                     playerService.resetBgPlayer();
                 }
@@ -1339,6 +1346,7 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
             tvTimingTime.setVisibility(View.GONE);
         }
         timingDuration = duration;
+        timingRemaining = duration;
         playerService.startTimingTime(duration);
         timingDialog.dismiss();
     }
@@ -1396,6 +1404,7 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
                 helper.getView(R.id.fl_indicator_unselected).setVisibility(View.GONE);
                 helper.getView(R.id.tv_step).setVisibility(View.GONE);
 
+                cancelPulse(ivStepAnimate);
                 set = new AnimatorSet();
                 ObjectAnimator martScaleX = ObjectAnimator.ofFloat(ivStepAnimate, "scaleX", 1f, 1.35f, 1f);
                 ObjectAnimator mStartScaleY = ObjectAnimator.ofFloat(ivStepAnimate, "scaleY", 1f, 1.35f, 1f);
@@ -1406,6 +1415,7 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
                 set.setDuration(duration).play(martScaleX).with(mStartScaleY);
                 set.setInterpolator(new LinearInterpolator());
                 set.start();
+                ivStepAnimate.setTag(R.id.iv_step_cover, set);
                 LogUtils.logDebug(TAG, "convert: start " + item.getName());
             } else {
                 ivStepAnimate.setVisibility(View.GONE);
@@ -1415,9 +1425,18 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
                 helper.getView(R.id.fl_indicator_selected).setVisibility(View.GONE);
                 helper.getView(R.id.fl_indicator_unselected).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_step).setVisibility(View.VISIBLE);
+                cancelPulse(ivStepAnimate);
                 ivStepAnimate.clearAnimation();
                 LogUtils.logDebug(TAG, "convert: stop " + item.getName());
             }
+        }
+
+        private static void cancelPulse(ImageView view) {
+            Object old = view.getTag(R.id.iv_step_cover);
+            if (old instanceof AnimatorSet) {
+                ((AnimatorSet) old).cancel();
+            }
+            view.setTag(R.id.iv_step_cover, null);
         }
     }
 
