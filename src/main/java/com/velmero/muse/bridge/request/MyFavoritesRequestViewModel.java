@@ -3,6 +3,7 @@ package com.velmero.muse.bridge.request;
 import com.velmero.muse.bridge.callback.SingleLiveEvent;
 import com.velmero.muse.model.entitiy.MyFavoritesModel;
 import com.velmero.muse.model.entitiy.Response;
+import com.velmero.muse.model.http.exception.ApiException;
 import com.velmero.muse.model.http.observer.BaseViewModelObserver;
 import com.velmero.muse.model.http.repository.MuseRepository;
 
@@ -22,9 +23,8 @@ public class MyFavoritesRequestViewModel extends BaseRequestViewModel {
 
     public MyFavoritesRequestViewModel() {
         // Starting values are set so getValue() is non-null before the first answer: an empty list
-        // and false flags.
+        // and a false sort flag. cancelResult has none, since a false one reports a failed removal.
         favorites.setValue(new ArrayList<MyFavoritesModel>());
-        cancelResult.setValue(false);
         sortResult.setValue(false);
     }
 
@@ -67,6 +67,12 @@ public class MyFavoritesRequestViewModel extends BaseRequestViewModel {
             protected void handleResponse(Response response) {
                 // true only after the server accepts the removal; favorites is not reloaded here.
                 cancelResult.setValue(true);
+            }
+
+            @Override
+            protected void onFailResponse(ApiException e) {
+                super.onFailResponse(e);
+                cancelResult.setValue(false);
             }
         });
     }

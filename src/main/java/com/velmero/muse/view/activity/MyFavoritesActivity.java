@@ -276,6 +276,9 @@ public class MyFavoritesActivity extends BaseViewModelActivity {
                     if (ListUtils.isEmpty(favorites)) {
                         toolBar.getTitleBarView().getTvRight().setVisibility(View.GONE);
                     }
+                } else {
+                    showToast("取消失败");
+                    requestViewModel.loadFavorites();
                 }
             }
         });
@@ -331,9 +334,10 @@ public class MyFavoritesActivity extends BaseViewModelActivity {
     }
 
     private void discardOrder(MyDialog dialog, View v) {
-        // Only leaves edit mode. Nothing is sent; sortFavorites is called only from the "完成"
-        // button.
+        // Leaves edit mode and reloads the saved order. No order is sent; sortFavorites is called
+        // only from the "完成" button.
         stateViewModel.loading.setValue(false);
+        requestViewModel.loadFavorites();
         dialog.dialog.dismiss();
     }
 
