@@ -249,7 +249,7 @@ public class MyTestActivity extends BaseActivity {
                 break;
             case R.id.tv_copy_device_token:
                 ClipboardUtils.copyText(deviceToken);
-                ToastUtils2.showError(this, "复制成功");
+                showToast("复制成功");
                 break;
             default:
                 break;
