@@ -299,20 +299,32 @@ public class NetworkDiagnosisActivity extends BaseActivity {
     }
 
     private String readCommandOutput(String cmd) {
-        Process p;
+        Process p = null;
+        BufferedReader reader = null;
+        String output = "";
         try {
             p = Runtime.getRuntime().exec(cmd);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String output = "/n";
+            reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
-                LogUtils.d("diag", line + "/n");
-                output = output + line + "/n";
+                LogUtils.d("diag", line);
+                output = output + line + LINE_SEPARATOR;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
-        return cmd;
+        return output;
     }
 
     /**
