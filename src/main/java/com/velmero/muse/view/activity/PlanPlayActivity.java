@@ -1255,6 +1255,14 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
             return super.a(parent, viewType);
         }
 
+        private static void cancelPulse(ImageView stepCover) {
+            Object running = stepCover.getTag(R.id.iv_step_cover);
+            if (running instanceof AnimatorSet) {
+                ((AnimatorSet) running).cancel();
+            }
+            stepCover.setTag(R.id.iv_step_cover, null);
+        }
+
         @Override
         protected void a(BaseViewHolder helper, MuseStepModel item) {
             helper.a(R.id.tv_time, TimeUtils.formatMinutesQuote(item.getDuration()));
@@ -1270,6 +1278,7 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
                 helper.e(R.id.fl_indicator_selected).setVisibility(View.VISIBLE);
                 helper.e(R.id.fl_indicator_unselected).setVisibility(View.GONE);
                 helper.e(R.id.tv_step).setVisibility(View.GONE);
+                cancelPulse(stepCover);
                 AnimatorSet animatorSet = new AnimatorSet();
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(stepCover, "scaleX", 0.8f, 1.5f, 0.8f);
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(stepCover, "scaleY", 0.8f, 1.5f, 0.8f);
@@ -1280,6 +1289,7 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
                 animatorSet.setDuration(3000).play(scaleX).with(scaleY);
                 animatorSet.setInterpolator(new LinearInterpolator());
                 animatorSet.start();
+                stepCover.setTag(R.id.iv_step_cover, animatorSet);
                 LogUtils.debug(o, "convert: start " + item.getName());
             } else {
                 stepCover.setVisibility(View.GONE);
@@ -1289,6 +1299,7 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
                 helper.e(R.id.fl_indicator_selected).setVisibility(View.GONE);
                 helper.e(R.id.fl_indicator_unselected).setVisibility(View.VISIBLE);
                 helper.e(R.id.tv_step).setVisibility(View.VISIBLE);
+                cancelPulse(stepCover);
                 stepCover.clearAnimation();
                 LogUtils.debug(o, "convert: stop " + item.getName());
             }
@@ -1449,6 +1460,8 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
             bgMusicId = polyVidModel.polyVid;
             playService.setBgVid(polyVidModel.polyVid, polyVidModel.voiceInfo.getTitle());
             bgMediaId = polyVidModel.voiceInfo.getId();
+            AppSharePref.saveInt("muse_play_bgm_media_id", bgMediaId);
+            AppSharePref.saveString("muse_play_bgm_id", bgMusicId);
             postBgMusicEvent(1);
             playService.resetBgPlayer();
         } else {
@@ -1460,6 +1473,8 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
                 bgMediaId = polyVidModel.voiceInfo.getId();
                 bgMusicId = polyVidModel.polyVid;
                 playService.setBgVid(polyVidModel.polyVid, polyVidModel.voiceInfo.getTitle());
+                AppSharePref.saveInt("muse_play_bgm_media_id", bgMediaId);
+                AppSharePref.saveString("muse_play_bgm_id", bgMusicId);
                 postBgMusicEvent(1);
                 playService.resetBgPlayer();
             }
@@ -1496,6 +1511,7 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
             tvTimingTime.setVisibility(View.GONE);
         }
         timingDuration = duration;
+        timingRemaining = duration;
         playService.startTimingTime(duration);
         timingDialog.dismiss();
     }
@@ -1590,7 +1606,7 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
     @org.greenrobot.eventbus.Subscribe
     public void onGetDownTaskStatus(DownloadTaskEvent event) {
         // Status 3 triggers a re-check of whether the current lesson is cached.
-        if (event.status == 3) {
+        if (event.status == 3 && this.model != null) {
             refreshDownloadStatus();
         }
     }
