@@ -153,9 +153,10 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
         ItemDragAndSwipeCallback dragCallback = new ItemDragAndSwipeCallback(imgAdapter) {
             @Override
             public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
-                // The last position (the placeholder) can never be a drop target, so real images
-                // cannot be dragged past it.
-                return target.getAdapterPosition() != recyclerView.getAdapter().getItemCount() - 1 && super.canDropOver(recyclerView, current, target);
+                // The last position, when it holds the placeholder, can never be a drop target, so
+                // real images cannot be dragged past it.
+                return (target.getAdapterPosition() != recyclerView.getAdapter().getItemCount() - 1
+                        || imageUris.get(imageUris.size() - 1) != null) && super.canDropOver(recyclerView, current, target);
             }
 
         };
@@ -176,6 +177,10 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
             // A position past the list end is ignored.
             if (position < imageUris.size()) {
                 imageUris.remove(position);
+                if (imageUris.isEmpty() || imageUris.get(imageUris.size() - 1) != null) {
+                    imageUris.add(null);
+                }
+                uploadedImgs.clear();
                 imgAdapter.notifyDataSetChanged();
             }
         } else if (view.getId() == R.id.review_item_img) {
@@ -193,8 +198,8 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
     }
 
     private boolean onImgItemLongPress(BaseQuickAdapter adapter, View view, int position) {
-        // No drag starts from the last position, which holds the placeholder.
-        if (position != adapter.q().size() - 1) {
+        // No drag starts from the last position when it holds the placeholder.
+        if (position != adapter.q().size() - 1 || adapter.q().get(position) != null) {
             dragHelper.startDrag(imgRv.getChildViewHolder(view));
         }
         return false;
@@ -228,7 +233,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
         EventBusUtils.postSticky(new MusePlayEvent(2003));
         // Images are compressed and uploaded only if no upload has finished yet. The chain then
         // runs through showUploadPairs and showUploadedImages, which publish. A retry after a
-        // publish error reuses uploadedImgs.
+        // publish error reuses uploadedImgs unless the selection has changed since.
         if (imageUris.size() > 1 && uploadedImgs.size() == 0) {
             presenter.compressImages(this, imageUris);
         } else {
@@ -277,6 +282,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
                 // appended, and the placeholder is added back unless the list now holds exactly 9.
                 imageUris.remove(imageUris.size() - 1);
                 imageUris.addAll(Matisse.a(data));
+                uploadedImgs.clear();
                 if (imageUris.size() != 9) {
                     imageUris.add(null);
                 }
@@ -285,6 +291,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
                 // The preview result replaces the whole list, and the placeholder is re-added
                 // unless 9 images remain.
                 imageUris.clear();
+                uploadedImgs.clear();
                 ArrayList<Uri> previewItems = data.getParcelableArrayListExtra("uriList");
                 if (!ListUtils.isEmpty(previewItems)) {
                     imageUris.addAll(previewItems);
