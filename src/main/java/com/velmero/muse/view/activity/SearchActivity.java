@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -414,7 +415,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         tagLineParams.addRule(RelativeLayout.ALIGN_LEFT, museTv.getId());
         // The width is read after the next layout pass, because the larger text changes museTv's
         // width.
-        museTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateMuseTagLine());
+        runAfterNextLayout(museTv, () -> updateMuseTagLine());
     }
 
     /**
@@ -425,6 +426,16 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         //修改底部线条宽度
         tagLineParams.width = museTv.getWidth();
         tagLine.setLayoutParams(tagLineParams);
+    }
+
+    private void runAfterNextLayout(final View view, final Runnable action) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
     }
 
     /**
@@ -453,7 +464,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         planTv.setLayoutParams(planParams);
         //修改底部线条布局参数
         tagLineParams.addRule(RelativeLayout.ALIGN_LEFT, voiceTv.getId());
-        voiceTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateVoiceTagLine());
+        runAfterNextLayout(voiceTv, () -> updateVoiceTagLine());
     }
 
     private void updateVoiceTagLine() {
@@ -488,7 +499,7 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         planTv.setLayoutParams(planParams);
         //修改底部线条布局参数
         tagLineParams.addRule(RelativeLayout.ALIGN_LEFT, planTv.getId());
-        voiceTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updatePlanTagLine());
+        runAfterNextLayout(planTv, () -> updatePlanTagLine());
     }
 
     private void updatePlanTagLine() {
