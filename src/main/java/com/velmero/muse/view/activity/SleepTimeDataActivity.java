@@ -207,7 +207,7 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
         int endMonth= Integer.parseInt(selectedDate.substring(selectedDate.indexOf("-"), selectedDate.indexOf("-") + 3).substring(1));
         // The next arrow shows only while the end date is before today. With today 2024-05-20 and
         // end 2024-05-12 it is visible; with end 2024-05-20 it is hidden.
-        if(currentYear >= endYear && currentMonth > endMonth){
+        if(currentYear > endYear || currentYear >= endYear && currentMonth > endMonth){
             ivNextColumn.setVisibility(View.VISIBLE);
         } else if(currentYear >= endYear && currentMonth >= endMonth && currentDay > endDay){
             ivNextColumn.setVisibility(View.VISIBLE);
@@ -240,14 +240,16 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
                 // 5), i = 5 gives 7 + 29 - 5 - 1 = 30 and i = 6 gives 29.
                 if((endDay - i) <= 0){
                     // 跨月时落到上个月
-                    bean.setJudgeStartTime(endYear + "-0" + (endMonth - 1) + "-" + (7 + startDay - i - 1));
-                    if((currentYear >= endYear) && (currentMonth > (endMonth - 1)) || (currentYear >= endYear) && (currentMonth >= (endMonth -1)) && (currentDay >= (7 + startDay - i - 1))){dayFlag = 1;}
+                    int prevMonth = endMonth == 1 ? 12 : endMonth - 1;
+                    int prevYear = endMonth == 1 ? endYear - 1 : endYear;
+                    bean.setJudgeStartTime(prevYear + (prevMonth <= 9 ? "-0" : "-") + prevMonth + "-" + (7 + startDay - i - 1));
+                    if(currentYear > prevYear || (currentYear >= prevYear) && (currentMonth > prevMonth) || (currentYear >= prevYear) && (currentMonth >= prevMonth) && (currentDay >= (7 + startDay - i - 1))){dayFlag = 1;}
                 }else if(endMonth <= 9){
                 bean.setJudgeStartTime(endYear + "-0" + endMonth + "-" + (endDay - i));
-                if((currentYear >= endYear) && (currentMonth > endMonth) || (currentYear >= endYear) && (currentMonth >= endMonth) && (currentDay >= (endDay - i))){dayFlag = 1;}}
+                if(currentYear > endYear || (currentYear >= endYear) && (currentMonth > endMonth) || (currentYear >= endYear) && (currentMonth >= endMonth) && (currentDay >= (endDay - i))){dayFlag = 1;}}
                 else{
                     bean.setJudgeStartTime(endYear + "-" + endMonth + "-" + (endDay - i));
-                    if((currentYear >= endYear) && (currentMonth > endMonth) || (currentYear >= endYear) && (currentMonth >= endMonth) && (currentDay >= (endDay - i))){dayFlag = 1;}}
+                    if(currentYear > endYear || (currentYear >= endYear) && (currentMonth > endMonth) || (currentYear >= endYear) && (currentMonth >= endMonth) && (currentDay >= (endDay - i))){dayFlag = 1;}}
                 // dayFlag is never reset inside the loop. The first day on or before today turns
                 // it on, and every earlier day after it is also added. So visibleRecords drops
                 // only future days, while allRecords keeps every slot for the chart.
@@ -262,14 +264,21 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
             int dayFlag = 0;
             for (int i = 0; i < 30; i++) {
                 SleepTimeDataModel.MediSleepRecordBean bean = new SleepTimeDataModel.MediSleepRecordBean();
-                if(endMonth <= 9){
-                bean.setJudgeStartTime(endYear + "-0" + endMonth + "-" + (endDay - i));}
+                Calendar slot = Calendar.getInstance();
+                slot.clear();
+                slot.set(endYear, endMonth - 1, endDay);
+                slot.add(Calendar.DAY_OF_MONTH, -i);
+                int slotYear = slot.get(Calendar.YEAR);
+                int slotMonth = slot.get(Calendar.MONTH) + 1;
+                int slotDay = slot.get(Calendar.DAY_OF_MONTH);
+                if(slotMonth <= 9){
+                bean.setJudgeStartTime(slotYear + "-0" + slotMonth + "-" + slotDay);}
                 else{
-                    bean.setJudgeStartTime(endYear + "-" + endMonth + "-" + (endDay - i));
+                    bean.setJudgeStartTime(slotYear + "-" + slotMonth + "-" + slotDay);
                 }
                 bean.setRecordSecond(0);
 
-                if((currentYear >= endYear) && (currentMonth > (endMonth)) || (currentYear >= endYear) && (currentMonth >= (endMonth)) && (currentDay >= (endDay - i))){dayFlag = 1;}
+                if(currentYear > slotYear || (currentYear >= slotYear) && (currentMonth > (slotMonth)) || (currentYear >= slotYear) && (currentMonth >= (slotMonth)) && (currentDay >= slotDay)){dayFlag = 1;}
                 if(dayFlag > 0){visibleRecords.add(bean);}
                 allRecords.add(bean);
             }
@@ -286,7 +295,7 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
                 bean.setRecordSecond(0);
                 // Uses >= so the current month is visible. Months after it in the same year stay
                 // chart-only.
-                if((currentYear >= endYear) && (currentMonth >= t)){dayFlag = 1;}
+                if(currentYear > endYear || (currentYear >= endYear) && (currentMonth >= t)){dayFlag = 1;}
                 if(dayFlag > 0){visibleRecords.add(bean);}
                 allRecords.add(bean);
             }
@@ -381,6 +390,8 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
             // Slots must be rebuilt with the new mode and dates before the request, so the
             // response is merged into matching keys.
             getLoadingView2();
+            setupColumnView();
+            setupListView();
             presenter.loadAlarmClockRecord(dateRange[0], dateRange[1], 0);
             highlightTab(tabSleepTimeMonth);
         } catch (ParseException e) {
@@ -400,6 +411,8 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
             selectedDate = dateRange[1];
 
             getLoadingView2();
+            setupColumnView();
+            setupListView();
             // Year mode passes the year of the end date as the last argument. Week and month pass
             // 0.
             presenter.loadAlarmClockRecord(dateRange[0], dateRange[1], Integer.parseInt(selectedDate.substring(0,selectedDate.indexOf("-"))));
@@ -418,9 +431,10 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
             selectedDate = dateRange[1];
             currentMode  = MODE_WEEK;
             getLoadingView2();
-            // The columns are rebuilt at once with the empty slots. Month and year only rebuild
-            // them when the response arrives.
+            // The columns and the list are rebuilt at once with the empty slots, as in month and
+            // year.
             setupColumnView();
+            setupListView();
             highlightTab(tabSleepTimeWeek);
             presenter.loadAlarmClockRecord(dateRange[0], dateRange[1], 0);
         } catch (ParseException e) {
