@@ -39,8 +39,8 @@ public class SplashActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_spalsh);
         getLoadingView2();
-        // Waits 1000 ms off the UI thread and then opens the main screen. If the thread is
-        // interrupted, the main screen is never opened.
+        // Waits 1000 ms off the UI thread and then opens the main screen unless the splash is
+        // finishing. If the thread is interrupted, the main screen is never opened.
         new Thread() {
             @Override
             public void run() {
@@ -48,7 +48,9 @@ public class SplashActivity extends BaseActivity {
                 try {
                     sleep(1000);
 
-                    AppNavigator.getInstance().openMain((Context) SplashActivity.this);
+                    if (!SplashActivity.this.isFinishing()) {
+                        AppNavigator.getInstance().openMain((Context) SplashActivity.this);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
