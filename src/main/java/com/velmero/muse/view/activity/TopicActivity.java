@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -79,6 +80,7 @@ public class TopicActivity extends BaseActivity {
     float latestTextSize;
     private FragmentInfo recommendFragment;
     private FragmentInfo latestFragment;
+    private ViewTreeObserver.OnGlobalLayoutListener lineLayoutListener;
     //加载专题实体类
     TopicModel topic;
     @BindView(R.id.museToolBar)
@@ -325,7 +327,22 @@ public class TopicActivity extends BaseActivity {
         lineParams.addRule(RelativeLayout.ALIGN_LEFT, recommendTv.getId());
         // The width is read after layout, because the new text size changes it. The underline then
         // starts at the selected tab's left edge and matches its width.
-        recommendTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateRecommendLine());
+        updateLineAfterLayout(() -> updateRecommendLine());
+    }
+
+    private void updateLineAfterLayout(final Runnable update) {
+        if (lineLayoutListener != null) {
+            line.getViewTreeObserver().removeOnGlobalLayoutListener(lineLayoutListener);
+        }
+        lineLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                line.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                lineLayoutListener = null;
+                update.run();
+            }
+        };
+        line.getViewTreeObserver().addOnGlobalLayoutListener(lineLayoutListener);
     }
 
     private void updateRecommendLine() {
@@ -348,7 +365,7 @@ public class TopicActivity extends BaseActivity {
         latestTv.setLayoutParams(latestParams);
 
         lineParams.addRule(RelativeLayout.ALIGN_LEFT, latestTv.getId());
-        latestTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateLatestLine());
+        updateLineAfterLayout(() -> updateLatestLine());
     }
 
     private void updateLatestLine() {
