@@ -166,7 +166,8 @@ public class TopicListActivity extends BaseActivity implements TopicPresenter2.T
         // instead of the list.
         this.topics.clear();
         this.topics.addAll(topics);
-        this.adapter.notifyDataSetChanged();
+        this.adapter.setNewData(this.topics);
+        this.adapter.disableLoadMoreIfNotFullPage();
         if (this.topics.size() == 0) {
             this.stateView.showEmpty();
         } else {
@@ -196,6 +197,7 @@ public class TopicListActivity extends BaseActivity implements TopicPresenter2.T
 
     @Override
     public void showLoadMoreError() {
+        this.page--;
         this.adapter.loadMoreFail();
     }
 
