@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -122,6 +123,9 @@ public class UserPageActivity extends BaseViewModelActivity  {
 	private RelativeLayout.LayoutParams dynamicsParams;//标签栏动态控件参数类
 
 	private RelativeLayout.LayoutParams headerParams;
+
+	private final ViewTreeObserver.OnGlobalLayoutListener badgeTagLineListener = this::updateBadgeTagLine;
+	private final ViewTreeObserver.OnGlobalLayoutListener dynamicsTagLineListener = this::updateDynamicsTagLine;
 
 	/**
 	 * 控制变量对象
@@ -390,8 +394,10 @@ public class UserPageActivity extends BaseViewModelActivity  {
 		dynamicsParams.addRule(RelativeLayout.ALIGN_BASELINE, badgeTv.getId());
 		dynamicsNumTv.setLayoutParams(dynamicsParams);
 		tagLineParams.addRule(RelativeLayout.ALIGN_LEFT, badgeTv.getId());
+		dynamicsNumTv.getViewTreeObserver().removeOnGlobalLayoutListener(dynamicsTagLineListener);
+		badgeTv.getViewTreeObserver().removeOnGlobalLayoutListener(badgeTagLineListener);
 		badgeTv.getViewTreeObserver().addOnGlobalLayoutListener(
-				this::updateBadgeTagLine);
+				badgeTagLineListener);
 	}
 
 	/**
@@ -399,6 +405,8 @@ public class UserPageActivity extends BaseViewModelActivity  {
 	 * line.
 	 */
 	private void updateBadgeTagLine() {
+		if (tagLineParams.width == badgeTv.getWidth() / 2)
+			return;
 		tagLineParams.width = badgeTv.getWidth() / 2;
 		tagLine.setLayoutParams(tagLineParams);
 	}
@@ -416,11 +424,15 @@ public class UserPageActivity extends BaseViewModelActivity  {
 		badgeParams.addRule(RelativeLayout.ALIGN_BASELINE, dynamicsNumTv.getId());
 		badgeTv.setLayoutParams(badgeParams);
 		tagLineParams.addRule(RelativeLayout.ALIGN_LEFT, dynamicsNumTv.getId());
+		badgeTv.getViewTreeObserver().removeOnGlobalLayoutListener(badgeTagLineListener);
+		dynamicsNumTv.getViewTreeObserver().removeOnGlobalLayoutListener(dynamicsTagLineListener);
 		dynamicsNumTv.getViewTreeObserver().addOnGlobalLayoutListener(
-				this::updateDynamicsTagLine);
+				dynamicsTagLineListener);
 	}
 
 	private void updateDynamicsTagLine() {
+		if (tagLineParams.width == dynamicsNumTv.getWidth() / 2)
+			return;
 		tagLineParams.width = dynamicsNumTv.getWidth() / 2;
 		tagLine.setLayoutParams(tagLineParams);
 	}
@@ -625,7 +637,8 @@ public class UserPageActivity extends BaseViewModelActivity  {
 		 * (status 0–2) or un-blacklist (status 3).
 		 */
 		public void onMoreClick() {
-			if (viewModel.userPage.getValue().isLoginUser == 1){
+			if (viewModel.userPage.getValue() != null
+					&& viewModel.userPage.getValue().isLoginUser == 1){
 				showShareDialog();
 			}
 			else {
