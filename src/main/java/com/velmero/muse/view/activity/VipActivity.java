@@ -261,7 +261,7 @@ public class VipActivity extends BaseActivity implements VipPresenter.VipView {
         String p = df.format(vip.vipInfo.getPrice());
         // DecimalFormat(".00") prints no digit before the point when the integer part is zero: 0.5
         // gives ".50", which becomes "0.50". 2.5 gives "2.50" and is left as is.
-        if (Float.parseFloat(p) < 1) {
+        if (vip.vipInfo.getPrice() < 1) {
             p = "0" + p;
         }
         String cp = df.format(vip.couponPrice);
@@ -270,6 +270,7 @@ public class VipActivity extends BaseActivity implements VipPresenter.VipView {
         // difference shows the discount background and the new-user tag.
         if (vip.vipInfo.getOriginalPrice() == vip.vipInfo.getPrice()) {
             ImageLoader.getInstance().loadResource(R.mipmap.vip_bg_9, bg9);
+            vipPreferentialImg.setVisibility(View.GONE);
             String s = String.format("VIP续费￥%s/年", p);
             renewBtn.setText(s);
         } else {
@@ -300,7 +301,7 @@ public class VipActivity extends BaseActivity implements VipPresenter.VipView {
 
         DecimalFormat df = new DecimalFormat(".00");
         String p = df.format(vip.vipInfo.getPrice());
-        if (Float.parseFloat(p) < 1) {
+        if (vip.vipInfo.getPrice() < 1) {
             p = "0" + p;
         }
         String cp = df.format(vip.couponPrice);
