@@ -89,6 +89,7 @@ public class VoicePlayActivity extends BaseActivity implements VoicePresenter.Vo
      */
     WlMusic player;
     ObjectAnimator middleAnimator;
+    ObjectAnimator loadingAnimator;
     @BindView(R.id.voice_play_minimized_btn)
     ImageView minimizedBtn;
     @BindView(R.id.voice_play_select_voice_btn)
@@ -725,12 +726,14 @@ public class VoicePlayActivity extends BaseActivity implements VoicePresenter.Vo
         view2.setVisibility(View.GONE);
         // A new infinite rotation animator is created on every call. It stays invisible only
         // because updatePlayControls hides the view.
+        if (loadingAnimator != null) loadingAnimator.cancel();
         ObjectAnimator rotate = ObjectAnimator.ofFloat(voiceLoading, "rotation", 0F, 360F);
         rotate.setRepeatMode(ValueAnimator.RESTART);
         rotate.setRepeatCount(-1);
         rotate.setDuration(2000);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.start();
+        loadingAnimator = rotate;
     }
 
     private void registerPlayerListener() {
@@ -883,7 +886,8 @@ public class VoicePlayActivity extends BaseActivity implements VoicePresenter.Vo
                     pauseBtn.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            restartPlayer();
+                            if (!isFinishing())
+                                restartPlayer();
                         }
                     }, 1000);
                 }
@@ -906,6 +910,7 @@ public class VoicePlayActivity extends BaseActivity implements VoicePresenter.Vo
         if (isFinishing()) return;
         EventBusUtils.post(new MusePlayEvent(2010));
         if (playService != null) {
+            playService.saveOnLineData();
             playService.saveOffLineData();
             MeditatingOfflineRender meditatingOfflineRender = new MeditatingOfflineRender();
             visitedVo = new VisitedVo();
@@ -968,6 +973,8 @@ public class VoicePlayActivity extends BaseActivity implements VoicePresenter.Vo
         super.onDestroy();
         AppSharePref.saveBoolean("open_voice_play_activity", false);
         EventBusUtils.unregister(this);
+        if (middleAnimator != null) middleAnimator.cancel();
+        if (loadingAnimator != null) loadingAnimator.cancel();
         if (player != null) {
             player.stop();
             player = null;
