@@ -60,9 +60,13 @@ public class BaseWebViewActivity extends BaseActivity {
         bundle.putString(EXTRA_URL, pageUrl);
         bundle.putBoolean("hide_title", hideTitle);
         setStatusBarDarkFont(darkStatusBar);
-        fragment = new BaseWebViewFragment();
-        fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        setResult(RESULT_OK);
+        fragment = (BaseWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = new BaseWebViewFragment();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override
@@ -71,8 +75,6 @@ public class BaseWebViewActivity extends BaseActivity {
         super.onDestroy();
         fragment = null;
         webView = null;
-
-        setResult(RESULT_OK);
     }
 
     private void readIntentExtras() {
