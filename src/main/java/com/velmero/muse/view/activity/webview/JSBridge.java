@@ -67,7 +67,9 @@ public class JSBridge implements IModel {
             Method method = this.getClass().getMethod(methodName, WebView.class, JSONObject.class);
             method.setAccessible(true);
             method.invoke(this, view, query != null && !query.equals("") && !query.equals("undefined") ? new JSONObject(query) : null);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            LogUtils.d("chris", "dispatchMessage error-->" + message + " : " + e);
+            e.printStackTrace();
         }
     }
 
