@@ -57,6 +57,7 @@ public class JsChromeClient extends WebChromeClient {
             String jsResult = jsBridge.callJava(webView, s1);
             result.confirm(jsResult);
         } catch (Exception e) {
+            result.cancel();
         }
         return true;
     }
