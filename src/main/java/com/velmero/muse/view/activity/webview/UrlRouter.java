@@ -2,6 +2,7 @@ package com.velmero.muse.view.activity.webview;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.smtt.sdk.WebView;
 import com.velmero.muse.utils.StringUtils2;
@@ -64,7 +65,7 @@ public class UrlRouter {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("UrlRouter", "handle url failed", e);
         }
 
         return false;
