@@ -210,6 +210,7 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
             result.confirm(jsResult);
         } catch (Exception e) {
             LogUtils.error("onJsPrompt", "onJsPrompt");
+            result.cancel();
         }
         return true;
     }
@@ -245,6 +246,17 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
     }
 
     private void launchFileChooser() {
+        if (activity == null) {
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
+            if (uploadMessageArray != null) {
+                uploadMessageArray.onReceiveValue(null);
+                uploadMessageArray = null;
+            }
+            return;
+        }
         Intent chooser = new Intent(Intent.ACTION_GET_CONTENT);
         chooser.addCategory(Intent.CATEGORY_OPENABLE);
         chooser.setType("image/*");
