@@ -31,7 +31,7 @@ public class WebViewJsExecutor {
 
 
     public void callJs(final String jsName, final JSONObject jsonObject) {
-        final String script = String.format(CALLBACK_FORMAT, jsName, String.valueOf(jsonObject));
+        final String script = String.format(CALLBACK_FORMAT, jsName, escapeJsString(String.valueOf(jsonObject)));
         if (null != webViewRef && null != webViewRef.get()) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -40,6 +40,10 @@ public class WebViewJsExecutor {
                 }
             });
         }
+    }
+
+    private static String escapeJsString(String value) {
+        return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public void evaluateJs(final String script) {
@@ -64,7 +68,7 @@ public class WebViewJsExecutor {
     }
 
     public void callJsWithName(final JSONObject jsonObject) {
-        final String script = String.format(CALL_FORMAT, name, String.valueOf(jsonObject));
+        final String script = String.format(CALL_FORMAT, name, escapeJsString(String.valueOf(jsonObject)));
         if (null != webViewRef && null != webViewRef.get()) {
             mainHandler.post(new Runnable() {
                 @Override
