@@ -80,7 +80,7 @@ public class AidesMuseAdapter extends BaseQuickAdapter<SleepVoiceModel, BaseView
             @Override
             public void onSingleClick(View v) {
                 if (sleepVoice.getMediSleep() == null) return;
-                selectSleepVoice(sleepVoice, (ImageView) helper.getView(R.id.iv_sleep_select));
+                selectSleepVoice(sleepVoice, (ImageView) helper.getView(R.id.iv_sleep_aides_select));
             }
         });
     }
@@ -99,6 +99,7 @@ public class AidesMuseAdapter extends BaseQuickAdapter<SleepVoiceModel, BaseView
 
                 view.setVisibility(View.VISIBLE);
                 selectedCover = view;
+                selectedId = sleepVoice.getMediSleep().getMatterId();
 
                 if (selectListener != null) {
                     selectListener.onSelect(sleepVoice, null);
@@ -113,6 +114,7 @@ public class AidesMuseAdapter extends BaseQuickAdapter<SleepVoiceModel, BaseView
 
             view.setVisibility(View.VISIBLE);
             selectedCover = view;
+            selectedId = sleepVoice.getMediSleep().getMatterId();
 
             if (selectListener != null) {
                 selectListener.onSelect(sleepVoice, null);
