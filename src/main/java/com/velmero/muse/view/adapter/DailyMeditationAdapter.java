@@ -95,6 +95,8 @@ public class DailyMeditationAdapter extends BaseQuickAdapter<MediEverydayModel, 
 
         if (c(model) == 0) {
             helper.itemView.setPadding(0, SizeUtils.dp2px(25), 0, 0);
+        } else {
+            helper.itemView.setPadding(SizeUtils.dp2px(16), 0, SizeUtils.dp2px(16), 0);
         }
 
         LottieAnimationView animationView = (LottieAnimationView) helper.getView(R.id.plaing_iv);
