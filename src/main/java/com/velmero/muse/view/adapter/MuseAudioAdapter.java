@@ -49,6 +49,7 @@ public class MuseAudioAdapter extends BaseQuickAdapter<MuseAudioModel, BaseViewH
     protected void convert(BaseViewHolder holder, MuseAudioModel museAudioModel) {
         // With no stored choice, the status-1 item becomes the default and is saved. Once a choice
         // exists, rows are matched to it by polyvVid.
+        holder.getView(R.id.tv_announcer_name).setSelected(false);
         if (selectedAudio == null && museAudioModel.getStatus() == 1) {
             holder.getView(R.id.tv_announcer_name).setSelected(true);
             selectedTextView = (TextView) holder.getView(R.id.tv_announcer_name);
@@ -75,6 +76,7 @@ public class MuseAudioAdapter extends BaseQuickAdapter<MuseAudioModel, BaseViewH
                 }
                 selectedTextView = holder.getView(R.id.tv_announcer_name);
                 holder.itemView.setTag(holder.getView(R.id.tv_announcer_name));
+                selectedAudio = museAudioModel;
                 holder.getView(R.id.tv_announcer_name).setSelected(true);
 
                 //缓存本次选中
