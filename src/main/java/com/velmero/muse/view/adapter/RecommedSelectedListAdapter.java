@@ -55,6 +55,8 @@ public class RecommedSelectedListAdapter extends BaseQuickAdapter<ExerciseModel,
         // A null or empty cover skips the load call entirely.
         if(!TextUtils.isEmpty(exerciseModel.getCover())){
             ImageLoader.getInstance().load(exerciseModel.getCover(), (ImageView) holder.getView(R.id.recommend_selected_cover));
+        } else {
+            ((ImageView) holder.getView(R.id.recommend_selected_cover)).setImageDrawable(null);
         }
 
         // Clicks are taken on recommend_selected_item, not itemView. Position is read at click
