@@ -113,6 +113,8 @@ public class RecommendExerciseAdapter extends RecyclerView.Adapter {
             } else {
                 holder.dataView.setSelected(false);
                 holder.weekView.setSelected(false);
+                holder.bgView.setSelected(false);
+                holder.shadowView.setVisibility(View.GONE);
             }
         } catch (ParseException e) {
             e.printStackTrace();
