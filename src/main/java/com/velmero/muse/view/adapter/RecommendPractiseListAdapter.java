@@ -67,6 +67,9 @@ public class RecommendPractiseListAdapter extends BaseQuickAdapter<ExerciseModel
         // The blurred background comes from the cover URL with its quality suffix swapped for an
         // image-processing query (fill to 150x45, then blur). Only covers ending in one of the two
         // recognised suffixes are rewritten.
+        View bgView = holder.getView(R.id.recommend_practise_bg);
+        bgView.setBackgroundColor(mContext.getResources().getColor(R.color.c_6387FF));
+        bgView.setTag(R.id.recommend_practise_bg, null);
         if (!TextUtils.isEmpty(data.getCover())) {
             String coverUrl = "";
             if(data.getCover().contains("@80")){
@@ -74,16 +77,27 @@ public class RecommendPractiseListAdapter extends BaseQuickAdapter<ExerciseModel
             }else if(data.getCover().contains("?x-oss-process=image/quality,Q_80")){
                 coverUrl = data.getCover().replace("?x-oss-process=image/quality,Q_80","?x-oss-process=image/resize,m_fill,h_45,w_150/blur,r_30,s_10");
             }
-            ImageLoader.getInstance().downloadBitmap(mContext, coverUrl, new BitmapCallback() {
+            final String blurUrl = coverUrl;
+            bgView.setTag(R.id.recommend_practise_bg, blurUrl);
+            if (!TextUtils.isEmpty(blurUrl)) {
+            ImageLoader.getInstance().downloadBitmap(mContext, blurUrl, new BitmapCallback() {
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
                     // Runs once the bitmap download finishes, after convert has returned.
-                    holder.getView(R.id.recommend_practise_bg).setBackground(new BitmapDrawable(bitmap));
+                    if (blurUrl.equals(bgView.getTag(R.id.recommend_practise_bg))) {
+                        bgView.setBackground(new BitmapDrawable(bitmap));
+                    }
                 }
             });
+            }
         }
         ImageLoader.getInstance().load(data.getCover(), (ImageView) holder.getView(R.id.recommend_pratise_cover));
         //头像设置
+        holder.setImageDrawable(R.id.recommend_pratise_icon1, null);
+        holder.setImageDrawable(R.id.recommend_pratise_icon2, null);
+        holder.setImageDrawable(R.id.recommend_pratise_icon3, null);
+        holder.setImageDrawable(R.id.recommend_pratise_icon4, null);
+        holder.setImageDrawable(R.id.recommend_pratise_icon5, null);
         for (int i = 0; i < data.getAvatarList().size(); i++) {
             if (i == 0) {
                 ImageLoader.getInstance().loadCircle(data.getAvatarList().get(i), (ImageView) holder.getView(R.id.recommend_pratise_icon1));
