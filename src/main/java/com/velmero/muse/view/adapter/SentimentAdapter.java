@@ -125,7 +125,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
             vectorCompatTextView.setDrawableRes(R.mipmap.ic_publish_muse);
             String key = "完成 " + item.getMeditatingTitle() + " " + item.getPracticeNum() + "次";
             String highLightStr = item.getMeditatingTitle();
-            // With an empty title the text is not set, so the view keeps whatever it last showed.
+            // With an empty title the text is cleared, so the view shows nothing from another row.
             if (!TextUtils.isEmpty(highLightStr)) {
                 SpannableString builder = new SpannableString(key);
                 // "完成 " is three characters, so the title starts at index 3. For the title "Calm"
@@ -133,6 +133,8 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
                 builder.setSpan(foregroundColorSpan, 3, highLightStr.length() + 3,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 vectorCompatTextView.setText(builder);
+            } else {
+                vectorCompatTextView.setText("");
             }
         } else if (item.getObjectName().equals("college_medi_voice")) {
             // 声音练习
@@ -142,9 +144,11 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
             String highLightStr = item.getMeditatingTitle();
             if (!TextUtils.isEmpty(highLightStr)) {
                 SpannableString builder = new SpannableString(key);
-                builder.setSpan(foregroundColorSpan, 1, highLightStr.length() + 3,
+                builder.setSpan(foregroundColorSpan, 2, highLightStr.length() + 2,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 vectorCompatTextView.setText(builder);
+            } else {
+                vectorCompatTextView.setText("");
             }
         } else if (item.getObjectName().equals("college_medi_plan")) {
             // Plan
@@ -163,6 +167,9 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
                 // The second line uses the plan's own title and is written only when the plan
                 // title above is non-empty.
                 helper.a(R.id.sentiment_exercise_plan_muse_actv, "完成 " + item.getPlanMeditatingTitle() + " " + item.getPracticeNum() + "次");
+            } else {
+                vectorCompatTextView.setText("");
+                helper.getView(R.id.sentiment_exercise_plan_muse_actv).setVisibility(View.GONE);
             }
         } else if (item.getObjectName().equals("college_everyday_meditating")) {
             // 每日冥想
@@ -181,6 +188,8 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
             // fixed text.
             if (!TextUtils.isEmpty(highLightStr)) {
                 helper.a(R.id.sentiment_exercise_plan_muse_actv, "完成 " + highLightStr + " " + item.getPracticeNum() + "次");
+            } else {
+                helper.getView(R.id.sentiment_exercise_plan_muse_actv).setVisibility(View.GONE);
             }
         } else if (item.getObjectName().equals("college_medi_freedom_practice")) {
             // 自由练习
@@ -206,6 +215,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
         if (TextUtils.isEmpty(item.getContent())) {
             helper.getView(R.id.sentiment_intro_actv).setVisibility(View.GONE);
             helper.getView(R.id.sentiment_intro_aciv_bg).setVisibility(View.GONE);
+            helper.getView(R.id.review_open_all_content_llyt).setVisibility(View.GONE);
             return;
         }
         helper.getView(R.id.sentiment_intro_actv).setVisibility(View.VISIBLE);
@@ -310,6 +320,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
             }
         } else {
             helper.getView(R.id.attestation).setVisibility(View.VISIBLE);
+            helper.getView(R.id.sentiment_exercise_user_intro_actv).setVisibility(View.VISIBLE);
             helper.a(R.id.sentiment_exercise_user_intro_actv, item.getUserAttestation());
         }
         // Mode 0 overwrites whatever was written above with the creation time and forces the view
