@@ -26,11 +26,13 @@ public class UnRecycleFragmentAdapter2 extends FragmentStateAdapter {
 
 
     /**
-     * This constructor and the next leave pages null, so getItemCount reports 0 and createFragment
+     * The FragmentManager constructor below leaves pages null, so getItemCount reports 0 and createFragment
      * is never reached.
      */
     public UnRecycleFragmentAdapter2(@NonNull Fragment fragment, FragmentInfo[] pages) {
         super(fragment);
+        this.activity = fragment.getActivity();
+        this.pages = pages;
     }
 
     public UnRecycleFragmentAdapter2(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
