@@ -71,7 +71,8 @@ public class VoiceContentListAdapter extends BaseQuickAdapter<PolyVidModel, Base
         if (currentPlay != null) {
             // Ids are compared only when positive, so rows without an id never match an event
             // whose id is 0.
-            if (currentPlay.id == item.voiceInfo.getId() && item.voiceInfo.getId() > 0) {
+            if ((currentPlay.id == item.voiceInfo.getId() && item.voiceInfo.getId() > 0)
+                    || (!TextUtils.isEmpty(currentPlay.polId) && currentPlay.polId.equals(item.polyVid))) {
                 holder.b(R.id.voice_state_bg,true);
                 // The state value decides the indicator. 2 shows playing, 0 hides every indicator,
                 // and any other value shows loading.
@@ -86,7 +87,7 @@ public class VoiceContentListAdapter extends BaseQuickAdapter<PolyVidModel, Base
                     holder.e(R.id.voice_playing).setVisibility(View.GONE);
                     holder.e(R.id.voice_loading).setVisibility(View.VISIBLE);
                 }
-            } else if (currentPlay.id <= 0 && (item.polyVid.equals("605ea32bee255fcc0c7131f3185e7334_6"))) {
+            } else if (currentPlay.id <= 0 && TextUtils.isEmpty(currentPlay.polId) && (item.polyVid.equals("605ea32bee255fcc0c7131f3185e7334_6"))) {
                 // No track id yet: mark the default background track as playing
                 holder.b(R.id.voice_state_bg,true);
                 // This write repeats on every bind of that row while the current id is not
