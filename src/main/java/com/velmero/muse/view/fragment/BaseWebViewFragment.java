@@ -665,8 +665,11 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
                                     public void run() {
 
                                         Bitmap bitmap = captureView(layout);
-                                        FileUtils2.saveBitmap(getActivity(), bitmap, fileName);
-                                        showToast("图片已保存");
+                                        if (FileUtils2.saveBitmap(getActivity(), bitmap, fileName) != null) {
+                                            showToast("图片已保存");
+                                        } else {
+                                            showToast("保存失败");
+                                        }
                                     }
                                 }, 1000);
                             }
@@ -807,7 +810,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
     public void onRefreshEvent(ReloadWebViewEvent refreshEvent) {
         // Reloads unless the current URL already contains the event's URL. A null currentUrl
         // always reloads.
-        if (refreshEvent.currentUrl == null || getWebView().getUrl().indexOf(refreshEvent.currentUrl) == -1) {
+        if (refreshEvent.currentUrl == null || getWebView().getUrl() == null || getWebView().getUrl().indexOf(refreshEvent.currentUrl) == -1) {
             refreshPage();
         }
     }
@@ -1165,7 +1168,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    ToastUtils2.showError(getActivity(), "保存失败");
                                 }
 
                                 @Override
