@@ -63,6 +63,15 @@ public class CommunityFragment extends BaseViewModelFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     protected void initViewModels() {
         // Both models are fragment-scoped and must exist before getLayoutConfig runs in
         // onCreateView.
