@@ -166,8 +166,7 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
         // Only the first entry is read, so data must not be empty.
         currentMeditation = data.get(0);
         playingId = currentMeditation.getMediEveryday().getId();
-        // The list is cleared but not refilled here; its entries come from getEverydayMuseList2.
-        meditationList.clear();
+        // The list is not filled here; its entries come from getEverydayMuseList2.
         adapter.notifyDataSetChanged();
     }
 
@@ -225,6 +224,14 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
     @Override
     public void dismissLoadingView() {
         hideLoading();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     @Override
@@ -305,9 +312,9 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
 
                 }
                 // For an "N/A" vid, a row is marked as last played only if the stored plan matches
-                // currentMeditation's id and the stored vid matches the row. currentMeditation
-                // must be set here.
-                if (fragment.playProgress.name.equals("N/A")) {
+                // currentMeditation's id and the stored vid matches the row. Without
+                // currentMeditation no row is marked.
+                if (fragment.playProgress.name.equals("N/A") && fragment.currentMeditation != null) {
                     if (AppSharePref.getInt("KEY_LAST_TIME_PLAY_PLAN", -1) == fragment.currentMeditation.getMediEveryday().getId()) {
                         if (AppSharePref.getString("KEY_LAST_TIME_PLAY_DAILY_MUSE").equals(item.getPolyvVid())) {
                             helper.getView(R.id.last_time_praise).setVisibility(View.VISIBLE);
