@@ -731,6 +731,8 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
             refreshLayout.finishRefresh(300);
         }
         stateView.showContentState();
+        // A fresh first page allows paging again.
+        hasMore = true;
         // The first page replaces the whole list rather than appending.
         sentimentList.clear();
         sentimentList.addAll(list);
@@ -810,9 +812,10 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         model.setId(id);
         int index = sentimentList.indexOf(model);
         if (index >= 0 && index < sentimentList.size()) {
-            // The failure always restores the not-liked state and subtracts one from the count.
-            sentimentList.get(index).setIsZan(0);
-            sentimentList.get(index).setZanNum(sentimentList.get(index).getZanNum() - 1);
+            // The failure reverses the optimistic toggle, restoring the previous state and count.
+            boolean wasLiked = sentimentList.get(index).getIsZan() == 0;
+            sentimentList.get(index).setIsZan(wasLiked ? 1 : 0);
+            sentimentList.get(index).setZanNum(sentimentList.get(index).getZanNum() + (wasLiked ? 1 : -1));
             sentimentAdapter.notifyDataSetChanged();
         }
     }
@@ -894,10 +897,11 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         model.setId(id);
         int index = sentimentList.indexOf(model);
         if (index >= 0 && index < sentimentList.size()) {
-            // The failure always restores the not-collected state and subtracts one from the
+            // The failure reverses the optimistic toggle, restoring the previous state and
             // count.
-            sentimentList.get(index).setIsCollect(0);
-            sentimentList.get(index).setCollectNum(sentimentList.get(index).getCollectNum() - 1);
+            boolean wasCollected = sentimentList.get(index).getIsCollect() == 0;
+            sentimentList.get(index).setIsCollect(wasCollected ? 1 : 0);
+            sentimentList.get(index).setCollectNum(sentimentList.get(index).getCollectNum() + (wasCollected ? 1 : -1));
             sentimentAdapter.notifyDataSetChanged();
         }
     }
