@@ -312,6 +312,7 @@ public class ExerciseFragment extends BaseViewModelFragment {
         if (System.currentTimeMillis() - lastRefreshTime < 3000) {
             return;
         }
+        lastRefreshTime = System.currentTimeMillis();
         exerciseRequestVm.loadPlayRecords();
         // Without a base info or userKey, home info and prompt are requested with an empty string
         // instead.
@@ -479,6 +480,9 @@ public class ExerciseFragment extends BaseViewModelFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTipsPlayerEvent(StateEvent stateEvent) {
+        if (mMiniPlayerView == null) {
+            return;
+        }
         mMiniPlayerView.onPlayerControl(stateEvent);
         // Visibility is read after the player view has handled the event, so scrolling only
         // toggles a player the event left visible.
