@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -290,8 +291,12 @@ public class ExploreFragment extends BaseViewModelFragment implements ViewPager.
     private void moveIndicator(TextView tv) {
 
        indicatorParams.addRule(RelativeLayout.ALIGN_LEFT, tv.getId());
-       tv.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-           resizeIndicator(tv);
+       tv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+           @Override
+           public void onGlobalLayout() {
+               tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+               resizeIndicator(tv);
+           }
        });
        indicatorParams.height=(int)IndicatorHeight;
        indicatorParams.bottomMargin=(int)indicatorMargin;
