@@ -98,7 +98,7 @@ public class HotAndLatelyTopicFragment extends BaseFragment implements TopicPres
                 topicPresenter.loadTopicList(pageNo, pageSize);
 
             }
-        }, lastListRv);
+        }, hotListRv);
         hotAdapter.g();
 
     }
