@@ -27,6 +27,7 @@ import com.velmero.muse.view.config.BindingItem;
 import com.velmero.muse.view.widget.MiniPlayerView;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,7 +46,7 @@ public class MuseFragment extends BaseViewModelFragment {
     private MusePageStateViewModel stateViewModel;
     private MusePageRequestViewModel requestViewModel;
     /**
-     * Pages start at 1. Tag and category changes reset it to 1, and only onLoadMore increments it.
+     * Pages start at 1. Tag, category and sort changes reset it to 1, and only onLoadMore increments it.
      */
     private int pageNum = 1;
     /**
@@ -253,6 +254,7 @@ public class MuseFragment extends BaseViewModelFragment {
             // to 0 and refreshing is cleared either way.
             if (stateViewModel.pageIndex.getValue().intValue() == 1) {
                 stateViewModel.pageIndex.setValue(0);
+                pageNum = 1;
                 requestViewModel.loadExercises(
                         pageNum,
                         PAGE_SIZE,
@@ -269,6 +271,7 @@ public class MuseFragment extends BaseViewModelFragment {
             // Mirror of onSortDefault: a reload happens only when switching from index 0 to 1.
             if (stateViewModel.pageIndex.getValue().intValue() == 0) {
                 stateViewModel.pageIndex.setValue(1);
+                pageNum = 1;
                 requestViewModel.loadExercises(
                         pageNum,
                         PAGE_SIZE,
@@ -334,7 +337,7 @@ public class MuseFragment extends BaseViewModelFragment {
         public void onCategorySelect(int position, Pair<Integer, String> selection) {
             // Exercises are reloaded only for a different tab, with paging reset. Both panel flags
             // are cleared either way.
-            if (stateViewModel.selectedTab.getValue() != selection.first) {
+            if (!Objects.equals(stateViewModel.selectedTab.getValue(), selection.first)) {
                 stateViewModel.selectedTab.setValue(selection.first);
                 pageNum = 1;
                 requestViewModel.loadExercises(
