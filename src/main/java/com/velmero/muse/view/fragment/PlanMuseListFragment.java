@@ -202,6 +202,12 @@ public class PlanMuseListFragment extends BaseLazyFragment implements PlanPresen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) unbinder.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
@@ -324,7 +330,7 @@ public class PlanMuseListFragment extends BaseLazyFragment implements PlanPresen
                 if(AppSharePref.getInt("KEY_LAST_TIME_PLAY_PLAN", -1) == fragment.planDetail.planInfo.id){
                     if(AppSharePref.getString("KEY_LAST_TIME_PLAY_MUSE").equals(model.getPolyvVid())){
                         //上次播放的课程
-                        helper.getView(R.id.last_time_praise).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.last_time_praise).setVisibility(fragment.planDetail.isJoin && !fragment.planDetail.isExit ? View.VISIBLE : View.GONE);
                     }else{
                         helper.getView(R.id.last_time_praise).setVisibility(View.GONE);
                     }
