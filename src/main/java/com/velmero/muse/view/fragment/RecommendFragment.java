@@ -160,8 +160,13 @@ public class RecommendFragment extends BaseViewModelFragment {
     private void loadRecommendData() {
         // 防重复加载
         if (System.currentTimeMillis() - lastRequestTime < 3000) {
+            // A blocked pull-to-refresh gets no load status, so its spinner is finished here.
+            if (smartRefreshLayout != null && smartRefreshLayout.isRefreshing()) {
+                smartRefreshLayout.finishRefresh(300);
+            }
             return;
         }
+        lastRequestTime = System.currentTimeMillis();
         // 重置每日冥想列表
         initNetworkMonitor();
         // 加载精选练习列表
@@ -189,6 +194,14 @@ public class RecommendFragment extends BaseViewModelFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregisterFragment(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroyView();
     }
 
 
@@ -814,13 +827,7 @@ public class RecommendFragment extends BaseViewModelFragment {
     }
 
     private void observeViewModels() {
-        // For a logged-out user at view creation nothing below is observed. Every section list
-        // then stays as initialised, and teacherTrainingCode stays null.
-        if (!UserSession.isLoggedIn()) {
-            return;
-        }
-
-        requestViewModel.getTeacherTrainingUrl().observe(this, new Observer<String>() {
+        requestViewModel.getTeacherTrainingUrl().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String code) {
                 updateTeacherTrainingCode(code);
@@ -830,7 +837,7 @@ public class RecommendFragment extends BaseViewModelFragment {
                 teacherTrainingCode = code;
             }
         });
-        requestViewModel.getToastEvent().observe(this, new Observer<Pair<Integer, String>>() {
+        requestViewModel.getToastEvent().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, String>>() {
             @Override
             public void onChanged(Pair<Integer, String> event) {
                 showToast(event);
@@ -844,7 +851,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             }
         });
 
-        // Unlike the other observers, this one is bound to the view lifecycle, not the fragment's.
+        // Like the other observers, this one is bound to the view lifecycle, not the fragment's.
         requestViewModel.getLoadMoreStatus().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
@@ -866,7 +873,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             }
         });
 
-        requestViewModel.getBanners().observe(this, new Observer<java.util.List<BannerModel>>() {
+        requestViewModel.getBanners().observe(getViewLifecycleOwner(), new Observer<java.util.List<BannerModel>>() {
             @Override
             public void onChanged(java.util.List<BannerModel> banners) {
                 updateBanners(banners);
@@ -880,7 +887,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             }
         });
 
-        requestViewModel.getExercises().observe(this, new Observer<List<ExerciseModel>>() {
+        requestViewModel.getExercises().observe(getViewLifecycleOwner(), new Observer<List<ExerciseModel>>() {
              @Override
              public void onChanged(List<ExerciseModel> exercises) {
                  updateSelectedList(exercises);
@@ -900,7 +907,7 @@ public class RecommendFragment extends BaseViewModelFragment {
              }
         });
 
-        requestViewModel.getVoices().observe(this, new Observer<List<PolyVidModel>>() {
+        requestViewModel.getVoices().observe(getViewLifecycleOwner(), new Observer<List<PolyVidModel>>() {
             @Override
             public void onChanged(List<PolyVidModel> voices) {
                 updateVoiceList(voices);
@@ -919,7 +926,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             }
         });
 
-        requestViewModel.getPlans().observe(this, new Observer<List<PlanModel>>() {
+        requestViewModel.getPlans().observe(getViewLifecycleOwner(), new Observer<List<PlanModel>>() {
             @Override
             public void onChanged(List<PlanModel> plans) {
                 updatePlanList(plans);
@@ -939,7 +946,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             }
         });
 
-        requestViewModel.getFreeMeditations().observe(this, new Observer<List<ExerciseModel>>() {
+        requestViewModel.getFreeMeditations().observe(getViewLifecycleOwner(), new Observer<List<ExerciseModel>>() {
             @Override
             public void onChanged(List<ExerciseModel> exercises) {
                 updateFreeList(exercises);
@@ -954,7 +961,7 @@ public class RecommendFragment extends BaseViewModelFragment {
             }
         });
 
-        requestViewModel.getRecommendedMeditations().observe(this, new Observer<List<ExerciseModel>>() {
+        requestViewModel.getRecommendedMeditations().observe(getViewLifecycleOwner(), new Observer<List<ExerciseModel>>() {
             @Override
             public void onChanged(List<ExerciseModel> exercises) {
                 updatePractiseList(exercises);
@@ -967,11 +974,11 @@ public class RecommendFragment extends BaseViewModelFragment {
             }
         });
 
-        requestViewModel.getEverydayRecommendations().observe(this, list -> {
+        requestViewModel.getEverydayRecommendations().observe(getViewLifecycleOwner(), list -> {
             onDailyMeditationLoaded(list);
         });
 
-        requestViewModel.getOrganizationStatus().observe(this, integer -> {
+        requestViewModel.getOrganizationStatus().observe(getViewLifecycleOwner(), integer -> {
             updateGroupCourseVisibility(integer);
         });
     }
@@ -1093,6 +1100,7 @@ public class RecommendFragment extends BaseViewModelFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTipsPlayerEvent(StateEvent stateEvent) {
+        if (mMiniPlayerView == null) return;
         mMiniPlayerView.onPlayerControl(stateEvent);
         // The flag is read after onPlayerControl, so the scroll listener follows the player's
         // current visibility.
