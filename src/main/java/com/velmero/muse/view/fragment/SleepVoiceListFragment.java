@@ -87,7 +87,6 @@ public class SleepVoiceListFragment extends BaseLazyFragment implements SleepVoi
         View rootView = inflater.inflate(R.layout.fragment_plan_muse_list, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         getActivityComponent().inject(this);
-        EventBusUtils.register(this);
         repository.attachView(this);
 
         downloadManager = DownloadTaskManager.getInstance();
@@ -96,6 +95,7 @@ public class SleepVoiceListFragment extends BaseLazyFragment implements SleepVoi
         // layout and layout manager.
         requestData();
         initList();
+        EventBusUtils.register(this);
         return rootView;
     }
 
@@ -154,6 +154,7 @@ public class SleepVoiceListFragment extends BaseLazyFragment implements SleepVoi
             // Only the first page replaces the list; later pages append.
             if (pageIndex == 1) {
                 voiceModels.clear();
+                adapter.setEnableLoadMore(true);
             }
             voiceModels.addAll(models);
             adapter.notifyDataSetChanged();
@@ -268,7 +269,7 @@ public class SleepVoiceListFragment extends BaseLazyFragment implements SleepVoi
                     SleepVoiceListFragment.this.playVoice(model, (ImageView) holder.getView(R.id.iv_sleep_select));
                     holder.getView(R.id.iv_sleep_select).setVisibility(View.VISIBLE);
                     selectedImageView = (ImageView) holder.getView(R.id.iv_sleep_select);
-                } else if (AppSharePref.getBoolean("SLEEP_AIDES_RING_SWItCH", false)) {
+                } else if (listType != 1 && AppSharePref.getBoolean("SLEEP_AIDES_RING_SWItCH", false)) {
                     SleepVoiceListFragment.this.playVoice(model, (ImageView) holder.getView(R.id.iv_sleep_select));
                     holder.getView(R.id.iv_sleep_select).setVisibility(View.VISIBLE);
                     selectedImageView = (ImageView) holder.getView(R.id.iv_sleep_select);
