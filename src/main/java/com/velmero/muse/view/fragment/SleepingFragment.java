@@ -322,7 +322,7 @@ public class SleepingFragment extends BaseLazyFragment implements SleepAidesHist
             tvPredictSleepingTime.setText("预计睡眠：" + TimeUtils.formatTimeUntil(date.getTime()));
             tvAlarmTime.setText((hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute));
             if (fromSleep) {
-                if (hour > 12)
+                if (hour >= 12)
                     tvPM_AM.setText("下午");
                 else
                     tvPM_AM.setText("上午");
@@ -514,7 +514,7 @@ public class SleepingFragment extends BaseLazyFragment implements SleepAidesHist
                         sleepAidesTime = 0;
 
                     }
-                    if (sleepAidesOn && model != null) {
+                    if (sleepAidesOn && model != null && model.getMediSleep() != null) {
                         if ((model.getMediSleep().getVipAttribute() == 1 || model.getMediSleep().getIsVip() == 1) && !UserSession.isVip()) {
                             GuideToOpenVipDialog guideToOpenVipDialog =new GuideToOpenVipDialog(getActivity());
                             guideToOpenVipDialog.show();
