@@ -73,9 +73,9 @@ public class VoiceContentFragment extends BaseLazyFragment implements SearchPres
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBusUtils.register(this);
         // Runs after ButterKnife.bind because setupAdapter uses resultList.
         initViews();
+        EventBusUtils.register(this);
         // The presenter exists only from here on, so loadData must not run before onCreateView
         // returns.
         getActivityComponent().inject(this);
@@ -196,6 +196,7 @@ public class VoiceContentFragment extends BaseLazyFragment implements SearchPres
         }
         if (!ListUtils.isEmpty(voiceResults)) {
             polyVids.addAll(voiceResults);
+            adapter.loadMoreComplete();
         } else {
             // An empty page ends paging, on the first page as well as on later ones.
             adapter.loadMoreEnd();
