@@ -84,6 +84,7 @@ public class VoiceFragment extends BaseViewModelFragment {
                 if (!ListUtils.isEmpty(musicSelections)) {
                     ZhugeTracker.trackWithProperty(getActivity(), "页面访问", "页面名称", "探索（声音）");
                     // Filler is appended only to a non-empty list.
+                    musicSelections = new ArrayList<>(musicSelections);
                     musicSelections.addAll(buildPlaceholderTags());
                 }
                 stateViewModel.musicSelections.setValue(musicSelections);
