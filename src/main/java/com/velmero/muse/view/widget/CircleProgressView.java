@@ -69,6 +69,7 @@ public class CircleProgressView extends View {
         ringColor = typedArray.getColor(3, Color.WHITE);
         textSize = typedArray.getDimension(2, ViewUtils.dp2px(context, 12.0F));
         textColor = typedArray.getColor(1, Color.WHITE);
+        typedArray.recycle();
 
         // A stroke is centred on its path, so half the width is added to make the ring's inner
         // edge touch the inner circle. Example: radius 80 and stroke 10 give an arc radius of 85
