@@ -19,6 +19,7 @@ public class DelectableEditText extends AppCompatEditText {
      * icon is hidden because a null right drawable never overwrites it.
      */
     private Drawable clearDrawable;
+    private Drawable detachedClearDrawable;
     private Rect drawableBounds;
 
     public DelectableEditText(Context context) {
@@ -72,21 +73,30 @@ public class DelectableEditText extends AppCompatEditText {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (clearDrawable == null) {
+            clearDrawable = detachedClearDrawable;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach the clear check in onTouchEvent is skipped until a non-null right drawable
-        // is set again.
+        // After detach the clear check in onTouchEvent is skipped until the view is attached
+        // again or a non-null right drawable is set again.
+        detachedClearDrawable = clearDrawable;
         clearDrawable = null;
         drawableBounds = null;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (clearDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (clearDrawable != null && getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP) {
             drawableBounds = clearDrawable.getBounds();
-            // A release counts as a clear tap when raw X lies within three drawable widths of
-            // getRight(). For example, a 40px icon with right edge 1080 gives x > 960.
-            if ((int) event.getRawX() > getRight() - drawableBounds.width() * 3) {
+            // A release counts as a clear tap when the view-relative X lies within three drawable
+            // widths of getWidth(). For example, a 40px icon with view width 1080 gives x > 960.
+            if ((int) event.getX() > getWidth() - drawableBounds.width() * 3) {
                 setText("");
                 // Turns the release into a cancel before super handles it, so it is not also
                 // treated as a tap.
