@@ -148,7 +148,7 @@ public class FakeCoordinatorLayout extends LinearLayout implements NestedScrolli
                 headerView.requestLayout();
                 if (headerChangeListener != null){
                     // Reports collapsed within 10px of the limit.
-                    if (getScrollY() + dy >= headerHeight + scrollOffset  - 10){
+                    if (getScrollY() >= headerHeight + scrollOffset  - 10){
                         headerChangeListener.onHeaderCollapsed();
                     }else {
                         headerChangeListener.onHeaderCollapsing();
