@@ -19,7 +19,6 @@ import com.velmero.muse.view.adapter.TextWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * 睡眠时间对话框
@@ -39,8 +38,6 @@ public class SleepingTimeDialog extends BaseDialog {
     private WheelView<String> minutesWheel;
 
     private OnSleepingTimeSelectedListener selectedListener;
-
-    private Timer timer = new Timer();
 
     private Activity activity;
 
