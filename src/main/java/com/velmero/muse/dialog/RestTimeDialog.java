@@ -19,7 +19,6 @@ import com.velmero.muse.view.adapter.TextWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * 休息时长选择对话框
@@ -35,8 +34,6 @@ public class RestTimeDialog extends BaseDialog {
     private WheelView<String> minuteWheel;
 
     private OnRestTimeSelectedListener selectedListener;
-
-    private Timer timer = new Timer();
 
     private Activity activity;
 
