@@ -333,6 +333,8 @@ public class LoginPresenter extends BasePresenter {
         });
     }
 
+    private Disposable countdownDisposable;
+
     public void startCountdown() {
         // The countdown starts from 60, and each emitted value becomes the button label. The
         // button stays disabled until onComplete re-enables it and restores GET_CODE_TEXT.
@@ -342,6 +344,7 @@ public class LoginPresenter extends BasePresenter {
             // any countdown text appears.
             @Override
             public void onSubscribe(Disposable d) {
+                countdownDisposable = d;
                 ((LoginView) getView()).showCountdown(R.color.c_bcc2cf);
                 ((LoginView) getView()).setButtonEnabled(false);
             }
@@ -367,6 +370,16 @@ public class LoginPresenter extends BasePresenter {
                 ((LoginView) getView()).showButtonText(GET_CODE_TEXT);
             }
         });
+    }
+
+    /**
+     * Stops the running countdown, so it no longer updates the view once the screen is gone.
+     */
+    public void cancelCountdown() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
     }
 
     public void loginWithKc(String code) {
