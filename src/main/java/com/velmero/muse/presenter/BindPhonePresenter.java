@@ -55,6 +55,8 @@ public class BindPhonePresenter extends BasePresenter {
         });
     }
 
+    private Disposable countdownDisposable;
+
     private void startCountdown() {
         // The countdown runs from 30, and each value goes to showCountdown. onCountdownFinished
         // lets the view reset its resend control.
@@ -62,7 +64,7 @@ public class BindPhonePresenter extends BasePresenter {
         subscribeTask(observable, new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                countdownDisposable = d;
             }
 
             @Override
@@ -84,6 +86,16 @@ public class BindPhonePresenter extends BasePresenter {
                 ((BindPhoneView) getView()).onCountdownFinished();
             }
         });
+    }
+
+    /**
+     * Stops the running countdown, so it no longer updates the view once the screen is gone.
+     */
+    public void cancelCountdown() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
     }
 
 

@@ -81,6 +81,12 @@ public class ModifyPhoneActivity extends BaseActivity implements BindPhoneView, 
         initListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.cancelCountdown();
+        super.onDestroy();
+    }
+
     private void initRootClick() {
         // Tapping blank space in the root layout dismisses the soft keyboard.
         rootView.setOnClickListener(new OnSingleClickListener() {
