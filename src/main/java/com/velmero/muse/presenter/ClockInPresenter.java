@@ -136,7 +136,7 @@ public class ClockInPresenter extends BasePresenter<ClockInPresenter.ClockInView
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().onSaveFailed();
                     }
 
                     @Override
