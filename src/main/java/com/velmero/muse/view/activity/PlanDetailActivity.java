@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -550,7 +551,17 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
         // the new text size has been laid out, so it is set from a global-layout callback instead
         // of here.
         linePparams.addRule(RelativeLayout.ALIGN_LEFT, introTv.getId());
-        introTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateIntroIndicator());
+        runOnceAfterLayout(introTv, () -> updateIntroIndicator());
+    }
+
+    private void runOnceAfterLayout(final View view, final Runnable action) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                action.run();
+            }
+        });
     }
 
     private void updateIntroIndicator() {
@@ -574,7 +585,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
         feelingsParams.addRule(RelativeLayout.ALIGN_BASELINE, listTv.getId());
         feelingsTv.setLayoutParams(feelingsParams);
         linePparams.addRule(RelativeLayout.ALIGN_LEFT, listTv.getId());
-        listTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateListIndicator());
+        runOnceAfterLayout(listTv, () -> updateListIndicator());
     }
 
     private void updateListIndicator() {
@@ -597,7 +608,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
         feelingsParams.addRule(RelativeLayout.ALIGN_BASELINE, 0);
         feelingsTv.setLayoutParams(feelingsParams);
         linePparams.addRule(RelativeLayout.ALIGN_LEFT, feelingsTv.getId());
-        listTv.getViewTreeObserver().addOnGlobalLayoutListener(() -> updateFeelingsIndicator());
+        runOnceAfterLayout(feelingsTv, () -> updateFeelingsIndicator());
     }
 
     private void updateFeelingsIndicator() {
