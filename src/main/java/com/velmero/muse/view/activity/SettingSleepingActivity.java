@@ -315,6 +315,7 @@ public class SettingSleepingActivity extends BaseActivity implements SleepSavePr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtils.unregister(this);
         // Clears the static instance as well as the field, so WlMusic does not keep this screen's
         // player after destroy.
         if (wlMusic != null) {
