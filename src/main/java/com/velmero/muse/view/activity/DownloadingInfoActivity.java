@@ -329,6 +329,12 @@ public class DownloadingInfoActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
+
     /**
      * Every DownloadTaskEvent triggers a full reload, whatever it carries.
      */
