@@ -259,6 +259,9 @@ public class WebLinksPushTest {
         assertTrue(((RadioButton) main.findViewById(R.id.tab_mine)).isChecked());
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_main?tab=explore&secondTab=voice")));
         assertTrue(((RadioButton) main.findViewById(R.id.tab_explore)).isChecked());
+        // without a tab it leaves the tab as it was
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_main")));
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_explore)).isChecked());
         // the manifest hands muse:// links to the main screen
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_plan_detail?id=101")).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(MainActivity.class.getName(),
