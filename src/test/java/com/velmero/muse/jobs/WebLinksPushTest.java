@@ -338,8 +338,9 @@ public class WebLinksPushTest {
         handler.dealWithCustomAction(app, push("type", "8", "value", "102"));
         PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> "好眠计划".contentEquals(((TextView) plan.findViewById(R.id.plan_detail_title_aciv)).getText())));
-        // a type the app does not know, or an exercise without a numeric id, opens nothing
+        // a type the app does not know, a web page without its address, or an exercise without a numeric id, opens nothing
         handler.dealWithCustomAction(app, push("type", "11", "value", "1"));
+        handler.dealWithCustomAction(app, push("type", "1"));
         handler.dealWithCustomAction(app, push("type", "3", "value", "abc"));
         idle(50);
         assertNull(shadowOf(app).getNextStartedActivity());
