@@ -51,6 +51,7 @@ import com.velmero.muse.view.activity.PlanDetailActivity;
 import com.velmero.muse.view.activity.UserPageActivity;
 import com.velmero.muse.view.activity.WeChatLoginActivity;
 import com.velmero.muse.view.activity.webview.BaseWebViewActivity;
+import com.velmero.muse.view.fragment.BaseWebViewFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,7 +171,11 @@ public class WebLinksPushTest {
         Intent next = tapMineRow(main, "我的订单");
         assertEquals(BaseWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MeditationUrls.getOrdersUrl(), next.getStringExtra(BaseWebViewActivity.EXTRA_URL));
-        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, next).setup().get();
+        // brought back from its saved state, it holds one web page
+        android.os.Bundle saved = new android.os.Bundle();
+        Robolectric.buildActivity(BaseWebViewActivity.class, next).setup().saveInstanceState(saved);
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, next).setup(saved).get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseWebViewFragment).count());
         android.webkit.WebView view = frameworkView(page);
         String loaded = shadowOf(view).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(MeditationUrls.getOrdersUrl() + "&"));
@@ -514,7 +519,10 @@ public class WebLinksPushTest {
             assertEquals((String) call[0], call[1] == null ? null : ((Class<?>) call[1]).getName(),
                     opened.getComponent() == null ? null : opened.getComponent().getClassName());
             if (call[1] == null) assertEquals(Intent.ACTION_VIEW, opened.getAction());
-            if (call[1] == ExerciseDetailActivity.class) assertTrue("the page closes", page.isFinishing());
+            if (call[1] == ExerciseDetailActivity.class) {
+                assertTrue("the page closes", page.isFinishing());
+                assertEquals("its caller gets OK", Activity.RESULT_OK, shadowOf(page).getResultCode());
+            }
         }
         BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class,
                 BaseWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), MeditationUrls.getAboutUrl())).setup().get();
