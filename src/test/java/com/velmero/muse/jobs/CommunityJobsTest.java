@@ -553,4 +553,28 @@ public class CommunityJobsTest {
         List<Object> uris = (List<Object>) field(publish, "imageUris");
         assertTrue(!uris.contains(null));
     }
+
+    @Test
+    public void thePicturePreviewsBackIconReturnsThePictures() throws Exception {
+        login();
+        MainActivity main = startMain();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        android.view.ViewGroup bar = main.findViewById(R.id.search_result_title);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        PublishReviewActivtiy publish = follow(main, PublishReviewActivtiy.class);
+        shadowOf(publish).receiveResult(tapAddImage(publish), android.app.Activity.RESULT_OK, picked(3));
+
+        tapInRow(publish.findViewById(R.id.img_rv), 1, R.id.review_item_img);   // the second picture
+        com.velmero.muse.view.activity.DisplayLocalImgActivity preview = follow(publish, com.velmero.muse.view.activity.DisplayLocalImgActivity.class);
+        idle(100);
+        Thread.sleep(1100);   // past the click throttle, which reads the wall clock
+        preview.findViewById(R.id.back).performClick();
+        idle(100);   // the looper lets ButterKnife's debounced clicks through again
+        assertTrue("the preview closes", preview.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals(((List<?>) field(publish, "imageUris")).subList(0, 3),
+                shadowOf(preview).getResultIntent().getParcelableArrayListExtra("uriList"));
+    }
 }
