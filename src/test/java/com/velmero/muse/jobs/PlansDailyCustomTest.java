@@ -1,6 +1,7 @@
 package com.velmero.muse.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -573,7 +574,9 @@ public class PlansDailyCustomTest {
         for (String next : new String[]{"身体扫描", "专注的一刻"}) {
             Thread.sleep(1100); // ClickThrottle times taps on the wall clock
             player.findViewById(R.id.iv_next_muse).performClick();
-            assertTrue("the next lesson: " + next, play(service, 10, () -> text(player, R.id.tv_name).equals(next)));
+            assertTrue("the next lesson: " + next, play(service, 10, () -> text(player, R.id.tv_name).equals(next)
+                    && binder.getMuseMainPlayer().isPlaying()));
+            assertFalse("a change of lesson leaves the service running", shadowOf(service).isStoppedBySelf());
         }
         Thread.sleep(1100);
         player.findViewById(R.id.iv_next_muse).performClick();
