@@ -380,6 +380,16 @@ public class SleepTest {
         left = minutesToAlarm(setting, sleep);
         assertTrue("two hours ahead wakes in two hours: " + left, left >= 2 * 60 - 1 && left <= 2 * 60);
     }
+    @Test
+    public void aNoonWakeTimeIsAfternoon() throws Exception {
+        AppNavigator.getInstance().openSettingSleeping(login);
+        SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);
+        View sleep = page(setting, true);
+        chooseWakeTime(sleep, 12, 0);
+        assertEquals("12:00", ((TextView) sleep.findViewById(R.id.tvAlarmTime)).getText().toString());
+        assertEquals("noon is afternoon", "下午", ((TextView) sleep.findViewById(R.id.tvPM_AM)).getText().toString());
+    }
+
     private static SleepTimeOffLineModel night(String start, int hours, int type) throws Exception {
         SleepTimeOffLineModel m = new SleepTimeOffLineModel();
         m.setStartTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(start));
