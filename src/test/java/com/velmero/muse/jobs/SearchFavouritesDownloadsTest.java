@@ -364,6 +364,13 @@ public class SearchFavouritesDownloadsTest {
         // nothing chosen: refused
         sheet.findViewById(R.id.download_btn).performClick();
         assertTrue(toastText().contains("请选择课时"));
+        // select-all, then one lesson unchecked: only that one leaves the selection
+        CheckBox all = sheet.findViewById(R.id.select_all);
+        all.performClick();
+        assertEquals("已选3个", ((TextView) sheet.findViewById(R.id.select_num)).getText().toString());
+        ((CheckBox) laidOut(lessons).getChildAt(2).findViewById(R.id.select_muse_cb)).setChecked(false);
+        assertEquals("已选2个", ((TextView) sheet.findViewById(R.id.select_num)).getText().toString());
+        assertFalse("select-all is unchecked", all.isChecked());
         ((CheckBox) lessons.getChildAt(0).findViewById(R.id.select_muse_cb)).setChecked(true);
         ((CheckBox) lessons.getChildAt(1).findViewById(R.id.select_muse_cb)).setChecked(true);
         assertEquals("已选2个", ((TextView) sheet.findViewById(R.id.select_num)).getText().toString());
