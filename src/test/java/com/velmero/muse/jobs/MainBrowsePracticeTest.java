@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.velmero.muse.R;
 import com.velmero.muse.stubserver.StubServer;
 import com.velmero.muse.model.sharepreference.AppSharePref;
@@ -237,6 +241,18 @@ public class MainBrowsePracticeTest {
         assertEquals("featured meditations", 3, size(field(recommend, "selectedList")));
         assertEquals("the free section shows", View.VISIBLE, ((View) field(recommend, "freeRecycler")).getVisibility());
         assertTrue("daily meditations", size(field(recommend, "dailyMeditationList")) > 1);
+        // pulled down past the page's 3 s guard, the page loads again without repeating its recommended meditations
+        int practise = size(field(recommend, "practiseList"));
+        assertTrue("recommended meditations", practise > 0);
+        settle(3500);
+        SmartRefreshLayout pull = explore.getView().findViewById(R.id.recommend_smart_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 700; y += 20) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertEquals("the pull is released to refresh", RefreshState.RefreshReleased, pull.getState());
+        settle(1500);
+        assertEquals("a refresh keeps one of each", practise, size(field(recommend, "practiseList")));
 
         explore.getView().findViewById(R.id.muse_tv).performClick();
         settle(1500);
