@@ -23,6 +23,7 @@ import javax.validation.constraints.NotNull;
 
 /**
  * 下载任务数据库操作类
+ * Writes run one after another on RxJava's single thread, so they land in the order they are made.
  */
 public class DBDownloadTaskInfoManager {
 
@@ -267,7 +268,7 @@ public class DBDownloadTaskInfoManager {
                         return mDao.insertOrReplace(downloadTaskEntity);
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -313,7 +314,7 @@ public class DBDownloadTaskInfoManager {
                         return (long) 1;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -352,7 +353,7 @@ public class DBDownloadTaskInfoManager {
                         return 1L;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -412,7 +413,7 @@ public class DBDownloadTaskInfoManager {
                         return 1L;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -479,7 +480,7 @@ public class DBDownloadTaskInfoManager {
                         return 1L;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -547,7 +548,7 @@ public class DBDownloadTaskInfoManager {
                         return 1L;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
