@@ -51,6 +51,7 @@ import com.velmero.muse.view.activity.PlanDetailActivity;
 import com.velmero.muse.view.activity.UserPageActivity;
 import com.velmero.muse.view.activity.WeChatLoginActivity;
 import com.velmero.muse.view.activity.webview.BaseWebViewActivity;
+import com.velmero.muse.view.fragment.BaseWebViewFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,7 +171,11 @@ public class WebLinksPushTest {
         Intent next = tapMineRow(main, "我的订单");
         assertEquals(BaseWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MeditationUrls.getOrdersUrl(), next.getStringExtra(BaseWebViewActivity.EXTRA_URL));
-        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, next).setup().get();
+        // brought back from its saved state, it holds one web page
+        android.os.Bundle saved = new android.os.Bundle();
+        Robolectric.buildActivity(BaseWebViewActivity.class, next).setup().saveInstanceState(saved);
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, next).setup(saved).get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseWebViewFragment).count());
         android.webkit.WebView view = frameworkView(page);
         String loaded = shadowOf(view).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(MeditationUrls.getOrdersUrl() + "&"));
@@ -259,6 +264,9 @@ public class WebLinksPushTest {
         assertTrue(((RadioButton) main.findViewById(R.id.tab_mine)).isChecked());
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_main?tab=explore&secondTab=voice")));
         assertTrue(((RadioButton) main.findViewById(R.id.tab_explore)).isChecked());
+        // without a tab it leaves the tab as it was
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_main")));
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_explore)).isChecked());
         // the manifest hands muse:// links to the main screen
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("muse://open_plan_detail?id=101")).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(MainActivity.class.getName(),
@@ -335,8 +343,9 @@ public class WebLinksPushTest {
         handler.dealWithCustomAction(app, push("type", "8", "value", "102"));
         PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> "好眠计划".contentEquals(((TextView) plan.findViewById(R.id.plan_detail_title_aciv)).getText())));
-        // a type the app does not know, or an exercise without a numeric id, opens nothing
+        // a type the app does not know, a web page without its address, or an exercise without a numeric id, opens nothing
         handler.dealWithCustomAction(app, push("type", "11", "value", "1"));
+        handler.dealWithCustomAction(app, push("type", "1"));
         handler.dealWithCustomAction(app, push("type", "3", "value", "abc"));
         idle(50);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -510,7 +519,10 @@ public class WebLinksPushTest {
             assertEquals((String) call[0], call[1] == null ? null : ((Class<?>) call[1]).getName(),
                     opened.getComponent() == null ? null : opened.getComponent().getClassName());
             if (call[1] == null) assertEquals(Intent.ACTION_VIEW, opened.getAction());
-            if (call[1] == ExerciseDetailActivity.class) assertTrue("the page closes", page.isFinishing());
+            if (call[1] == ExerciseDetailActivity.class) {
+                assertTrue("the page closes", page.isFinishing());
+                assertEquals("its caller gets OK", Activity.RESULT_OK, shadowOf(page).getResultCode());
+            }
         }
         BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class,
                 BaseWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), MeditationUrls.getAboutUrl())).setup().get();
