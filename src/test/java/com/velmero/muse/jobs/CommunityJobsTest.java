@@ -527,8 +527,8 @@ public class CommunityJobsTest {
         return data;
     }
 
-    @Test
-    public void picturesArePickedUpToNineAndTheAddSlotGoesAtNine() throws Exception {
+    /** Logged in, with storage granted: the community tab's publish icon opens the publishing screen. */
+    static PublishReviewActivtiy openPublishWithStorage() throws Exception {
         login();
         MainActivity main = startMain();
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -536,7 +536,12 @@ public class CommunityJobsTest {
         idle(200);
         android.view.ViewGroup bar = main.findViewById(R.id.search_result_title);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
-        PublishReviewActivtiy publish = follow(main, PublishReviewActivtiy.class);
+        return follow(main, PublishReviewActivtiy.class);
+    }
+
+    @Test
+    public void picturesArePickedUpToNineAndTheAddSlotGoesAtNine() throws Exception {
+        PublishReviewActivtiy publish = openPublishWithStorage();
         RecyclerView imgs = publish.findViewById(R.id.img_rv);
 
         Intent picker = tapAddImage(publish);
@@ -556,14 +561,7 @@ public class CommunityJobsTest {
 
     @Test
     public void thePicturePreviewsBackIconReturnsThePictures() throws Exception {
-        login();
-        MainActivity main = startMain();
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.findViewById(R.id.tab_community).performClick();
-        idle(200);
-        android.view.ViewGroup bar = main.findViewById(R.id.search_result_title);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
-        PublishReviewActivtiy publish = follow(main, PublishReviewActivtiy.class);
+        PublishReviewActivtiy publish = openPublishWithStorage();
         shadowOf(publish).receiveResult(tapAddImage(publish), android.app.Activity.RESULT_OK, picked(3));
 
         tapInRow(publish.findViewById(R.id.img_rv), 1, R.id.review_item_img);   // the second picture
