@@ -33,10 +33,9 @@ public class LineFeedLayoutManager extends RecyclerView.LayoutManager {
                 offsetX = width;
                 // maxHeight is 0 here only when no earlier item fitted on the row, as when the
                 // first item is wider than the layout.
-                if (maxHeight == 0) {
-                    maxHeight = height;
+                if (maxHeight != 0) {
+                    offsetY += maxHeight;
                 }
-                offsetY += maxHeight;
                 // The new row's height starts from the wrapped item.
                 maxHeight = height;
                 layoutDecorated(view, 0, offsetY, width, (offsetY + height));
