@@ -75,8 +75,8 @@ public class LineRelativeLayout extends RelativeLayout {
         endInsetEnabled = a.getBoolean(R.styleable.LineLayout_endInsetEnabled, endInsetEnabled);
         bottomInsetEnabled = a.getBoolean(R.styleable.LineLayout_bottomInsetEnabled, bottomInsetEnabled);
 
-        // Defaults to 1px when the attribute is absent.
-        lineWidth = a.getDimensionPixelSize(R.styleable.LineLayout_lineWidth, 1);
+        // Defaults to the line_width dimension when the attribute is absent.
+        lineWidth = a.getDimensionPixelSize(R.styleable.LineLayout_lineWidth, lineWidth);
         lineColor = a.getColor(R.styleable.LineLayout_lineColor, lineColor);
 
         startInset = a.getDimensionPixelSize(R.styleable.LineLayout_startInset, startInset);
