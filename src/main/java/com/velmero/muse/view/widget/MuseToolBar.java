@@ -61,6 +61,7 @@ public class MuseToolBar extends Toolbar {
                 addView(titleBarView,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
             }
 
+            if (null!=titleBarView){
             //颜色
             int titleColor=ta.getColor(4,context.getResources().getColor(R.color.c_000000));
             titleBarView.getTvRight().setTextColor(titleColor);
@@ -99,6 +100,8 @@ public class MuseToolBar extends Toolbar {
             //标题颜色
             titleColor=ta.getColor(10,context.getResources().getColor(R.color.c_000000));
             titleBarView.getTvTitle().setTextColor(titleColor);
+
+            }
 
             // Must come after every read; the TypedArray cannot be used once recycled.
             ta.recycle();
