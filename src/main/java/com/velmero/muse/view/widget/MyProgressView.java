@@ -89,11 +89,11 @@ public class MyProgressView extends View {
      * @param level
      */
     public void setLevel(float level) {
-        // Only the first call creates the animator, so its range is fixed from 0 to that first
-        // level. Later calls restart the same animator.
-        if (animator == null) {
-            animator = ValueAnimator.ofFloat(0, level);
+        // Each call cancels any running animator and creates a new one from 0 to the given level.
+        if (animator != null) {
+            animator.cancel();
         }
+        animator = ValueAnimator.ofFloat(0, level);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -153,22 +153,22 @@ public class MyProgressView extends View {
             progressWidth = paddingStart;
         }else if (level > 1 && level <= 2) {
             //1---2的的线性计算
-            float weight = level / 2.0f;
-            // Example with haloRadius 25, spaceWidth 187 and level 1.5: weight is 0.75, so the end
-            // is 0 + 50 + 140.25 = 190.25.
-            progressWidth = paddingStart + (haloRadius * 2) + weight * spaceWidth;
+            float weight = level - 1;
+            // Example with haloRadius 25, spaceWidth 187 and level 1.5: weight is 0.5, so the end
+            // is 0 + 0.5 * 237 = 118.5.
+            progressWidth = paddingStart + weight * (haloRadius * 2 + spaceWidth);
         } else if (level > 2 && level <= 3) {
             //2---3的的线性计算
-            float weight = level / 3.0f;
-            progressWidth = paddingStart + (haloRadius * 4) + weight * spaceWidth + spaceWidth;
+            float weight = level - 2;
+            progressWidth = paddingStart + (haloRadius * 2) + spaceWidth + weight * (haloRadius * 2 + spaceWidth);
         } else if (level > 3 && level <= 4) {
             //3---4的的线性计算
-            float weight = (level - 2) / 2.0f;
-            progressWidth = paddingStart + (haloRadius * 6) + spaceWidth * 2 + weight * spaceWidth;
+            float weight = level - 3;
+            progressWidth = paddingStart + (haloRadius * 4) + spaceWidth * 2 + weight * (haloRadius * 2 + spaceWidth);
         } else if (level > 4 && level <= 5) {
             //4---5的的线性计算
-            float weight = (level - 3) / 2.0f;
-            progressWidth = paddingStart + (haloRadius * 8) + spaceWidth * 3 + weight * spaceWidth;
+            float weight = level - 4;
+            progressWidth = paddingStart + (haloRadius * 6) + spaceWidth * 3 + weight * (haloRadius * 2 + spaceWidth);
         }
 
         // The gradient is rebuilt on every draw so that it spans from x 0 to the current line end.
