@@ -116,6 +116,7 @@ public class SideBar extends View {
             viewHeight = tempHeight;
             itemHeight = 1.0f * viewHeight / items.size();
             int textSize = (int) (itemHeight > viewWidth ? viewWidth : itemHeight);
+            normalTextSize = textSize;
             textPaint.setTextSize(textSize);
         }
     }
