@@ -199,7 +199,7 @@ public class TitleBarView extends FrameLayout {
         if (resid!=-1){
             Drawable drawable = AppCompatResources.getDrawable(getContext(), resid);
             if (drawable != null) {
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 rightView.setCompoundDrawables(drawable, null, null, null);
                 rightView.toggle();
             }
@@ -208,7 +208,7 @@ public class TitleBarView extends FrameLayout {
 
     public void setRightIcon(Drawable drawable){
         if (drawable!=null){
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             rightView.setCompoundDrawables(drawable, null, null, null);
             rightView.toggle();
         }
@@ -250,7 +250,7 @@ public class TitleBarView extends FrameLayout {
         if (resid!=-1){
             Drawable drawable = AppCompatResources.getDrawable(getContext(), resid);
             if (drawable != null) {
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 rightTwoView.setCompoundDrawables(drawable, null, null, null);
                 rightTwoView.toggle();
             }
@@ -276,7 +276,7 @@ public class TitleBarView extends FrameLayout {
         if (resid!=-1){
             Drawable drawable = AppCompatResources.getDrawable(getContext(), resid);
             if (drawable != null) {
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 rightThreeView.setCompoundDrawables(drawable, null, null, null);
                 rightThreeView.toggle();
             }
