@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -361,6 +363,30 @@ public class CommunityJobsTest {
                 return false;
             } catch (Exception e) { throw new RuntimeException(e); }
         }));
+    }
+
+    @Test
+    public void theCommunityHeaderPulledAgainWhileSpringingBackFollowsTheFinger() throws Exception {
+        login();
+        MainActivity main = startMain();
+        main.findViewById(R.id.tab_community).performClick();
+        idle(200);
+        android.view.View header = main.findViewById(R.id.coordinator);
+        long t = SystemClock.uptimeMillis();
+        drag(header, t, 100, 300, true);   // pulled 100 px and let go
+        idle(100);
+        int left = -header.getScrollY();
+        assertTrue("springing back: " + left, left > 0 && left < 100);
+        drag(header, t + 500, 100, 140, false);   // a new pull, the finger still down
+        assertTrue("the pull goes on from where it was", -header.getScrollY() >= left);
+        idle(400);
+        assertTrue("and holds while the finger does", -header.getScrollY() >= left);
+    }
+
+    static void drag(android.view.View v, long t, int fromY, int toY, boolean release) {
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int y = fromY + 10; y <= toY; y += 10) v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        if (release) v.dispatchTouchEvent(MotionEvent.obtain(t, t + toY + 1, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     /** Picks the item of the latest bottom menu (PopupMenuDialog) that shows the text. */

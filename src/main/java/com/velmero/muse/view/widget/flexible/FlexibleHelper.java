@@ -42,6 +42,7 @@ final class FlexibleHelper {
     private float downY;
     private boolean pulling;
     private int pull;
+    private ValueAnimator springBackAnimator;
 
     FlexibleHelper(ViewGroup host) {
         this.host = host;
@@ -74,8 +75,11 @@ final class FlexibleHelper {
                 if (!pulling && dy > touchSlop && dy > Math.abs(ev.getRawX() - downX)
                         && (readyListener == null || readyListener.isReady())) {
                     pulling = true;
-                    downY = ev.getRawY();
-                    dy = 0;
+                    if (springBackAnimator != null) {
+                        springBackAnimator.cancel();
+                    }
+                    downY = ev.getRawY() - pull / DAMPING;
+                    dy = pull / DAMPING;
                     if (listener != null) {
                         listener.onScrollStart();
                     }
@@ -120,6 +124,7 @@ final class FlexibleHelper {
 
     private void springBack() {
         ValueAnimator animator = ValueAnimator.ofInt(pull, 0).setDuration(SPRING_BACK_MS);
+        springBackAnimator = animator;
         animator.addUpdateListener(animation -> setPull((int) animation.getAnimatedValue()));
         animator.start();
     }
