@@ -40,9 +40,4 @@ public final class Matisse {
         }
         return uris;
     }
-
-    /** obtainResult, under the obfuscated name some callers use. */
-    public static List<Uri> a(Intent data) {
-        return obtainResult(data);
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Matisse SelectionCreator: the picker options as the app sets them (obfuscated ones as
-// called), ending in the system image picker started for a result. The system picker draws its own
+// Stand-in for Matisse SelectionCreator: the picker options as the app sets them, ending in the system image picker started for a result. The system picker draws its own
 // thumbnails and takes no photos, so the numbering, engine, thumbnail scale and capture options have no use.
 package com.zhihu.matisse;
 
@@ -23,13 +22,13 @@ public final class SelectionCreator {
         this.mimeTypes = mimeTypes;
     }
 
-    /** countable: picked items are numbered. */
-    public SelectionCreator b(boolean countable) {
+    /** Picked items are numbered. */
+    public SelectionCreator countable(boolean countable) {
         return this;
     }
 
-    /** capture: offer taking a photo. */
-    public SelectionCreator c(boolean capture) {
+    /** Offer taking a photo. */
+    public SelectionCreator capture(boolean capture) {
         return this;
     }
 
@@ -37,8 +36,8 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** maxSelectable: how many images may be picked. */
-    public SelectionCreator b(int maxSelectable) {
+    /** How many images may be picked. */
+    public SelectionCreator maxSelectable(int maxSelectable) {
         this.maxSelectable = maxSelectable;
         return this;
     }
@@ -72,10 +71,5 @@ public final class SelectionCreator {
         }
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
         matisse.activity.startActivityForResult(intent, requestCode);
-    }
-
-    /** forResult, under the obfuscated name some callers use. */
-    public void g(int requestCode) {
-        forResult(requestCode);
     }
 }

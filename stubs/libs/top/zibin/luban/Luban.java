@@ -2,7 +2,7 @@
 // sample size until the longer side is at most 1280 px, written as JPEG at quality 60, PNG kept as PNG)
 // into the target folder, off the main thread, and reports on the main thread through
 // OnCompressListener. Images the filter turns down or no larger than the ignore size are handed back as
-// they are. The builder's obfuscated members are named as the app calls them.
+// they are.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -45,14 +45,14 @@ public class Luban {
             return this;
         }
 
-        /** ignoreBy: images of at most this many KB are not compressed. */
-        public Builder b(int kb) {
+        /** Images of at most this many KB are not compressed. */
+        public Builder ignoreBy(int kb) {
             ignoreKb = kb;
             return this;
         }
 
-        /** setTargetDir: the folder the compressed images go to (default: the app's cache folder). */
-        public Builder b(String dir) {
+        /** The folder the compressed images go to (default: the app's cache folder). */
+        public Builder setTargetDir(String dir) {
             targetDir = dir;
             return this;
         }
@@ -65,11 +65,6 @@ public class Luban {
         public Builder setCompressListener(OnCompressListener l) {
             listener = l;
             return this;
-        }
-
-        /** launch, under the obfuscated name some callers use. */
-        public void a() {
-            launch();
         }
 
         public void launch() {

@@ -1,7 +1,7 @@
 // Stand-in for WheelView (com.wx.wheelview.widget.WheelView): a picker on ListView. It shows wheelSize
 // rows, snaps a row to the middle when scrolling stops, styles the middle row apart from the others, and
 // the middle row's item is the choice (getSelectionItem / getCurrentPosition, and the listener is told
-// when it changes). Obfuscated members are kept under the names the callers use.
+// when it changes).
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,47 +29,35 @@ public class WheelView<T> extends ListView {
         Holo
     }
 
-    /** WheelViewStyle; a colour of 0 or a size of 0 leaves that part as the row has it. */
-    public static class c_2 {
+    /** A colour of 0 or a size of 0 leaves that part as the row has it. */
+    public static class WheelViewStyle {
         /** background colour */
-        public int a;
+        public int backgroundColor;
         /** colour of the lines around the middle row (Holo skin) */
-        public int b;
+        public int holoBorderColor;
         /** text colour of the other rows */
-        public int c;
+        public int textColor;
         /** text colour of the middle row */
-        public int d;
+        public int selectedTextColor;
         /** text size of the other rows, sp */
-        public int e;
+        public int textSize;
         /** text size of the middle row, sp */
-        public int f;
+        public int selectedTextSize;
     }
 
-    public static class WheelViewStyle extends c_2 {
-    }
-
-    /** OnWheelItemSelectedListener: a(position, item) when the middle row changes. */
-    public interface b_2<T> {
-        void a(int position, T data);
-    }
-
-    public interface OnWheelItemSelectedListener<T> extends b_2<T> {
+    /** onItemSelected(position, item) when the middle row changes. */
+    public interface OnWheelItemSelectedListener<T> {
         void onItemSelected(int position, T data);
-
-        @Override
-        default void a(int position, T data) {
-            onItemSelected(position, data);
-        }
     }
 
     private List<T> data = new ArrayList<>();
-    private com.wx.wheelview.a.b_2<T> adapter;
-    private b_2<T> listener;
+    private BaseWheelAdapter<T> adapter;
+    private OnWheelItemSelectedListener<T> listener;
     private int wheelSize = 3;
     private boolean loop;
     private int currentPosition;
     private Skin skin;
-    private c_2 style;
+    private WheelViewStyle style;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String extraText;
     private int extraMargin;
@@ -115,10 +104,10 @@ public class WheelView<T> extends ListView {
         invalidate();
     }
 
-    public void setStyle(c_2 style) {
+    public void setStyle(WheelViewStyle style) {
         this.style = style;
-        if (style.a != 0) {
-            setBackgroundColor(style.a);
+        if (style.backgroundColor != 0) {
+            setBackgroundColor(style.backgroundColor);
         }
         refreshRows();
     }
@@ -140,7 +129,7 @@ public class WheelView<T> extends ListView {
         scrollToCurrent();
     }
 
-    public void setWheelAdapter(com.wx.wheelview.a.b_2<T> adapter) {
+    public void setWheelAdapter(BaseWheelAdapter<T> adapter) {
         this.adapter = adapter;
         adapter.setWheelSize(wheelSize);
         adapter.setLoop(loop);
@@ -159,14 +148,14 @@ public class WheelView<T> extends ListView {
         scrollToCurrent();
     }
 
-    /** resetDataFromTop: new items, choosing the first. */
-    public void a(List<T> list) {
+    /** New items, choosing the first. */
+    public void resetDataFromTop(List<T> list) {
         currentPosition = 0;
         setWheelData(list);
     }
 
-    /** setExtraText: a fixed text drawn beside the middle row (px sizes). */
-    public void a(String text, int textColor, int textSize, int margin) {
+    /** A fixed text drawn beside the middle row (px sizes). */
+    public void setExtraText(String text, int textColor, int textSize, int margin) {
         extraText = text;
         extraPaint.setColor(textColor);
         extraPaint.setTextSize(textSize);
@@ -174,7 +163,7 @@ public class WheelView<T> extends ListView {
         invalidate();
     }
 
-    public void setOnWheelItemSelectedListener(b_2<T> listener) {
+    public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener<T> listener) {
         this.listener = listener;
     }
 
@@ -203,7 +192,7 @@ public class WheelView<T> extends ListView {
         }
         currentPosition = position;
         if (listener != null) {
-            listener.a(position, data.get(position));
+            listener.onItemSelected(position, data.get(position));
         }
     }
 
@@ -261,8 +250,8 @@ public class WheelView<T> extends ListView {
                 continue;
             }
             boolean selected = row.getTop() <= middle && row.getBottom() > middle;
-            int color = selected ? style.d : style.c;
-            int size = selected ? style.f : style.e;
+            int color = selected ? style.selectedTextColor : style.textColor;
+            int size = selected ? style.selectedTextSize : style.textSize;
             if (color != 0) {
                 text.setTextColor(color);
             }
@@ -314,7 +303,7 @@ public class WheelView<T> extends ListView {
         int top = middleTop();
         int bottom = top + first.getHeight();
         if (skin == Skin.Holo) {
-            linePaint.setColor(style != null && style.b != 0 ? style.b : 0xFFD0D0D0);
+            linePaint.setColor(style != null && style.holoBorderColor != 0 ? style.holoBorderColor : 0xFFD0D0D0);
             linePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
             canvas.drawLine(0, top, getWidth(), top, linePaint);
             canvas.drawLine(0, bottom, getWidth(), bottom, linePaint);

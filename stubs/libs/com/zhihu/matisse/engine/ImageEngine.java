@@ -1,6 +1,5 @@
-// Stand-in for Matisse ImageEngine, under the obfuscated names the app's GlideImageEngine implements:
-// a/b(Context, int, Drawable, ImageView, Uri) load a (gif) thumbnail, a/b(Context, int, int, ImageView,
-// Uri) a (gif) image.
+// Stand-in for Matisse ImageEngine, which the app's GlideImageEngine implements: a (gif) thumbnail and a
+// (gif) image loaded into an ImageView.
 package com.zhihu.matisse.engine;
 
 import android.content.Context;
@@ -10,13 +9,13 @@ import android.widget.ImageView;
 
 public interface ImageEngine {
 
-    void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+    void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
 
-    void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
+    void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
 
-    void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+    void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
 
-    void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+    void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
 
     boolean supportAnimatedGif();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Zhuge analytics ZhugeSDK, under the obfuscated names the app calls. Analytics is not
+// Stand-in for Zhuge analytics ZhugeSDK. Analytics is not
 // rebuilt: set-up and events are accepted and nothing is recorded or sent.
 package com.zhuge.analysis.stat;
 
@@ -13,7 +13,7 @@ public class ZhugeSDK {
     private static final ZhugeSDK INSTANCE = new ZhugeSDK();
 
     /** The SDK instance. */
-    public static ZhugeSDK a() {
+    public static ZhugeSDK getInstance() {
         return INSTANCE;
     }
 
@@ -21,11 +21,11 @@ public class ZhugeSDK {
     }
 
     /** Set-up with the app's parameters (key, channel, device id). */
-    public void a(Context context, a_2 param) {
+    public void initWithParam(Context context, ZhugeParam param) {
     }
 
     /** Set-up with the keys from the manifest. */
-    public void a(Context context) {
+    public void init(Context context) {
     }
 
     /** Set-up as the app's initSdk calls it. */
@@ -33,19 +33,19 @@ public class ZhugeSDK {
     }
 
     /** Tracks an event. */
-    public void a(Context context, String event) {
+    public void track(Context context, String event) {
     }
 
     /** Tracks an event with properties. */
-    public void a(Context context, String event, HashMap<String, Object> properties) {
+    public void track(Context context, String event, HashMap<String, Object> properties) {
     }
 
     /** Tracks an event with properties given as JSON. */
-    public void a(Context context, String event, JSONObject properties) {
+    public void track(Context context, String event, JSONObject properties) {
     }
 
     /** Sends what is queued (the app's flushEvents). */
-    public void c() {
+    public void flush() {
     }
 
     /** Called right after set-up. */

@@ -101,14 +101,14 @@ public class DateSelectDialog extends BaseTitleDialog {
         styleWheel(context, monthWheel);
         styleWheel(context, dayWheel);
 
-        yearWheel.a("", primaryColor, primaryTextSize, SystemUtils.dpToPx(context, 35));
-        yearWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(context));
+        yearWheel.setExtraText("", primaryColor, primaryTextSize, SystemUtils.dpToPx(context, 35));
+        yearWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(context));
 
-        monthWheel.a("", primaryColor, primaryTextSize, SystemUtils.dpToPx(context, 20));
-        monthWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(context));
+        monthWheel.setExtraText("", primaryColor, primaryTextSize, SystemUtils.dpToPx(context, 20));
+        monthWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(context));
         monthWheel.setOnWheelItemSelectedListener(monthChangeListener);
-        dayWheel.a("", primaryColor, primaryTextSize, SystemUtils.dpToPx(context, 20));
-        dayWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(context));
+        dayWheel.setExtraText("", primaryColor, primaryTextSize, SystemUtils.dpToPx(context, 20));
+        dayWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(context));
     }
 
     /**
@@ -117,10 +117,10 @@ public class DateSelectDialog extends BaseTitleDialog {
      * 月份变化时根据年份和月份联动更新日期数据范围
      * </p>
      */
-    private WheelView.b_2 monthChangeListener =
-            new WheelView.b_2<String>() {
+    private WheelView.OnWheelItemSelectedListener monthChangeListener =
+            new WheelView.OnWheelItemSelectedListener<String>() {
                 @Override
-                public void a(int position, String data) {
+                public void onItemSelected(int position, String data) {
                     String year = yearWheel.getSelectionItem();
                     DateUtils dateUtils = new DateUtils();
                     int daysInMonth = dateUtils.getDaysInMonth(NumberFormatUtils.parseInt(year, 2016), NumberFormatUtils.parseInt(data, 1));
@@ -139,13 +139,13 @@ public class DateSelectDialog extends BaseTitleDialog {
         }
         int primary = ContextCompat.getColor(context, R.color.kColorOfPrimaryFont);
         int secondary = ContextCompat.getColor(context, R.color.kColorOfSecondaryFont);
-        WheelView.c_2 style = new WheelView.c_2();
-        style.c = secondary;
-        style.a = ContextCompat.getColor(context, R.color.kColorOfPrimaryBackground);
-        style.e = 14;
-        style.f = 17;
-        style.d = primary;
-        style.b = ContextCompat.getColor(context, R.color.kColorOfSplitLine);
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = secondary;
+        style.backgroundColor = ContextCompat.getColor(context, R.color.kColorOfPrimaryBackground);
+        style.textSize = 14;
+        style.selectedTextSize = 17;
+        style.selectedTextColor = primary;
+        style.holoBorderColor = ContextCompat.getColor(context, R.color.kColorOfSplitLine);
         wv.setSkin(WheelView.Skin.Holo);
         wv.setStyle(style);
     }

@@ -55,8 +55,8 @@ public class RegionSelectDialog extends BaseTitleDialog {
         WheelViewStyles.applyDarkStyle(context, provinceWheel);
         WheelViewStyles.applyDarkStyle(context, cityWheel);
 
-        provinceWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(context));
-        cityWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(context));
+        provinceWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(context));
+        cityWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(context));
     }
 
     /**
@@ -83,7 +83,7 @@ public class RegionSelectDialog extends BaseTitleDialog {
                 @Override
                 public void onItemSelected(int p, String item) {
                     // p indexes provinces directly, which relies on the order kept above.
-                    cityWheel.a(provinces.get(p).citys);
+                    cityWheel.resetDataFromTop(provinces.get(p).citys);
                 }
             });
         }

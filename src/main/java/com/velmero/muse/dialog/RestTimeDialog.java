@@ -98,12 +98,12 @@ public class RestTimeDialog extends BaseDialog {
         @ColorInt int selectedTextColor = ContextCompat.getColor(context, R.color.c_6387FF); //选中字体颜色
         int padding = SystemUtils.dpToPx(context, selectedTextSize);
         WheelView.WheelViewStyle wheelStyle = new WheelView.WheelViewStyle();
-        wheelStyle.a = ContextCompat.getColor(activity, R.color.c_202020);
+        wheelStyle.backgroundColor = ContextCompat.getColor(activity, R.color.c_202020);
         // Scaled from selectedTextSize: 20 × 2.05 = 41, and below 20 × 1.8 = 36.
-        wheelStyle.f = (int) (selectedTextSize * 2.05f) ;
-        wheelStyle.d = ContextCompat.getColor(activity, R.color.c_ffffff);
-        wheelStyle.c = ContextCompat.getColor(activity, R.color.c_ffdbdbdb);
-        wheelStyle.e = (int) (selectedTextSize * 1.8f) ;
+        wheelStyle.selectedTextSize = (int) (selectedTextSize * 2.05f) ;
+        wheelStyle.selectedTextColor = ContextCompat.getColor(activity, R.color.c_ffffff);
+        wheelStyle.textColor = ContextCompat.getColor(activity, R.color.c_ffdbdbdb);
+        wheelStyle.textSize = (int) (selectedTextSize * 1.8f) ;
 
         minuteWheel.setStyle(wheelStyle);
 

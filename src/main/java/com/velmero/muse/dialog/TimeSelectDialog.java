@@ -207,13 +207,13 @@ public class TimeSelectDialog extends BaseDialog {
         // 样式参数
         int primaryColor = ContextCompat.getColor(context, R.color.c_6387FF);
         int textSize = SystemUtils.dpToPx(context, 20);
-        WheelView.c_2 style = new WheelView.c_2();
-        style.a = ContextCompat.getColor(activity, R.color.kColorOfSecondaryBackground);    // 背景色
-        style.f = 24;
-        style.d = ContextCompat.getColor(activity, R.color.c_6387FF);   // 选中项颜色
-        style.c = ContextCompat.getColor(activity, R.color.c_4d283452);   // 非选中项颜色
-        style.b = ContextCompat.getColor(activity, R.color.c_80bbc7ce);       // 分隔线颜色
-        style.e = 20;      // 文字大小
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.backgroundColor = ContextCompat.getColor(activity, R.color.kColorOfSecondaryBackground);    // 背景色
+        style.selectedTextSize = 24;
+        style.selectedTextColor = ContextCompat.getColor(activity, R.color.c_6387FF);   // 选中项颜色
+        style.textColor = ContextCompat.getColor(activity, R.color.c_4d283452);   // 非选中项颜色
+        style.holoBorderColor = ContextCompat.getColor(activity, R.color.c_80bbc7ce);       // 分隔线颜色
+        style.textSize = 20;      // 文字大小
         hoursWheel.setStyle(style);
         minutesWheel.setStyle(style);
 
@@ -224,11 +224,11 @@ public class TimeSelectDialog extends BaseDialog {
         minutesWheel.setWheelData(minuteOptions);
 
         // 设置适配器
-        hoursWheel.a("", primaryColor, textSize, SystemUtils.dpToPx(context, 20));
-        hoursWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(context));
+        hoursWheel.setExtraText("", primaryColor, textSize, SystemUtils.dpToPx(context, 20));
+        hoursWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(context));
 
-        minutesWheel.a("", primaryColor, textSize, SystemUtils.dpToPx(context, 25));
-        minutesWheel.setWheelAdapter(new com.wx.wheelview.a.a_2(context));
+        minutesWheel.setExtraText("", primaryColor, textSize, SystemUtils.dpToPx(context, 25));
+        minutesWheel.setWheelAdapter(new com.wx.wheelview.adapter.ArrayWheelAdapter(context));
 
         minutesWheel.setSelection(5);
         hoursWheel.setSelection(0);

@@ -312,12 +312,12 @@ public class SleepAidesDialogFragment extends DialogFragment {
 
     /**初始化定时器滚动窗*/
     private void initTimerWheel() {
-        WheelView.c_2 style = new WheelView.c_2();
-        style.a = ContextCompat.getColor(getContext(), R.color.c_202020); // 背景颜色
-        style.f = 13; // 选中项字体大小
-        style.d = ContextCompat.getColor(getContext(), R.color.c_fcffffff); // 选中项字体颜色
-        style.c = ContextCompat.getColor(getContext(), R.color.c_ff494949); // 字体颜色
-        style.e = 12; // 字体大小
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.backgroundColor = ContextCompat.getColor(getContext(), R.color.c_202020); // 背景颜色
+        style.selectedTextSize = 13; // 选中项字体大小
+        style.selectedTextColor = ContextCompat.getColor(getContext(), R.color.c_fcffffff); // 选中项字体颜色
+        style.textColor = ContextCompat.getColor(getContext(), R.color.c_ff494949); // 字体颜色
+        style.textSize = 12; // 字体大小
         timerWheel.setStyle(style);
         timerWheel.setWheelSize(3);
         timerWheel.setLoop(true);

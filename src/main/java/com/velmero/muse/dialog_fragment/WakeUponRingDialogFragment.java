@@ -155,12 +155,12 @@ public class WakeUponRingDialogFragment extends DialogFragment implements SleepV
     }
 
     private void setupWheel() {
-        WheelView.c_2 style = new WheelView.c_2();
-        style.a = ContextCompat.getColor(getContext(), R.color.c_202020);
-        style.f = 13;
-        style.d = ContextCompat.getColor(getContext(), R.color.c_fcffffff);
-        style.c = ContextCompat.getColor(getContext(), R.color.c_ff494949);
-        style.e = 12;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.backgroundColor = ContextCompat.getColor(getContext(), R.color.c_202020);
+        style.selectedTextSize = 13;
+        style.selectedTextColor = ContextCompat.getColor(getContext(), R.color.c_fcffffff);
+        style.textColor = ContextCompat.getColor(getContext(), R.color.c_ff494949);
+        style.textSize = 12;
         wheelView.setStyle(style);
         // Three rows are visible and scrolling wraps from the last option to the first.
         wheelView.setWheelSize(3);

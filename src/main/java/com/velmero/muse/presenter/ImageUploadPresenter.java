@@ -67,7 +67,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadPresenter.Ima
             }
         }
         // The output directory is taken from the first resolved path's parent directory.
-        Luban.with(context).load(adapterPaths).b(500).b(ImageFileUtils.getParentDirectory(adapterPaths.get(0))).filter(s -> isNotGif(s)).setCompressListener(new OnCompressListener() {
+        Luban.with(context).load(adapterPaths).ignoreBy(500).setTargetDir(ImageFileUtils.getParentDirectory(adapterPaths.get(0))).filter(s -> isNotGif(s)).setCompressListener(new OnCompressListener() {
             @Override
             public void onSuccess(File file) {
                 uploadCount++;
@@ -92,7 +92,7 @@ public class ImageUploadPresenter extends BasePresenter<ImageUploadPresenter.Ima
                     convertToUploadPairs(uploadPairs);
                 }
             }
-        }).a();
+        }).launch();
     }
 
 

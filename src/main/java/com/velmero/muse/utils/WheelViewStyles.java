@@ -37,13 +37,13 @@ public class WheelViewStyles {
 
         // Both presets fill the same six style fields with the same sizes; only the color
         // resources differ.
-        WheelView.c_2 style = new WheelView.c_2();
-        style.c = gray;
-        style.a = ContextCompat.getColor(context, R.color.kColorOfSecondaryBackground);
-        style.e = TEXT_SIZE_NORMAL;
-        style.f = TEXT_SIZE_CENTER;
-        style.d = primary;
-        style.b = ContextCompat.getColor(context, R.color.kColorOfSplitLine);
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = gray;
+        style.backgroundColor = ContextCompat.getColor(context, R.color.kColorOfSecondaryBackground);
+        style.textSize = TEXT_SIZE_NORMAL;
+        style.selectedTextSize = TEXT_SIZE_CENTER;
+        style.selectedTextColor = primary;
+        style.holoBorderColor = ContextCompat.getColor(context, R.color.kColorOfSplitLine);
 
         wheelView.setSkin(WheelView.Skin.Holo);
         wheelView.setStyle(style);
@@ -62,13 +62,13 @@ public class WheelViewStyles {
         int primary = ContextCompat.getColor(context, R.color.kColorOfPrimaryFont);
         int secondary = ContextCompat.getColor(context, R.color.kColorOfSecondaryFont);
 
-        WheelView.c_2 style = new WheelView.c_2();
-        style.c = secondary;
-        style.a = ContextCompat.getColor(context, R.color.kColorOfPrimaryBackground);
-        style.e = TEXT_SIZE_NORMAL;
-        style.f = TEXT_SIZE_CENTER;
-        style.d = primary;
-        style.b = ContextCompat.getColor(context, R.color.kColorOfSplitLine);
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = secondary;
+        style.backgroundColor = ContextCompat.getColor(context, R.color.kColorOfPrimaryBackground);
+        style.textSize = TEXT_SIZE_NORMAL;
+        style.selectedTextSize = TEXT_SIZE_CENTER;
+        style.selectedTextColor = primary;
+        style.holoBorderColor = ContextCompat.getColor(context, R.color.kColorOfSplitLine);
 
         wheelView.setSkin(WheelView.Skin.Holo);
         wheelView.setStyle(style);

@@ -160,8 +160,8 @@ public class UserPageRequestViewModel extends BaseRequestViewModel {
                 .load(
                         paths
                 )//压缩文件列表
-                .b(500)
-                .b(ImageFileUtils.getParentDirectory(paths.get(0)))
+                .ignoreBy(500)
+                .setTargetDir(ImageFileUtils.getParentDirectory(paths.get(0)))
                 .filter(path -> isCompressible(path))
                 .setCompressListener(new OnCompressListener() {
                     @Override

@@ -39,9 +39,9 @@ public class ZhugeTracker {
         // The application context is used so that no Activity is held by the call.
         Context applicationContext = context.getApplicationContext();
         if (propertyHashMap == null) {
-            ZhugeSDK.a().a(applicationContext, eventLabel);
+            ZhugeSDK.getInstance().track(applicationContext, eventLabel);
         } else {
-            ZhugeSDK.a().a(applicationContext, eventLabel, propertyHashMap);
+            ZhugeSDK.getInstance().track(applicationContext, eventLabel, propertyHashMap);
         }
     }
 
@@ -58,9 +58,9 @@ public class ZhugeTracker {
         }
         Application application = AppContext.getApplication();
         if (paramsJson == null) {
-            ZhugeSDK.a().a(application, eventLabel);
+            ZhugeSDK.getInstance().track(application, eventLabel);
         } else {
-            ZhugeSDK.a().a(application, eventLabel, paramsJson);
+            ZhugeSDK.getInstance().track(application, eventLabel, paramsJson);
         }
     }
 
@@ -70,10 +70,10 @@ public class ZhugeTracker {
             return;
         }
         Context applicationContext = context.getApplicationContext();
-        ZhugeSDK.a().b(applicationContext);
+        ZhugeSDK.getInstance().b(applicationContext);
     }
 
     public static void flushEvents() {
-        ZhugeSDK.a().c();
+        ZhugeSDK.getInstance().flush();
     }
 }

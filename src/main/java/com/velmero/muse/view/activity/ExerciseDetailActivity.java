@@ -366,7 +366,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
                 onBackPressed();
             }
         });
-        com.sxu.shadowdrawable.b_2.a(rlTitleBackground, getResources().getColor(R.color.d_white_n_202020),
+        com.sxu.shadowdrawable.ShadowDrawable.setShadowDrawable(rlTitleBackground, getResources().getColor(R.color.d_white_n_202020),
                 SizeUtils.dp2px(7.0F), getResources().getColor(R.color.d_1c6387ff_n_202020), SizeUtils.dp2px(7.0F), 0, 0);
 
 

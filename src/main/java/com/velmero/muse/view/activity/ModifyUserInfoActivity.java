@@ -243,12 +243,12 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
                     public void run() {
                         Matisse.from(ModifyUserInfoActivity.this.getActivity())
                                 .choose(MimeType.ofImage())
-                                .b(true)
-                                .c(false).captureStrategy(new CaptureStrategy(true, "com.velmero.muse.fileProvider"))
-                                .b(1)
+                                .countable(true)
+                                .capture(false).captureStrategy(new CaptureStrategy(true, "com.velmero.muse.fileProvider"))
+                                .maxSelectable(1)
                                 .thumbnailScale(0.85f)
                                 .imageEngine(new GlideImageEngine())
-                                .g(REQUEST_CODE_PICK_IMAGE);
+                                .forResult(REQUEST_CODE_PICK_IMAGE);
 
                     }
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -266,7 +266,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
         // result with request code 50 carries the final image Uri in getData().
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PICK_IMAGE) {
             if (data != null) {
-                List<Uri> result = Matisse.a(data);
+                List<Uri> result = Matisse.obtainResult(data);
 
                 // Only the first picked Uri is used. An empty list would throw here.
                 ClipImageActivity.startForResult(this, result.get(0));

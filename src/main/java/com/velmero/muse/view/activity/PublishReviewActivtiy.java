@@ -264,13 +264,13 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
     private void openMatisse() {
         Matisse.from(getActivity())
                 .choose(MimeType.ofImage())
-                .b(true)
-                .c(false)
+                .countable(true)
+                .capture(false)
                 .captureStrategy(new CaptureStrategy(true, "com.velmero.muse.fileProvider"))
-                .b(10 - imageUris.size())
-                .thumbnailScale((float) 0.85)
+                .maxSelectable(10 - imageUris.size())
+                .thumbnailScale(0.85f)
                 .imageEngine(new GlideImageEngine())
-                .g(requestPickImage);
+                .forResult(requestPickImage);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
                 // Assumes the last entry is the placeholder: it is dropped, the picked images are
                 // appended, and the placeholder is added back unless the list now holds exactly 9.
                 imageUris.remove(imageUris.size() - 1);
-                imageUris.addAll(Matisse.a(data));
+                imageUris.addAll(Matisse.obtainResult(data));
                 uploadedImgs.clear();
                 if (imageUris.size() != 9) {
                     imageUris.add(null);

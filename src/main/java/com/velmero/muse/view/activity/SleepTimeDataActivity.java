@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.uuzuche.lib_zxing.b_2;
+import com.uuzuche.lib_zxing.DisplayUtil;
 import com.velmero.muse.R;
 import com.velmero.muse.presenter.AlarmClockRecordPresenter;
 import com.velmero.muse.model.entitiy.SleepTimeDataModel;
@@ -519,9 +519,9 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
                     holder.column.setData(records.get(position).getRecordSecond() / (60 * 60), columnHeight);
                     Date date = dateFormat.parse(records.get(position).getJudgeStartTime());
                     holder.dateText.setText(TimeUtils.getWeekdayShortName(date));
-                    holder.barContainer.setPadding(b_2.a(context, 14), 0, b_2.a(context, 14), 0);
+                    holder.barContainer.setPadding(DisplayUtil.dip2px(context, 14), 0, DisplayUtil.dip2px(context, 14), 0);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.column.getLayoutParams();
-                    params.width = b_2.a(context, 18);
+                    params.width = DisplayUtil.dip2px(context, 18);
                     holder.column.setLayoutParams(params);
                     calendar.setTime(date);
                 } else if (mode == MODE_MONTH) {
@@ -534,12 +534,12 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
                         if(position % 5 == 0){
                         holder.dateText.setText(date.substring(date.indexOf("-") + 1));} else{holder.dateText.setText(".");}
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.column.getLayoutParams();
-                        params.width = b_2.a(context, 4);
+                        params.width = DisplayUtil.dip2px(context, 4);
                         holder.column.setLayoutParams(params);
                         // Space left after the fixed margin and the bars is shared between the
                         // columns, half on the left of each. The bar count uses recordCount from
                         // the last response, not records.size().
-                        int padding = ScreenUtils2.getScreenWidth(getActivityContext()) - b_2.a(context, 38) - params.width * recordCount;
+                        int padding = ScreenUtils2.getScreenWidth(getActivityContext()) - DisplayUtil.dip2px(context, 38) - params.width * recordCount;
                         holder.barContainer.setPadding(padding / records.size() / 2, 0, 0, 0);
                         holder.barContainer.setGravity(Gravity.CENTER);
 
@@ -553,7 +553,7 @@ public class SleepTimeDataActivity extends BaseActivity implements AlarmClockRec
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.column.getLayoutParams();
                     // The usable width is split into 28 parts. Each month takes one for the bar
                     // and one for the left padding, so 12 months fill 24 of them.
-                    params.width = (ScreenUtils2.getScreenWidth(getActivityContext()) - b_2.a(context, 38)) / 28;
+                    params.width = (ScreenUtils2.getScreenWidth(getActivityContext()) - DisplayUtil.dip2px(context, 38)) / 28;
                     holder.column.setLayoutParams(params);
                     holder.column.setData(records.get(position).getRecordSecond() / (60 * 60), columnHeight);
                     holder.barContainer.setPadding(params.width, 0, 0, 0);

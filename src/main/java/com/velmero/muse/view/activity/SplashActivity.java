@@ -75,21 +75,21 @@ public class SplashActivity extends BaseActivity {
                     channel = defaultChannel;
                 }
                 //Android 6.0 或以上，使用配置参数初始化 sdk
-                com.zhuge.analysis.stat.a_2 config = new com.zhuge.analysis.stat.a_2.a_3()
-                        .a(appKey)
-                        .b(channel)
-                        .c(uuid)
-                        .a();
+                com.zhuge.analysis.stat.ZhugeParam config = new com.zhuge.analysis.stat.ZhugeParam.Builder()
+                        .appKey(appKey)
+                        .appChannel(channel)
+                        .did(uuid)
+                        .build();
 
-                ZhugeSDK.a().a((Context) this, config);
-                ZhugeSDK.a().d();
+                ZhugeSDK.getInstance().initWithParam(this, config);
+                ZhugeSDK.getInstance().d();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-        ZhugeSDK.a().a(this);
-        ZhugeSDK.a().d();
+        ZhugeSDK.getInstance().init(this);
+        ZhugeSDK.getInstance().d();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -759,9 +759,9 @@ public class UserPageActivity extends BaseViewModelActivity  {
 		 */
 		private void openImagePicker() {
 			Matisse.from(getHostActivity())
-					.choose(MimeType.ofImage()).b(true).c(false)
+					.choose(MimeType.ofImage()).countable(true).capture(false)
 					.captureStrategy(new CaptureStrategy(true, "com.velmero.muse.fileProvider"))
-					.b(1).thumbnailScale(0.85f).imageEngine(new GlideImageEngine())
+					.maxSelectable(1).thumbnailScale(0.85f).imageEngine(new GlideImageEngine())
 					.forResult( REQUEST_CLIP_IMAGE);
 		}
 	}

@@ -149,7 +149,7 @@ public class RecommendExerciseAdapter extends RecyclerView.Adapter {
 
         // Each item gets one sixth of the width left after the subtraction. For example, 1080 px
         // minus 420 px leaves 660 px, so each item is 110 px wide.
-        int itemWidth = ScreenUtils2.getScreenWidth(context) - com.uuzuche.lib_zxing.b_2.a(context, 140.0F);
+        int itemWidth = ScreenUtils2.getScreenWidth(context) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(context, 140.0F);
         // This cast needs the RecyclerView to use a GridLayoutManager; any other layout manager
         // gives a ClassCastException.
         GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.wx.wheelview.a.b_2;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 import com.velmero.muse.view.widget.WheelTextView;
 
-public class TextWheelAdapter extends b_2<String> {
+public class TextWheelAdapter extends BaseWheelAdapter<String> {
 
     private Context context;
 
@@ -25,7 +25,7 @@ public class TextWheelAdapter extends b_2<String> {
     }
 
     @Override
-    public View a(int position, View contentView, ViewGroup viewGroup) {
+    public View bindView(int position, View contentView, ViewGroup viewGroup) {
         // A view is built only when none is offered for reuse. The fixed size applies only when
         // both values are non-zero, e.g. 0×120 falls back to the default size.
         if (contentView == null) {
@@ -35,7 +35,7 @@ public class TextWheelAdapter extends b_2<String> {
                 contentView = new WheelTextView(context);
             }
         }
-        ((WheelTextView) contentView).setText(a.get(position));
+        ((WheelTextView) contentView).setText(mList.get(position));
         return contentView;
     }
 

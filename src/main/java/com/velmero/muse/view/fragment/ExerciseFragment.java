@@ -417,7 +417,7 @@ public class ExerciseFragment extends BaseViewModelFragment {
         });
         // realWidth is the screen width less the value returned for 40. The two images below take
         // their heights from it.
-        int realWidth = ScreenUtils2.getScreenWidth((Context) getActivity()) - com.uuzuche.lib_zxing.b_2.a(getContext(), 40);
+        int realWidth = ScreenUtils2.getScreenWidth((Context) getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getContext(), 40);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) exerciseNewHandbook.getLayoutParams();
         // For example, a realWidth of 1000 px gives 1000 / 5.31 = 188 px here, and 1000 / 4.92 =
         // 203 px for the guide image. The int cast truncates.
@@ -429,7 +429,7 @@ public class ExerciseFragment extends BaseViewModelFragment {
         layoutParams2.height = (int) (realWidth / 4.92);//设置比例4.92
         exerciseGuideImage.setLayoutParams(layoutParams2);
 
-        com.sxu.shadowdrawable.b_2.a(totalExerciseBg,
+        com.sxu.shadowdrawable.ShadowDrawable.setShadowDrawable(totalExerciseBg,
                 getResources().getColor(R.color.d_white_n_202020),
                 SizeUtils.dp2px(7),
                 getResources().getColor(R.color.d_1c6387ff_n_202020),

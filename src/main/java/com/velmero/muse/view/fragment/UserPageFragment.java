@@ -91,9 +91,9 @@ public class UserPageFragment extends BaseFragment {
             case R.id.modify_bg:
                 // The picked picture goes back to the host activity, which crops and uploads it.
                 Matisse.from(getHostActivity())
-                        .choose(MimeType.ofImage()).b(true).c(false)
+                        .choose(MimeType.ofImage()).countable(true).capture(false)
                         .captureStrategy(new CaptureStrategy(true, "com.velmero.muse.fileProvider"))
-                        .b(1).thumbnailScale(0.85f).imageEngine(new GlideImageEngine())
+                        .maxSelectable(1).thumbnailScale(0.85f).imageEngine(new GlideImageEngine())
                         .forResult(REQUEST_CLIP_IMAGE);
                 break;
         }

@@ -67,7 +67,7 @@ public class MyProgressView extends View {
         dotPaint.setAntiAlias(true);
 
         progressPaint = new Paint();
-        progressPaint.setStrokeWidth(com.uuzuche.lib_zxing.b_2.a(getContext(), 5));
+        progressPaint.setStrokeWidth(com.uuzuche.lib_zxing.DisplayUtil.dip2px(getContext(), 5));
 
         nodePaint = new Paint();
         nodePaint.setStyle(Paint.Style.FILL);
@@ -76,7 +76,7 @@ public class MyProgressView extends View {
 
         trackPaint = new Paint();
         trackPaint.setColor(Color.parseColor("#3A3351"));
-        trackPaint.setStrokeWidth(com.uuzuche.lib_zxing.b_2.a(getContext(), 5));
+        trackPaint.setStrokeWidth(com.uuzuche.lib_zxing.DisplayUtil.dip2px(getContext(), 5));
 
         textPaint = new Paint();
         textPaint.setColor(Color.parseColor("#FFFFFF"));

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.sxu.shadowdrawable.b_2
+import com.sxu.shadowdrawable.ShadowDrawable
 import com.velmero.muse.R
 import com.velmero.muse.event.IndexNameEvent
 import com.velmero.muse.kotlincode.presenter.DailyMeditationPresenter
@@ -65,7 +65,7 @@ class DailyMeditationActivity : BaseActivity(),
 
     fun initView() {
         tv_today_data.typeface = ResourcesCompat.getFont(applicationContext, R.font.dharmat_ype_bebas_kai);
-        b_2.a(
+        ShadowDrawable.setShadowDrawable(
             cslToDayMeditation, resources.getColor(R.color.kColorOfSecondaryBackground),
             SizeUtils.dp2px(10f),
             resources.getColor(R.color.d_1c6387ff_n_202020), SizeUtils.dp2px(10f), 0, 0

@@ -1,6 +1,6 @@
-// Stand-in for WheelView's adapter.ArrayWheelAdapter (obfuscated as a.a_2): each row is a centred text
+// Stand-in for WheelView's adapter.ArrayWheelAdapter: each row is a centred text
 // of the item.
-package com.wx.wheelview.a;
+package com.wx.wheelview.adapter;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -10,16 +10,16 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-public class a_2<T> extends b_2<T> {
+public class ArrayWheelAdapter<T> extends BaseWheelAdapter<T> {
 
     private final Context context;
 
-    public a_2(Context context) {
+    public ArrayWheelAdapter(Context context) {
         this.context = context;
     }
 
     @Override
-    public View a(int position, View contentView, ViewGroup viewGroup) {
+    public View bindView(int position, View contentView, ViewGroup viewGroup) {
         TextView text = (TextView) contentView;
         if (text == null) {
             text = new TextView(context);
@@ -28,7 +28,7 @@ public class a_2<T> extends b_2<T> {
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, context.getResources().getDisplayMetrics());
             text.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
         }
-        text.setText(String.valueOf(a.get(position)));
+        text.setText(String.valueOf(mList.get(position)));
         return text;
     }
 }

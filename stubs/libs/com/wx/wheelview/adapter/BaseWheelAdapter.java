@@ -1,8 +1,8 @@
-// Stand-in for WheelView's adapter.BaseWheelAdapter (obfuscated as a.b_2): the wheel's rows over the data
-// list a. Subclasses build a row for a data index in a(int, View, ViewGroup). Half a wheel of blank rows
+// Stand-in for WheelView's adapter.BaseWheelAdapter: the wheel's rows over the data list mList.
+// Subclasses build a row for a data index in bindView. Half a wheel of blank rows
 // sits above and below the data, so the first and last items can reach the middle row; in a looping
 // wheel the data repeats instead.
-package com.wx.wheelview.a;
+package com.wx.wheelview.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,18 +10,18 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-public abstract class b_2<T> extends BaseAdapter {
+public abstract class BaseWheelAdapter<T> extends BaseAdapter {
 
     /** the data */
-    protected List<T> a;
+    protected List<T> mList;
     private boolean loop;
     private int wheelSize = 3;
 
-    /** bindView: the row showing a.get(position); contentView may be reused. */
-    public abstract View a(int position, View contentView, ViewGroup viewGroup);
+    /** The row showing mList.get(position); contentView may be reused. */
+    public abstract View bindView(int position, View contentView, ViewGroup viewGroup);
 
     public void setData(List<T> data) {
-        a = data;
+        mList = data;
         notifyDataSetChanged();
     }
 
@@ -37,28 +37,28 @@ public abstract class b_2<T> extends BaseAdapter {
 
     /** The data index a list row shows, or -1 for a blank row. */
     public int dataIndex(int listPosition) {
-        if (a == null || a.isEmpty()) {
+        if (mList == null || mList.isEmpty()) {
             return -1;
         }
         if (loop) {
-            return listPosition % a.size();
+            return listPosition % mList.size();
         }
         int index = listPosition - wheelSize / 2;
-        return index >= 0 && index < a.size() ? index : -1;
+        return index >= 0 && index < mList.size() ? index : -1;
     }
 
     @Override
     public int getCount() {
-        if (a == null || a.isEmpty()) {
+        if (mList == null || mList.isEmpty()) {
             return 0;
         }
-        return loop ? Integer.MAX_VALUE : a.size() + wheelSize / 2 * 2;
+        return loop ? Integer.MAX_VALUE : mList.size() + wheelSize / 2 * 2;
     }
 
     @Override
     public T getItem(int position) {
         int index = dataIndex(position);
-        return index < 0 ? null : a.get(index);
+        return index < 0 ? null : mList.get(index);
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class b_2<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int index = dataIndex(position);
-        View view = a(Math.max(index, 0), convertView, parent);
+        View view = bindView(Math.max(index, 0), convertView, parent);
         view.setVisibility(index < 0 ? View.INVISIBLE : View.VISIBLE);
         return view;
     }
