@@ -55,7 +55,7 @@ public class FragmentMuseBindingImpl extends FragmentMuseBinding implements View
     private final android.view.View.OnClickListener backClickListener;
     private final android.view.View.OnClickListener retryClickListener;
     private final android.view.View.OnClickListener sortClickListener;
-    private final com.chad.library.adapter.base.BaseQuickAdapter.f quickItemListener;
+    private final com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener quickItemListener;
     private final com.velmero.muse.view.adapter.MuseLevelListAdapter.LevelClickListener levelItemListener;
     private final android.view.View.OnClickListener tabClickListener;
     private final com.velmero.muse.view.adapter.MuseContentAdapter.ContentClickListener contentItemListener;

@@ -30,7 +30,7 @@ public class FragmentPlanBindingImpl extends FragmentPlanBinding implements com.
     // views
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
-    private final com.chad.library.adapter.base.BaseQuickAdapter.f mCallback1;
+    private final com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener mCallback1;
     private final com.velmero.muse.view.adapter.PlanListAdapter.PlanClickListener mCallback2;
     private final android.view.View.OnClickListener mCallback0;
     private final com.scwang.smart.refresh.layout.listener.OnRefreshListener mCallback3;

@@ -160,7 +160,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener, UMS
         initShareItems();
 
         this.adapter = new ShareAdapter(items);
-        this.adapter.a(this.recyclerView);
+        this.adapter.bindToRecyclerView(this.recyclerView);
     }
 
     /**
@@ -453,8 +453,8 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener, UMS
 
         @Override
         protected void convert(BaseViewHolder helper, final ItemShareDialogModel item) {
-            helper.a(R.id.item_name, item.name);
-            helper.b(R.id.item_image, item.imageResource);
+            helper.setText(R.id.item_name, item.name);
+            helper.setImageResource(R.id.item_image, item.imageResource);
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -466,7 +466,7 @@ public class WarningToneDialog extends BaseDialog {
             // "Bell". Without "_" it starts at index 0. A name without ".mp3" throws
             // StringIndexOutOfBoundsException.
             String voiceName = item.substring(item.indexOf("_") + 1, item.indexOf(".mp3"));
-            helper.a(R.id.tv_voices_name, voiceName);
+            helper.setText(R.id.tv_voices_name, voiceName);
 
             if (helper.getAdapterPosition() == selectedToneIndex) {
                 icon.setSelected(true);

@@ -80,7 +80,7 @@ public class WeixinMutilAccountDialog extends Dialog {
     public void setAccounts(List<MutiUserFormModel> list){
         // listView is assigned in onCreate, so call this after show().
         WeiXinMutilAccountAdapter adapter = new WeiXinMutilAccountAdapter(list);
-        adapter.a(listView);
+        adapter.bindToRecyclerView(listView);
     }
 
     public class WeiXinMutilAccountAdapter extends BaseQuickAdapter<MutiUserFormModel, BaseViewHolder> {
@@ -90,8 +90,8 @@ public class WeixinMutilAccountDialog extends Dialog {
 
         @Override
         protected void convert(BaseViewHolder holder, MutiUserFormModel item) {
-            holder.a(R.id.tv_name,item.nickname);
-            holder.a(R.id.tv_date,item.register_date + "注册");
+            holder.setText(R.id.tv_name,item.nickname);
+            holder.setText(R.id.tv_date,item.register_date + "注册");
 
             holder.itemView.setOnClickListener(new View.OnClickListener(){
                 @Override

@@ -225,8 +225,8 @@ public class DownloadListDialogFragment extends DialogFragment {
             // Rows whose audio is already cached get a disabled checkbox and no listener, so they
             // can never be selected.
             if (FileUtils2.isAudioCached(exercise.getPolyvVid())) {
-                helper.b(R.id.downloaded_iv, true);
-                helper.b(R.id.select_muse_cb, false);
+                helper.setGone(R.id.downloaded_iv, true);
+                helper.setGone(R.id.select_muse_cb, false);
                 helper.getView(R.id.select_muse_cb).setEnabled(false);
             } else {
                 // Rows are recycled, so the checked state is restored from selectedExercises on
@@ -237,8 +237,8 @@ public class DownloadListDialogFragment extends DialogFragment {
                 }else {
                     ((CheckBox)helper.getView(R.id.select_muse_cb)).setChecked(false);
                 }
-                helper.b(R.id.downloaded_iv, false);
-                helper.b(R.id.select_muse_cb, true);
+                helper.setGone(R.id.downloaded_iv, false);
+                helper.setGone(R.id.select_muse_cb, true);
                 helper.getView(R.id.select_muse_cb).setEnabled(true);
                 ((CheckBox)helper.getView(R.id.select_muse_cb)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -261,10 +261,10 @@ public class DownloadListDialogFragment extends DialogFragment {
 
             }
             ImageLoader.getInstance().loadAvatar(8, exercise.getCover(), (ImageView) helper.getView(R.id.avatar));
-            helper.a(R.id.title, exercise.getTitle());
+            helper.setText(R.id.title, exercise.getTitle());
             // Integer division drops the remainder: a duration of 150 shows as 2.
-            helper.a(R.id.time, exercise.getDuration()/60 + "分钟");
-            helper.a(R.id.file_size, FileUtils2.formatFileSize(exercise.getFileSize()));
+            helper.setText(R.id.time, exercise.getDuration()/60 + "分钟");
+            helper.setText(R.id.file_size, FileUtils2.formatFileSize(exercise.getFileSize()));
 
         }
     }

@@ -172,7 +172,7 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
             tagAdapter = new TagAdapter(getContext(), tagList);
             // Four columns, matching TagAdapter's item width of a quarter of the screen.
             tagRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-            tagAdapter.a(tagRecyclerView);
+            tagAdapter.bindToRecyclerView(tagRecyclerView);
             tagAdapter.setOnTagClickListener((position, tag) -> selectPage(position, tag));
             // Pager and tag highlight start on the same position. Tag taps then move the pager,
             // and onPageSelected moves the highlight back.
@@ -252,7 +252,7 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
             } else {
                 holder.itemView.setSelected(false);
             }
-            holder.a(R.id.tag_title, tag.name);
+            holder.setText(R.id.tag_title, tag.name);
             if (selectedPosition == holder.getAdapterPosition()) {
                 ((TextView)holder.getView(R.id.tag_title)).setTextSize(0, selectedTextSize);
                 holder.getView(R.id.tag_line).setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 // Stand-in for BRVAH 2.x (BaseRecyclerViewAdapterHelper) BaseQuickAdapter: a RecyclerView adapter over a
 // data list with convert(), header views, an empty view, load-more rows (LoadMoreView states), item,
-// item-child and long clicks. Members the app calls by obfuscated names are kept under those names.
+// item-child and long clicks.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.b.a_2;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +25,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int LOADING_VIEW = 0x00000222;
     public static final int EMPTY_VIEW = 0x00000555;
 
-    /** OnItemChildClickListener */
-    public interface b_2 {
+    public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface OnItemChildClickListener extends b_2 {
-    }
-
-    /** OnItemClickListener */
-    public interface d {
+    public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
@@ -42,39 +37,32 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** RequestLoadMoreListener */
-    public interface f {
+    public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
     }
 
-    public interface RequestLoadMoreListener extends f {
-    }
-
-    /** TAG */
-    protected static final String o = BaseQuickAdapter.class.getSimpleName();
-    protected static final String TAG = o;
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
     protected int mLayoutResId;
-    /** the data list */
-    protected List<T> s;
+    protected List<T> mData;
 
     private LinearLayout headerLayout;
     private FrameLayout emptyLayout;
     private RecyclerView recyclerView;
 
-    private d onItemClickListener;
-    private b_2 onItemChildClickListener;
+    private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
     private OnItemLongClickListener onItemLongClickListener;
 
-    private f loadMoreListener;
-    private a_2 loadMoreView;
+    private RequestLoadMoreListener loadMoreListener;
+    private LoadMoreView loadMoreView;
     private boolean loadMoreEnabled;
-    private int loadMoreStatus = a_2.STATUS_DEFAULT;
+    private int loadMoreStatus = LoadMoreView.STATUS_DEFAULT;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
-        this.s = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
         this.mLayoutResId = layoutResId;
     }
 
@@ -86,69 +74,44 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(layoutResId, null);
     }
 
-    /** Binds one data row; subclasses override this or {@link #a(BaseViewHolder, Object)}. */
-    protected void convert(K helper, T item) {
-        a(helper, item);
-    }
-
-    /** convert */
-    protected void a(K helper, T item) {
-    }
+    /** Binds one data row. */
+    protected abstract void convert(K helper, T item);
 
     // ---- data ----
 
     public List<T> getData() {
-        return s;
-    }
-
-    /** getData */
-    public List<T> q() {
-        return getData();
+        return mData;
     }
 
     public T getItem(int position) {
-        return position >= 0 && position < s.size() ? s.get(position) : null;
-    }
-
-    /** getItem */
-    public T h(int position) {
-        return getItem(position);
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     /** The position of the item in the data list, -1 if absent. */
-    public int c(T item) {
-        return s.indexOf(item);
-    }
-
-    public void setNewData(List<T> data) {
-        a(data);
+    public int getItemPosition(T item) {
+        return mData.indexOf(item);
     }
 
     public void setData(List<T> data) {
-        a(data);
+        setNewData(data);
     }
 
-    /** setNewData: the list becomes the adapter's data (null: an empty list). */
-    public void a(List<T> data) {
-        this.s = data == null ? new ArrayList<T>() : data;
+    /** The list becomes the adapter's data (null: an empty list). */
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
         if (loadMoreListener != null) {
             loadMoreEnabled = true;
-            loadMoreStatus = a_2.STATUS_DEFAULT;
+            loadMoreStatus = LoadMoreView.STATUS_DEFAULT;
         }
         notifyDataSetChanged();
     }
 
     /** Removes the data item at the position (data index, headers not counted). */
     public void remove(int position) {
-        s.remove(position);
+        mData.remove(position);
         int internal = position + getHeaderLayoutCount();
         notifyItemRemoved(internal);
-        notifyItemRangeChanged(internal, s.size() - position);
-    }
-
-    /** remove */
-    public void c(int position) {
-        remove(position);
+        notifyItemRangeChanged(internal, mData.size() - position);
     }
 
     // ---- header and empty view ----
@@ -157,8 +120,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    /** addHeaderView */
-    public int b(View header) {
+    public int addHeaderView(View header) {
         if (headerLayout == null) {
             headerLayout = new LinearLayout(header.getContext());
             headerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -172,8 +134,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout.indexOfChild(header);
     }
 
-    /** removeHeaderView */
-    public void f(View header) {
+    public void removeHeaderView(View header) {
         if (getHeaderLayoutCount() == 0) {
             return;
         }
@@ -198,18 +159,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         emptyLayout.removeAllViews();
         emptyLayout.addView(emptyView);
-        if (first && s.isEmpty()) {
+        if (first && mData.isEmpty()) {
             notifyDataSetChanged();
         }
     }
 
-    /** setEmptyView */
-    public void h(View emptyView) {
-        setEmptyView(emptyView);
-    }
-
     private int emptyShown() {
-        return emptyLayout != null && emptyLayout.getChildCount() > 0 && s.isEmpty() ? 1 : 0;
+        return emptyLayout != null && emptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
     }
 
     // ---- recycler view and listeners ----
@@ -223,22 +179,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         bindToRecyclerView(recyclerView);
     }
 
-    /** bindToRecyclerView */
-    public void a(RecyclerView recyclerView) {
-        bindToRecyclerView(recyclerView);
-    }
-
-    /** setOnItemClickListener */
-    public void a(d listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        onItemChildClickListener = listener;
-    }
-
-    /** setOnItemChildClickListener */
-    public void a(b_2 listener) {
         onItemChildClickListener = listener;
     }
 
@@ -254,36 +199,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- load more ----
 
-    public void setLoadMoreView(a_2 loadMoreView) {
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
         this.loadMoreView = loadMoreView;
     }
 
-    /** setLoadMoreView */
-    public void a(a_2 loadMoreView) {
-        setLoadMoreView(loadMoreView);
-    }
-
-    public void setOnLoadMoreListener(f listener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         loadMoreListener = listener;
         loadMoreEnabled = true;
-        loadMoreStatus = a_2.STATUS_DEFAULT;
+        loadMoreStatus = LoadMoreView.STATUS_DEFAULT;
     }
 
-    public void setOnLoadMoreListener(f listener, RecyclerView recyclerView) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         setOnLoadMoreListener(listener);
         if (this.recyclerView == null) {
             this.recyclerView = recyclerView;
         }
-    }
-
-    /** setOnLoadMoreListener */
-    public void a(f listener) {
-        setOnLoadMoreListener(listener);
-    }
-
-    /** setOnLoadMoreListener */
-    public void a(f listener, RecyclerView recyclerView) {
-        setOnLoadMoreListener(listener, recyclerView);
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -293,7 +223,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (before == 1 && after == 0) {
             notifyItemRemoved(loadMorePosition());
         } else if (before == 0 && after == 1) {
-            loadMoreStatus = a_2.STATUS_DEFAULT;
+            loadMoreStatus = LoadMoreView.STATUS_DEFAULT;
             notifyItemInserted(loadMorePosition());
         }
     }
@@ -304,7 +234,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void disableLoadMoreIfNotFullPage() {
         final RecyclerView list = recyclerView;
-        if (list == null || s.isEmpty() || !(list.getLayoutManager() instanceof LinearLayoutManager)) {
+        if (list == null || mData.isEmpty() || !(list.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
         final LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
@@ -316,36 +246,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         });
     }
 
-    /** disableLoadMoreIfNotFullPage */
-    public void g() {
-        disableLoadMoreIfNotFullPage();
-    }
-
     public void loadMoreComplete() {
-        setLoadMoreStatus(a_2.STATUS_DEFAULT);
-    }
-
-    /** loadMoreComplete */
-    public void n() {
-        loadMoreComplete();
+        setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
     }
 
     public void loadMoreEnd() {
-        setLoadMoreStatus(a_2.STATUS_END);
-    }
-
-    /** loadMoreEnd */
-    public void m() {
-        loadMoreEnd();
+        setLoadMoreStatus(LoadMoreView.STATUS_END);
     }
 
     public void loadMoreFail() {
-        setLoadMoreStatus(a_2.STATUS_FAIL);
-    }
-
-    /** loadMoreFail */
-    public void o() {
-        loadMoreFail();
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
     }
 
     private void setLoadMoreStatus(int status) {
@@ -356,15 +266,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int getLoadMoreViewCount() {
-        return loadMoreListener != null && loadMoreEnabled && !s.isEmpty() ? 1 : 0;
+        return loadMoreListener != null && loadMoreEnabled && !mData.isEmpty() ? 1 : 0;
     }
 
     private int loadMorePosition() {
-        return getHeaderLayoutCount() + s.size();
+        return getHeaderLayoutCount() + mData.size();
     }
 
     private void requestLoadMore() {
-        loadMoreStatus = a_2.STATUS_LOADING;
+        loadMoreStatus = LoadMoreView.STATUS_LOADING;
         Runnable request = () -> {
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMoreRequested();
@@ -385,7 +295,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (emptyShown() == 1) {
             return 1;
         }
-        return getHeaderLayoutCount() + s.size() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
     }
 
     @Override
@@ -398,7 +308,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return HEADER_VIEW;
         }
         int adjusted = position - header;
-        if (adjusted < s.size()) {
+        if (adjusted < mData.size()) {
             return getDefItemViewType(adjusted);
         }
         return LOADING_VIEW;
@@ -426,7 +336,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case LOADING_VIEW:
                 return createLoadMoreHolder(parent);
             default:
-                K holder = a(parent, viewType);
+                K holder = onCreateDefViewHolder(parent, viewType);
                 bindViewClickListener(holder);
                 return holder;
         }
@@ -438,8 +348,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** onCreateDefViewHolder */
-    protected K a(ViewGroup parent, int viewType) {
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return createBaseViewHolder(parent, mLayoutResId);
     }
 
@@ -461,10 +370,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             blank.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             return createBaseViewHolder(blank);
         }
-        K holder = createBaseViewHolder(parent, loadMoreView.d());
+        K holder = createBaseViewHolder(parent, loadMoreView.getLayoutId());
         holder.itemView.setOnClickListener(v -> {
-            if (loadMoreStatus == a_2.STATUS_FAIL) {
-                loadMoreStatus = a_2.STATUS_DEFAULT;
+            if (loadMoreStatus == LoadMoreView.STATUS_FAIL) {
+                loadMoreStatus = LoadMoreView.STATUS_DEFAULT;
                 notifyItemChanged(loadMorePosition());
             }
         });
@@ -486,7 +395,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == LOADING_VIEW) {
-            if (loadMoreStatus == a_2.STATUS_DEFAULT) {
+            if (loadMoreStatus == LoadMoreView.STATUS_DEFAULT) {
                 requestLoadMore();
             }
             if (loadMoreView != null) {

@@ -1,5 +1,5 @@
 // Stand-in for BRVAH 2.x BaseSectionQuickAdapter: header entries (SectionEntity.isHeader) use the
-// section-head layout and are bound by convertHead (obfuscated as a(K, SectionEntity)); the others by
+// section-head layout and are bound by convertHead; the others by
 // convert.
 package com.chad.library.adapter.base;
 
@@ -20,8 +20,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
         this.mSectionHeadResId = sectionHeadResId;
     }
 
-    /** convertHead */
-    protected abstract void a(K helper, SectionEntity item);
+    protected abstract void convertHead(K helper, SectionEntity item);
 
     @Override
     protected int getDefItemViewType(int position) {
@@ -35,17 +34,17 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     }
 
     @Override
-    protected K a(ViewGroup parent, int viewType) {
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         if (viewType == SECTION_HEADER_VIEW) {
             return createBaseViewHolder(parent, mSectionHeadResId);
         }
-        return super.a(parent, viewType);
+        return super.onCreateDefViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == SECTION_HEADER_VIEW) {
-            a(holder, (SectionEntity) getItem(position - getHeaderLayoutCount()));
+            convertHead(holder, (SectionEntity) getItem(position - getHeaderLayoutCount()));
         } else {
             super.onBindViewHolder(holder, position);
         }

@@ -1,5 +1,5 @@
 // Stand-in for BRVAH 2.x (BaseRecyclerViewAdapterHelper) BaseViewHolder: a RecyclerView holder with
-// cached view look-ups and the setters the app's adapters call (some under their obfuscated names).
+// cached view look-ups and the setters the app's adapters call.
 package com.chad.library.adapter.base;
 
 import android.graphics.drawable.Drawable;
@@ -30,31 +30,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** getView */
-    public <T extends View> T e(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
-    /** setText */
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
     public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
-    }
-
-    /** setImageResource */
-    public BaseViewHolder b(int viewId, int imageResId) {
-        return setImageResource(viewId, imageResId);
     }
 
     public BaseViewHolder setImageDrawable(int viewId, Drawable drawable) {
@@ -69,14 +54,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** setGone: shows the view, or removes it from the layout. */
-    public BaseViewHolder b(int viewId, boolean visible) {
+    /** Shows the view, or removes it from the layout. */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    /** setProgress */
-    public BaseViewHolder f(int viewId, int progress) {
+    public BaseViewHolder setProgress(int viewId, int progress) {
         ProgressBar view = getView(viewId);
         view.setProgress(progress);
         return this;
@@ -94,10 +78,5 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             });
         }
         return this;
-    }
-
-    /** addOnClickListener */
-    public BaseViewHolder b(int viewId) {
-        return addOnClickListener(viewId);
     }
 }

@@ -167,8 +167,8 @@ public class CountryListActivity extends BaseActivity implements AreaCodePresent
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCountry.setLayoutManager(layoutManager);
         adapter = new CountryAdapter(entries);
-        adapter.a(rvCountry);
-        adapter.a((BaseQuickAdapter.d) this::onItemClicked);
+        adapter.bindToRecyclerView(rvCountry);
+        adapter.setOnItemClickListener(this::onItemClicked);
     }
 
     private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
@@ -238,17 +238,17 @@ public class CountryListActivity extends BaseActivity implements AreaCodePresent
          * 绑定Character
          */
         private void bindCharacter(BaseViewHolder holder, CountryItemModel item) {
-            holder.a(R.id.tv_character, item.name);
+            holder.setText(R.id.tv_character, item.name);
         }
 
         /**
          * 绑定CountryItem View
          */
         private void bindCountry(BaseViewHolder holder, CountryItemModel item) {
-            holder.a(R.id.tv_country, item.model.name);
+            holder.setText(R.id.tv_country, item.model.name);
             // Country rows need a non-null model. The area code is shown with a plus sign, so 86
             // becomes "+86".
-            holder.a(R.id.tv_country_number, "+" + item.model.areaCode);
+            holder.setText(R.id.tv_country_number, "+" + item.model.areaCode);
         }
     }
 }

@@ -257,12 +257,12 @@ public class DownloadingInfoActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, DownloadTaskEntity entity) {
-            helper.a(R.id.title, entity.getName());
+            helper.setText(R.id.title, entity.getName());
             if (entity.getType() == 1) {
                 // Type 1 rows show the duration divided by 60 in front of the size.
-                helper.a(R.id.length_size, entity.getDuration() / 60 + "分钟 " + FileUtils2.formatFileSize(entity.getTotalBytes()));
+                helper.setText(R.id.length_size, entity.getDuration() / 60 + "分钟 " + FileUtils2.formatFileSize(entity.getTotalBytes()));
             } else {
-                helper.a(R.id.length_size, FileUtils2.formatFileSize(entity.getTotalBytes()));
+                helper.setText(R.id.length_size, FileUtils2.formatFileSize(entity.getTotalBytes()));
             }
             VectorCompatTextView vectorCompatTextView = helper.getView(R.id.downloading_status_btn);
             if (entity.getStatus() == 0) {

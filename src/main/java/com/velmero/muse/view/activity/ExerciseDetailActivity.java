@@ -1039,14 +1039,14 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         avatarList.add("null");
         avatarList.add("null");
         AvatarAdapter avatarAdapter = new AvatarAdapter(avatarList);
-        avatarAdapter.a(exerciseDetailAvatarRv);
+        avatarAdapter.bindToRecyclerView(exerciseDetailAvatarRv);
         exerciseDetailStepRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         MuseStepAdapter musePlayStepAdapter = new MuseStepAdapter(R.layout.item_muse_play_step2, new ArrayList<>());
-        musePlayStepAdapter.a(exerciseDetailStepRv);
+        musePlayStepAdapter.bindToRecyclerView(exerciseDetailStepRv);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.include_empty_feeling_content, null);
         TextView tvEmptyContent = emptyView.findViewById(R.id.tv_main_empty_title);
         tvEmptyContent.setText("暂无信息");
-        musePlayStepAdapter.h(emptyView);
+        musePlayStepAdapter.setEmptyView(emptyView);
         deatilEmptyView.setVisibility(View.VISIBLE);
         int dimension2 = (int) getResources().getDimension(R.dimen.x20);
         ImageOptions imageOptions = new ImageOptions();
@@ -1207,7 +1207,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
             System.out.println("list-》 默认排序后的状态");
             exerciseDetailAvatarRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
             AvatarAdapter avatarAdapter = new AvatarAdapter(avatarList);
-            avatarAdapter.a(exerciseDetailAvatarRv);
+            avatarAdapter.bindToRecyclerView(exerciseDetailAvatarRv);
         }
     }
 
@@ -1333,7 +1333,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         for (MuseStepModel model : museStepList) {
         }
         MuseStepAdapter musePlayStepAdapter = new MuseStepAdapter(R.layout.item_muse_play_step2, museStepList);
-        musePlayStepAdapter.a(exerciseDetailStepRv);
+        musePlayStepAdapter.bindToRecyclerView(exerciseDetailStepRv);
     }
 
     private void setupExperienceFragment() {
@@ -1376,11 +1376,11 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         }
         // This relies on meditatingInfo being non-null, as the parse above does.
         MuseAudioAdapter museAudioAdapter = new MuseAudioAdapter(audioList, info.getId());
-        museAudioAdapter.a(exerciseDetailAudioRv);
+        museAudioAdapter.bindToRecyclerView(exerciseDetailAudioRv);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.include_empty_feeling_content, null);
         TextView tvEmptyContent = emptyView.findViewById(R.id.tv_main_empty_title);
         tvEmptyContent.setText("暂无信息");
-        museAudioAdapter.h(emptyView);
+        museAudioAdapter.setEmptyView(emptyView);
 
     }
 
@@ -1535,14 +1535,14 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         }
 
         @Override
-        protected BaseViewHolder a(ViewGroup parent, int viewType) {
-            return super.a(parent, viewType);
+        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+            return super.onCreateDefViewHolder(parent, viewType);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, MuseStepModel item) {
-            helper.a(R.id.tv_time, TimeUtils.formatMinutesQuote(item.getDuration()));
-            helper.a(R.id.tv_step, item.getName());
+            helper.setText(R.id.tv_time, TimeUtils.formatMinutesQuote(item.getDuration()));
+            helper.setText(R.id.tv_step, item.getName());
             ImageLoader.getInstance().loadResource(item.getIconName(helper.getView(R.id.iv_step).getContext()), helper.getView(R.id.iv_step));
             helper.getView(R.id.iv_step_cover).setVisibility(View.VISIBLE);
             helper.getView(R.id.ll_time).setVisibility(View.VISIBLE);

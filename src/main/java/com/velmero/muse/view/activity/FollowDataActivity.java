@@ -229,21 +229,21 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
         emptyTitle.setText("暂无信息");
 
         adapter = new UserAdapter(dataList);
-        adapter.h(emptyView);
+        adapter.setEmptyView(emptyView);
 
         followRv.setLayoutManager(new LinearLayoutManager(getContext()));
         followRv.setAdapter(adapter);
 
-        adapter.a(new LoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         // Each further page starts after lastUserKey.
-        adapter.a((BaseQuickAdapter.f) () -> {
+        adapter.setOnLoadMoreListener(() -> {
             if (toWhere == FOLLOW_TYPE) {
                 followPresenter.loadFollowing(userKey, lastUserKey);
             } else {
                 followPresenter.loadFans(userKey, lastUserKey);
             }
         }, followRv);
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
 
     }
 
@@ -268,9 +268,9 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
             adapter.notifyDataSetChanged();
             // Moves the cursor to the last row, so the next page continues after it.
             lastUserKey = dataList.get(dataList.size() - 1).userKey;
-            adapter.n();
+            adapter.loadMoreComplete();
         } else {
-            adapter.m();
+            adapter.loadMoreEnd();
         }
         // An empty page after earlier data keeps the content. The empty state shows only when
         // nothing at all is loaded.
@@ -347,34 +347,34 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
         }
 
         @Override
-        protected void a(BaseViewHolder helper, FollowDataModel model) {
+        protected void convert(BaseViewHolder helper, FollowDataModel model) {
 
             // Only status 0 leaves the button visible. Other statuses still get their text and
             // background but are hidden.
             if (toWhere == FOLLOW_TYPE && isLoginUser) {
                 //如果是自己的关注列表 则没有关注按钮
-                helper.e(R.id.follow_btn).setVisibility(View.GONE);
+                helper.getView(R.id.follow_btn).setVisibility(View.GONE);
             } else {
-                helper.e(R.id.follow_btn).setVisibility(View.VISIBLE);
+                helper.getView(R.id.follow_btn).setVisibility(View.VISIBLE);
                 if (model.followerStatus == 0) {
-                    helper.a(R.id.follow_btn, "关注");
-                    helper.e(R.id.follow_btn).setBackground(getResources().getDrawable(R.drawable.shape_btn_radius_fill_698ff));
+                    helper.setText(R.id.follow_btn, "关注");
+                    helper.getView(R.id.follow_btn).setBackground(getResources().getDrawable(R.drawable.shape_btn_radius_fill_698ff));
                 } else if (model.followerStatus == 1) {
-                    helper.e(R.id.follow_btn).setVisibility(View.GONE);
-                    helper.a(R.id.follow_btn, "已关注");
-                    helper.e(R.id.follow_btn).setBackground(getResources().getDrawable(R.drawable.shape_btn_radius_fill_tran_stoke_fff));
+                    helper.getView(R.id.follow_btn).setVisibility(View.GONE);
+                    helper.setText(R.id.follow_btn, "已关注");
+                    helper.getView(R.id.follow_btn).setBackground(getResources().getDrawable(R.drawable.shape_btn_radius_fill_tran_stoke_fff));
                 } else if (model.followerStatus == 2) {
-                    helper.e(R.id.follow_btn).setVisibility(View.GONE);
-                    helper.a(R.id.follow_btn, "互相关注");
-                    helper.e(R.id.follow_btn).setBackground(getResources().getDrawable(R.drawable.shape_btn_radius_fill_tran_stoke_fff));
+                    helper.getView(R.id.follow_btn).setVisibility(View.GONE);
+                    helper.setText(R.id.follow_btn, "互相关注");
+                    helper.getView(R.id.follow_btn).setBackground(getResources().getDrawable(R.drawable.shape_btn_radius_fill_tran_stoke_fff));
                 } else {
-                    helper.e(R.id.follow_btn).setVisibility(View.GONE);
-                    helper.e(R.id.follow_btn).setBackground(getResources().getDrawable(R.drawable.shape_btn_radius_fill_3d3d3d));
-                    helper.a(R.id.follow_btn, "已拉黑");
+                    helper.getView(R.id.follow_btn).setVisibility(View.GONE);
+                    helper.getView(R.id.follow_btn).setBackground(getResources().getDrawable(R.drawable.shape_btn_radius_fill_3d3d3d));
+                    helper.setText(R.id.follow_btn, "已拉黑");
                 }
             }
 
-            helper.e(R.id.follow_btn).setOnClickListener(new OnSingleClickListener() {
+            helper.getView(R.id.follow_btn).setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     // Acts only on status 0. The row is marked 2 at once, and showError resets it
@@ -390,49 +390,49 @@ public class FollowDataActivity extends BaseActivity implements FollowPresenter.
 
             // Levels outside 0 to 10 set no image.
             if (model.meditatingLevel == 0) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_0);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_0);
             } else if (model.meditatingLevel == 1) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_1);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_1);
             } else if (model.meditatingLevel == 2) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_2);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_2);
             } else if (model.meditatingLevel == 3) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_3);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_3);
             } else if (model.meditatingLevel == 4) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_4);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_4);
             } else if (model.meditatingLevel == 5) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_5);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_5);
             } else if (model.meditatingLevel == 6) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_6);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_6);
             } else if (model.meditatingLevel == 7) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_7);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_7);
             } else if (model.meditatingLevel == 8) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_8);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_8);
             } else if (model.meditatingLevel == 9) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_9);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_9);
             } else if (model.meditatingLevel == 10) {
-                helper.b(R.id.user_level, R.mipmap.ic_level_big_10);
+                helper.setImageResource(R.id.user_level, R.mipmap.ic_level_big_10);
             }
 
-            helper.e(R.id.user_level).setVisibility(View.GONE);
+            helper.getView(R.id.user_level).setVisibility(View.GONE);
 
-            helper.e(R.id.vip_logo).setVisibility(View.GONE);
+            helper.getView(R.id.vip_logo).setVisibility(View.GONE);
 
             // A non-empty attestation takes the place of the intro text and shows the attestation
             // mark.
-            helper.e(R.id.intro_tv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.intro_tv).setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(model.userAttestation)) {
-                helper.b(R.id.attestation, false);
-                helper.a(R.id.intro_tv, model.userIntro);
+                helper.setGone(R.id.attestation, false);
+                helper.setText(R.id.intro_tv, model.userIntro);
                 if (TextUtils.isEmpty(model.userIntro)) {
-                    helper.e(R.id.intro_tv).setVisibility(View.GONE);
+                    helper.getView(R.id.intro_tv).setVisibility(View.GONE);
                 }
             } else {
-                helper.b(R.id.attestation, true);
-                helper.a(R.id.intro_tv, model.userAttestation);
+                helper.setGone(R.id.attestation, true);
+                helper.setText(R.id.intro_tv, model.userAttestation);
             }
 
-            helper.a(R.id.user_name, model.nickname);
-            ImageLoader.getInstance().loadAvatar(8, model.avatar, (ImageView) helper.e(R.id.avatar));
+            helper.setText(R.id.user_name, model.nickname);
+            ImageLoader.getInstance().loadAvatar(8, model.avatar, (ImageView) helper.getView(R.id.avatar));
 
 
             helper.itemView.setOnClickListener(new OnSingleClickListener() {

@@ -1036,8 +1036,8 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
     private void initStepList() {
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         rvStep.setLayoutManager(manager);
-        stepAdapter.a(rvStep);
-        stepAdapter.a((BaseQuickAdapter.d) this::onStepClicked);
+        stepAdapter.bindToRecyclerView(rvStep);
+        stepAdapter.setOnItemClickListener(this::onStepClicked);
     }
 
     private void onStepClicked(BaseQuickAdapter adapter, View view, int index) {
@@ -1381,8 +1381,8 @@ public class MuseExoPlayActivity extends BaseActivity implements MusePlayPresent
         }
 
         @Override
-        protected BaseViewHolder a(ViewGroup parent, int viewType) {
-            return super.a(parent, viewType);
+        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+            return super.onCreateDefViewHolder(parent, viewType);
         }
 
         @Override

@@ -268,7 +268,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
         avatars.add(0, null);
         avatarRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
         AvatarAdapter adapter = new AvatarAdapter(avatars);
-        adapter.a(avatarRv);
+        adapter.bindToRecyclerView(avatarRv);
     }
 
 

@@ -430,8 +430,8 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
 
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvStep.setLayoutManager(manager);
-        stepAdapter.a(rvStep);
-        stepAdapter.a((BaseQuickAdapter.d) this::onStepItemClicked);
+        stepAdapter.bindToRecyclerView(rvStep);
+        stepAdapter.setOnItemClickListener(this::onStepItemClicked);
     }
 
     /**
@@ -1251,8 +1251,8 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
         }
 
         @Override
-        protected BaseViewHolder a(ViewGroup parent, int viewType) {
-            return super.a(parent, viewType);
+        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+            return super.onCreateDefViewHolder(parent, viewType);
         }
 
         private static void cancelPulse(ImageView stepCover) {
@@ -1264,20 +1264,20 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
         }
 
         @Override
-        protected void a(BaseViewHolder helper, MuseStepModel item) {
-            helper.a(R.id.tv_time, TimeUtils.formatMinutesQuote(item.getDuration()));
-            helper.a(R.id.tv_step, item.getName());
-            ImageLoader.getInstance().loadResource(item.getIconName(helper.e(R.id.iv_step).getContext()), (ImageView) helper.e(R.id.iv_step));
-            ImageView stepCover = (ImageView) helper.e(R.id.iv_step_cover);
-            LogUtils.debug(o, "convert: " + item.getName());
+        protected void convert(BaseViewHolder helper, MuseStepModel item) {
+            helper.setText(R.id.tv_time, TimeUtils.formatMinutesQuote(item.getDuration()));
+            helper.setText(R.id.tv_step, item.getName());
+            ImageLoader.getInstance().loadResource(item.getIconName(helper.getView(R.id.iv_step).getContext()), (ImageView) helper.getView(R.id.iv_step));
+            ImageView stepCover = (ImageView) helper.getView(R.id.iv_step_cover);
+            LogUtils.debug(TAG, "convert: " + item.getName());
             if (item.isSelected()) {
                 stepCover.setVisibility(View.VISIBLE);
-                helper.e(R.id.ll_time).setVisibility(View.GONE);
-                helper.e(R.id.fl_bg_selected).setVisibility(View.VISIBLE);
-                helper.e(R.id.fl_bg_unselected).setVisibility(View.GONE);
-                helper.e(R.id.fl_indicator_selected).setVisibility(View.VISIBLE);
-                helper.e(R.id.fl_indicator_unselected).setVisibility(View.GONE);
-                helper.e(R.id.tv_step).setVisibility(View.GONE);
+                helper.getView(R.id.ll_time).setVisibility(View.GONE);
+                helper.getView(R.id.fl_bg_selected).setVisibility(View.VISIBLE);
+                helper.getView(R.id.fl_bg_unselected).setVisibility(View.GONE);
+                helper.getView(R.id.fl_indicator_selected).setVisibility(View.VISIBLE);
+                helper.getView(R.id.fl_indicator_unselected).setVisibility(View.GONE);
+                helper.getView(R.id.tv_step).setVisibility(View.GONE);
                 cancelPulse(stepCover);
                 AnimatorSet animatorSet = new AnimatorSet();
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(stepCover, "scaleX", 0.8f, 1.5f, 0.8f);
@@ -1290,18 +1290,18 @@ public class PlanPlayActivity extends BaseActivity implements PlayPresenter.Play
                 animatorSet.setInterpolator(new LinearInterpolator());
                 animatorSet.start();
                 stepCover.setTag(R.id.iv_step_cover, animatorSet);
-                LogUtils.debug(o, "convert: start " + item.getName());
+                LogUtils.debug(TAG, "convert: start " + item.getName());
             } else {
                 stepCover.setVisibility(View.GONE);
-                helper.e(R.id.ll_time).setVisibility(View.VISIBLE);
-                helper.e(R.id.fl_bg_selected).setVisibility(View.GONE);
-                helper.e(R.id.fl_bg_unselected).setVisibility(View.VISIBLE);
-                helper.e(R.id.fl_indicator_selected).setVisibility(View.GONE);
-                helper.e(R.id.fl_indicator_unselected).setVisibility(View.VISIBLE);
-                helper.e(R.id.tv_step).setVisibility(View.VISIBLE);
+                helper.getView(R.id.ll_time).setVisibility(View.VISIBLE);
+                helper.getView(R.id.fl_bg_selected).setVisibility(View.GONE);
+                helper.getView(R.id.fl_bg_unselected).setVisibility(View.VISIBLE);
+                helper.getView(R.id.fl_indicator_selected).setVisibility(View.GONE);
+                helper.getView(R.id.fl_indicator_unselected).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_step).setVisibility(View.VISIBLE);
                 cancelPulse(stepCover);
                 stepCover.clearAnimation();
-                LogUtils.debug(o, "convert: stop " + item.getName());
+                LogUtils.debug(TAG, "convert: stop " + item.getName());
             }
         }
     }

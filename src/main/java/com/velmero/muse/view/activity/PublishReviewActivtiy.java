@@ -145,7 +145,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         imgRv.setLayoutManager(manager);
         imgAdapter = new PublishReviewImgListAdapter(this, imageUris);
-        imgAdapter.a(imgRv);
+        imgAdapter.bindToRecyclerView(imgRv);
         imgAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             onImgItemChildClick(adapter, view, position);
         });
@@ -199,7 +199,7 @@ public class PublishReviewActivtiy extends BaseActivity implements TextWatcher, 
 
     private boolean onImgItemLongPress(BaseQuickAdapter adapter, View view, int position) {
         // No drag starts from the last position when it holds the placeholder.
-        if (position != adapter.q().size() - 1 || adapter.q().get(position) != null) {
+        if (position != adapter.getData().size() - 1 || adapter.getData().get(position) != null) {
             dragHelper.startDrag(imgRv.getChildViewHolder(view));
         }
         return false;

@@ -281,8 +281,8 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         museTv.setSelected(true);
         recordListView.setLayoutManager(recordLM);
         recordAdapter = new SearchRecordAdapter(recordWords);
-        recordAdapter.a((BaseQuickAdapter.d) (BaseQuickAdapter, view, position) -> onRecordItemClick(BaseQuickAdapter, view, position));
-        recordAdapter.a(recordListView);
+        recordAdapter.setOnItemClickListener((BaseQuickAdapter, view, position) -> onRecordItemClick(BaseQuickAdapter, view, position));
+        recordAdapter.bindToRecyclerView(recordListView);
 
         //热门搜索GridManager
         GridLayoutManager hotLM = new GridLayoutManager(this, 5) {
@@ -298,8 +298,8 @@ public class SearchActivity extends BaseActivity implements ViewPager.OnPageChan
         };
         hotListView.setLayoutManager(hotLM);
         hotAdapter = new SearchRecordAdapter(hotWords);
-        hotAdapter.a((BaseQuickAdapter.d) (BaseQuickAdapter, view, position) -> onHotItemClick(BaseQuickAdapter, view, position));
-        hotAdapter.a(hotListView);
+        hotAdapter.setOnItemClickListener((BaseQuickAdapter, view, position) -> onHotItemClick(BaseQuickAdapter, view, position));
+        hotAdapter.bindToRecyclerView(hotListView);
     }
 
     private void onRecordItemClick(com.chad.library.adapter.base.BaseQuickAdapter BaseQuickAdapter, View view, int position) {

@@ -81,9 +81,9 @@ public class SleepTimeHistoryActivity extends BaseActivity  implements SleepHist
 
     @Override
     public void showSleepHistoryTimes(List<SleepHistoryTimeListModel> models) {
-        // A null or empty page leaves historyList unchanged and only calls adapter.m().
+        // A null or empty page leaves historyList unchanged and only calls adapter.loadMoreEnd().
         if (ListUtils.isEmpty(models)) {
-            adapter.m();
+            adapter.loadMoreEnd();
         } else {
             if (page == 0 && ListUtils.isEmpty(models)) {
                 return;
@@ -103,7 +103,7 @@ public class SleepTimeHistoryActivity extends BaseActivity  implements SleepHist
                     historyList.add(sleepHistoryTimeData);
                 }
             }
-            adapter.n();
+            adapter.loadMoreComplete();
             adapter.notifyDataSetChanged();
         }
     }
@@ -115,11 +115,11 @@ public class SleepTimeHistoryActivity extends BaseActivity  implements SleepHist
         // The adapter is built over historyList itself, so rows change by mutating that list and
         // notifying. Replacing the list would not update the adapter.
         adapter = new SleepHistoryTimeListAdapter(getContext(), historyList, listMode);
-        adapter.h(view);
+        adapter.setEmptyView(view);
         recyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         recyclerview.setAdapter(adapter);
 
-        adapter.a(new LoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

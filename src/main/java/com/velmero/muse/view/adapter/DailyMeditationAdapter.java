@@ -53,17 +53,17 @@ public class DailyMeditationAdapter extends BaseQuickAdapter<MediEverydayModel, 
 
         // The completed-practice count is shown only when it is above zero.
         if (model.getPracticeNum() > 0) {
-            helper.b(R.id.finish_time, true);
+            helper.setGone(R.id.finish_time, true);
             helper.setText(R.id.finish_time, "完成练习" + model.getPracticeNum() + "次");
         } else {
-            helper.b(R.id.finish_time, false);
+            helper.setGone(R.id.finish_time, false);
         }
 
         // Download and praise views are always hidden in this list.
         helper.getView(R.id.download).setVisibility(View.GONE);
         helper.getView(R.id.last_time_praise).setVisibility(View.GONE);
         if (model.getMediEveryday().getStatus() == 1) {
-            helper.b(R.id.audition, true);
+            helper.setGone(R.id.audition, true);
         } else {
             helper.getView(R.id.audition).setVisibility(View.GONE);
         }
@@ -93,7 +93,7 @@ public class DailyMeditationAdapter extends BaseQuickAdapter<MediEverydayModel, 
             helper.itemView.setSelected(false);
         }
 
-        if (c(model) == 0) {
+        if (getItemPosition(model) == 0) {
             helper.itemView.setPadding(0, SizeUtils.dp2px(25), 0, 0);
         } else {
             helper.itemView.setPadding(SizeUtils.dp2px(16), 0, SizeUtils.dp2px(16), 0);

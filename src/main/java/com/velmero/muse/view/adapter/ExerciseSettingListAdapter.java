@@ -44,7 +44,7 @@ public class ExerciseSettingListAdapter extends BaseItemDraggableAdapter<Exercis
                 if (listener != null) {
                     listener.onDelete(model.getId());
                 }
-                ExerciseSettingListAdapter.this.c(holder.getAdapterPosition());
+                ExerciseSettingListAdapter.this.remove(holder.getAdapterPosition());
                 ExerciseSettingListAdapter.this.notifyDataSetChanged();
             }
         });

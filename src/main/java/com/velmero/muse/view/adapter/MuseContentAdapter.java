@@ -44,9 +44,9 @@ public class MuseContentAdapter extends BaseQuickAdapter<ExerciseModel, BaseView
         // Only a null price takes the first branch. Any non-null price, zero included, takes the
         // second.
         if (model.getPrice() == null) {
-            holder.b(R.id.muse_vip_logo, false);
+            holder.setGone(R.id.muse_vip_logo, false);
         } else {
-            holder.b(R.id.muse_vip_logo, true);
+            holder.setGone(R.id.muse_vip_logo, true);
         }
         ImageLoader.getInstance().load(model.getCover(), (ImageView) holder.getView(R.id.muse_content_cover));
 

@@ -64,9 +64,9 @@ public class PlanListAdapter extends BaseQuickAdapter<PlanModel, BaseViewHolder>
         holder.setText(R.id.time, plan.planSize + "课时");
         // Only vipAttribute 1 takes the VIP branch. Every other value takes the other branch.
         if (plan.planInfo.vipAttribute == 1) {
-            holder.b(R.id.vip_logo, true);
+            holder.setGone(R.id.vip_logo, true);
         } else {
-            holder.b(R.id.vip_logo, false);
+            holder.setGone(R.id.vip_logo, false);
         }
         holder.itemView.setOnClickListener(new OnSingleClickListener() {
             @Override

@@ -56,12 +56,12 @@ public class PublishReviewImgListAdapter extends BaseItemDraggableAdapter<Uri, B
         // button, and tapping it calls onAddImage.
         if (null != uri) {
             ImageLoader.getInstance().loadUriWithRadius(30, uri, (ImageView) holder.getView(R.id.review_item_img));
-            holder.b(R.id.review_item_delete_btn, true);
-            holder.b(R.id.review_item_delete_btn);
-            holder.b(R.id.review_item_img);
+            holder.setGone(R.id.review_item_delete_btn, true);
+            holder.addOnClickListener(R.id.review_item_delete_btn);
+            holder.addOnClickListener(R.id.review_item_img);
         } else {
-            holder.b(R.id.review_item_img, R.mipmap.bg_publish_review_btn);
-            holder.b(R.id.review_item_delete_btn, false);
+            holder.setImageResource(R.id.review_item_img, R.mipmap.bg_publish_review_btn);
+            holder.setGone(R.id.review_item_delete_btn, false);
             holder.getView(R.id.review_item_img).setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {

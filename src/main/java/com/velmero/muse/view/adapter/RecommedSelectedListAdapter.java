@@ -33,8 +33,8 @@ public class RecommedSelectedListAdapter extends BaseQuickAdapter<ExerciseModel,
      * Overrides only to delegate to the base implementation unchanged.
      */
     @Override
-    public int b(View view) {
-        return super.b(view);
+    public int addHeaderView(View view) {
+        return super.addHeaderView(view);
     }
 
     @Override
@@ -45,9 +45,9 @@ public class RecommedSelectedListAdapter extends BaseQuickAdapter<ExerciseModel,
         holder.getView(R.id.recommend_selected_join).setVisibility(View.GONE);
         // Only a null price takes the first branch. Any non-null price takes the second.
         if (exerciseModel.getPrice() == null) {
-            holder.b(R.id.muse_vip_logo, false);
+            holder.setGone(R.id.muse_vip_logo, false);
         } else {
-            holder.b(R.id.muse_vip_logo, true);
+            holder.setGone(R.id.muse_vip_logo, true);
         }
         holder.setText(R.id.recommend_selected_level, exerciseModel.getLevelText());
         // Duration is divided by 60 and truncated, e.g. 59 shows "0分钟".

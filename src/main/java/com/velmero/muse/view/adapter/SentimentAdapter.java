@@ -63,9 +63,9 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
         // Both branches pass a value for bottom_line, so a recycled holder never keeps the
         // previous row's value. Only the last row gets false.
         if (helper.getAdapterPosition() == getData().size() - 1) {
-            helper.b(R.id.bottom_line, false);
+            helper.setGone(R.id.bottom_line, false);
         } else {
-            helper.b(R.id.bottom_line, true);
+            helper.setGone(R.id.bottom_line, true);
         }
         bindActionButtons(helper);
         bindUserInfo(helper, item);
@@ -80,21 +80,21 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
     }
 
     private void bindActionButtons(BaseViewHolder helper) {
-        helper.b(R.id.sentiment_praise_vctv);
-        helper.b(R.id.sentiment_collect_vctv);
-        helper.b(R.id.sentiment_more_vctv);
-        helper.b(R.id.sentiment_avatar_aciv);
-        helper.b(R.id.sentiment_comment_actv);
-        helper.b(R.id.sentiment_intro_actv);
-        helper.b(R.id.sentiment_exercise_plan_muse_actv);
-        helper.b(R.id.sentiment_exercise_count_actv);
-        helper.b(R.id.sentiment_avatar_aciv_rlyt);
-        helper.b(R.id.sentiment_content_rlyt);
+        helper.addOnClickListener(R.id.sentiment_praise_vctv);
+        helper.addOnClickListener(R.id.sentiment_collect_vctv);
+        helper.addOnClickListener(R.id.sentiment_more_vctv);
+        helper.addOnClickListener(R.id.sentiment_avatar_aciv);
+        helper.addOnClickListener(R.id.sentiment_comment_actv);
+        helper.addOnClickListener(R.id.sentiment_intro_actv);
+        helper.addOnClickListener(R.id.sentiment_exercise_plan_muse_actv);
+        helper.addOnClickListener(R.id.sentiment_exercise_count_actv);
+        helper.addOnClickListener(R.id.sentiment_avatar_aciv_rlyt);
+        helper.addOnClickListener(R.id.sentiment_content_rlyt);
     }
 
     private void bindUserInfo(BaseViewHolder helper, SentimentModel item) {
         ImageLoader.getInstance().loadCircle(item.getUserAvatar(), helper.getView(R.id.sentiment_avatar_aciv));
-        helper.a(R.id.sentiment_nickname_actv, item.getUserNickname());
+        helper.setText(R.id.sentiment_nickname_actv, item.getUserNickname());
 
         // Only exactly 1 shows the VIP badge. Any other value hides it.
         if (item.getIsVip() == 1) {
@@ -108,7 +108,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
         } else {
             helper.getView(R.id.lock).setVisibility(View.VISIBLE);
         }
-        helper.a(R.id.sentiment_comment_actv, item.getCommentNum() + "");
+        helper.setText(R.id.sentiment_comment_actv, item.getCommentNum() + "");
     }
 
     private void bindExerciseInfo(BaseViewHolder helper, SentimentModel item) {
@@ -166,7 +166,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
 
                 // The second line uses the plan's own title and is written only when the plan
                 // title above is non-empty.
-                helper.a(R.id.sentiment_exercise_plan_muse_actv, "完成 " + item.getPlanMeditatingTitle() + " " + item.getPracticeNum() + "次");
+                helper.setText(R.id.sentiment_exercise_plan_muse_actv, "完成 " + item.getPlanMeditatingTitle() + " " + item.getPracticeNum() + "次");
             } else {
                 vectorCompatTextView.setText("");
                 helper.getView(R.id.sentiment_exercise_plan_muse_actv).setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
             // In this branch the meditating title only feeds the second line. The first line is
             // fixed text.
             if (!TextUtils.isEmpty(highLightStr)) {
-                helper.a(R.id.sentiment_exercise_plan_muse_actv, "完成 " + highLightStr + " " + item.getPracticeNum() + "次");
+                helper.setText(R.id.sentiment_exercise_plan_muse_actv, "完成 " + highLightStr + " " + item.getPracticeNum() + "次");
             } else {
                 helper.getView(R.id.sentiment_exercise_plan_muse_actv).setVisibility(View.GONE);
             }
@@ -219,7 +219,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
             return;
         }
         helper.getView(R.id.sentiment_intro_actv).setVisibility(View.VISIBLE);
-        helper.a(R.id.sentiment_intro_actv, item.getContent());
+        helper.setText(R.id.sentiment_intro_actv, item.getContent());
 
         // Posted so the line count is measured after layout. Before layout getWidth() is 0 and the
         // count would be meaningless.
@@ -312,7 +312,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
                 helper
                         .getView(R.id.sentiment_exercise_user_intro_actv)
                         .setVisibility(View.VISIBLE);
-                helper.a(R.id.sentiment_exercise_user_intro_actv, item.getUserIntro());
+                helper.setText(R.id.sentiment_exercise_user_intro_actv, item.getUserIntro());
             } else {
                 helper
                         .getView(R.id.sentiment_exercise_user_intro_actv)
@@ -321,13 +321,13 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
         } else {
             helper.getView(R.id.attestation).setVisibility(View.VISIBLE);
             helper.getView(R.id.sentiment_exercise_user_intro_actv).setVisibility(View.VISIBLE);
-            helper.a(R.id.sentiment_exercise_user_intro_actv, item.getUserAttestation());
+            helper.setText(R.id.sentiment_exercise_user_intro_actv, item.getUserAttestation());
         }
         // Mode 0 overwrites whatever was written above with the creation time and forces the view
         // visible.
         if (mode == 0) {
             helper.getView(R.id.sentiment_exercise_user_intro_actv).setVisibility(View.VISIBLE);
-            helper.a(R.id.sentiment_exercise_user_intro_actv, item.getCreated());
+            helper.setText(R.id.sentiment_exercise_user_intro_actv, item.getCreated());
         }
     }
 
@@ -339,7 +339,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
         } else {
             vCollectionTvw.setDrawableRes(R.mipmap.ic_collected);
         }
-        helper.a(R.id.sentiment_collect_vctv, item.getCollectNum() + "");
+        helper.setText(R.id.sentiment_collect_vctv, item.getCollectNum() + "");
     }
 
     private void bindPraise(BaseViewHolder helper, SentimentModel item) {
@@ -368,7 +368,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
         ImageAdapter imageAdapter = new ImageAdapter(activity, item.getCollegeRateImgs());
         imageAdapter.setPostId(item.getId());
         imageAdapter.setPosition(helper.getAdapterPosition());
-        imageAdapter.a(imageRlv);
+        imageAdapter.bindToRecyclerView(imageRlv);
     }
 
     private void bindLevel(BaseViewHolder helper, SentimentModel item) {
@@ -376,37 +376,37 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
         // previous row.
         switch (item.getMeditatingLevel()) {
             case 0:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_0);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_0);
                 break;
             case 1:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_1);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_1);
                 break;
             case 2:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_2);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_2);
                 break;
             case 3:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_3);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_3);
                 break;
             case 4:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_4);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_4);
                 break;
             case 5:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_5);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_5);
                 break;
             case 6:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_6);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_6);
                 break;
             case 7:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_7);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_7);
                 break;
             case 8:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_8);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_8);
                 break;
             case 9:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_9);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_9);
                 break;
             case 10:
-                helper.b(R.id.sentiment_level_aciv, R.mipmap.ic_level_10);
+                helper.setImageResource(R.id.sentiment_level_aciv, R.mipmap.ic_level_10);
                 break;
         }
     }

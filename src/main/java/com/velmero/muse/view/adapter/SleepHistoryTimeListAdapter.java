@@ -47,40 +47,40 @@ public class SleepHistoryTimeListAdapter extends BaseQuickAdapter<SleepHistoryTi
         try {
 
             if (item.getType() == 0) {
-                helper.b(R.id.ivSleepType, R.mipmap.ic_sleep_record_ype_sleep);
-                helper.a(R.id.tvSleepType, "睡眠");
+                helper.setImageResource(R.id.ivSleepType, R.mipmap.ic_sleep_record_ype_sleep);
+                helper.setText(R.id.tvSleepType, "睡眠");
             } else {
-                helper.b(R.id.ivSleepType, R.mipmap.ic_sleep_record_ype_rest);
-                helper.a(R.id.tvSleepType, "小憩/午休");
+                helper.setImageResource(R.id.ivSleepType, R.mipmap.ic_sleep_record_ype_rest);
+                helper.setText(R.id.tvSleepType, "小憩/午休");
             }
 
             // The first row always shows its date header. Later rows show it only when
             // getVisibleTitle() is true.
             if (helper.getAdapterPosition() == 0) {
                 lastTitleDate = dateFormat.format(parseFormat.parse(item.getJudgeStartTime()));
-                helper.a(R.id.tvTitleDate, lastTitleDate);
-                helper.b(R.id.tvTitleDate, true);
+                helper.setText(R.id.tvTitleDate, lastTitleDate);
+                helper.setGone(R.id.tvTitleDate, true);
             } else {
                 if (!item.getVisibleTitle()) {
                     helper.getView(R.id.tvTitleDate).setVisibility(View.GONE);
                 } else {
                     lastTitleDate = dateFormat.format(parseFormat.parse(item.getJudgeStartTime()));
-                    helper.a(R.id.tvTitleDate, lastTitleDate);
+                    helper.setText(R.id.tvTitleDate, lastTitleDate);
                     helper.getView(R.id.tvTitleDate).setVisibility(View.VISIBLE);
 
                 }
 
             }
 
-            helper.a(R.id.tvDay, dateTimeFormat.format(parseFormat.parse(item.getStartTime())));
+            helper.setText(R.id.tvDay, dateTimeFormat.format(parseFormat.parse(item.getStartTime())));
             // Under 60 s shows fixed text. Under an hour shows whole minutes, truncated: 125 s
             // shows "2分钟". From 3600 s on, TimeUtils formats it.
             if (item.getRecordSecond() < 60) {
-                helper.a(R.id.tvDuration, "小于一分钟");
+                helper.setText(R.id.tvDuration, "小于一分钟");
             } else if (item.getRecordSecond() < 3600) {
-                helper.a(R.id.tvDuration, (item.getRecordSecond() / 60) + "分钟");
+                helper.setText(R.id.tvDuration, (item.getRecordSecond() / 60) + "分钟");
             } else {
-                helper.a(R.id.tvDuration, TimeUtils.formatMinutesHoursCn(item.getRecordSecond()));
+                helper.setText(R.id.tvDuration, TimeUtils.formatMinutesHoursCn(item.getRecordSecond()));
             }
 
         } catch (Exception e) {

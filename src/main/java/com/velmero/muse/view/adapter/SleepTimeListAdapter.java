@@ -68,16 +68,16 @@ public class SleepTimeListAdapter extends BaseItemDraggableAdapter<SleepTimeData
                 // "YYYY-MM", which records must match exactly.
                 String todayMonth = today.substring(0, today.indexOf("-") + 3);
                 if (item.getJudgeStartTime().equals(todayMonth)) {
-                    helper.a(R.id.tvDay, "本月");
+                    helper.setText(R.id.tvDay, "本月");
                 } else {
-                    helper.a(R.id.tvDay, item.getJudgeStartTime());
+                    helper.setText(R.id.tvDay, item.getJudgeStartTime());
                 }
             } else if (mode == modeToday) {
 
                 if (item.getJudgeStartTime().equals(today)) {
-                    helper.a(R.id.tvDay, "今天");
+                    helper.setText(R.id.tvDay, "今天");
                 } else {
-                    helper.a(R.id.tvDay, item.getJudgeStartTime());
+                    helper.setText(R.id.tvDay, item.getJudgeStartTime());
                 }
             } else {
 
@@ -86,14 +86,14 @@ public class SleepTimeListAdapter extends BaseItemDraggableAdapter<SleepTimeData
                 Date date = dateFormat.parse(item.getJudgeStartTime());
 
                 if (item.getJudgeStartTime().equals(today)) {
-                    helper.a(R.id.tvDay, "今天");
+                    helper.setText(R.id.tvDay, "今天");
                 } else {
-                    helper.a(R.id.tvDay, TimeUtils.getWeekdayName(date));
+                    helper.setText(R.id.tvDay, TimeUtils.getWeekdayName(date));
                 }
             }
 
 
-            helper.a(R.id.tvDuration, TimeUtils.formatMinutesHoursCn(item.getRecordSecond()));
+            helper.setText(R.id.tvDuration, TimeUtils.formatMinutesHoursCn(item.getRecordSecond()));
         } catch (Exception e) {
         }
         helper.itemView.setOnClickListener(new OnSingleClickListener() {

@@ -34,8 +34,8 @@ public class TimingListAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
 
     @Override
-    protected BaseViewHolder a(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = super.a(parent, viewType);
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
 
         return holder;
     }
@@ -46,9 +46,9 @@ public class TimingListAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
 
     @Override
-    protected void a(BaseViewHolder holder, String item) {
+    protected void convert(BaseViewHolder holder, String item) {
 
-        holder.a(R.id.text, item);
+        holder.setText(R.id.text, item);
         holder.itemView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -62,17 +62,17 @@ public class TimingListAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             // containing it. That row is then given the selection's content instead of its own
             // label, so one row stands for every such value.
             if (selectedTiming.content.equals(item) || (selectedTiming.content.contains("自定义") && item.contains("自定义"))) {
-                holder.e(R.id.image).setVisibility(View.VISIBLE);
-                holder.a(R.id.text, selectedTiming.content);
+                holder.getView(R.id.image).setVisibility(View.VISIBLE);
+                holder.setText(R.id.text, selectedTiming.content);
             } else {
-                holder.e(R.id.image).setVisibility(View.GONE);
+                holder.getView(R.id.image).setVisibility(View.GONE);
             }
         } else {
             // Until a selection with non-empty content arrives, only the "不开启" row is marked.
             if ("不开启".equals(item)) {
-                holder.e(R.id.image).setVisibility(View.VISIBLE);
+                holder.getView(R.id.image).setVisibility(View.VISIBLE);
             } else {
-                holder.e(R.id.image).setVisibility(View.GONE);
+                holder.getView(R.id.image).setVisibility(View.GONE);
             }
         }
 

@@ -28,12 +28,12 @@ public class TopicSelectedAdapter extends BaseQuickAdapter<TopicModel, BaseViewH
     }
 
     @Override
-    protected void a(BaseViewHolder holder, TopicModel item) {
-        holder.a(R.id.topic, item.title);
+    protected void convert(BaseViewHolder holder, TopicModel item) {
+        holder.setText(R.id.topic, item.title);
         if (hideDelete) {
-            holder.e(R.id.delete).setVisibility(View.GONE);
+            holder.getView(R.id.delete).setVisibility(View.GONE);
         } else {
-            holder.e(R.id.delete).setVisibility(View.VISIBLE);
+            holder.getView(R.id.delete).setVisibility(View.VISIBLE);
         }
         // The position is read at click time, not bind time, so it follows later inserts and
         // removals. It is -1 (NO_POSITION) while the row is being removed.

@@ -35,8 +35,8 @@ public class VoiceContentListAdapter extends BaseQuickAdapter<PolyVidModel, Base
 
 
     @Override
-    protected BaseViewHolder a(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = super.a(parent, viewType);
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
 
         return holder;
     }
@@ -47,18 +47,18 @@ public class VoiceContentListAdapter extends BaseQuickAdapter<PolyVidModel, Base
 
 
     @Override
-    protected void a(BaseViewHolder holder, PolyVidModel item) {
+    protected void convert(BaseViewHolder holder, PolyVidModel item) {
         holder.itemView.setMinimumWidth(itemMinWidth);
-        holder.a(R.id.recommend_voice_title, item.voiceInfo.getTitle());
+        holder.setText(R.id.recommend_voice_title, item.voiceInfo.getTitle());
         if (item.voiceInfo.getIsVip() == 1) {
-            holder.e(R.id.voice_vip_logo).setVisibility(View.VISIBLE);
+            holder.getView(R.id.voice_vip_logo).setVisibility(View.VISIBLE);
         } else {
-            holder.e(R.id.voice_vip_logo).setVisibility(View.GONE);
+            holder.getView(R.id.voice_vip_logo).setVisibility(View.GONE);
         }
         ImageLoader.getInstance()
-                .load(item.voiceInfo.getCover(), (ImageView) holder.e(R.id.recommend_voice_cover));
+                .load(item.voiceInfo.getCover(), (ImageView) holder.getView(R.id.recommend_voice_cover));
 
-        holder.e(R.id.recommend_voice_item).setOnClickListener(new OnSingleClickListener() {
+        holder.getView(R.id.recommend_voice_item).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 if (itemClickListener != null) {
@@ -73,32 +73,32 @@ public class VoiceContentListAdapter extends BaseQuickAdapter<PolyVidModel, Base
             // whose id is 0.
             if ((currentPlay.id == item.voiceInfo.getId() && item.voiceInfo.getId() > 0)
                     || (!TextUtils.isEmpty(currentPlay.polId) && currentPlay.polId.equals(item.polyVid))) {
-                holder.b(R.id.voice_state_bg,true);
+                holder.setGone(R.id.voice_state_bg,true);
                 // The state value decides the indicator. 2 shows playing, 0 hides every indicator,
                 // and any other value shows loading.
                 if (currentPlay.state == 2) {
-                    holder.e(R.id.voice_playing).setVisibility(View.VISIBLE);
-                    holder.e(R.id.voice_loading).setVisibility(View.GONE);
+                    holder.getView(R.id.voice_playing).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.voice_loading).setVisibility(View.GONE);
                 } else if (currentPlay.state == 0) {
-                    holder.e(R.id.voice_playing).setVisibility(View.GONE);
-                    holder.e(R.id.voice_loading).setVisibility(View.GONE);
-                    holder.e(R.id.voice_state_bg).setVisibility(View.GONE);
+                    holder.getView(R.id.voice_playing).setVisibility(View.GONE);
+                    holder.getView(R.id.voice_loading).setVisibility(View.GONE);
+                    holder.getView(R.id.voice_state_bg).setVisibility(View.GONE);
                 }else {
-                    holder.e(R.id.voice_playing).setVisibility(View.GONE);
-                    holder.e(R.id.voice_loading).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.voice_playing).setVisibility(View.GONE);
+                    holder.getView(R.id.voice_loading).setVisibility(View.VISIBLE);
                 }
             } else if (currentPlay.id <= 0 && TextUtils.isEmpty(currentPlay.polId) && (item.polyVid.equals("605ea32bee255fcc0c7131f3185e7334_6"))) {
                 // No track id yet: mark the default background track as playing
-                holder.b(R.id.voice_state_bg,true);
+                holder.setGone(R.id.voice_state_bg,true);
                 // This write repeats on every bind of that row while the current id is not
                 // positive.
                 AppSharePref.saveInt("muse_play_bgm_media_id",  item.voiceInfo.getId());
-                holder.e(R.id.voice_playing).setVisibility(View.VISIBLE);
-                holder.e(R.id.voice_loading).setVisibility(View.GONE);
+                holder.getView(R.id.voice_playing).setVisibility(View.VISIBLE);
+                holder.getView(R.id.voice_loading).setVisibility(View.GONE);
             }else {
-                holder.e(R.id.voice_playing).setVisibility(View.GONE);
-                holder.e(R.id.voice_loading).setVisibility(View.GONE);
-                holder.e(R.id.voice_state_bg).setVisibility(View.GONE);
+                holder.getView(R.id.voice_playing).setVisibility(View.GONE);
+                holder.getView(R.id.voice_loading).setVisibility(View.GONE);
+                holder.getView(R.id.voice_state_bg).setVisibility(View.GONE);
             }
         }
 

@@ -31,14 +31,14 @@ public class VoiceDataListAdapter extends BaseSectionQuickAdapter {
 
     public VoiceDataListAdapter(Context context) {
         super(R.layout.item_recommend_voice, R.layout.item_list_music_title, new ArrayList<>());
-        s = new ArrayList<>();
+        mData = new ArrayList<>();
         itemMinWidth = context.getResources().getDisplayMetrics().widthPixels / 4;
 
     }
 
     public VoiceDataListAdapter(Context context, List<MusicSelectionModel> data) {
         super(R.layout.item_recommend_voice, R.layout.item_list_music_title, data);
-        s = data;
+        mData = data;
         itemMinWidth = context.getResources().getDisplayMetrics().widthPixels / 4;
 
     }
@@ -65,13 +65,13 @@ public class VoiceDataListAdapter extends BaseSectionQuickAdapter {
 
         holder.itemView.setMinimumWidth(itemMinWidth);
 
-        holder.a(R.id.recommend_voice_title, data.voiceInfo.getTitle());
+        holder.setText(R.id.recommend_voice_title, data.voiceInfo.getTitle());
         ImageLoader.getInstance()
-                .load(data.voiceInfo.getCover(), (ImageView) holder.e(R.id.recommend_voice_cover));
+                .load(data.voiceInfo.getCover(), (ImageView) holder.getView(R.id.recommend_voice_cover));
         if (data.voiceInfo.getIsVip() == 1) {
-            holder.e(R.id.voice_vip_logo).setVisibility(View.VISIBLE);
+            holder.getView(R.id.voice_vip_logo).setVisibility(View.VISIBLE);
         } else {
-            holder.e(R.id.voice_vip_logo).setVisibility(View.GONE);
+            holder.getView(R.id.voice_vip_logo).setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new OnSingleClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class VoiceDataListAdapter extends BaseSectionQuickAdapter {
      * Header entries arrive here. The Object override below handles track entries.
      */
     @Override
-    protected void a(BaseViewHolder holder, SectionEntity item) {
+    protected void convertHead(BaseViewHolder holder, SectionEntity item) {
         bindSectionHeader(holder, (MusicSelectionModel) item);
     }
 
@@ -110,12 +110,12 @@ public class VoiceDataListAdapter extends BaseSectionQuickAdapter {
             holder.itemView.setVisibility(View.VISIBLE);
         }
 
-        holder.a(R.id.exercise_music_title_actv, item.header);
+        holder.setText(R.id.exercise_music_title_actv, item.header);
 
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(BaseViewHolder baseViewHolder, Object o) {
         bindMusicItem(baseViewHolder, (MusicSelectionModel) o);
     }
 

@@ -38,16 +38,16 @@ public class VoiceTagListAdapter extends BaseQuickAdapter<VoiceTagModel, BaseVie
     }
 
     @Override
-    protected void a(BaseViewHolder holder, VoiceTagModel item) {
+    protected void convert(BaseViewHolder holder, VoiceTagModel item) {
         holder.itemView.setMinimumWidth(itemMinWidth);
         // Selection is decided by the position at bind time, so it is right only after the moved
         // rows are redrawn.
         if (selectedPosition == holder.getAdapterPosition()) {
-            holder.e(R.id.title).setSelected(true);
+            holder.getView(R.id.title).setSelected(true);
         } else {
-            holder.e(R.id.title).setSelected(false);
+            holder.getView(R.id.title).setSelected(false);
         }
-        holder.a(R.id.title, item.name);
+        holder.setText(R.id.title, item.name);
         holder.itemView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -55,7 +55,7 @@ public class VoiceTagListAdapter extends BaseQuickAdapter<VoiceTagModel, BaseVie
                 // redrawing.
                 previousPosition = selectedPosition;
                 selectedPosition = holder.getAdapterPosition();
-                holder.e(R.id.title).setSelected(true);
+                holder.getView(R.id.title).setSelected(true);
                 notifyItemChanged(previousPosition, 0);
                 if (itemClickListener != null) {
                     itemClickListener.onTagSelected(holder.getAdapterPosition(), item);
@@ -68,10 +68,10 @@ public class VoiceTagListAdapter extends BaseQuickAdapter<VoiceTagModel, BaseVie
      * Keeps tags in step with the shown data so lookups by id or name see the new entries.
      */
     @Override
-    public void a(@Nullable List<VoiceTagModel> newData) {
+    public void setNewData(@Nullable List<VoiceTagModel> newData) {
         tags.clear();
         tags.addAll(newData);
-        super.a(newData);
+        super.setNewData(newData);
     }
 
     /**

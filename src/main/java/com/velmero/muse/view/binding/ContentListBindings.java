@@ -47,7 +47,7 @@ public class ContentListBindings {
         if (recyclerView == null || itemList == null) return;
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(new MuseTagListAdapter(recyclerView.getContext()));
-            ((MuseTagListAdapter) recyclerView.getAdapter()).a(recyclerView);
+            ((MuseTagListAdapter) recyclerView.getAdapter()).bindToRecyclerView(recyclerView);
         }
         // Added only when the view has no decoration at all, so rebinding never stacks spacing.
         // Any earlier decoration, even an unrelated one, skips this.
@@ -59,7 +59,7 @@ public class ContentListBindings {
         }
         if (recyclerView.getAdapter() != null) {
             ((MuseTagListAdapter) recyclerView.getAdapter()).setTagClickListener(clickListener);
-            ((MuseTagListAdapter) recyclerView.getAdapter()).a(itemList);
+            ((MuseTagListAdapter) recyclerView.getAdapter()).setNewData(itemList);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -67,18 +67,18 @@ public class ContentListBindings {
     /**
      * A null loadMoreListener leaves load more unset. Null view or list does nothing.
      */
-    public static void bindContentList(RecyclerView recyclerView, List itemList, MuseContentAdapter.ContentClickListener clickListener, BaseQuickAdapter.f loadMoreListener) {
+    public static void bindContentList(RecyclerView recyclerView, List itemList, MuseContentAdapter.ContentClickListener clickListener, BaseQuickAdapter.RequestLoadMoreListener loadMoreListener) {
         if (recyclerView == null || itemList == null) return;
         if (recyclerView.getAdapter() == null) {
             MuseContentAdapter adapter=new MuseContentAdapter(recyclerView.getContext(),new ArrayList<>());
             recyclerView.setAdapter(adapter);
-            adapter.h(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.include_empty_content,null));
-            ((MuseContentAdapter) recyclerView.getAdapter()).a(recyclerView);
+            adapter.setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.include_empty_content,null));
+            ((MuseContentAdapter) recyclerView.getAdapter()).bindToRecyclerView(recyclerView);
             if (loadMoreListener != null) { //set load more listener
                 ((MuseContentAdapter) recyclerView.getAdapter())
-                        .a(new LoadMoreView());
+                        .setLoadMoreView(new LoadMoreView());
                 ((MuseContentAdapter) recyclerView.getAdapter())
-                        .a(loadMoreListener);
+                        .setOnLoadMoreListener(loadMoreListener);
             }
         }
         // Same rule as the tag list: skipped once any decoration exists.
@@ -92,12 +92,12 @@ public class ContentListBindings {
             // attached; on the first call it is set twice.
             if (loadMoreListener != null) { //set load more listener
                 ((MuseContentAdapter) recyclerView.getAdapter())
-                        .a(new LoadMoreView());
+                        .setLoadMoreView(new LoadMoreView());
                 ((MuseContentAdapter) recyclerView.getAdapter())
-                        .a(loadMoreListener);
+                        .setOnLoadMoreListener(loadMoreListener);
             }
             ((MuseContentAdapter) recyclerView.getAdapter()).setContentClickListener(clickListener);
-            ((MuseContentAdapter) recyclerView.getAdapter()).a(itemList);
+            ((MuseContentAdapter) recyclerView.getAdapter()).setNewData(itemList);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -110,11 +110,11 @@ public class ContentListBindings {
         if (rvList.getAdapter() == null) return;
         if (rvList.getAdapter() != null) {
             if (state == 2) {
-                ((MuseContentAdapter) rvList.getAdapter()).n();
+                ((MuseContentAdapter) rvList.getAdapter()).loadMoreComplete();
             } else if (state == 3) {
-                ((MuseContentAdapter) rvList.getAdapter()).m();
+                ((MuseContentAdapter) rvList.getAdapter()).loadMoreEnd();
             } else if (state == -3) {
-                ((MuseContentAdapter) rvList.getAdapter()).o();
+                ((MuseContentAdapter) rvList.getAdapter()).loadMoreFail();
             }
         }
     }
@@ -128,7 +128,7 @@ public class ContentListBindings {
         if (recyclerView == null || itemList == null) return;
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(new MuseLevelListAdapter(new ArrayList<>()));
-            ((MuseLevelListAdapter) recyclerView.getAdapter()).a(recyclerView);
+            ((MuseLevelListAdapter) recyclerView.getAdapter()).bindToRecyclerView(recyclerView);
         }
         if (recyclerView.getItemDecorationCount() == 0) {
             // Uses the three-argument constructor, with x40 as the second value.
@@ -138,7 +138,7 @@ public class ContentListBindings {
         }
         if (recyclerView.getAdapter() != null) {
             ((MuseLevelListAdapter) recyclerView.getAdapter()).setLevelClickListener(clickListener);
-            ((MuseLevelListAdapter) recyclerView.getAdapter()).a(itemList);
+            ((MuseLevelListAdapter) recyclerView.getAdapter()).setNewData(itemList);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }

@@ -24,7 +24,7 @@ public class ExerciseListBindings {
             recyclerView.setAdapter(new ExerciseFragment.LessonAdapter(recyclerView.getContext()));
         }
         if (recyclerView.getAdapter() != null) {
-            ((ExerciseFragment.LessonAdapter) recyclerView.getAdapter()).a(itemList);
+            ((ExerciseFragment.LessonAdapter) recyclerView.getAdapter()).setNewData(itemList);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -38,7 +38,7 @@ public class ExerciseListBindings {
             recyclerView.setAdapter(new ExerciseFragment.MuseAdapter(recyclerView.getContext()));
         }
         if (recyclerView.getAdapter() != null) {
-            ((ExerciseFragment.MuseAdapter) recyclerView.getAdapter()).a(itemList);
+            ((ExerciseFragment.MuseAdapter) recyclerView.getAdapter()).setNewData(itemList);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -52,7 +52,7 @@ public class ExerciseListBindings {
             recyclerView.setAdapter(new ExerciseFragment.ExerciseAdapter(recyclerView.getContext()));
         }
         if (recyclerView.getAdapter() != null) {
-            ((ExerciseFragment.ExerciseAdapter) recyclerView.getAdapter()).a(itemList);
+            ((ExerciseFragment.ExerciseAdapter) recyclerView.getAdapter()).setNewData(itemList);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }

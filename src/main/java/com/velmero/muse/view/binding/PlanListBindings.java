@@ -19,16 +19,16 @@ public class PlanListBindings {
      * Same create-once pattern, passing R.layout.item_fragment_plan to the adapter. A different
      * adapter already set causes ClassCastException.
      */
-    public static void bindPlanList(RecyclerView recyclerView, List itemList, BaseQuickAdapter.f loadMoreListener, PlanListAdapter.PlanClickListener clickListener) {
+    public static void bindPlanList(RecyclerView recyclerView, List itemList, BaseQuickAdapter.RequestLoadMoreListener loadMoreListener, PlanListAdapter.PlanClickListener clickListener) {
         if (recyclerView == null || itemList == null) return;
         if (recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(new PlanListAdapter(recyclerView.getContext(), R.layout.item_fragment_plan));
-            ((PlanListAdapter) recyclerView.getAdapter()).a(recyclerView);
+            ((PlanListAdapter) recyclerView.getAdapter()).bindToRecyclerView(recyclerView);
             if (loadMoreListener != null) { //set load more listener
                 ((PlanListAdapter) recyclerView.getAdapter())
-                        .a(new LoadMoreView());
+                        .setLoadMoreView(new LoadMoreView());
                 ((PlanListAdapter) recyclerView.getAdapter())
-                        .a(loadMoreListener);
+                        .setOnLoadMoreListener(loadMoreListener);
             }
         }
         if (recyclerView.getItemDecorationCount() == 0) {
@@ -42,13 +42,13 @@ public class PlanListBindings {
             // call it is set twice.
             if (loadMoreListener != null) { //set load more listener
                 ((PlanListAdapter) recyclerView.getAdapter())
-                        .a(new LoadMoreView());
+                        .setLoadMoreView(new LoadMoreView());
                 ((PlanListAdapter) recyclerView.getAdapter())
-                        .a(loadMoreListener);
+                        .setOnLoadMoreListener(loadMoreListener);
 
             }
             ((PlanListAdapter) recyclerView.getAdapter()).setPlanClickListener(clickListener);
-            ((PlanListAdapter) recyclerView.getAdapter()).a(itemList);
+            ((PlanListAdapter) recyclerView.getAdapter()).setNewData(itemList);
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -62,11 +62,11 @@ public class PlanListBindings {
         if (rvList.getAdapter() != null) {
 
             if (state == 2) {
-                ((PlanListAdapter) rvList.getAdapter()).n();
+                ((PlanListAdapter) rvList.getAdapter()).loadMoreComplete();
             } else if (state == 3) {
-                ((PlanListAdapter) rvList.getAdapter()).m();
+                ((PlanListAdapter) rvList.getAdapter()).loadMoreEnd();
             } else if (state == -3) {
-                ((PlanListAdapter) rvList.getAdapter()).o();
+                ((PlanListAdapter) rvList.getAdapter()).loadMoreFail();
             }
         }
     }

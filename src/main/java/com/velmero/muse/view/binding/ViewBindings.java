@@ -38,7 +38,7 @@ public class ViewBindings {
             recyclerView.setAdapter(adapter);
         }
         if (recyclerView.getAdapter() != null) {
-            ((BaseQuickAdapter<?, ?>) recyclerView.getAdapter()).a(itemList);
+            ((BaseQuickAdapter<?, ?>) recyclerView.getAdapter()).setNewData(itemList);
             // Redraws every row, not just the changed ones.
             recyclerView.getAdapter().notifyDataSetChanged();
         }
@@ -268,11 +268,11 @@ public class ViewBindings {
         if (rvList.getAdapter() != null) {
 
             if (state == 2) {
-                ((BaseQuickAdapter<?, ?>) rvList.getAdapter()).n();
+                ((BaseQuickAdapter<?, ?>) rvList.getAdapter()).loadMoreComplete();
             } else if (state == 3) {
-                ((BaseQuickAdapter<?, ?>) rvList.getAdapter()).m();
+                ((BaseQuickAdapter<?, ?>) rvList.getAdapter()).loadMoreEnd();
             } else if (state == -3) {
-                ((BaseQuickAdapter<?, ?>) rvList.getAdapter()).o();
+                ((BaseQuickAdapter<?, ?>) rvList.getAdapter()).loadMoreFail();
             }
         }
     }
@@ -283,14 +283,14 @@ public class ViewBindings {
      * @param rvList
      * @param loadMoreListener
      */
-    public static void setLoadMoreListener(RecyclerView rvList, BaseQuickAdapter.f loadMoreListener) {
+    public static void setLoadMoreListener(RecyclerView rvList, BaseQuickAdapter.RequestLoadMoreListener loadMoreListener) {
         // Ignored if no adapter is set yet, so bind the adapter first. rvList is passed along with
         // the listener.
         if (rvList == null) return;
         if (rvList.getAdapter() == null) return;
         if (rvList.getAdapter() != null) {
             ((BaseQuickAdapter<?, ?>) rvList.getAdapter())
-                    .a(loadMoreListener, rvList);
+                    .setOnLoadMoreListener(loadMoreListener, rvList);
         }
     }
 

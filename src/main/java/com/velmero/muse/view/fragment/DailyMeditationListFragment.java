@@ -143,7 +143,7 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         museList.setLayoutManager(manager);
         museList.setAdapter(adapter);
-        adapter.a(new LoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -172,9 +172,9 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
 
     @Override
     public void onGetEverydayMuseListSuccess(List<MediEverydayModel> data) {
-        // An empty or null page goes to adapter.m(), a non-empty one to adapter.n().
+        // An empty or null page goes to adapter.loadMoreEnd(), a non-empty one to adapter.loadMoreComplete().
         if (ListUtils.isEmpty(data)) {
-            adapter.m();
+            adapter.loadMoreEnd();
         } else {
             if (pageNum == 1 && ListUtils.isEmpty(data)) {
                 return;
@@ -184,7 +184,7 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
                 meditationList.clear();
             }
             meditationList.addAll(data);
-            adapter.n();
+            adapter.loadMoreComplete();
             adapter.notifyDataSetChanged();
         }
     }
@@ -267,10 +267,10 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
             helper.setText(R.id.time, TimeUtils.formatDurationHmsFixed(item.getMediEveryday().getDuration() * 1000));
             // The practice count label shows only after at least one practice.
             if(item.getPracticeNum()>0) {
-                helper.b(R.id.finish_time,true);
+                helper.setGone(R.id.finish_time,true);
                 helper.setText(R.id.finish_time,"完成练习"+item.getPracticeNum()+"次");
             }else {
-                helper.b(R.id.finish_time,false);
+                helper.setGone(R.id.finish_time,false);
             }
 
             String createTime = item.getMediEveryday().getEverydayDate();
@@ -286,7 +286,7 @@ public class DailyMeditationListFragment extends BaseLazyFragment implements Dai
             helper.getView(R.id.download).setVisibility(View.GONE);
             helper.getView(R.id.last_time_praise).setVisibility(View.GONE);
             if (item.getMediEveryday().getStatus() == 1) {
-                helper.b(R.id.audition, true);
+                helper.setGone(R.id.audition, true);
             } else {
                 helper.getView(R.id.audition).setVisibility(View.GONE);
             }

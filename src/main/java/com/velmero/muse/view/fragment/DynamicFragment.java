@@ -277,12 +277,12 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         // Only the hot list gets the topic header.
         if (listType == TYPE_HOT) {
             initHeader();
-            sentimentAdapter.b(headerView);
+            sentimentAdapter.addHeaderView(headerView);
         }
         contentRv.setAdapter(sentimentAdapter);
-        sentimentAdapter.h(LayoutInflater.from(getActivity()).inflate(R.layout.include_empty_feeling_content,null));
-        sentimentAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
-            SentimentModel sentimentModel = (SentimentModel) adapter.h(position);
+        sentimentAdapter.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.include_empty_feeling_content,null));
+        sentimentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            SentimentModel sentimentModel = (SentimentModel) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.sentiment_avatar_aciv:
                     // Tapping an avatar does nothing in the personal sentiment list. Elsewhere the
@@ -365,8 +365,8 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
                     break;
             }
         });
-        sentimentAdapter.a(new LoadMoreView());
-        sentimentAdapter.a(() -> {
+        sentimentAdapter.setLoadMoreView(new LoadMoreView());
+        sentimentAdapter.setOnLoadMoreListener(() -> {
             loadMoreIfAllowed();
         }, contentRv);
     }
@@ -715,7 +715,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
             return;
         }
         hasMore = false;
-        sentimentAdapter.o();
+        sentimentAdapter.loadMoreFail();
     }
 
     @Override
@@ -744,7 +744,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         // A short first page, e.g. 12 items against a pageSize of 20, calls m() to mark the end.
         // An empty page skips that call.
         if (!ListUtils.isEmpty(list)&&list.size() < pageSize) {
-            sentimentAdapter.m();
+            sentimentAdapter.loadMoreEnd();
         }
     }
 
@@ -756,7 +756,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         // An empty page stops further paging.
         if (ListUtils.isEmpty(list)) {
             hasMore = false;
-            sentimentAdapter.m();
+            sentimentAdapter.loadMoreEnd();
             return;
         }
         for (SentimentModel sentimentModel : list) {
@@ -767,7 +767,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
             }
         }
         sentimentAdapter.notifyDataSetChanged();
-        sentimentAdapter.n();
+        sentimentAdapter.loadMoreComplete();
     }
 
     @Override
@@ -829,7 +829,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
         // passes it to f().
         if (ListUtils.isEmpty(list)) {
             headerView.setVisibility(View.GONE);
-            sentimentAdapter.f(headerView);
+            sentimentAdapter.removeHeaderView(headerView);
             return;
         }
         headerView.setVisibility(View.VISIBLE);
@@ -854,10 +854,10 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
             options.cornerType = RoundedCornersTransformation.CornerType.TOP_RIGHT;
             // Covers get a radius of 45 on the top-right corner only.
             options.cornerRadius = 45;
-            ImageLoader.getInstance().applyUrl(DynamicFragment.this.getContext(),item.cover,(ImageView)helper.e(R.id.cover),options);
-            helper.a(R.id.title,item.title);
+            ImageLoader.getInstance().applyUrl(DynamicFragment.this.getContext(),item.cover,(ImageView)helper.getView(R.id.cover),options);
+            helper.setText(R.id.title,item.title);
             // The hot value is turned into a String before it is set as text.
-            helper.a(R.id.hot_value,item.hotValue+"");
+            helper.setText(R.id.hot_value,item.hotValue+"");
             helper.itemView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {

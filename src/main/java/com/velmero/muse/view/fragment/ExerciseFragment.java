@@ -824,13 +824,13 @@ public class ExerciseFragment extends BaseViewModelFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, LessonModel item) {
-            ImageView cover = helper.e(R.id.cover);
+            ImageView cover = helper.getView(R.id.cover);
             ImageLoader.getInstance().loadAvatar(20, item.coverThumbnail, cover);
-            helper.a(R.id.title, item.title);
-            helper.f(R.id.lesson_progress_bar, item.sectionProgress);
-            helper.f(R.id.homework_progress_bar, item.workProgress);
-            helper.a(R.id.lesson_progress_tv, item.sectionProgress + "%");
-            helper.a(R.id.homework_progress_tv, item.workProgress + "%");
+            helper.setText(R.id.title, item.title);
+            helper.setProgress(R.id.lesson_progress_bar, item.sectionProgress);
+            helper.setProgress(R.id.homework_progress_bar, item.workProgress);
+            helper.setText(R.id.lesson_progress_tv, item.sectionProgress + "%");
+            helper.setText(R.id.homework_progress_tv, item.workProgress + "%");
             helper.itemView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -840,13 +840,13 @@ public class ExerciseFragment extends BaseViewModelFragment {
 
             // A workProgress of -1 hides the whole homework row. Any other value shows it.
             if (item.workProgress == -1) {
-                helper.e(R.id.homework_progress_title).setVisibility(View.GONE);
-                helper.e(R.id.homework_progress_bar).setVisibility(View.GONE);
-                helper.e(R.id.homework_progress_tv).setVisibility(View.GONE);
+                helper.getView(R.id.homework_progress_title).setVisibility(View.GONE);
+                helper.getView(R.id.homework_progress_bar).setVisibility(View.GONE);
+                helper.getView(R.id.homework_progress_tv).setVisibility(View.GONE);
             } else {
-                helper.e(R.id.homework_progress_title).setVisibility(View.VISIBLE);
-                helper.e(R.id.homework_progress_bar).setVisibility(View.VISIBLE);
-                helper.e(R.id.homework_progress_tv).setVisibility(View.VISIBLE);
+                helper.getView(R.id.homework_progress_title).setVisibility(View.VISIBLE);
+                helper.getView(R.id.homework_progress_bar).setVisibility(View.VISIBLE);
+                helper.getView(R.id.homework_progress_tv).setVisibility(View.VISIBLE);
             }
         }
 
@@ -880,20 +880,20 @@ public class ExerciseFragment extends BaseViewModelFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, PlayRecordModel model) {
-            ImageView cover = helper.e(R.id.exercise_cover_aciv);
+            ImageView cover = helper.getView(R.id.exercise_cover_aciv);
             // Only visitedType 3 rows are shown as exercises. Every other value is treated as a
             // plan.
             if (model.visitedType == 3) {//练习实体
                 final ExerciseModel exercise = PlayRecordModel.transform(model);
                 ImageLoader.getInstance().loadAvatar(20, exercise.getCover(), cover);
-                helper.a(R.id.exercise_title_aciv, exercise.getTitle());
-                helper.a(R.id.exercise_level_aciv, exercise.getLevelText());
+                helper.setText(R.id.exercise_title_aciv, exercise.getTitle());
+                helper.setText(R.id.exercise_level_aciv, exercise.getLevelText());
                 // getDuration() is divided by 60 in integer arithmetic, so 599 shows as "9分钟".
-                helper.a(R.id.exercise_time_aciv, exercise.getDuration() / 60 + "分钟");
+                helper.setText(R.id.exercise_time_aciv, exercise.getDuration() / 60 + "分钟");
                 // The button names the next attempt: two past practices show "开始第3次练习".
-                helper.a(R.id.exercise_start_acbtn, "开始第" + (exercise.getPracticeTimes() + 1) + "次练习");
-                helper.b(R.id.exercise_start_acbtn);
-                helper.e(R.id.exercise_start_acbtn).setOnClickListener(new OnSingleClickListener() {
+                helper.setText(R.id.exercise_start_acbtn, "开始第" + (exercise.getPracticeTimes() + 1) + "次练习");
+                helper.addOnClickListener(R.id.exercise_start_acbtn);
+                helper.getView(R.id.exercise_start_acbtn).setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         ZhugeTracker.trackWithProperty(mContext, "交互行为", "首页", "开始练习");
@@ -955,13 +955,13 @@ public class ExerciseFragment extends BaseViewModelFragment {
                 helper.itemView.setOnClickListener(v -> onExerciseClicked(exercise, v));
             } else {//其他实体
                 ImageLoader.getInstance().loadAvatar(20, model.coverThumbnail, cover);
-                helper.a(R.id.exercise_title_aciv, model.title);
-                helper.e(R.id.exercise_level_aciv).setVisibility(View.GONE);
+                helper.setText(R.id.exercise_title_aciv, model.title);
+                helper.getView(R.id.exercise_level_aciv).setVisibility(View.GONE);
                 // Plan rows show planSize as the number of lessons and hide the level text.
-                helper.a(R.id.exercise_time_aciv, model.planSize + "课时");
-                helper.a(R.id.exercise_start_acbtn, "开始学习");
-                helper.b(R.id.exercise_start_acbtn);
-                helper.e(R.id.exercise_start_acbtn).setOnClickListener(new OnSingleClickListener() {
+                helper.setText(R.id.exercise_time_aciv, model.planSize + "课时");
+                helper.setText(R.id.exercise_start_acbtn, "开始学习");
+                helper.addOnClickListener(R.id.exercise_start_acbtn);
+                helper.getView(R.id.exercise_start_acbtn).setOnClickListener(new OnSingleClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         AppNavigator.getInstance().openPlanDetail(mContext, model.objectId);
@@ -1017,11 +1017,11 @@ public class ExerciseFragment extends BaseViewModelFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, PolyVidModel item) {
-            helper.b(R.id.voice_vip_logo, item.voiceInfo.getIsVip() == 1);//显示会员标志
+            helper.setGone(R.id.voice_vip_logo, item.voiceInfo.getIsVip() == 1);//显示会员标志
 
             helper.itemView.setMinimumWidth(itemMaxWidth);
-            helper.a(R.id.exercise_music_actv, item.voiceInfo.getTitle());
-            ImageLoader.getInstance().loadCircle(item.voiceInfo.getCover(), helper.e(R.id.exercise_music_aciv));
+            helper.setText(R.id.exercise_music_actv, item.voiceInfo.getTitle());
+            ImageLoader.getInstance().loadCircle(item.voiceInfo.getCover(), helper.getView(R.id.exercise_music_aciv));
             helper.itemView.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {

@@ -83,9 +83,9 @@ public class ExericiseContentFragment extends BaseLazyFragment implements Search
         resultList.setLayoutManager(manager);
         adapter = new RecommedSelectedListAdapter(results);
         resultList.setAdapter(adapter);
-        adapter.a(new LoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(this::loadNextPage, resultList);
-        adapter.g();
+        adapter.disableLoadMoreIfNotFullPage();
         adapter.setItemClickListener((position, model) -> onItemClick(position, model));
     }
 
@@ -133,9 +133,9 @@ public class ExericiseContentFragment extends BaseLazyFragment implements Search
 
         if (!ListUtils.isEmpty(data)) {
             results.addAll(data);
-            adapter.n();
+            adapter.loadMoreComplete();
         } else {
-            adapter.m();
+            adapter.loadMoreEnd();
         }
 
         adapter.notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class ExericiseContentFragment extends BaseLazyFragment implements Search
                     }
                 });
             }
-            adapter.h(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 

@@ -87,9 +87,9 @@ public class HotAndLatelyTopicFragment extends BaseFragment implements TopicPres
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.include_empty_feeling_content, null);
         TextView title = (TextView) emptyView.findViewById(R.id.tv_main_empty_title);
         title.setText("暂无数据");
-        hotAdapter.h(emptyView);
+        hotAdapter.setEmptyView(emptyView);
         hotListRv.setAdapter(hotAdapter);
-        hotAdapter.a(new LoadMoreView());
+        hotAdapter.setLoadMoreView(new LoadMoreView());
         hotAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -99,7 +99,7 @@ public class HotAndLatelyTopicFragment extends BaseFragment implements TopicPres
 
             }
         }, hotListRv);
-        hotAdapter.g();
+        hotAdapter.disableLoadMoreIfNotFullPage();
 
     }
 
@@ -152,19 +152,19 @@ public class HotAndLatelyTopicFragment extends BaseFragment implements TopicPres
         // An empty hot page means there are no more pages. Only the hot list grows here; recent
         // topics in later pages are not used.
         if (topicModelList.allMediTopicList.size() == 0) {
-            hotAdapter.m();
+            hotAdapter.loadMoreEnd();
 
         } else {
             hotTopics.addAll(topicModelList.allMediTopicList);
             hotAdapter.notifyDataSetChanged();
-            hotAdapter.n();
+            hotAdapter.loadMoreComplete();
         }
 
     }
 
     @Override
     public void refresh() {
-        hotAdapter.o();
+        hotAdapter.loadMoreFail();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class HotAndLatelyTopicFragment extends BaseFragment implements TopicPres
             // Concatenation turns hotValue into text; a bare int would select setText's
             // string-resource overload.
             holder.setText(R.id.hot_value, item.hotValue + "");
-            ImageView imgCover = (ImageView) holder.e(R.id.cover);
+            ImageView imgCover = (ImageView) holder.getView(R.id.cover);
             ImageLoader.getInstance().loadAvatar(8, item.cover, imgCover);
             // Clicks act only when the host is a TopicListDialogFragment with a listener set. The
             // dialog closes after the listener receives the topic.

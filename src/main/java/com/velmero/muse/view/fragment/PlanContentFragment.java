@@ -88,7 +88,7 @@ public class PlanContentFragment extends BaseLazyFragment implements SearchPrese
       emptyTitle.setText("\u6682\u65e0\u6570\u636e");
     }
 
-    adapter.h(emptyView);
+    adapter.setEmptyView(emptyView);
   }
 
   private void initRecyclerView() {
@@ -107,15 +107,15 @@ public class PlanContentFragment extends BaseLazyFragment implements SearchPrese
     resultList.addItemDecoration(new SpacingDecoration(30, 1));
     adapter = new PlanListAdapter(getContext(), R.layout.item_search_plan, planList);
     resultList.setAdapter(adapter);
-    adapter.a(new LoadMoreView());
-    adapter.a(() -> {
+    adapter.setLoadMoreView(new LoadMoreView());
+    adapter.setOnLoadMoreListener(() -> {
       loadNextPage();
     }, resultList);
 
     adapter.setPlanClickListener(planModel -> {
       openPlanDetail(planModel);
     });
-    adapter.g();
+    adapter.disableLoadMoreIfNotFullPage();
   }
 
   private void loadNextPage() {
@@ -194,7 +194,7 @@ public class PlanContentFragment extends BaseLazyFragment implements SearchPrese
             }
           });
         }
-        adapter.h(emptyView);
+        adapter.setEmptyView(emptyView);
       }
     } catch (NullPointerException e) {
       e.printStackTrace();

@@ -243,10 +243,10 @@ public class PlanMuseListFragment extends BaseLazyFragment implements PlanPresen
             helper.setText(R.id.time, (model.getDuration() != 0 ? model.getDuration() / 60 : 0) + "分钟");
 
             if(model.getPracticeNum() > 0){
-                helper.b(R.id.finish_time, true);
+                helper.setGone(R.id.finish_time, true);
                 helper.setText(R.id.finish_time, "完成练习" + model.getPracticeNum() + "次");
             }else{
-                helper.b(R.id.finish_time, false);
+                helper.setGone(R.id.finish_time, false);
             }
 
             //设置封面
@@ -272,7 +272,7 @@ public class PlanMuseListFragment extends BaseLazyFragment implements PlanPresen
 
                 //未参与/退出显示
                 if(model.getAudition() == 1 && model.getStatus() == 1){
-                    helper.b(R.id.audition, true);
+                    helper.setGone(R.id.audition, true);
                 }else{
                     helper.getView(R.id.audition).setVisibility(View.GONE);
                 }

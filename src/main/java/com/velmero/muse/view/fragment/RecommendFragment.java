@@ -219,17 +219,17 @@ public class RecommendFragment extends BaseViewModelFragment {
         // Headers are stacked above the selected list in the order they are added. Reordering
         // these calls reorders the page sections. selectedAdapter only exists after
         // setupSelectedList.
-        selectedAdapter.b(bannerLayout);
-        selectedAdapter.b(dailyMeditationLayout);
-        selectedAdapter.b(practiseHeader);
-        selectedAdapter.b((View) practiseRecycler);
-        selectedAdapter.b(voiceHeader);
-        selectedAdapter.b((View) voiceRecycler);
-        selectedAdapter.b(planHeader);
-        selectedAdapter.b((View) planRecycler);
-        selectedAdapter.b(freeHeader);
-        selectedAdapter.b((View) freeRecycler);
-        selectedAdapter.b(selectedHeader);
+        selectedAdapter.addHeaderView(bannerLayout);
+        selectedAdapter.addHeaderView(dailyMeditationLayout);
+        selectedAdapter.addHeaderView(practiseHeader);
+        selectedAdapter.addHeaderView((View) practiseRecycler);
+        selectedAdapter.addHeaderView(voiceHeader);
+        selectedAdapter.addHeaderView((View) voiceRecycler);
+        selectedAdapter.addHeaderView(planHeader);
+        selectedAdapter.addHeaderView((View) planRecycler);
+        selectedAdapter.addHeaderView(freeHeader);
+        selectedAdapter.addHeaderView((View) freeRecycler);
+        selectedAdapter.addHeaderView(selectedHeader);
 
         selectedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -260,7 +260,7 @@ public class RecommendFragment extends BaseViewModelFragment {
         this.practiseRecycler.addItemDecoration(new SpacingDecoration(20, 0));
 
         this.practiseAdapter = new RecommendPractiseListAdapter(this.practiseList);
-        this.practiseAdapter.a(this.practiseRecycler);
+        this.practiseAdapter.bindToRecyclerView(this.practiseRecycler);
         practiseAdapter.setListener(new RecommendPractiseListAdapter.PractiseItemListener() {
             @Override
             public void onItemClick(int position, ExerciseModel data) {
@@ -694,7 +694,7 @@ public class RecommendFragment extends BaseViewModelFragment {
         GridLayoutManager manager = new GridLayoutManager(this.getContext(), 4);
         this.voiceRecycler.setLayoutManager(manager);
         this.voiceAdapter = new VoiceContentListAdapter(this.getContext(), this.voiceList);
-        this.voiceAdapter.a(this.voiceRecycler);
+        this.voiceAdapter.bindToRecyclerView(this.voiceRecycler);
         this.voiceAdapter.setItemClickListener((position, model) -> {
             onVoiceClick(position, model);
         });
@@ -728,9 +728,9 @@ public class RecommendFragment extends BaseViewModelFragment {
         this.selectedRecyclerView.setLayoutManager(manager);
         this.selectedAdapter = new RecommedSelectedListAdapter(this.selectedList);
         this.selectedRecyclerView.setAdapter(this.selectedAdapter);
-        selectedAdapter.a(new LoadMoreView());
+        selectedAdapter.setLoadMoreView(new LoadMoreView());
         // loadMoreListener is a field initialiser, so it is already set when setup runs.
-        this.selectedAdapter.a(this.loadMoreListener, this.selectedRecyclerView);
+        this.selectedAdapter.setOnLoadMoreListener(this.loadMoreListener, this.selectedRecyclerView);
         this.selectedAdapter.setItemClickListener((position, model) -> {
             onSelectedClick(position, model);
         });
@@ -761,7 +761,7 @@ public class RecommendFragment extends BaseViewModelFragment {
         this.planAdapter.setPlanClickListener((plan) -> {
             onPlanClick(plan);
         });
-        this.planAdapter.a(this.planRecycler);
+        this.planAdapter.bindToRecyclerView(this.planRecycler);
         this.planAdapter.notifyDataSetChanged();
     }
 
@@ -778,7 +778,7 @@ public class RecommendFragment extends BaseViewModelFragment {
         GridLayoutManager glm = new GridLayoutManager(this.getContext(), 3);
         this.freeRecycler.setLayoutManager(glm);
         this.freeAdapter = new RecommendFreeListAdapter(this.getContext(), this.freeList);
-        this.freeAdapter.a(this.freeRecycler);
+        this.freeAdapter.bindToRecyclerView(this.freeRecycler);
         this.freeAdapter.notifyDataSetChanged();
 
         this.freeAdapter.setListener((position, data) -> {
@@ -864,11 +864,11 @@ public class RecommendFragment extends BaseViewModelFragment {
                     smartRefreshLayout.finishRefresh(300);
                 }
                 if (status == 2) {
-                    selectedAdapter.n();
+                    selectedAdapter.loadMoreComplete();
                 } else if (status == 3) {
-                    selectedAdapter.m();
+                    selectedAdapter.loadMoreEnd();
                 } else if (status == -3) {
-                    selectedAdapter.o();
+                    selectedAdapter.loadMoreFail();
                 }
             }
         });
@@ -1066,7 +1066,7 @@ public class RecommendFragment extends BaseViewModelFragment {
         }
     }
 
-    BaseQuickAdapter.f loadMoreListener = () -> {
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = () -> {
         loadNextPage();
     };
 

@@ -148,7 +148,7 @@ class DailyMeditationActivity : BaseActivity(),
         // An empty page goes to m() and skips scrollPositionView, which ends the page-by-page
         // search for the playing item.
         if (ListUtils.isEmpty(list)) {
-            museAdapter!!.m()
+            museAdapter!!.loadMoreEnd()
         } else {
             if (pageNum == 1) {
                 mList.clear()
@@ -158,7 +158,7 @@ class DailyMeditationActivity : BaseActivity(),
                 mList.removeAt(0)
             } else
                 mList.addAll(list)
-            museAdapter!!.n()
+            museAdapter!!.loadMoreComplete()
             museAdapter!!.notifyDataSetChanged()
             scrollPositionView()
         }

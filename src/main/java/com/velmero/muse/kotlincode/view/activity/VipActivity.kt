@@ -133,7 +133,7 @@ class VipActivity : BaseActivity(), VipPresenter.VipView {
         vipModel.avatarList.add(0,null)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true)
         avatar_rv.layoutManager = layoutManager
-        AvatarAdapter(vipModel.avatarList).a(avatar_rv)
+        AvatarAdapter(vipModel.avatarList).bindToRecyclerView(avatar_rv)
         recommend_pratise_count2.text = String.format("已有%d人参与", vipModel.totalVipCount)
         if (vipModel.isJoin == 1) {
             if(checkVip){
