@@ -112,7 +112,7 @@ public class DetailActionsTest {
         return ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    /** Issue 16: join, exit through its confirm and join again; each shows when the detail is read again. */
+    /** Join, exit through its confirm and join again; each shows when the detail is read again. */
     @Test
     public void meditationJoinsExitsAndJoinsAgain() throws Exception {
         ExerciseDetailActivity d = detail(2, "身体扫描");
@@ -140,7 +140,7 @@ public class DetailActionsTest {
         assertTrue("the stub kept the second join", await(() -> shown(again, R.id.exercise_detail_start_ll)));
     }
 
-    /** Issue 16: collect and cancel it; each shows when the detail is read again. */
+    /** Collect and cancel it; each shows when the detail is read again. */
     @Test
     public void meditationCollectsAndCancels() throws Exception {
         ExerciseDetailActivity d = detail(3, "入睡前的放下");
@@ -157,7 +157,7 @@ public class DetailActionsTest {
         assertEquals(R.mipmap.ic_not_favorite_gray, favouriteIcon(cancelled));
     }
 
-    /** Issue 16: a paid meditation shows the members' panel and its price; its buy opens the pay page, which passes nothing. */
+    /** A paid meditation shows the members' panel and its price; its buy opens the pay page, which passes nothing. */
     @Test
     public void paidMeditationShowsItsPriceAndOpensThePayPage() throws Exception {
         ExerciseDetailActivity d = detail(6, "慈心冥想");
@@ -176,7 +176,7 @@ public class DetailActionsTest {
         assertTrue("unpaid, nothing was bought", await(() -> shown(after, R.id.exercise_detail_vip_ll)) && !shown(after, R.id.exercise_detail_start_ll));
     }
 
-    /** Issue 16: the reviews tab (DynamicFragment) lists the stub's feelings on this meditation; share opens the share dialog. */
+    /** The reviews tab (DynamicFragment) lists the stub's feelings on this meditation; share opens the share dialog. */
     @Test
     public void meditationListsItsReviewsAndShares() throws Exception {
         ExerciseDetailActivity d = detail(1, "三分钟呼吸");
@@ -198,7 +198,7 @@ public class DetailActionsTest {
         assertTrue("share opens the share dialog", await(DetailActionsTest::shareShown));
     }
 
-    /** Issue 17: the plan detail's share opens the share dialog. */
+    /** The plan detail's share opens the share dialog. */
     @Test
     public void planShares() throws Exception {
         AppNavigator.getInstance().openPlanDetail(host, 101);
@@ -209,7 +209,7 @@ public class DetailActionsTest {
         assertTrue("share opens the share dialog", await(DetailActionsTest::shareShown));
     }
 
-    /** Issue 17: a paid plan (its price in cents) offers its price only; the button opens its pay page, which passes nothing. */
+    /** A paid plan (its price in cents) offers its price only; the button opens its pay page, which passes nothing. */
     @Test
     public void paidPlanOpensItsPayPage() throws Exception {
         // The seed has no paid plan (other tests count its two plans): plan 102 costs 19.90 in this JVM.

@@ -76,7 +76,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 14: the main screen, browsing (Explore) and my practice, from the program's start against the stub. */
+/** The main screen, browsing (Explore) and my practice, from the program's start against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBrowsePracticeTest {
     static final String DEMO_PHONE = "13800000000";

@@ -65,7 +65,7 @@ public class MeditationControlsTest {
     }
 
     /**
-     * Issue 16, the player's controls on one meditation played from the detail (one download per
+     * The player's controls on one meditation played from the detail (one download per
      * JVM): the background sound picked in the sound menu replaces what WlMusic plays and keeps
      * playing with the lesson; the foreground notification shows the lesson and its play button
      * pauses and resumes it; the ten-minute timer counts down while the three-minute lesson plays

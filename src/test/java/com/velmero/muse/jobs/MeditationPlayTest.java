@@ -301,7 +301,7 @@ public class MeditationPlayTest {
     }
 
     /**
-     * Issue 16, from the detail page: play opens LaunchMusePlayerActivity, MuseExoPlayActivity with
+     * From the detail page: play opens LaunchMusePlayerActivity, MuseExoPlayActivity with
      * MuseExoPlayerService plays the lesson (ExoPlayer), pauses and resumes; dragged near its end it
      * ends, playDone reaches the stub and the finish page shows its count and the time played; the
      * clock-in card shows the numbers and hands its picture to the share dialog. One test: a second

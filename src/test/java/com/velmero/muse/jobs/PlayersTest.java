@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
-/** The player services' sounds through WlMusic (issue 7) and playing a voice (issue 16). */
+/** The player services' sounds through WlMusic and playing a voice. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 
