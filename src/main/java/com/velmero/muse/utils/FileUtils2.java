@@ -489,11 +489,11 @@ public class FileUtils2 {
         if (fileS < 0) return "shouldn't be less than zero!";
         String result;
 
-        if (fileS < (long) 1024) { //[0, 1KB)
+        if (fileS < 1024) { //[0, 1KB)
             result = String.format(Locale.getDefault(), "%.3fB", (double) fileS);
-        } else if (fileS < (long) 0x100000) { //[1KB,1MB)
+        } else if (fileS < 0x100000) { //[1KB,1MB)
             result = String.format(Locale.getDefault(), "%.3fKB", fileS/1024d);
-        } else if (fileS < (long) 0x40000000) { //[1MB,1GB)
+        } else if (fileS < 0x40000000) { //[1MB,1GB)
             result = String.format(Locale.getDefault(), "%.3fMB", fileS/1048576d);
         } else { //[1GB,...)
             result = String.format(Locale.getDefault(), "%.3fGB", fileS/1073741824d);

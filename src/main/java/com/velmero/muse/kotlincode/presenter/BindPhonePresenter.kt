@@ -27,8 +27,7 @@ class BindPhonePresenter: BasePresenter<BindPhonePresenter.BindPhoneView>() {
 
     //获取验证码
     fun getVerificationCode(phone:String){
-        val z = userDataRepository.getModifyVerificationCode(phone)
-        toSubscribe(z,object :ProgressObserver2<Response<*>>(this,getView()) {
+        toSubscribe(userDataRepository.getModifyVerificationCode(phone), object :ProgressObserver2<Response<*>>(this,getView()) {
             override fun onSuccessResponse(response: Response<*>) {
                 // The countdown starts only after the server accepts the request, so a failed send
                 // leaves the button usable for a retry.
@@ -42,8 +41,7 @@ class BindPhonePresenter: BasePresenter<BindPhonePresenter.BindPhoneView>() {
         // The countdown starts before the request returns, so the button stays locked for the full
         // 60 ticks even when the send fails.
         doCountDown()
-        val z = userDataRepository.getOverseasVerificationCode(phone,area)
-        toSubscribe(z,object : ProgressObserver2<Response<*>>(this,getView()) {
+        toSubscribe(userDataRepository.getOverseasVerificationCode(phone,area), object : ProgressObserver2<Response<*>>(this,getView()) {
             override fun onSuccessResponse(response: Response<*>) {
                 // The server message is shown as an error toast, even on success.
                 ToastUtils2.showError(getView()!!.getContext() as Context, response.message )
@@ -55,8 +53,7 @@ class BindPhonePresenter: BasePresenter<BindPhonePresenter.BindPhoneView>() {
      * 绑定手机号
      */
     fun bindPhone(phone:String?,validcode:String?,confirm_cancel:Int){
-        val z = userDataRepository.bindPhone(phone, validcode,confirm_cancel)
-        toSubscribe(z,object :ProgressObserver2<Response<*>>(this,getView()) {
+        toSubscribe(userDataRepository.bindPhone(phone, validcode,confirm_cancel), object :ProgressObserver2<Response<*>>(this,getView()) {
             override fun onSuccessResponse(response: Response<*>) {
                 getView()!!.bindPhoneSuccess(response)
 
@@ -86,8 +83,7 @@ class BindPhonePresenter: BasePresenter<BindPhonePresenter.BindPhoneView>() {
     fun oAuthbindPhone(phone:String?,validcode:String?,token:String?,authKey: String?,confirm_cancel:Int){
         // The repository takes authKey before token, which is the reverse of this method's
         // parameter order.
-        val z = userDataRepository.oAuthbindPhone(phone, validcode,authKey,token,confirm_cancel)
-        toSubscribe(z,object : ProgressObserver2<Response<UserModel>>(this,getView()) {
+        toSubscribe(userDataRepository.oAuthbindPhone(phone, validcode,authKey,token,confirm_cancel), object : ProgressObserver2<Response<UserModel>>(this,getView()) {
             override fun onSuccessResponse(response: Response<UserModel>) {
                 getView()!!.bindPhoneFromLoginSuccess(response)
 
@@ -116,8 +112,7 @@ class BindPhonePresenter: BasePresenter<BindPhonePresenter.BindPhoneView>() {
      */
     fun doOverseasBindPhone(phone: String?, area: String?, validcode: String?,
                              authKey: String?, token: String?, isFormLogin: Boolean){
-        val z = userDataRepository.doOverseasBindPhone(phone, area, validcode, authKey, token)
-        toSubscribe(z,object : ProgressObserver2<Response<UserModel>>(this,getView()) {
+        toSubscribe(userDataRepository.doOverseasBindPhone(phone, area, validcode, authKey, token), object : ProgressObserver2<Response<UserModel>>(this,getView()) {
             override fun onSuccessResponse(response: Response<UserModel>) {
                 getView()!!.bindPhoneFromLoginSuccess(response)
 
@@ -147,8 +142,7 @@ class BindPhonePresenter: BasePresenter<BindPhonePresenter.BindPhoneView>() {
     fun doCountDown(){
         // Emits the values from CountdownTimer.countdown(60). Each value is shown as, for example,
         // "获取验证码(42)".
-        val z = CountdownTimer.countdown(60)
-        toSubscribe(z,object : Observer<Int>{
+        toSubscribe(CountdownTimer.countdown(60), object : Observer<Int>{
             private var countDownDisposable: Disposable? = null
 
             override fun onNext(t: Int) {
@@ -188,8 +182,7 @@ class BindPhonePresenter: BasePresenter<BindPhonePresenter.BindPhoneView>() {
 
     //检测几个账号
     fun checkMoreAccount(phone:String,verifyCode:String,area:String?){
-        val z = userDataRepository.checkMoreAccount(phone,area)
-        toSubscribe(z,object :  ProgressObserver2<Response<CheckMoreAccountModel>>(this,getView()) {
+        toSubscribe(userDataRepository.checkMoreAccount(phone,area), object :  ProgressObserver2<Response<CheckMoreAccountModel>>(this,getView()) {
             override fun onSuccessResponse(response: Response<CheckMoreAccountModel>) {
                 // Without data, nothing reaches the view.
                 if (response.data != null) {

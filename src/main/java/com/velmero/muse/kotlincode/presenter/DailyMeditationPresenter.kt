@@ -19,8 +19,7 @@ class DailyMeditationPresenter : BasePresenter<DailyMeditationPresenter.DailyMed
 
     //获取每日冥想专辑列表数据
     fun getEverydayMuseList2(page:Int,size:Int){
-        val z = repository.getEverydayMuseList(page,size)
-        toSubscribe(z,object : ProgressObserver2<Response<List<MediEverydayModel>>>(this,getView()) {
+        toSubscribe(repository.getEverydayMuseList(page,size), object : ProgressObserver2<Response<List<MediEverydayModel>>>(this,getView()) {
             override fun onSuccessResponse(response: Response<List<MediEverydayModel>>) {
                 // toMutableList gives the view its own list, so it can change the list without
                 // touching the response data.
@@ -32,8 +31,7 @@ class DailyMeditationPresenter : BasePresenter<DailyMeditationPresenter.DailyMed
     fun getEverydayMuseModel(id: Int,page:Int,size:Int){
         // Uses the same list endpoint as the album list, but filtered by id to get one issue. It
         // runs without the ProgressObserver2 wrapper that the album list uses.
-        val z = repository.getEverydayMuseList(page, size, id)
-        toSubscribe(z,object : BaseObserver2<Response<List<MediEverydayModel>>>() {
+        toSubscribe(repository.getEverydayMuseList(page, size, id), object : BaseObserver2<Response<List<MediEverydayModel>>>() {
             override fun onSuccessResponse(response: Response<List<MediEverydayModel>>) {
                 getView()!!.onGetEverydayModelSuccess(response.data.toMutableList())
             }
@@ -42,8 +40,7 @@ class DailyMeditationPresenter : BasePresenter<DailyMeditationPresenter.DailyMed
 
     //获取背景音频
     fun getBgVoiceData(){
-        val z = repository.getBackgroundVoiceList()
-        toSubscribe(z,object : BaseObserver2<Response<BgVoiceModel>>(){
+        toSubscribe(repository.getBackgroundVoiceList(), object : BaseObserver2<Response<BgVoiceModel>>(){
             override fun onSuccessResponse(response: Response<BgVoiceModel>) {
                 getView()!!.onGetBackBGVoiceSuccess(response.data)
             }

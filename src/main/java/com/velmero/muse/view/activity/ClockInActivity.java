@@ -294,7 +294,7 @@ public class ClockInActivity extends BaseActivity implements ClockInPresenter.Cl
                     break;
                 }
             }
-            matchWidth = ScreenUtils2.getScreenWidth((Context) getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getActivity(), 60.0F);
+            matchWidth = ScreenUtils2.getScreenWidth(getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getActivity(), 60.0F);
             // Card height is 1.53 times the computed width, truncated: 600 px wide gives 918 px
             // tall. This card is also what gets captured for sharing, so this sets the shared
             // image's shape.

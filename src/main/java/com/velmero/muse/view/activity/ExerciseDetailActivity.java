@@ -359,7 +359,7 @@ public class ExerciseDetailActivity extends BaseActivity implements ExercisePres
         titleBar.setOnClickRightListener(view -> onRightMenuClick(titleBar, view));
         titleBar.setRightTwoIcon(R.drawable.svg_share);
         titleBar.setRightTwoVisibility(true);
-        titleBar.setOnClickRightTwoListener(view -> onShareClick((View) view));
+        titleBar.setOnClickRightTwoListener(view -> onShareClick(view));
         titleBar.getTvLeft().setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {

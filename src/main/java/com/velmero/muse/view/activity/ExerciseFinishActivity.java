@@ -344,7 +344,7 @@ public class ExerciseFinishActivity extends BaseActivity implements PlayPresente
         // Ad height is (screen width minus the value returned for 30) / 3.8, truncated. For
         // example, 1080 minus 90 gives 990, and 990 / 3.8 ≈ 260.5, so the height is 260.
         // onConfigurationChanged repeats this and also sets the width.
-        int screen = ScreenUtils2.getScreenWidth((Context) getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getActivity(), 30);
+        int screen = ScreenUtils2.getScreenWidth(getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getActivity(), 30);
         // The cast requires advertImage to sit directly in a LinearLayout.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) advertImage.getLayoutParams();
         linearParams.height = (int) (screen/3.8);
@@ -596,7 +596,7 @@ public class ExerciseFinishActivity extends BaseActivity implements PlayPresente
         if (advertImage==null){
             return;
         }
-        int screen = ScreenUtils2.getScreenWidth((Context) getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getActivity(), 30);
+        int screen = ScreenUtils2.getScreenWidth(getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getActivity(), 30);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) advertImage.getLayoutParams();
         linearParams.height = (int) (screen/3.8);
         linearParams.width=screen;

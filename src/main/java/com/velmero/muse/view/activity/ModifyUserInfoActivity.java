@@ -271,7 +271,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements TextWatcher,
                 // Only the first picked Uri is used. An empty list would throw here.
                 ClipImageActivity.startForResult(this, result.get(0));
             }
-        } else if (resultCode == RESULT_OK && requestCode == 50 && data != null) {
+        } else if (resultCode == RESULT_OK && requestCode == ClipImageActivity.REQUEST_CODE_CLIP && data != null) {
             Uri uri = data.getData();
             if (uri == null) {
                 ToastUtils2.showWarning(this, "选择图片文件出错");

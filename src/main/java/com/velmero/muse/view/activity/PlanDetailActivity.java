@@ -426,7 +426,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
             //计划详情需要传参
             if (planModel != null) {
                 // Price is divided by 100 after a float cast, so 1990 gives 19.9 instead of 19.
-                AppNavigator.getInstance().openExerciseWebAlt(this, (int) planModel.planInfo.id, (float) planModel.planInfo.price / 100);
+                AppNavigator.getInstance().openExerciseWebAlt(this, (int) planModel.planInfo.id, planModel.planInfo.price / 100);
             } else {
                 ToastUtils2.showThrottledSuccess(this, "请检查网络");
             }
@@ -435,7 +435,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
         } else if (v.getId() == R.id.plan_only_price_llyt) {
             //计划详情需要传参
             if (planModel != null) {
-                AppNavigator.getInstance().openExerciseWebAlt(this, (int) planModel.planInfo.id, (float) planModel.planInfo.price / 100);
+                AppNavigator.getInstance().openExerciseWebAlt(this, (int) planModel.planInfo.id, planModel.planInfo.price / 100);
             } else {
                 ToastUtils2.showThrottledSuccess(this, "请检查网络");
             }
@@ -505,7 +505,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
                         onlyVipLlyt.setVisibility(View.GONE);
                         vipLlyt.setVisibility(View.VISIBLE);
                         buyLlyt.setVisibility(View.VISIBLE);
-                        buyBtn.setText("￥" + (float) planModel.planInfo.price / 100 + "参与计划");
+                        buyBtn.setText("￥" + planModel.planInfo.price / 100 + "参与计划");
                     }
                 } else {
                     //不是vip计划,只有支付参与计划按钮
@@ -515,7 +515,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
                         onlyVipLlyt.setVisibility(View.GONE);
                         vipLlyt.setVisibility(View.GONE);
                         buyLlyt.setVisibility(View.GONE);
-                        onlyPricebtn.setText("￥" + (float) planModel.planInfo.price / 100 + "参与计划");
+                        onlyPricebtn.setText("￥" + planModel.planInfo.price / 100 + "参与计划");
                     } else {//不是vip计划,没有支付参与计划按钮
                         //price==0
                         if (planModel.planInfo.price == 0) {

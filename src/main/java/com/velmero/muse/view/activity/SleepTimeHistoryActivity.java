@@ -96,7 +96,7 @@ public class SleepTimeHistoryActivity extends BaseActivity  implements SleepHist
             // 1 and 4.
             for (int n = 0; n < models.size(); n++) {
                 for (int i = 0; i < models.get(n).getList().size(); i++) {
-                    SleepHistoryTimeListModel.SleepHistoryTimeData sleepHistoryTimeData = (SleepHistoryTimeListModel.SleepHistoryTimeData) models.get(n).getList().get(i);
+                    SleepHistoryTimeListModel.SleepHistoryTimeData sleepHistoryTimeData = models.get(n).getList().get(i);
                     if (i == 0) {
                         sleepHistoryTimeData.setVisibleTitle(true);
                     }

@@ -1,6 +1,5 @@
 package com.velmero.muse.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,7 +48,7 @@ public class SplashActivity extends BaseActivity {
                     sleep(1000);
 
                     if (!SplashActivity.this.isFinishing()) {
-                        AppNavigator.getInstance().openMain((Context) SplashActivity.this);
+                        AppNavigator.getInstance().openMain(SplashActivity.this);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

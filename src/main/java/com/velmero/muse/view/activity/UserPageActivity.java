@@ -446,12 +446,12 @@ public class UserPageActivity extends BaseViewModelActivity  {
 	public void onUserPageEvent(MediaEvent event) {
 		if (event.endTime == 1
 				&& event.label.equals(userKey)) {
-			String dynamic = String.format("动态（%d）", ((int) event.startTime));
+			String dynamic = String.format("动态（%d）", event.startTime);
 			dynamicsNumTv.setText(dynamic);
 
 		} else if (event.endTime == 2
 				&& event.label.equals(userKey)) {
-			String badge = String.format("徽章（%d）", ((int) event.startTime));
+			String badge = String.format("徽章（%d）", event.startTime);
 			badgeTv.setText(badge);
 		}
 	}
@@ -576,7 +576,7 @@ public class UserPageActivity extends BaseViewModelActivity  {
 				Uri uri = Matisse.obtainResult(data).get(0);
 				ClipImageActivity.start(this, uri);
 			}
-			else if (requestCode == 50){
+			else if (requestCode == ClipImageActivity.REQUEST_CODE_CLIP){
 				Uri uri = data.getData();
 				List<Uri> uri2 = new ArrayList<>();
 				uri2.add(uri);

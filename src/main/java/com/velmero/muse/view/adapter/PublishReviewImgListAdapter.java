@@ -36,7 +36,7 @@ public class PublishReviewImgListAdapter extends BaseItemDraggableAdapter<Uri, B
         super(R.layout.item_publish_review, images);
         this.images = images;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        thumbWidth = (int) (dm.widthPixels / 3);
+        thumbWidth = dm.widthPixels / 3;
     }
 
 

@@ -424,7 +424,7 @@ public class SentimentAdapter extends BaseQuickAdapter<SentimentModel, BaseViewH
         recyclerView.setLayoutManager(lineFeedLayoutManager);
         // The listener's object is cast to TopicModel, so anything else throws ClassCastException.
         // postType is not used when navigating.
-        topicSelectedAdapter.setItemClickListener((postType, object) -> onTopicClick(postType, (TopicModel) object));
+        topicSelectedAdapter.setItemClickListener((postType, object) -> onTopicClick(postType, object));
         recyclerView.setAdapter(topicSelectedAdapter);
     }
 

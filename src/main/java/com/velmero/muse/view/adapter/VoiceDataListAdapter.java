@@ -50,7 +50,7 @@ public class VoiceDataListAdapter extends BaseSectionQuickAdapter {
      */
     protected void bindMusicItem(BaseViewHolder holder, final MusicSelectionModel item) {
 
-        final PolyVidModel data = (PolyVidModel) item.t;
+        final PolyVidModel data = item.t;
         if (data == null) {
             holder.itemView.setEnabled(false);
             holder.itemView.setClickable(false);

@@ -547,7 +547,7 @@ public class DynamicFragment extends BaseLazyFragment implements SentimentPresen
             refreshLayout.setEnableRefresh(false);
             if (getActivity() instanceof PlanDetailActivity) {
                 ((PlanDetailActivity) getActivity()).setPlanDetailListener((PlanDetailModel model) -> {
-                    loadPlanDetail((PlanDetailModel) model);
+                    loadPlanDetail(model);
                 });
             }
         }

@@ -417,7 +417,7 @@ public class ExerciseFragment extends BaseViewModelFragment {
         });
         // realWidth is the screen width less the value returned for 40. The two images below take
         // their heights from it.
-        int realWidth = ScreenUtils2.getScreenWidth((Context) getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getContext(), 40);
+        int realWidth = ScreenUtils2.getScreenWidth(getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getContext(), 40);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) exerciseNewHandbook.getLayoutParams();
         // For example, a realWidth of 1000 px gives 1000 / 5.31 = 188 px here, and 1000 / 4.92 =
         // 203 px for the guide image. The int cast truncates.

@@ -1,7 +1,6 @@
 package com.velmero.muse.view.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -553,7 +552,7 @@ public class MineFragment extends BaseViewModelFragment {
             }
         });
         nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY));
-        int imgWidth = ScreenUtils2.getScreenWidth((Context) getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getContext(), 30.0F);
+        int imgWidth = ScreenUtils2.getScreenWidth(getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getContext(), 30.0F);
         LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) ivAdvertSpace.getLayoutParams();
         // The advert image keeps a fixed 3.8:1 ratio, with the height truncated to an int. For
         // example, a width of 1000 gives a height of 263.
@@ -602,7 +601,7 @@ public class MineFragment extends BaseViewModelFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int imgWidth = ScreenUtils2.getScreenWidth((Context) getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getContext(), 30.0F);
+        int imgWidth = ScreenUtils2.getScreenWidth(getActivity()) - com.uuzuche.lib_zxing.DisplayUtil.dip2px(getContext(), 30.0F);
         LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) ivAdvertSpace.getLayoutParams();
         ivParams.height = (int) (imgWidth / 3.8);
         ivParams.width = imgWidth;

@@ -81,7 +81,7 @@ public class RecommendFragment extends BaseViewModelFragment {
      * This is the what-code of auto-scroll messages. The handler ignores every other code, and
      * removeMessages targets only this one.
      */
-    private static final int Z = 101;
+    private static final int MSG_AUTO_SCROLL = 101;
     @BindView(R.id.recommend_state_view)
     MuseMultiStateView stateView;
 
@@ -609,8 +609,8 @@ public class RecommendFragment extends BaseViewModelFragment {
                     int position = layoutManager.findFirstVisibleItemPosition() % bannerList.size();
                     bannerIndicator.setPosition(position);
                     // 重启自动轮播
-                    autoScrollHandler.removeMessages(Z);
-                    autoScrollHandler.sendEmptyMessageDelayed(Z, 3000);
+                    autoScrollHandler.removeMessages(MSG_AUTO_SCROLL);
+                    autoScrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 3000);
                 }
             }
         });
@@ -802,7 +802,7 @@ public class RecommendFragment extends BaseViewModelFragment {
         // scroll settles to idle.
         this.autoScrollHandler = new Handler() {
             public void handleMessage(Message msg) {
-                if (msg.what == Z) {
+                if (msg.what == MSG_AUTO_SCROLL) {
                     bannerRecycler.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 1);
                 }
             }
@@ -818,9 +818,9 @@ public class RecommendFragment extends BaseViewModelFragment {
                 // Showing the page queues the first tick after 3000 ms, and hiding it cancels
                 // pending ticks. Both require the handler and banner to exist, which they do only
                 // after setupBanner.
-                this.autoScrollHandler.sendEmptyMessageDelayed(Z, 3000L);
+                this.autoScrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 3000L);
             } else {
-                this.autoScrollHandler.removeMessages(Z);
+                this.autoScrollHandler.removeMessages(MSG_AUTO_SCROLL);
             }
         }
 
@@ -1042,14 +1042,14 @@ public class RecommendFragment extends BaseViewModelFragment {
     protected void onFragmentVisible() {
         if (this.autoScrollHandler != null) {
             // Becoming visible starts the banner after 100 ms instead of the full interval.
-            this.autoScrollHandler.sendEmptyMessageDelayed(Z, 100L);
+            this.autoScrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 100L);
         }
     }
 
     @Override
     protected void onFragmentInvisible() {
         if (this.autoScrollHandler != null) {
-            this.autoScrollHandler.removeMessages(Z);
+            this.autoScrollHandler.removeMessages(MSG_AUTO_SCROLL);
         }
     }
 

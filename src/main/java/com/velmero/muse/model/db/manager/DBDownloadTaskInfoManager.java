@@ -311,7 +311,7 @@ public class DBDownloadTaskInfoManager {
                         // insertOrReplace replaces an existing row with the same key instead of
                         // failing. The returned row id is discarded.
                         mDao.insertOrReplace(downloadTaskEntity);
-                        return (long) 1;
+                        return 1L;
                     }
                 })
                 .subscribeOn(Schedulers.single())
