@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -254,10 +255,10 @@ public class VoiceMenuDialogFragment extends DialogFragment implements ViewPager
             }
             holder.setText(R.id.tag_title, tag.name);
             if (selectedPosition == holder.getAdapterPosition()) {
-                ((TextView)holder.getView(R.id.tag_title)).setTextSize(0, selectedTextSize);
+                ((TextView)holder.getView(R.id.tag_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
                 holder.getView(R.id.tag_line).setVisibility(View.VISIBLE);
             } else {
-                ((TextView)holder.getView(R.id.tag_title)).setTextSize(0, unselectedTextSize);
+                ((TextView)holder.getView(R.id.tag_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, unselectedTextSize);
                 holder.getView(R.id.tag_line).setVisibility(View.INVISIBLE);
             }
             // Before layout the title width may still be 0. The global layout listener copies the

@@ -199,7 +199,7 @@ public class ActivityHelper {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Before API 21, the first of up to 100 running tasks whose top activity is from this
         // package is brought forward.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
             for (ActivityManager.RunningTaskInfo info : list) {
                 if (info.topActivity.getPackageName().equals(context.getPackageName())) {

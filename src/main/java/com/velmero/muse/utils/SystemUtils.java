@@ -97,7 +97,7 @@ public class SystemUtils {
 		// first width measured.
 		if (screenWidth == 0) {
 			Display display = context.getWindowManager().getDefaultDisplay();
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				Point size = new Point();
 				display.getSize(size);
 				screenWidth = size.x;
@@ -118,7 +118,7 @@ public class SystemUtils {
 			// Content height is the full display height minus the status bar. For example, 1920 -
 			// 72 = 1848.
 			int statusBarHeight = getStatusBarHeight(context);
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				Point size = new Point();
 				display.getSize(size);
 				contentHeight = size.y - statusBarHeight;
@@ -164,7 +164,7 @@ public class SystemUtils {
 		Activity activity = (Activity) context;
 		if (activity.isFinishing()) {
 			return true;
-		} else if (Build.VERSION.SDK_INT >= 17) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (activity.isDestroyed()) return true;
 		}
 

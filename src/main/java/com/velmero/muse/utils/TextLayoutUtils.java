@@ -15,7 +15,7 @@ public class TextLayoutUtils {
         int textWidth = width - tv.getCompoundPaddingLeft()-tv.getCompoundPaddingRight();
         int lineCount=-1;
         final StaticLayout layout;
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             layout=buildStaticLayout(tv,textWidth);
         }else{
             layout=createStaticLayout(tv,textWidth);
@@ -48,7 +48,7 @@ public class TextLayoutUtils {
         builder.setHyphenationFrequency(tv.getHyphenationFrequency());
         int maxLines = tv.getMaxLines() ==  -1 ? Integer.MAX_VALUE : tv.getMaxLines();
         builder.setMaxLines(maxLines);
-        if(Build.VERSION.SDK_INT>=26)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
             builder.setJustificationMode(tv.getJustificationMode());
         if (tv.getEllipsize() != null && tv.getKeyListener() == null) {
             builder.setEllipsize(tv.getEllipsize()).setEllipsizedWidth(textWidth);

@@ -248,7 +248,7 @@ public class CustomExercisePlayService extends Service {
         intent.putExtra("totalTimes", totalTimes);
         intent.putExtra("playTimes", playTimes);
         intent.putExtra(MEDITATING_VID, meditatingVId);
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             context.startForegroundService(intent);
         }else{
             context.startService(intent);

@@ -1924,7 +1924,7 @@ public class DailyMeditationPlayService extends Service {
 
     private void initMediaSessionCompat() {
         //5.0以前系统不支持
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         mediaSession = new MediaSessionCompat(this, TAG);
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS |
                 MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
@@ -1934,7 +1934,7 @@ public class DailyMeditationPlayService extends Service {
 
     public void updatePlaybackState(boolean isPlaying) {
         //5.0以前系统不支持
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         // The playback state is not pushed while the service is not listed as running.
         if (!isServiceRunning(this)) {
             return;
@@ -1952,7 +1952,7 @@ public class DailyMeditationPlayService extends Service {
 
     public void updateMetaData(Bitmap albumArtBitmap) {
         //5.0以前系统不支持
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (mDailyMeditationModel != null && mDailyMeditationModel.getMediEveryday() != null) {

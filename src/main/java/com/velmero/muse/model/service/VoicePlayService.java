@@ -1291,7 +1291,7 @@ public class VoicePlayService extends Service {
      */
     private void initMediaSessionCompat() {
         // MediaSessionCompat is only created on API 21+; below that mediaSession stays null.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
         mediaSession = new MediaSessionCompat(this, TAG);
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS);
@@ -1303,7 +1303,7 @@ public class VoicePlayService extends Service {
      * 更新播放状态
      */
     public void updatePlaybackState(boolean update) {
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
         if (player == null) return;
         int state;
@@ -1322,7 +1322,7 @@ public class VoicePlayService extends Service {
      * 更新播放的meta data
      */
     public void updateMetaData(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
         // Without voice info the session metadata is cleared instead of showing stale data.
         if (mPolyVidModel == null || mPolyVidModel.voiceInfo == null) {

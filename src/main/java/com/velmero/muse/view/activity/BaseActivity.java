@@ -548,7 +548,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
     public boolean isActivityDead(Activity activity) {
         return activity == null ||
                 activity.isFinishing() ||
-                (android.os.Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     /**

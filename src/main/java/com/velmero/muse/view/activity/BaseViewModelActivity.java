@@ -470,7 +470,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     public boolean isActivityDead(Activity activity) {
         return activity == null ||
                 activity.isFinishing() ||
-                (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     /**

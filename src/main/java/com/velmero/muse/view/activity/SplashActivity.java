@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
      private void getLoadingView2() {
         // From API 23 the SDK is configured with the app key, channel and a per-install UUID.
         // Older versions use the plain call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // The UUID is created once and stored, so later launches reuse the same value.
                 String uuid = AppSharePref.getString("key_uuid");

@@ -89,7 +89,7 @@ public class ImageAdapter extends PagerAdapter {
         final ItemHolder holder = new ItemHolder();
         holder.photoView = (PhotoView) layout.findViewById(R.id.photo_view);
 
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             // 如果版本大等于 21 则设置演变动画名称
             holder.photoView.setTransitionName(url);
         }
@@ -99,14 +99,14 @@ public class ImageAdapter extends PagerAdapter {
         ImageLoader.getInstance().loadWithListener(url, holder.photoView, new LoadListener() {
             @Override
             public void onFailed() {
-                if (Build.VERSION.SDK_INT >= 21 ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
                     activity.startPostponedEnterTransition();
                 }
             }
 
             @Override
             public void onSucceeded() {
-                if (Build.VERSION.SDK_INT >= 21 ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
                     activity.startPostponedEnterTransition();
                 }
             }

@@ -1432,7 +1432,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     window.setAttributes(attrs);
-                    if (android.os.Build.VERSION.SDK_INT >= 14) { //4.0以上 淡化系统栏
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) { //4.0以上 淡化系统栏
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
                 } else {
@@ -1441,7 +1441,7 @@ public class BaseWebViewFragment extends BaseFragment implements WebViewHost {
                     attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     attrs.flags &= (~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     window.setAttributes(attrs);
-                    if (android.os.Build.VERSION.SDK_INT >= 14) { //4.0以上 恢复系统栏
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) { //4.0以上 恢复系统栏
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 }
