@@ -151,8 +151,8 @@ public class TimeSelectDialog extends BaseDialog {
 
         // 验证非无限时间设置
         if (!infiniteCheckBox.isChecked()
-                && TextUtils.equals("0", selectedHour)
-                && TextUtils.equals("0", selectedMinute)) {
+                && TextUtils.isEmpty(selectedHour)
+                && TextUtils.isEmpty(selectedMinute)) {
             ToastUtils2.showSuccess(getContext(), "请设置持续时间");
             return;
         }

@@ -57,7 +57,7 @@ public class RequestSigner {
             formParams = newFormParams;
         }
 
-        long timestamp = 19951225;
+        long timestamp = System.currentTimeMillis();
         FormParam formParam = new FormParam("timestamp", timestamp);
 
         String sign  = signParams(SIGN_KEY,timestamp, formParams);
@@ -137,7 +137,7 @@ public class RequestSigner {
     }
 
     private static String signParams(String key,long timestamp,FormParam[] formParams){
-        //key是常量 timestamp先写死
+        //key是常量
         //formParams是用户自定义的参数和公共参数
         //首先对formParams按照名称进行排序
         Arrays.sort(formParams, new Comparator() {

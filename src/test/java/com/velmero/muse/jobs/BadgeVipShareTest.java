@@ -160,6 +160,10 @@ public class BadgeVipShareTest {
         List<MyBadgeModel> cached = com.alibaba.fastjson.JSON.parseArray(AppSharePref.getString("KEY_MY_MADGE_DATA_LIST"), MyBadgeModel.class);
         assertEquals("社交达人", cached.get(0).getEmblem());
         assertEquals(1, cached.get(0).getRank());
+        // a higher rank of 社交达人 shows that badge's own level image
+        cached.get(0).setRank(4);
+        ((MyBadgeActivity) wall).onGetBadgeSuccess(cached);
+        assertEquals(R.mipmap.ic_badge_sjdr_lv4, cached.get(0).getBadgeImg());
     }
 
     @Test

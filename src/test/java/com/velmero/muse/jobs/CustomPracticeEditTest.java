@@ -108,7 +108,11 @@ public class CustomPracticeEditTest {
 
         custom.findViewById(R.id.tvDuration).performClick();
         Dialog time = ShadowDialog.getLatestDialog();
-        ((com.wx.wheelview.widget.WheelView<?>) time.findViewById(R.id.wv_minute)).setSelection(1);
+        com.wx.wheelview.widget.WheelView<?> minutes = time.findViewById(R.id.wv_minute);
+        minutes.setSelection(0);                    // both wheels at "-": no length set
+        time.findViewById(R.id.tv_continue).performClick();
+        assertTrue("a practice of no length is refused", time.isShowing());
+        minutes.setSelection(1);
         time.findViewById(R.id.tv_continue).performClick();
         assertEquals("练习时长：0小时1分钟", text(custom, R.id.tvDuration));
 

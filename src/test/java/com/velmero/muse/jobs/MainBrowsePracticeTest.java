@@ -350,6 +350,29 @@ public class MainBrowsePracticeTest {
                 && ((ViewGroup) exercise.getView().findViewById(R.id.exercise_music_rv)).getChildCount() > 0);
         records.getChildAt(0).performClick();
         assertEquals(ExerciseDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        // an answer without records keeps the ones shown
+        MockWebServer server = StubServer.start();
+        Dispatcher stub = field(server, "dispatcher");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return String.valueOf(request.getPath()).startsWith("/lingxikc/meditating/api/getPlayRecordList")
+                        ? new MockResponse().setBody("{\"code\":0,\"message\":\"success\",\"data\":null}") : stub.dispatch(request);
+            }
+        });
+        List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);   // what would end the app
+        try {
+            Thread.sleep(3000);                     // refreshes are at least 3 s apart
+            EventBusUtils.post(ExerciseFragment.class.getSimpleName());
+            settle(1000);
+        } finally {
+            server.setDispatcher(stub);
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertEquals(2, size(state.playRecords));
     }
 
     @Test
@@ -396,6 +419,20 @@ public class MainBrowsePracticeTest {
         settle(800);
         assertEquals("a refresh loads page 1 again", 1, (int) state.tabIndex.getValue());
         assertEquals(2, size(state.planList));
+
+        explore.getView().findViewById(R.id.muse_tv).performClick();
+        settle(1500);
+        MuseFragment muse = child(explore, MuseFragment.class);
+        MusePageStateViewModel museState = field(muse, "stateViewModel");
+        MuseFragment.MuseActionHandler museTaps = muse.new MuseActionHandler();
+        museTaps.onLoadMore();                      // page 2 of 15 a page: the stub has only 6 meditations
+        settle(800);
+        assertEquals(3, (int) museState.status.getValue());
+        Thread.sleep(1100);                         // refresh taps are throttled
+        museTaps.onRefresh();
+        settle(800);
+        assertEquals("a refresh loads page 1 again", 1, (int) museState.status.getValue());
+        assertEquals(6, size(museState.exerciseList));
     }
 
     @Test

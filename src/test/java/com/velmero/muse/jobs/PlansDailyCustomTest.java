@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velmero.muse.event.StateEvent;
+import com.velmero.muse.utils.EventBusUtils;
 import com.velmero.muse.R;
 import com.velmero.muse.presenter.LoginPresenter;
 import com.velmero.muse.stubserver.StubServer;
@@ -135,7 +137,10 @@ public class PlansDailyCustomTest {
         login();
         LoginActivity host = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
         AppNavigator.getInstance().openPlanDetail(host, 101);
+        EventBusUtils.postSticky(new StateEvent(1112));   // a custom practice played and stopped before
         PlanDetailActivity plan = open(host, PlanDetailActivity.class);
+        assertTrue("the sticky player state reached the mini player", org.robolectric.shadows.ShadowLog.getLogsForTag("EventBus")
+                .stream().noneMatch(l -> l.msg.startsWith("Could not dispatch") && l.msg.contains(PlanDetailActivity.class.getName())));
         assertTrue("the plan's title shows", await(() -> text(plan, R.id.plan_detail_title_aciv).equals("七天入门计划")));
         assertEquals("3学时", text(plan, R.id.plan_detail_time_aciv));
         plan.findViewById(R.id.plan_detail_join_ll).performClick();

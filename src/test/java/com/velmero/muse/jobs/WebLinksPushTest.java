@@ -473,6 +473,9 @@ public class WebLinksPushTest {
             assertTrue(loaded[i], loaded[i].startsWith(urls[i] + "&"));
             assertTrue(loaded[i], loaded[i].contains("&token=" + token) || loaded[i].contains("?token=" + token));
             assertTrue(loaded[i], loaded[i].contains("sign="));
+            // signed at the time of loading
+            java.util.regex.Matcher stamp = java.util.regex.Pattern.compile("&timestamp=(\\d+)").matcher(loaded[i]);
+            assertTrue(loaded[i], stamp.find() && Math.abs(System.currentTimeMillis() - Long.parseLong(stamp.group(1))) < 60_000);
         }
         // the page's own value is kept and the key is not added a second time
         assertEquals(1, loaded[0].split("_platform=", -1).length - 1);

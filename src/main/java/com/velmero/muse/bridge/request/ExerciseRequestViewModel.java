@@ -93,12 +93,11 @@ public class ExerciseRequestViewModel extends BaseRequestViewModel {
             }
 
             protected void handleResponse(Response<RecordModel> response) {
-                // recordData must be set before checkJoinStatus, because that method reads
-                // recordData.getValue() to build its request.
-                recordData.setValue(response.getData());
-                checkJoinStatus();
-
                 if (response.getData() != null) {
+                    // recordData must be set before checkJoinStatus, because that method reads
+                    // recordData.getValue() to build its request.
+                    recordData.setValue(response.getData());
+                    checkJoinStatus();
                     // The cache is written only for non-null data. It is stored as the model's
                     // toString() under "key_record_data".
                     AppSharePref.saveString("key_record_data", response.getData().toString());

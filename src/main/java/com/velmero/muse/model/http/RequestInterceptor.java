@@ -240,7 +240,7 @@ public class RequestInterceptor implements Interceptor {
             String value = entry.getValue();
             realParams[i++] = new FormParam(key, value);
         }
-        long timestamp = 19951225l;
+        long timestamp = System.currentTimeMillis();
         FormParam timestampParam = new FormParam("timestamp", timestamp);
 
         String sign = calculateSign(SIGN_KEY, timestamp, realParams);

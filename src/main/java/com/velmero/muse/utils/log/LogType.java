@@ -24,25 +24,25 @@ public enum LogType {
 	@Override
 	public String toString() {
 		switch (level) {
-		case 16:
+		case 11:
 			return "NULL";
-		case 1:
-			return "V";
 		case 2:
-			return "D";
+			return "V";
 		case 3:
-			return "I";
+			return "D";
 		case 4:
-			return "W";
+			return "I";
 		case 5:
-			return "E";
+			return "W";
 		case 6:
-			return "A";
+			return "E";
 		case 7:
-			return "JSON";
+			return "A";
 		case 8:
-			return "XML";
+			return "JSON";
 		case 9:
+			return "XML";
+		case 10:
 			return "FILE";
 		}
 		return super.toString();

@@ -181,12 +181,12 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_deatil);
         getActivityComponent().inject(this);
-        EventBusUtils.register(this);
         setStatusBarDarkFont(false);
         presenter.attachView(this);
-        // Views are bound only here. initTabLayoutParams and loadPlanDetail depend on this having
-        // happened.
+        // Views are bound only here. initTabLayoutParams, loadPlanDetail and the sticky player
+        // events delivered on registering depend on this having happened.
         ButterKnife.bind(this);
+        EventBusUtils.register(this);
 
         showLoading("");
 

@@ -229,8 +229,7 @@ public class MuseFragment extends BaseViewModelFragment {
     public class MuseActionHandler {
 
         public void onRefresh() {
-            // Refresh is throttled and blocked offline. It sets status to 0 and reloads with the
-            // current pageNum, which it does not reset.
+            // Refresh is throttled and blocked offline. It sets status to 0 and reloads from page 1.
             if (ClickThrottle.isRapidClick()) {
                 return;
             }
@@ -239,6 +238,7 @@ public class MuseFragment extends BaseViewModelFragment {
                 return;
             }
             stateViewModel.status.setValue(0);
+            pageNum = 1;
             requestViewModel.loadExercises(
                     pageNum,
                     PAGE_SIZE,

@@ -52,7 +52,7 @@ class TaskTitleWebView constructor(context: Context, attrs: AttributeSet? = null
         webSetting.blockNetworkImage = false
 
 
-        this.loadData(content,"text/html; charset=UTF-8",null)
+        this.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
 
         //全屏视频显示在 rootView 中
         this.webChromeClient = object : WebChromeClient() {

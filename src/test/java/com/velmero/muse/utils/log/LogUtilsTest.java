@@ -37,5 +37,7 @@ public class LogUtilsTest {
         assertEquals(Log.DEBUG, lines.get(0).type);
         assertEquals("id 5", lines.get(0).msg);
         assertEquals(Log.ERROR, lines.get(1).type);
+        assertEquals("V", LogType.V.toString());
+        assertEquals("JSON", LogType.JSON.toString());
     }
 }

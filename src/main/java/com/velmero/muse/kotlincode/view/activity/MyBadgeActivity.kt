@@ -157,8 +157,8 @@ class MyBadgeActivity : BaseActivity(), MyBadgePresenter.MyBadgePresenterView {
                     1 -> list[i].badgeImg = R.mipmap.ic_badge_sjdr_lv1
                     2 -> list[i].badgeImg = R.mipmap.ic_badge_sjdr_lv2
                     3 -> list[i].badgeImg = R.mipmap.ic_badge_sjdr_lv3
-                    4 -> list[i].badgeImg = R.mipmap.ic_badge_srqy_lv4
-                    5 -> list[i].badgeImg = R.mipmap.ic_badge_srqy_lv5
+                    4 -> list[i].badgeImg = R.mipmap.ic_badge_sjdr_lv4
+                    5 -> list[i].badgeImg = R.mipmap.ic_badge_sjdr_lv5
                 }
                 "思如泉涌" -> when (list[i].rank) {
                     0 -> list[i].badgeImg = R.mipmap.ic_badge_srqy_lv1_false

@@ -421,7 +421,7 @@ class SettingActivity : BaseActivity(), SettingPresenter.SettingView {
         this.mUserBindModel = response.data
         val wechatTextView = findViewById<View>(R.id.setting_wechat_tv) as TextView
         wechatTextView.visibility = View.VISIBLE
-        wechatTextView.text = "未绑定"
+        wechatTextView.text = "已绑定"
         findViewById<View>(R.id.setting_wechat_no_bind).visibility = View.GONE
     }
 
