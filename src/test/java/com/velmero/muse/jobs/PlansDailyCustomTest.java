@@ -151,6 +151,17 @@ public class PlansDailyCustomTest {
         Intent play = shadowOf(launch).getNextStartedActivity();
         assertEquals(PlanPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(101, play.getIntExtra("planId", 0));
+
+        // offline, with a cached copy that does not parse: the join click asks for the network
+        shadowOf((android.net.ConnectivityManager) plan.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        com.velmero.muse.model.sharepreference.AppSharePref.saveString("key_pan_deatil_102", "{not json");
+        AppNavigator.getInstance().openPlanDetail(host, 102);
+        PlanDetailActivity offline = open(host, PlanDetailActivity.class);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        offline.findViewById(R.id.plan_detail_join_ll).performClick();
+        assertEquals("请检查网络", toast());
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame passes, and ButterKnife takes clicks again
     }
 
     @Test
@@ -574,7 +585,8 @@ public class PlansDailyCustomTest {
         lesson(plan, 0).performClick();
         PlanPlayActivity player = open(open(plan, LaunchPlanPlayerActivity.class), PlanPlayActivity.class);
         com.velmero.muse.model.service.PlanPlayService.LocalBinder binder = (com.velmero.muse.model.service.PlanPlayService.LocalBinder) service.onBind(null);
-        assertTrue(play(service, 10, () -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().getExerciseModelList().size() == 3
+        // the lessons come from the stub on io threads: steps that leave them real time, as a first test in a cold run needs
+        assertTrue(play(service, 10, 500, 100, () -> binder.getMuseMainPlayer() != null && binder.getMuseMainPlayer().getExerciseModelList().size() == 3
                 && text(player, R.id.tv_total_time).equals("03:00")));
         for (String next : new String[]{"身体扫描", "专注的一刻"}) {
             Thread.sleep(1100); // ClickThrottle times taps on the wall clock

@@ -211,16 +211,11 @@ public class SleepTest {
 
     @Test
     public void nightsStoredShowInRecords() throws Exception {
+        // both start today, the day of the suite's other records this week, whatever the hour
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<SleepTimeOffLineModel> nights = new ArrayList<>();
-        long now = System.currentTimeMillis();
-        for (int h : new int[]{7, 8}) {
-            SleepTimeOffLineModel m = new SleepTimeOffLineModel();
-            m.setStartTime(new Date(now - h * 3600_000L));
-            m.setEndTime(new Date(now));
-            m.setRealityEndTime(new Date(now));
-            m.setSleepType(0);
-            nights.add(m);
-        }
+        nights.add(night(today + " 00:00", 8, 0));
+        nights.add(night(today + " 01:00", 7, 0));
         AppSharePref.saveString("key_off_line_sleep_time_list", JSON.toJSONString(nights));
         AppNavigator.getInstance().openSettingSleeping(login);
         SettingSleepingActivity setting = open(login, SettingSleepingActivity.class);

@@ -632,13 +632,13 @@ public class PlanDetailActivity extends BaseActivity implements PlanPresenter.Pl
                     if (planModel != null) {
                         showPlanDetail(planModel);
                     } else {
-                        // On a parse failure or a null result, an empty model is stored but not
-                        // shown. The null checks elsewhere then pass while planInfo stays unset.
-                        planModel = new PlanDetailModel();
+                        // On a parse failure or a null result no model is kept, so the clicks
+                        // ask for the network rather than reading a missing planInfo.
+                        planModel = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    planModel = new PlanDetailModel();
+                    planModel = null;
                 }
             }
         }
